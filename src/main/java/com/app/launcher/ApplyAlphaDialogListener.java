@@ -1,0 +1,26 @@
+package com.app.launcher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import com.i.launcher.setting.prefs.LauncherPreferences;
+
+final class ApplyAlphaDialogListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+    private final SeekBar seekBar;
+    final LauncherSetting settings;
+
+    ApplyAlphaDialogListener(LauncherSetting settings2, Activity activity2, SeekBar seekBar2) {
+        this.settings = settings2;
+        this.activity = activity2;
+        this.seekBar = seekBar2;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Progress is stored as a fraction, for example 80 stores 0.8, and the summary shows
+        // "80%".
+        LauncherPreferences.setDesktopTextSize(this.activity, (float) (((double) this.seekBar.getProgress()) / 100.0d));
+        this.settings.desktopTextSizePref.setSummary(this.seekBar.getProgress() + "%");
+    }
+}

@@ -1,0 +1,25 @@
+package com.app.launcher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import com.i.launcher.setting.prefs.LauncherPreferences;
+
+final class ApplyFloatOffsetDialogListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+    private final SeekBar seekBar;
+    final LauncherSetting settings;
+
+    ApplyFloatOffsetDialogListener(LauncherSetting settings2, Activity activity2, SeekBar seekBar2) {
+        this.settings = settings2;
+        this.activity = activity2;
+        this.seekBar = seekBar2;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // The 50 offset maps progress 0 to 0.5; progress 50 stores 1.0.
+        LauncherPreferences.setGlobalIconScale(this.activity, (float) ((((double) (this.seekBar.getProgress() + 50)) * 1.0d) / 100.0d));
+        this.settings.globalIconScalePref.setSummary((this.seekBar.getProgress() + 50) + "%");
+    }
+}

@@ -1,0 +1,25 @@
+package com.app.launcher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import com.i.launcher.setting.prefs.LauncherPreferences;
+
+final class ApplyGDialogListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+    private final SeekBar seekBar;
+    final LauncherSetting settings;
+
+    ApplyGDialogListener(LauncherSetting settings2, Activity activity2, SeekBar seekBar2) {
+        this.settings = settings2;
+        this.activity = activity2;
+        this.seekBar = seekBar2;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Progress is divided by 100 before storing, for example 90 stores 0.9.
+        LauncherPreferences.setThemeAllTextSize(this.activity, (float) (((double) this.seekBar.getProgress()) / 100.0d));
+        this.settings.themeAllTextSizePref.setSummary(this.seekBar.getProgress() + "%");
+    }
+}

@@ -1,0 +1,25 @@
+package com.app.launcher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import com.i.launcher.setting.prefs.LauncherPreferences;
+
+final class ApplyPercentDialogListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+    private final SeekBar seekBar;
+    final LauncherSetting settings;
+
+    ApplyPercentDialogListener(LauncherSetting settings2, Activity activity2, SeekBar seekBar2) {
+        this.settings = settings2;
+        this.activity = activity2;
+        this.seekBar = seekBar2;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Progress is stored as a fraction, for example 120 stores 1.2.
+        LauncherPreferences.setFolderTextSize(this.activity, (float) (((double) this.seekBar.getProgress()) / 100.0d));
+        this.settings.folderTextSizePref.setSummary(this.seekBar.getProgress() + "%");
+    }
+}

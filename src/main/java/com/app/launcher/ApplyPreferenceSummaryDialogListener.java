@@ -1,0 +1,34 @@
+package com.app.launcher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.preference.Preference;
+import android.widget.SeekBar;
+
+import com.i.launcher.setting.prefs.LauncherPreferences;
+
+final class ApplyPreferenceSummaryDialogListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+    private final Preference preference;
+    private final SeekBar seekBar;
+    final LauncherSetting settings;
+
+    ApplyPreferenceSummaryDialogListener(LauncherSetting settings2, Preference preference2, Activity activity2, SeekBar seekBar2) {
+        this.settings = settings2;
+        this.preference = preference2;
+        this.activity = activity2;
+        this.seekBar = seekBar2;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Identity comparison picks which scale is stored; any other preference only gets its
+        // summary updated.
+        if (this.preference == this.settings.desktopIconScalePref) {
+            // Progress 30 stores 0.8 and shows "80%".
+            LauncherPreferences.setDesktopIconScale(this.activity, (float) ((((double) (this.seekBar.getProgress() + 50)) * 1.0d) / 100.0d));
+        } else if (this.preference == this.settings.folderIconScalePref) {
+            LauncherPreferences.setFolderIconScale(this.activity, (float) ((((double) (this.seekBar.getProgress() + 50)) * 1.0d) / 100.0d));
+        }
+        this.preference.setSummary((this.seekBar.getProgress() + 50) + "%");
+    }
+}

@@ -1,0 +1,197 @@
+package com.app.launcher;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.i.launcher.usage.AppUsageManager;
+import com.i.launcher.util.EventLogger;
+import com.i.launcher.util.SystemUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter showing the apps in rows of four, with a section letter before each group.
+ */
+final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener, Filterable {
+	private Filter filter;
+
+	final AppsSearchView owner;
+
+	AppsSearchAdapter(AppsSearchView view) {
+		this.owner = view;
+	}
+
+	/**
+	 * Each position is a row of up to four apps, not one app.
+	 */
+	@Override
+	public int getCount() {
+		return owner.appRows.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the first entry of a row, which can be a section header rather than an app.
+		return owner.appRows.get(position).get(0);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A new row view gets its holder and listeners once; recycled views reuse them and are
+		// rebound below.
+		View convertView_new = convertView;
+
+		if (convertView_new == null) {
+			convertView_new = owner.inflater.inflate(R.layout.allapps_item, null);
+			AppRowHolder holder = new AppRowHolder();
+			holder.label = (TextView) convertView_new.findViewById(R.id.tag);
+			holder.firstApp = (BubbleTextView) convertView_new.findViewById(R.id.app_0);
+			holder.secondApp = (BubbleTextView) convertView_new.findViewById(R.id.app_1);
+			holder.thirdApp = (BubbleTextView) convertView_new.findViewById(R.id.app_2);
+			holder.fourthApp = (BubbleTextView) convertView_new.findViewById(R.id.app_3);
+
+			int textcolor = owner.getResources().getColor(android.R.color.white);
+
+			holder.firstApp.setTextColor(textcolor);
+			holder.secondApp.setTextColor(textcolor);
+			holder.thirdApp.setTextColor(textcolor);
+			holder.fourthApp.setTextColor(textcolor);
+
+			holder.secondApp.setOnClickListener(this);
+			holder.thirdApp.setOnClickListener(this);
+			holder.fourthApp.setOnClickListener(this);
+
+			holder.firstApp.setOnClickListener(this);
+
+			holder.firstApp.setOnTouchListener(owner);
+			holder.secondApp.setOnTouchListener(owner);
+			holder.thirdApp.setOnTouchListener(owner);
+			holder.fourthApp.setOnTouchListener(owner);
+
+			holder.firstApp.setOnLongClickListener(this);
+			holder.secondApp.setOnLongClickListener(this);
+			holder.thirdApp.setOnLongClickListener(this);
+			holder.fourthApp.setOnLongClickListener(this);
+
+			convertView_new.setTag(holder);
+		}
+
+		AppRowHolder holder = (AppRowHolder) convertView_new.getTag();
+		ArrayList<AppInfo> ai = owner.appRows.get(position);
+
+		for (int i = 0; i < 4; i++) {
+			if (i < ai.size()) {
+				AppInfo appInfo = ai.get(i);
+				switch (i) {
+				case 0:
+					// an entry without icon is a section header
+					if (appInfo.icon == null) {
+						holder.firstApp.setVisibility(View.GONE);
+						if (position == 0) {
+							holder.label.setText(appInfo.title);
+							holder.label.setVisibility(View.VISIBLE);
+						} else if (!owner.appRows.get(position - 1).get(0).title.equals(ai.get(0).title)) {
+							// Only the first row's letter keeps its case; later section letters
+							// are uppercased.
+							holder.label.setText(appInfo.title.toString().toUpperCase());
+							holder.label.setVisibility(View.VISIBLE);
+						} else {
+							holder.label.setVisibility(View.INVISIBLE);
+						}
+					} else {
+						holder.label.setVisibility(View.GONE);
+						holder.firstApp.bindApp(appInfo);
+						holder.firstApp.setVisibility(View.VISIBLE);
+					}
+					break;
+				case 1:
+					holder.secondApp.bindApp(appInfo);
+					break;
+				case 2:
+					holder.thirdApp.bindApp(appInfo);
+					break;
+				case 3:
+					holder.fourthApp.bindApp(appInfo);
+					break;
+				}
+			} else {
+				switch (i) {
+				case 0:
+					holder.label.setVisibility(View.INVISIBLE);
+					holder.firstApp.setVisibility(View.GONE);
+					break;
+				case 1:
+
+					holder.secondApp.bindApp(owner.emptyApp);
+
+					break;
+				case 2:
+
+					holder.thirdApp.bindApp(owner.emptyApp);
+
+					break;
+				case 3:
+
+					holder.fourthApp.bindApp(owner.emptyApp);
+
+					break;
+				}
+			}
+		}
+
+		return convertView_new;
+	}
+
+	@Override
+	public Filter getFilter() {
+		if (filter == null) {
+			filter = new SectionedSearchFilter(this);
+		}
+
+		return filter;
+	}
+
+	/**
+	 * The placeholder app is ignored; any other tapped app is opened, counted and then
+	 * owner.onAppOpened() is called.
+	 */
+	@Override
+	public void onClick(View view) {
+		if (view instanceof BubbleTextView) {
+			AppInfo appInfo = (AppInfo) view.getTag();
+			if (appInfo != owner.emptyApp) {
+				EventLogger.logEvent("Research", "openAppFromAllApps");
+
+				// componentName is read here before its null check below.
+				SystemUtils.openPackage(owner.context, appInfo.componentName.getPackageName());
+
+				if (appInfo.componentName != null) {
+					AppUsageManager.getInstance(owner.context).recordLaunch(appInfo.componentName);
+				}
+				owner.onAppOpened();
+			}
+		}
+	}
+
+	/**
+	 * Only app icons take the long press; other views pass it on.
+	 */
+	@Override
+	public boolean onLongClick(View view) {
+		if (view instanceof BubbleTextView) {
+			owner.handleLongClick(view);
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.app.launcher;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Rows read straight from the view's allItems, and positions double as item ids.
+ */
+final class AppsSearchAdapter2 extends BaseAdapter implements Filterable {
+    private Filter filter;
+    final AppsSearchView view;
+
+    public final Object getItem(int position) {
+        return (AppInfo) this.view.allItems.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    AppsSearchAdapter2(AppsSearchView searchView) {
+        this.view = searchView;
+    }
+
+    public final int getCount() {
+        return this.view.allItems.size();
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View row;
+        // New rows get an IconHolder tag and recycled rows reuse theirs. The locationEnabled check
+        // therefore only applies when a row is created.
+        if (convertView == null) {
+            View row2 = this.view.inflater.inflate(R.layout.apps_search_item, null);
+            IconHolder holder = new IconHolder();
+            holder.icon = (ImageView) row2.findViewById(R.id.mark);
+            holder.label = (TextView) row2.findViewById(R.id.appName);
+            // Without location support the locate icon and its divider are taken out of layout.
+            if (!this.view.locationEnabled) {
+                holder.icon.setVisibility(8);
+                row2.findViewById(R.id.divider_line).setVisibility(8);
+            }
+            row2.setTag(holder);
+            row = row2;
+        } else {
+            row = convertView;
+        }
+        IconHolder holder2 = (IconHolder) row.getTag();
+        AppInfo item = (AppInfo) this.view.allItems.get(position);
+        // The app icon sits left of the label with 20 px padding.
+        holder2.label.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(item.icon), null, null, null);
+        holder2.label.setCompoundDrawablePadding(20);
+        holder2.label.setText(item.title);
+        // Listeners are rebuilt on every bind so that a recycled row acts on its current item. The
+        // icon locates the app and the label opens it.
+        holder2.icon.setOnClickListener(new AppClickListener(this, item));
+        holder2.label.setOnClickListener(new OpenAppClickListener(this, item));
+        return row;
+    }
+
+    protected final void locateApp(AppInfo info) {
+        new StringBuilder("location app -- ").append(info.toString()).toString();
+        // Outside a Launcher nothing is located, but access$3400 still runs.
+        if (this.view.getContext() instanceof Launcher) {
+            com.i.launcher.util.EventLogger.logEvent("Research", "locateAppFromAllApps");
+            ((Launcher) this.view.getContext()).showAppLocation(info.componentName);
+            this.view.hideKeyboard();
+        }
+        AppsSearchView.access$3400(this.view);
+    }
+
+    public final Filter getFilter() {
+        // Created on first use and reused afterwards.
+        if (this.filter == null) {
+            this.filter = new AppsSearchFilter(this, (byte) 0);
+        }
+        return this.filter;
+    }
+}

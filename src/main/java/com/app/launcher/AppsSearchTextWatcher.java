@@ -1,0 +1,29 @@
+package com.app.launcher;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Filterable;
+
+final class AppsSearchTextWatcher implements TextWatcher {
+    final AppsSearchView view;
+
+    AppsSearchTextWatcher(AppsSearchView view) {
+        this.view = view;
+    }
+
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // With no adapter set the text is ignored; the exception is only constructed, never
+        // thrown.
+        if (this.view.appsAdapter != null) {
+            ((Filterable) this.view.appsAdapter).getFilter().filter((charSequence + "").trim());
+        } else {
+            new RuntimeException("must be call method setApps(...)");
+        }
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.launcher;
+
+/**
+ * Binds one folder only while the callbacks are still current.
+ */
+final class BindFolderTask implements Runnable {
+	final ModelLoader loader;
+	private final ModelCallbacks callbacks;
+	private final FolderInfo2 folder;
+	BindFolderTask(final ModelLoader loader, final ModelCallbacks callbacks, final FolderInfo2 folder) {
+		this.loader = loader;
+		this.callbacks = callbacks;
+		this.folder = folder;
+	}
+	@Override
+	public void run() {
+		final ModelCallbacks current = this.loader.tryGetCallbacks(this.callbacks);
+		if (current != null) {
+			current.bindFolder(this.folder);
+		}
+	}
+}

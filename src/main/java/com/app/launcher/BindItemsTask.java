@@ -1,0 +1,27 @@
+package com.app.launcher;
+
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+
+/**
+ * Despite its name, this passes the items to bindAppsRemoved when the callbacks are still current.
+ */
+final class BindItemsTask implements Runnable {
+	final ModelLoader loader;
+	private final ModelCallbacks callbacks;
+	private final ArrayList items;
+	BindItemsTask(final ModelLoader loader, final ModelCallbacks callbacks, final ArrayList items) {
+		this.loader = loader;
+		this.callbacks = callbacks;
+		this.items = items;
+	}
+	@Override
+	public void run() {
+		SystemClock.uptimeMillis();
+		final ModelCallbacks current = this.loader.tryGetCallbacks(this.callbacks);
+		if (current != null) {
+			current.bindAppsRemoved(this.items);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.app.launcher;
+
+import android.content.ComponentName;
+
+/**
+ * Decides whether an item with the given component belongs to a selection.
+ */
+public interface ComponentFilter {
+	boolean matches(ItemInfo item, ItemInfo item2, ComponentName componentName);
+
+}

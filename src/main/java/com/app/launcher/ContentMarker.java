@@ -1,0 +1,7 @@
+package com.app.launcher;
+
+/**
+ * A marker interface with no members; only the type itself is meaningful.
+ */
+public interface ContentMarker {
+}

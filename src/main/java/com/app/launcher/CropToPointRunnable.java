@@ -1,0 +1,27 @@
+package com.app.launcher;
+
+import android.graphics.Point;
+
+/**
+ * Applies the wallpaper size given by a Point, then closes the activity with RESULT_OK (-1)
+ * because finishWhenDone is always true.
+ */
+final class CropToPointRunnable implements Runnable {
+    final WallpaperCropActivity activity;
+    private final Point size;
+    private final boolean finishWhenDone = true;
+
+    CropToPointRunnable(WallpaperCropActivity wallpaperCropActivity, Point point) {
+        this.activity = wallpaperCropActivity;
+        this.size = point;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.activity.updateWallpaperDimensions(this.size.x, this.size.y);
+        if (this.finishWhenDone) {
+            this.activity.setResult(-1);
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.app.launcher;
+
+import android.graphics.PointF;
+
+import java.util.Comparator;
+
+/**
+ * Orders profile points by distance from a target, nearest first.
+ */
+final class DistanceComparator
+        implements Comparator
+{
+    final DeviceProfile profile;
+    private final PointF position;
+
+    DistanceComparator(DeviceProfile profile, PointF position)
+    {
+        this.profile = profile;
+        this.position = position;
+    }
+
+    @Override
+    public final int compare(Object first, Object second)
+    {
+        ProfilePoint p1 = (ProfilePoint)first;
+        ProfilePoint p2 = (ProfilePoint)second;
+        DeviceProfile outer = this.profile;
+        float f1 = DeviceProfile.distance(this.position, p1.position);
+        outer = this.profile;
+        float f2 = DeviceProfile.distance(this.position, p2.position);
+        // The distance difference is truncated to int, so points less than 1 apart compare as
+        // equal.
+        return (int)(f1 - f2);
+    }
+}

@@ -1,0 +1,24 @@
+package com.app.launcher;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by one linear index built from container, screen, row and column.
+ */
+final class GridPositionComparator implements Comparator {
+	final ModelLoader loader;
+	private final DeviceProfile profile;
+	GridPositionComparator(final ModelLoader loader, final DeviceProfile profile) {
+		this.loader = loader;
+		this.profile = profile;
+	}
+	@Override
+	public final int compare(final Object o, final Object o2) {
+		final ItemInfo itemInfo = (ItemInfo) o;
+		// With 4 rows and 5 columns, container 1, screen 2, cell (3, 1) gives 1*120 + 2*20 + 1*5 +
+		// 3 = 168.
+		final ItemInfo itemInfo2 = (ItemInfo) o2;
+		// orders by container, screen, row and then column
+		return (int) (itemInfo.container * ((int) this.profile.numRows * (int) this.profile.numColumns * 6) + itemInfo.screen * ((int) this.profile.numRows * (int) this.profile.numColumns) + itemInfo.cellY * (int) this.profile.numColumns + itemInfo.cellX - ((int) this.profile.numRows * (int) this.profile.numColumns * 6 * itemInfo2.container + itemInfo2.screen * ((int) this.profile.numRows * (int) this.profile.numColumns) + (int) this.profile.numColumns * itemInfo2.cellY + itemInfo2.cellX));
+	}
+}

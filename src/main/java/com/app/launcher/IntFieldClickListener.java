@@ -1,0 +1,20 @@
+package com.app.launcher;
+
+import android.preference.Preference;
+
+final class IntFieldClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting settings;
+
+    IntFieldClickListener(LauncherSetting settings2) {
+        this.settings = settings2;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        // The activity is passed as both owner and context, together with the desktop icon scale
+        // preference the dialog edits.
+        LauncherSetting.showScaleDialog(this.settings, this.settings, this.settings.desktopIconScalePref);
+        return false;
+    }
+}

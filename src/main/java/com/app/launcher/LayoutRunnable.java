@@ -1,0 +1,48 @@
+package com.app.launcher;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+final class LayoutRunnable implements LayoutTask {
+    DragOptions callback;
+    int endX;
+    int endY;
+    float[] values;
+    View view;
+    final Workspace workspace;
+    int startX;
+    int startY;
+
+    public LayoutRunnable(Workspace workspace2, float[] values2, int dragViewX, int dragViewY, int x, int y, DragOptions dragOptions, View v) {
+        workspace = workspace2;
+        values = values2;
+        startX = dragViewX;
+        startY = dragViewY;
+        endX = x;
+        endY = y;
+        view = v;
+        callback = dragOptions;
+    }
+
+    @Override
+    public final void run() {
+        int[] resultSpan = new int[2];
+        // Snaps the drag centre to the nearest cell for the minimum span and records it as the
+        // cell being dragged over, before any reordering.
+        workspace.targetCell = Workspace.findNearestArea((int) workspace.dragCenter[0], (int) workspace.dragCenter[1], startX, startY, workspace.dragTargetLayout, workspace.targetCell);
+        workspace.dragOverCellX = workspace.targetCell[0];
+        workspace.dragOverCellY = workspace.targetCell[1];
+        // Reordering may move the target and may grant a smaller span in resultSpan. A negative
+        // coordinate means no place was found.
+        workspace.targetCell = workspace.dragTargetLayout.reorderCells((int) workspace.dragCenter[0], (int) workspace.dragCenter[1], startX, startY, endX, endY, view, workspace.targetCell, resultSpan, 0);
+        if (workspace.targetCell[0] < 0 || workspace.targetCell[1] < 0) {
+            workspace.dragTargetLayout.clearDropState();
+        } else {
+            workspace.setDragMode(3);
+        }
+        // The drop is flagged as a resize when the granted span differs from endX/endY. For
+        // example, asking for 2x2 and getting 2x1.
+        boolean resize = resultSpan[0] != endX || resultSpan[1] != endY;
+        workspace.dragTargetLayout.showDropOutline(view, workspace.dragOutline, workspace.targetCell[0], workspace.targetCell[1], resultSpan[0], resultSpan[1], resize, callback.getOffsetX(), callback.getOffsetY());
+    }
+}

@@ -1,0 +1,20 @@
+package com.app.launcher;
+
+/**
+ * Runs the launcher's load step for the given data on a named background thread.
+ */
+final class LoaderThread extends Thread {
+    final Launcher launcher;
+    private final ItemInfo2 loadData;
+
+    LoaderThread(Launcher launcher, String name, ItemInfo2 loadData) {
+        super(name);
+        this.launcher = launcher;
+        this.loadData = loadData;
+    }
+
+    @Override
+    public final void run() {
+        Launcher.access$2500(this.launcher, this.loadData);
+    }
+}

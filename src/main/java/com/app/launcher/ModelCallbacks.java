@@ -1,0 +1,35 @@
+package com.app.launcher;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Hooks the model calls to push loaded and changed data to the screen that shows it.
+ */
+public interface ModelCallbacks {
+	int getPageCount();
+	void bindAllApps(ArrayList appInfos);
+	void bindItems(ArrayList itemInfos);
+	/**
+	 * The range runs from startScreen to endScreen; loadCompleted tells whether this is the last
+	 * part.
+	 */
+	void bindItemRange(ArrayList items, int startScreen, int endScreen, boolean loadCompleted);
+	/**
+	 * permanent is true when packages were uninstalled, not just made unavailable.
+	 */
+	void bindPackagesUpdated(ArrayList packageNames, ArrayList removedApps, boolean permanent);
+	void bindThumbnails(HashMap thumbnails);
+	void bindFolder(FolderInfo2 folderInfo2);
+	void onFinishBinding();
+	boolean isLoaded();
+	void refresh();
+	void bindAppsAdded(ArrayList list);
+	void bindAppsChanged(ArrayList added, ArrayList removed);
+	void setCurrentScreen(int mCurrentScreen);
+	void bindAppsRemoved(ArrayList removedItems);
+	void setLoadingCompleted(boolean userFolders);
+	void bindShortcutsUpdated(ArrayList list);
+	void onModelReady();
+	void unbindAll();
+}

@@ -1,0 +1,26 @@
+package com.app.launcher;
+
+import android.preference.Preference;
+
+import com.i.accessibility.NotificationAccessibilityService;
+
+final class NotificationAccessEnableClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting settings;
+
+    NotificationAccessEnableClickListener(LauncherSetting settings2) {
+        this.settings = settings2;
+    }
+
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        // Unchecking disables the service; any exception from disabling is swallowed so the click
+        // still completes.
+        if (!this.settings.unreadNotificationPref.isChecked()) {
+            try {
+                NotificationAccessibilityService.disable(this.settings);
+            } catch (Exception e) {
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.app.launcher;
+
+import android.view.View;
+
+import com.i.launcher.usage.AppUsageManager;
+import com.i.launcher.util.EventLogger;
+import com.i.launcher.util.SystemUtils;
+
+final class OpenAppClickListener implements View.OnClickListener {
+    final AppsSearchAdapter2 adapter;
+    private final AppInfo info;
+
+    OpenAppClickListener(AppsSearchAdapter2 appsSearchAdapter2, AppInfo appInfo) {
+        this.adapter = appsSearchAdapter2;
+        this.info = appInfo;
+    }
+
+    public final void onClick(View v) {
+        // The event is logged even when the item has no component.
+        EventLogger.logEvent("Research", "openAppFromAllApps");
+        // Items without a component are neither opened nor recorded. access$3400 runs in every
+        // case, after any launch.
+        if (info.componentName != null) {
+            SystemUtils.openPackage(adapter.view.context, info.componentName.getPackageName());
+            AppUsageManager.getInstance(adapter.view.context).recordLaunch(info.componentName);
+        }
+        AppsSearchView.access$3400(adapter.view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.app.launcher;
+
+import android.preference.Preference;
+
+final class OpenSettingClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting settings;
+
+    OpenSettingClickListener(LauncherSetting settings2) {
+        this.settings = settings2;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        // Only the click is recorded here; opening is delegated to the static helper.
+        LauncherSetting.openSetting(this.settings);
+        return false;
+    }
+}

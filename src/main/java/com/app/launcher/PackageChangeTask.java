@@ -1,0 +1,184 @@
+package com.app.launcher;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.i.launcher.setting.prefs.LauncherPreferences;
+import com.i.launcher.usage.AppUsageManager;
+import com.i.launcher.util.EventLogger;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * Applies install, update or remove for each package, then pushes the changes to the screen.
+ */
+final class PackageChangeTask implements Runnable {
+	final LauncherModel model;
+	/**
+	 * Mode 1 adds packages, 2 updates them and 3 removes them; other values change nothing in the
+	 * list.
+	 */
+	int mode;
+	String[] packageNames;
+
+	public PackageChangeTask(final LauncherModel model,
+			final int mode, final String[] packageNames) {
+		this.model = model;
+		this.mode = mode;
+		this.packageNames = packageNames;
+	}
+
+	@Override
+	public final void run() {
+		final AppState appState = this.model.appState;
+		final Context context = AppState.getContext();
+		String[] array;
+		for (int length = (array = this.packageNames).length, n = 0; n < length; ++n) {
+			final String s = array[n];
+
+			switch (mode) {
+			case 3: {
+				this.model.allAppsList.removePackage(s);
+				AppUsageManager.getInstance(context).deletePackageAsync(s);
+				try {
+					// Logging errors are swallowed so they cannot stop package handling.
+					EventLogger.logEvent("AppRemove", s);
+				} catch (Exception ex5) {
+				}
+				break;
+			}
+			case 1: {
+				this.model.allAppsList.addPackage(context, s);
+
+				if (s.equals("com.uc.browser.en")) {
+					// A negative stored trial start means the trial has not started; this install
+					// starts it now.
+					long trialStart = LauncherPreferences.getTrialFeature(context);
+
+					if (trialStart < 0L) {
+						LauncherPreferences.setTrialFeature(context,
+								System.currentTimeMillis());
+
+						try {
+							EventLogger.logEvent("AppInstall_AD",
+									"ucInstallBecauseOfGetOneDayTrial");
+						} catch (Exception ex) {
+						}
+					} else {
+						try {
+							EventLogger.logEvent("AppInstall_AD", "ucInstallOthers");
+						} catch (Exception ex2) {
+						}
+					}
+
+				}
+
+				try {
+					EventLogger.logEvent("AppInstall", s);
+				} catch (Exception ex3) {
+				}
+				break;
+			}
+			case 2: {
+				this.model.allAppsList.updatePackage(context, s);
+				break;
+			}
+			}
+
+		}
+		AppsSearchView.appsChanged = true;
+		final ArrayList<AppInfo> list = new ArrayList<AppInfo>();
+		// Copies are made before clearing because the lists are reused across calls.
+		final ArrayList<AppInfo> list2 = (ArrayList<AppInfo>) ((this.model.allAppsList.added
+				.size() > 0) ? new ArrayList(this.model.allAppsList.added) : null);
+		if (this.model.allAppsList.added.size() > 0) {
+			this.model.allAppsList.added.clear();
+		}
+		ArrayList<AppInfo> list3;
+		if (this.model.allAppsList.modified.size() > 0) {
+			list3 = new ArrayList<AppInfo>(this.model.allAppsList.modified);
+			this.model.allAppsList.modified.clear();
+		} else {
+			list3 = null;
+		}
+		if (this.model.allAppsList.removed.size() > 0) {
+			list.addAll(this.model.allAppsList.removed);
+			this.model.allAppsList.removed.clear();
+		}
+		ModelCallbacks callbacks;
+		if (this.model.callbacks != null) {
+			callbacks = (ModelCallbacks) this.model.callbacks.get();
+		} else {
+			callbacks = null;
+		}
+		// Without live callbacks the changes are already taken out of the lists, so they are
+		// dropped here.
+		if (callbacks == null) {
+			return;
+		}
+		if (list2 != null) {
+			final ModelCallbacks currentCallbacks;
+			if (this.model.callbacks != null) {
+				currentCallbacks = (ModelCallbacks) this.model.callbacks.get();
+			} else {
+				currentCallbacks = null;
+			}
+			this.model.addAndBindAddedApps(context, new ArrayList(list2), currentCallbacks,
+					new ArrayList());
+		}
+		if (list3 != null) {
+			for (final AppInfo appInfo : list3) {
+				for (final ItemInfo next2 : LauncherModel.itemsForComponent(
+						this.model, appInfo.componentName)) {
+					// Only shortcut items take the new title, which is also written back to the
+					// database.
+					if (LauncherModel.isShortcutItem(next2)) {
+						((ShortcutInfo) next2).title = appInfo.title.toString();
+						LauncherModel.updateItemInDatabase(context, (ShortcutInfo) next2);
+					}
+				}
+			}
+			this.model.handler.post(new BindShortcutsTask(this, callbacks, list3));
+		}
+		boolean packagesRemoved = false;
+		if (mode == 3) {
+			packagesRemoved = true;
+		}
+		// Items are deleted when packages are uninstalled or any app was removed during this run.
+		if (mode == 3 || !list.isEmpty()) {
+			final ArrayList<String> list4 = new ArrayList<String>(Arrays.asList(this.packageNames));
+			if (packagesRemoved) {
+				// For an uninstall, every item of each package goes, and queued install requests
+				// for them are dropped.
+				for (String pk : list4) {
+
+					for (final Iterator<ItemInfo> iterator5 = LauncherModel.itemsForPackage(
+							this.model, pk).iterator(); iterator5.hasNext();) {
+						LauncherModel.deleteItemFromDatabase(context, iterator5.next());
+					}
+				}
+				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
+						"com.i.launcher.prefs", 0), list4);
+				this.model.handler.post(new BindPackagesTask(this, callbacks, list4, list, packagesRemoved));
+			} else {
+				// Otherwise only items matching removed components are deleted.
+				for (final AppInfo appInfo2 : list) {
+					for (final Iterator<ItemInfo> iterator6 = LauncherModel.itemsForComponent(
+							this.model, appInfo2.componentName).iterator(); iterator6
+							.hasNext();) {
+						LauncherModel.deleteItemFromDatabase(context, iterator6.next());
+					}
+				}
+				this.model.handler.post(new BindPackagesTask(this, callbacks, list4, list, packagesRemoved));
+			}
+
+		}
+		// The full app list is reloaded 2000 ms later on the main thread.
+		new Handler(Looper.getMainLooper()).postDelayed(new BindAllAppsTask(
+				this, context, callbacks), 2000L);
+		this.model.handler.post(new ClearCallbackTask(this, callbacks));
+	}
+}

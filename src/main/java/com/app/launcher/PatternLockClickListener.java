@@ -1,0 +1,28 @@
+package com.app.launcher;
+
+import android.preference.Preference;
+
+import com.i.launcher.locker.UnlockPatternActivity;
+import com.i.launcher.setting.prefs.LauncherPreferences;
+
+final class PatternLockClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting settings;
+
+    PatternLockClickListener(LauncherSetting settings2) {
+        this.settings = settings2;
+    }
+
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        String unlockPattern = LauncherPreferences.getUnlockPattern(this.settings);
+        // Null or empty means no pattern has been saved, so a new one is created; otherwise the
+        // existing pattern must be confirmed first.
+        if (unlockPattern == null || unlockPattern.isEmpty()) {
+            LauncherSetting.createUnlockPattern(this.settings, this.settings);
+        } else {
+            // The result arrives with request code 1102.
+            UnlockPatternActivity.startForResult(this.settings, 1102, null, null);
+        }
+        return false;
+    }
+}

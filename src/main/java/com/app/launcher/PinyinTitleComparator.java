@@ -1,0 +1,29 @@
+package com.app.launcher;
+
+import com.i.launcher.util.PinyinHelper;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Sorts apps by title, comparing non-Latin titles by their pinyin form so they mix with Latin
+ * ones.
+ */
+final class PinyinTitleComparator implements Comparator {
+	private final Collator collator;
+	PinyinTitleComparator(Collator collator) {
+		this.collator = collator;
+	}
+	@Override
+	public final int compare(final Object o, final Object o2) {
+		final AppInfo first = (AppInfo) o;
+		final AppInfo second = (AppInfo) o2;
+		// An empty trimmed title makes substring(0, 1) throw; only a first letter in a-z or A-Z
+		// keeps the title as is.
+		int n = this.collator.compare(first.title.toString().trim().substring(0, 1).matches("[a-zA-Z]+") ? first.title.toString().trim() : PinyinHelper.getInstance().toPinyin(first.title.toString().trim()), second.title.toString().trim().substring(0, 1).matches("[a-zA-Z]+") ? second.title.toString().trim() : PinyinHelper.getInstance().toPinyin(second.title.toString().trim()));
+		if(n == 0) {
+			n = first.componentName.compareTo(second.componentName);
+		}
+		return n;
+	}
+}

@@ -1,0 +1,23 @@
+package com.app.launcher;
+
+import java.util.Comparator;
+
+/**
+ * Orders apps by rank, ascending.
+ */
+final class RankComparator implements Comparator {
+	@Override
+	public final int compare(final Object o, final Object o2) {
+		int n = -1;
+		final AppInfo first = (AppInfo) o;
+		final AppInfo second = (AppInfo) o2;
+		if (first.rank > second.rank) {
+			n = 1;
+		} else if (first.rank < second.rank) {
+			return n;
+		} else {
+			n = 0;
+		}
+		return n;
+	}
+}

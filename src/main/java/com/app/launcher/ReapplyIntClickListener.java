@@ -1,0 +1,19 @@
+package com.app.launcher;
+
+import android.content.DialogInterface;
+
+final class ReapplyIntClickListener implements DialogInterface.OnClickListener {
+    private final int value;
+    final LauncherSetting settings;
+
+    ReapplyIntClickListener(LauncherSetting settings2, int value2) {
+        this.settings = settings2;
+        this.value = value2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The value captured at construction is reapplied, whichever button was clicked.
+        LauncherSetting.reapplyValue(this.settings, this.settings, this.value);
+    }
+}

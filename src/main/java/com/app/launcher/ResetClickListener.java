@@ -1,0 +1,28 @@
+package com.app.launcher;
+
+import android.content.Context;
+import android.preference.Preference;
+
+final class ResetClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    ResetClickListener(LauncherSetting launchersetting)
+    {
+        settings = launchersetting;
+    }
+
+    /**
+     * Records the click first, then resets through LauncherSetting. Returning false leaves default
+     * click handling in place.
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference)
+    {
+        LauncherSetting.recordClick(preference);
+        LauncherSetting.reset((Context)settings);
+        return false;
+    }
+
+    final LauncherSetting settings;
+}

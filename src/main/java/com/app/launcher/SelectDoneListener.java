@@ -1,0 +1,28 @@
+package com.app.launcher;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class SelectDoneListener implements View.OnClickListener {
+	final AppsSelectActivity activity;
+
+	SelectDoneListener(AppsSelectActivity appsselectactivity) {
+		activity = appsselectactivity;
+	}
+
+	/**
+	 * Returns the selected apps with the selection type and folder id as RESULT_OK, the value -1.
+	 */
+	@Override
+	public final void onClick(View view) {
+		ArrayList arraylist = activity.appsAdapter.getSelectedApps();
+		Intent intent = new Intent();
+		intent.putParcelableArrayListExtra("apps", arraylist);
+		intent.putExtra("appSelType", activity.selectType);
+		intent.putExtra("appDrawerFolderId", activity.folderId);
+		activity.setResult(-1, intent);
+		activity.finish();
+	}
+}

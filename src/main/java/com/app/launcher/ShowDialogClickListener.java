@@ -1,0 +1,26 @@
+package com.app.launcher;
+
+import android.preference.Preference;
+
+final class ShowDialogClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    ShowDialogClickListener(LauncherSetting launchersetting)
+    {
+        settings = launchersetting;
+    }
+
+    /**
+     * Records the click and shows the info dialog. Returning false keeps default click handling.
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference)
+    {
+        LauncherSetting.recordClick(preference);
+        settings.showInfoDialog();
+        return false;
+    }
+
+    final LauncherSetting settings;
+}

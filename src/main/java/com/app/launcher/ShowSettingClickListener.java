@@ -1,0 +1,19 @@
+package com.app.launcher;
+
+import android.preference.Preference;
+
+final class ShowSettingClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting settings;
+
+    ShowSettingClickListener(LauncherSetting settings2) {
+        this.settings = settings2;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        // The same activity serves as both arguments of the static helper.
+        LauncherSetting.showSetting(this.settings, this.settings);
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.app.launcher;
+
+/**
+ * Runs LauncherSetting.loadTheme for one package name on its own thread.
+ */
+final class ThemeLoaderThread extends Thread
+{
+
+    ThemeLoaderThread(SettingsHandler settingshandler, String s)
+    {
+        handler = settingshandler;
+        themeName = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        LauncherSetting.loadTheme(themeName);
+    }
+
+    final SettingsHandler handler;
+    private final String themeName;
+}

@@ -1,0 +1,19 @@
+package com.app.launcher;
+
+import android.preference.Preference;
+
+final class ToggleClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting settings;
+
+    ToggleClickListener(LauncherSetting settings2) {
+        this.settings = settings2;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        // The settings activity is passed explicitly because the toggle helper is static.
+        LauncherSetting.onToggleClick(this.settings);
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.app.launcher;
+
+import android.preference.Preference;
+
+final class ToggleLauncherClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting settings;
+
+    ToggleLauncherClickListener(LauncherSetting settings2) {
+        this.settings = settings2;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        // Delegates the toggle to the static helper after recording the click.
+        LauncherSetting.toggleLauncher(this.settings);
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.app.launcher;
+
+import android.content.Context;
+import android.preference.Preference;
+
+import com.i.launcher.util.SystemUtils;
+
+final class UtilClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    UtilClickListener(LauncherSetting launchersetting)
+    {
+        settings = launchersetting;
+    }
+
+    /**
+     * Records the click, then starts app sharing. Returning false leaves default preference click
+     * handling in place.
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference)
+    {
+        LauncherSetting.recordClick(preference);
+        SystemUtils.shareApp((Context)settings);
+        return false;
+    }
+
+    final LauncherSetting settings;
+}

@@ -1,0 +1,48 @@
+package com.app.launcher;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.view.View;
+
+/**
+ * Keeps a view's visibility in step with its alpha on every animation frame and once more at the
+ * end. Cancel and repeat change nothing.
+ */
+final class VisibilityUpdater implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
+    View view;
+    public VisibilityUpdater(View v) {
+        view = v;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        updateVisibility(view);
+    }
+
+    public final void onAnimationCancel(Animator animation) {
+    }
+
+    public final void onAnimationEnd(Animator animation) {
+        updateVisibility(view);
+    }
+
+    public final void onAnimationRepeat(Animator animation) {
+    }
+
+    public final void onAnimationStart(Animator animation) {
+        // The view is forced visible at start so that a fade-in from zero alpha can be seen.
+        view.setVisibility(View.VISIBLE);
+    }
+
+    // Hides a fully faded view and shows it again once it becomes visible
+    public static void updateVisibility(View view2) {
+        // 8 is View.GONE and 4 is View.INVISIBLE. The Workspace flag picks which one a faded view
+        // gets.
+        int viewVisibility = Workspace.useGoneVisibility ? 8 : 4;
+        // An alpha of exactly 0.01 matches neither branch and leaves visibility as it is.
+        if (view2.getAlpha() < 0.01f && view2.getVisibility() != viewVisibility) {
+            view2.setVisibility(viewVisibility);
+        } else if (view2.getAlpha() > 0.01f && view2.getVisibility() != 0) {
+            view2.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.app.launcher;
+
+import android.app.WallpaperManager;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.os.Build;
+
+/**
+ * Background thread that picks the wallpaper size and passes it to
+ * WallpaperManager.suggestDesiredDimensions.
+ */
+final class WallpaperSuggestThread extends Thread {
+    private final SharedPreferences preferences;
+    private final Point defaultSize;
+    private final Resources resources;
+    private final WallpaperManager wallpaperManager;
+
+    WallpaperSuggestThread(String str, SharedPreferences sharedPreferences, Point point, Resources resources, WallpaperManager wallpaperManager) {
+        super(str);
+        this.preferences = sharedPreferences;
+        this.defaultSize = point;
+        this.resources = resources;
+        this.wallpaperManager = wallpaperManager;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        int width;
+        int height;
+        // Only on SDK above 16 are the saved sizes read; older versions always use the default
+        // size.
+        if (Build.VERSION.SDK_INT > 16) {
+            width = this.preferences.getInt("wallpaper.width", this.defaultSize.x);
+            height = this.preferences.getInt("wallpaper.height", this.defaultSize.y);
+            // in landscape the saved width is never smaller than the default width
+            if (this.resources.getConfiguration().orientation == 2 && width < this.defaultSize.x) {
+                width = this.defaultSize.x;
+            }
+        } else {
+            width = this.defaultSize.x;
+            height = this.defaultSize.y;
+        }
+        new StringBuilder("in suggestWallpaperDimension,savedWidth : ").append(width).append("savedHeight: ").append(height);
+        this.wallpaperManager.suggestDesiredDimensions(width, height);
+    }
+}

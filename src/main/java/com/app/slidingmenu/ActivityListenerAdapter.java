@@ -1,0 +1,21 @@
+package com.app.slidingmenu;
+
+import com.i.slidingmenu.lib.SlidingCallback;
+
+final class ActivityListenerAdapter
+  implements SlidingCallback
+{
+  final BaseActivity activity;
+
+  ActivityListenerAdapter(BaseActivity paramBaseActivity)
+  {
+    this.activity = paramBaseActivity;
+  }
+
+  public final void onSidebarClosed()
+  {
+    // The type check makes this a no-op when no list fragment is attached.
+    if ((this.activity.menuFragment != null) && ((this.activity.menuFragment instanceof SampleListFragment)))
+      ((SampleListFragment)this.activity.menuFragment).closeSidebar();
+  }
+}

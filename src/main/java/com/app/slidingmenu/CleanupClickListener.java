@@ -1,0 +1,25 @@
+package com.app.slidingmenu;
+
+import android.view.View;
+
+import com.i.launcher.util.EventLogger;
+
+ final class CleanupClickListener
+   implements View.OnClickListener
+ {
+   final CleanupToolView toolView;
+
+   CleanupClickListener(CleanupToolView paramCleanupToolView)
+   {
+     this.toolView = paramCleanupToolView;
+   }
+
+   public final void onClick(View paramView)
+   {
+     // initialized is true while a cleanup run is in progress, so repeat taps do not start a
+     // second run; the click is logged either way.
+     if (!this.toolView.initialized)
+       this.toolView.startCleanup();
+     EventLogger.logEvent("Sidebar", "clickCleaner");
+   }
+ }

@@ -1,0 +1,75 @@
+package com.app.slidingmenu;
+
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+/**
+ * Loads one app icon off the main thread and sets it as the background of a slot, falling back to
+ * a default icon.
+ */
+final class IconLoadTask2 extends AsyncTask {
+	final RecentAppsView2 owner;
+	private Drawable fallbackIcon;
+	private ImageView imageView;
+
+	public IconLoadTask2(RecentAppsView2 view, ImageView iconView, Drawable drawable) {
+		owner = view;
+		imageView = iconView;
+		fallbackIcon = drawable;
+	}
+
+	private Drawable loadAppIcon(ResolveInfo[] params) {
+		Drawable icon = null;
+		ResolveInfo info = params[0];
+		if (info == null) {
+			return null;
+		} else {
+			// The shared icon provider is tried first; the package manager is used only when it
+			// has no icon.
+			icon = owner.iconProvider.getIcon(info);
+		}
+
+		if (icon == null) {
+			PackageManager pm = owner.context.getPackageManager();
+			try {
+				icon = info.loadIcon(pm);
+			} catch (Exception e) {
+
+			}
+		}
+		return icon;
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadAppIcon((ResolveInfo[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		Drawable d = (Drawable)result;
+		RecentAppsView2 view = owner;
+		try {
+			if (imageView != null) {
+				if (d == null) {
+					view.setIconBackground(imageView, fallbackIcon);
+				} else {
+					// A recycled bitmap cannot be drawn, so it is replaced by the fallback icon.
+					if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().isRecycled()) {
+						view.setIconBackground(imageView, fallbackIcon);
+					} else {
+						view.setIconBackground(imageView, d);
+					}
+				}
+			}
+		} catch (Exception e) {
+			// Any error while setting the loaded icon also falls back to the default.
+			view.setIconBackground(imageView, fallbackIcon);
+		}
+		super.onPostExecute(d);
+	}
+}

@@ -1,0 +1,107 @@
+package com.app.slidingmenu;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.app.launcher.R;
+import com.i.cleanupwidget.MemoryInfo;
+import com.i.cleanupwidget.SizeFormatter;
+
+/**
+ * Measures memory in the background. The UI thread drives the progress bar animation and stores
+ * the result in preferences.
+ */
+final class MemoryCleanupTask extends AsyncTask
+{
+  float cleanRatio;
+  int displayedProgress;
+  long freeMemory = 0L;
+  int progressStep;
+  Runnable progressRunnable;
+  String freeMemoryText = "";
+  String usedMemoryText = "";
+  long totalMemory = 0L;
+  final CleanupToolView toolView;
+
+  MemoryCleanupTask(CleanupToolView paramCleanupToolView)
+  {
+    this.toolView = paramCleanupToolView;
+  }
+
+  private Integer measureMemory()
+  {
+    MemoryInfo.initialize(this.toolView.context);
+    this.totalMemory = MemoryInfo.getTotalMemory();
+    // freeMemory actually holds used memory, total minus available, e.g. 3072 MB - 1024 MB = 2048
+    // MB.
+    this.freeMemory = (this.totalMemory - MemoryInfo.getAvailableMemory(this.toolView.context));
+    this.usedMemoryText = SizeFormatter.formatSize(this.freeMemory);
+    this.freeMemoryText = SizeFormatter.formatSize(MemoryInfo.getAvailableMemory(this.toolView.context));
+    return Integer.valueOf(0);
+  }
+
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    MemoryCleanupTask localMemoryCleanupTask = this;
+    return localMemoryCleanupTask.measureMemory();
+  }
+
+  protected final void onPostExecute(Object paramObject)
+  {
+    super.onPostExecute((Integer)paramObject);
+    if (this.toolView.usedMemView != null)
+      this.toolView.usedMemView.setText(this.toolView.context.getString(R.string.cleaner_widget_memory_used, new Object[] { this.usedMemoryText }));
+    if (this.toolView.freeMemView != null)
+      this.toolView.freeMemView.setText(this.toolView.context.getString(R.string.cleaner_widget_memory_free, new Object[] { this.freeMemoryText }));
+    SharedPreferences localSharedPreferences = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
+    // Fraction of memory in use, e.g. 2048/4096 = 0.5, shown as 50 on the bar. A total of zero
+    // gives NaN.
+    this.cleanRatio = ((float)this.freeMemory / (float)this.totalMemory);
+    float f = this.cleanRatio;
+    localSharedPreferences.edit().putFloat("progress", f).commit();
+    // The run ends once cleanRatio is set; restarting the runnable here lets it count up if it had
+    // already finished counting down.
+    if ((this.toolView.progressBar != null) && (this.progressRunnable != null))
+      this.toolView.progressBar.postDelayed(this.progressRunnable, 20L);
+    localSharedPreferences.edit().putFloat("progress", this.cleanRatio).commit();
+    this.toolView.usageRatio = this.cleanRatio;
+    localSharedPreferences.edit().putLong("RemainMemorySize", this.freeMemory).commit();
+    this.toolView.usedBytes = this.freeMemory;
+  }
+
+  /**
+   * With no in-memory values yet, the previous run's stored ratio and size are used, so the bar
+   * starts from the old level.
+   */
+  protected final void onPreExecute()
+  {
+    SharedPreferences localSharedPreferences = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
+    if (this.toolView.usageRatio == 0.0F)
+    {
+      CleanupToolView localCleanupToolView = this.toolView;
+      float f = localSharedPreferences.getFloat("progress", 0.0F);
+      localCleanupToolView.usageRatio = f;
+    }
+    if (this.toolView.usedBytes == 0L)
+    {
+      CleanupToolView localCleanupToolView = this.toolView;
+      long l = localSharedPreferences.getLong("RemainMemorySize", 0L);
+      localCleanupToolView.usedBytes = l;
+    }
+    // Set before the run begins so that CleanupClickListener ignores taps until
+    // ProgressAnimRunnable clears it.
+    this.toolView.initialized = true;
+    this.progressStep = Math.round(this.toolView.usageRatio * 100.0F);
+    this.displayedProgress = 0;
+    // -1 marks the new ratio as not yet known; the animation waits at zero until onPostExecute
+    // sets it.
+    this.cleanRatio = -1.0F;
+    if (this.toolView.progressBar != null)
+    {
+      this.progressRunnable = new ProgressAnimRunnable(this);
+      // The 600 ms delay holds the old level on screen before the countdown starts.
+      this.toolView.progressBar.postDelayed(this.progressRunnable, 600L);
+    }
+    super.onPreExecute();
+  }
+}

@@ -1,0 +1,47 @@
+package com.app.slidingmenu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.i.launcher.util.SystemUtils;
+
+/**
+ * Updates the data and wifi tiles. The launcher's own action carries the data state in the
+ * "mobile_state" extra, defaulting to false. Connectivity changes instead re-read the system
+ * state.
+ */
+final class MobileStateReceiver extends BroadcastReceiver {
+	  final ShortcutPanelOne panel;
+	  
+	  MobileStateReceiver(ShortcutPanelOne panel) {
+	    this.panel = panel;
+	  }
+	  
+	  @Override
+	  public final void onReceive(Context context, Intent intent) {
+	    // Intents without an action are ignored.
+	    if ((intent != null) && (intent.getAction() != null)) {
+	      String action = intent.getAction();
+	      if ("con.i.launcher.ACTION_MOBILE_STATE".equals(action)) {
+	        this.panel.dataLayout.setSelected(intent.getBooleanExtra("mobile_state", false));
+	        this.panel.dataText.setAlpha(intent.getBooleanExtra("mobile_state", false) ? 1.0F : 0.5F);
+	      } else {
+	        // Network type 1 is wifi; the tile is marked selected only while wifi is connected.
+	        try {
+	          ConnectivityManager connectivityManager = (ConnectivityManager)this.panel.context.getSystemService("connectivity");
+	          connectivityManager.getNetworkInfo(0);
+	          NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+	          boolean dataEnabled = SystemUtils.isMobileDataEnabled(this.panel.context);
+	          boolean wifiConnected = wifiInfo.isConnected();
+	          this.panel.dataLayout.setSelected(dataEnabled);
+	          this.panel.wifiLayout.setSelected(wifiConnected);
+	          this.panel.dataText.setAlpha(dataEnabled ? 1.0F : 0.5F);
+	          this.panel.wifiText.setAlpha(!wifiConnected ? 0.5F : 1.0F);
+	        } catch (Exception e) {}
+	      } 
+	    } 
+	  }
+	}

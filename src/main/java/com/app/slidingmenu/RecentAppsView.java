@@ -1,0 +1,268 @@
+package com.app.slidingmenu;
+
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.app.launcher.AppListCallbacks;
+import com.app.launcher.AppState;
+import com.app.launcher.R;
+import com.i.launcher.util.EventLogger;
+import com.i.launcher.util.SystemUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Row of up to five recent-app slots; slot N shows and launches apps.get(N-1), with icons loaded
+ * off the UI thread.
+ */
+public final class RecentAppsView extends LinearLayout
+  implements View.OnClickListener
+{
+  private ArrayList apps;
+  private ImageView appIcon1;
+  private ImageView appIcon2;
+  private ImageView appIcon3;
+  private ImageView appIcon4;
+  private ImageView appIcon5;
+  private LinearLayout appLayout1;
+  private LinearLayout appLayout2;
+  private LinearLayout appLayout3;
+  private LinearLayout appLayout4;
+  private LinearLayout appLayout5;
+  Context context;
+  AppListCallbacks iconCache;
+  private Handler handler;
+  private View rootView;
+
+  /**
+   * The list is read in refresh() before the constructor returns, so it must be non-null; elements
+   * must be ResolveInfo.
+   */
+  public RecentAppsView(Context paramContext, ArrayList paramArrayList, Handler paramHandler)
+  {
+    super(paramContext);
+    this.context = paramContext;
+    this.apps = paramArrayList;
+    this.handler = paramHandler;
+    // Inflates into this view, so the slot lookups below search this view's own children.
+    this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.siding_bar_recentapps_childview_first, this);
+    this.appLayout1 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout1));
+    this.appLayout2 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout2));
+    this.appLayout3 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout3));
+    this.appLayout4 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout4));
+    this.appLayout5 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout5));
+    this.appIcon1 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img1));
+    this.appIcon2 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img2));
+    this.appIcon3 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img3));
+    this.appIcon4 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img4));
+    this.appIcon5 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img5));
+    this.appLayout5.setOnClickListener(this);
+    this.appLayout4.setOnClickListener(this);
+    this.appLayout3.setOnClickListener(this);
+    this.appLayout2.setOnClickListener(this);
+    this.appLayout1.setOnClickListener(this);
+    // The icon cache must be set before refresh(), because the icon tasks it starts read it.
+    this.iconCache = AppState.getInstance().getIconCache();
+    refresh();
+  }
+
+  /**
+   * Replaces the list and redraws at once; the list is kept by reference, not copied.
+   */
+  public final void setApps(ArrayList paramArrayList)
+  {
+    this.apps = paramArrayList;
+    refresh();
+  }
+
+  /**
+   * Clears every slot first so that a shorter list leaves no stale icons or clickable slots
+   * behind.
+   */
+  private void refresh()
+  {
+    RecentAppsView localRecentAppsView = this;
+    setIconBackground(localRecentAppsView.appIcon5, null);
+    localRecentAppsView = this;
+    setIconBackground(localRecentAppsView.appIcon4, null);
+    localRecentAppsView = this;
+    setIconBackground(localRecentAppsView.appIcon3, null);
+    localRecentAppsView = this;
+    setIconBackground(localRecentAppsView.appIcon2, null);
+    localRecentAppsView = this;
+    setIconBackground(localRecentAppsView.appIcon1, null);
+    this.appLayout5.setClickable(false);
+    this.appLayout4.setClickable(false);
+    this.appLayout3.setClickable(false);
+    this.appLayout2.setClickable(false);
+    this.appLayout1.setClickable(false);
+    // More than five apps is capped at five; the rest are never shown.
+    int i = this.apps.size();
+    if (i > 5)
+      i = 5;
+    Drawable localDrawable = getResources().getDrawable(R.drawable.ic_launcher_info_normal_holo);
+    // Cases fall through on purpose: with 3 apps, slots 3, 2 and 1 are filled. A count of 0 hits
+    // default and returns with all slots cleared.
+    switch (i)
+    {
+    default:
+      return;
+    case 5:
+      this.appLayout5.setClickable(true);
+      new IconLoadTask(this, this.appIcon5, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(4) });
+    case 4:
+      this.appLayout4.setClickable(true);
+      new IconLoadTask(this, this.appIcon4, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(3) });
+    case 3:
+      this.appLayout3.setClickable(true);
+      new IconLoadTask(this, this.appIcon3, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(2) });
+    case 2:
+      this.appLayout2.setClickable(true);
+      new IconLoadTask(this, this.appIcon2, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(1) });
+    case 1:
+    }
+    // Reached only from case 1 or by falling through from cases 2 to 5, so apps.get(0) exists
+    // here.
+    this.appLayout1.setClickable(true);
+    new IconLoadTask(this, this.appIcon1, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(0) });
+  }
+
+  // Uses the fallback when the icon is missing, its bitmap was recycled or setting it fails.
+  static void setIconWithFallback(ImageView paramImageView, Drawable paramDrawable1, Drawable paramDrawable2)
+  {
+    try
+    {
+      if (paramImageView != null)
+      {
+        if (paramDrawable1 != null)
+        {
+          if ((paramDrawable1 instanceof BitmapDrawable))
+          {
+            if (!((BitmapDrawable)paramDrawable1).getBitmap().isRecycled())
+              setIconBackground(paramImageView, paramDrawable1);
+            else
+              setIconBackground(paramImageView, paramDrawable2);
+          }
+          else
+            setIconBackground(paramImageView, paramDrawable1);
+        }
+        else
+          setIconBackground(paramImageView, paramDrawable2);
+      }
+    }
+    catch (Exception localException)
+    {
+      setIconBackground(paramImageView, paramDrawable2);
+    }
+  }
+
+  /**
+   * setBackground exists from API 16; older releases only have setBackgroundDrawable.
+   */
+  static void setIconBackground(ImageView paramImageView, Drawable paramDrawable)
+  {
+    if (paramImageView != null)
+    {
+      if (Build.VERSION.SDK_INT >= 16)
+        paramImageView.setBackground(paramDrawable);
+      else
+        paramImageView.setBackgroundDrawable(paramDrawable);
+    }
+  }
+
+  /**
+   * A failed launch, for example a stale index after the list shrank, is swallowed, but the click
+   * is still logged.
+   */
+  public final void onClick(View paramView)
+  {
+    if (paramView == this.appLayout1)
+    {
+      try
+      {
+        ResolveInfo localResolveInfo2 = (ResolveInfo)this.apps.get(0);
+        localResolveInfo2 = (ResolveInfo)this.apps.get(0);
+        SystemUtils.startComponentAndRecord(this.context, localResolveInfo2.activityInfo.packageName, localResolveInfo2.activityInfo.name);
+        sendUpdateMessage();
+      }
+      catch (Exception localException1)
+      {
+      }
+      EventLogger.logEvent("Research", "clickSmartApp");
+    }
+    if (paramView == this.appLayout2)
+    {
+      try
+      {
+        ResolveInfo localResolveInfo3 = (ResolveInfo)this.apps.get(1);
+        localResolveInfo3 = (ResolveInfo)this.apps.get(1);
+        SystemUtils.startComponentAndRecord(this.context, localResolveInfo3.activityInfo.packageName, localResolveInfo3.activityInfo.name);
+        sendUpdateMessage();
+      }
+      catch (Exception localException2)
+      {
+      }
+      EventLogger.logEvent("Research", "clickSmartApp");
+    }
+    if (paramView == this.appLayout3)
+    {
+      try
+      {
+        ResolveInfo localResolveInfo4 = (ResolveInfo)this.apps.get(2);
+        localResolveInfo4 = (ResolveInfo)this.apps.get(2);
+        SystemUtils.startComponentAndRecord(this.context, localResolveInfo4.activityInfo.packageName, localResolveInfo4.activityInfo.name);
+        sendUpdateMessage();
+      }
+      catch (Exception localException3)
+      {
+      }
+      EventLogger.logEvent("Research", "clickSmartApp");
+    }
+    if (paramView == this.appLayout4)
+    {
+      try
+      {
+        ResolveInfo localResolveInfo5 = (ResolveInfo)this.apps.get(3);
+        localResolveInfo5 = (ResolveInfo)this.apps.get(3);
+        SystemUtils.startComponentAndRecord(this.context, localResolveInfo5.activityInfo.packageName, localResolveInfo5.activityInfo.name);
+        sendUpdateMessage();
+      }
+      catch (Exception localException4)
+      {
+      }
+      EventLogger.logEvent("Research", "clickSmartApp");
+    }
+    if (paramView == this.appLayout5)
+    {
+      try
+      {
+        ResolveInfo localResolveInfo1 = (ResolveInfo)this.apps.get(4);
+        localResolveInfo1 = (ResolveInfo)this.apps.get(4);
+        SystemUtils.startComponentAndRecord(this.context, localResolveInfo1.activityInfo.packageName, localResolveInfo1.activityInfo.name);
+        sendUpdateMessage();
+      }
+      catch (Exception localException5)
+      {
+      }
+      EventLogger.logEvent("Research", "clickSmartApp");
+    }
+  }
+
+  /**
+   * Message 4097 is sent only after a launch that did not throw; without a handler nothing is
+   * sent.
+   */
+  private void sendUpdateMessage()
+  {
+    if (this.handler != null)
+      this.handler.obtainMessage(4097).sendToTarget();
+  }
+}

@@ -1,0 +1,55 @@
+package com.app.slidingmenu;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages are the fixed list of views given to the constructor; the list is used as is, so changes
+ * to it change the pages.
+ */
+public final class SidebarPagerAdapter extends PagerAdapter {
+	List views = new ArrayList();
+
+	public SidebarPagerAdapter(ArrayList arraylist) {
+		views = arraylist;
+	}
+
+	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+		((ViewPager) viewgroup).removeView((View) views.get(i));
+	}
+
+	public final int getCount() {
+		return views.size();
+	}
+
+	/**
+	 * Returns the page view itself as its key, which is why isViewFromObject compares by identity.
+	 */
+	public final Object instantiateItem(View view, int i) {
+		((ViewPager) view).addView((View) views.get(i));
+		return views.get(i);
+	}
+
+	public final boolean isViewFromObject(View view, Object obj) {
+		return view == obj;
+	}
+
+	/**
+	 * No state is saved or restored; pages are rebuilt from the list each time.
+	 */
+	public final void restoreState(Parcelable parcelable, ClassLoader classloader) {
+	}
+
+	public final Parcelable saveState() {
+		return null;
+	}
+
+	public final void startUpdate(View view) {
+	}
+}

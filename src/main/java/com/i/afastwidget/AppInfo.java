@@ -1,0 +1,13 @@
+package com.i.afastwidget;
+
+/**
+ * One entry of the picks list, filled from config.
+ */
+public final class AppInfo
+{
+  public String iconName;
+  public String target;
+  public String title;
+  public String summary;
+  public String type;
+}

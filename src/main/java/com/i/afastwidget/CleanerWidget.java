@@ -1,0 +1,97 @@
+package com.i.afastwidget;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.i.cleanupwidget.MemoryInfo;
+import com.i.cleanupwidget.SizeFormatter;
+import com.app.launcher.BaseWidgetLayout;
+import com.app.launcher.R;
+import com.i.launcher.usage.FontPrefs;
+
+/**
+ * Shows used and free memory with a bar and a clean button; a failed inflate leaves the views
+ * null, so all uses check for null.
+ */
+public final class CleanerWidget extends BaseWidgetLayout
+{
+	Context context;
+
+	public CleanerWidget(Context context)
+	{
+		super(context);
+		this.context = context;
+
+		LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		try
+		{
+			localLayoutInflater.inflate(R.layout.cleaner_widget_base, this);
+			this.cleanButton = ((ImageView) findViewById(R.id.btn_fastclean));
+			this.usedMemView = ((TextView) findViewById(R.id.used_mem));
+			this.freeMemView = ((TextView) findViewById(R.id.last_mem));
+
+			Typeface f = FontPrefs.getTypeface(this.context);
+			if (f != null)
+			{
+				int s = FontPrefs.getTypefaceStyle(this.context);
+				this.usedMemView.setTypeface(f, s);
+				this.freeMemView.setTypeface(f, s);
+			}
+			this.progressBar = ((ProgressBar) findViewById(R.id.memory_progress));
+
+			this.cleanButton.setOnClickListener(new CleanClickListener(this));
+		}
+		catch (Exception localException)
+		{
+		}
+	}
+
+	protected final void onAttachedToWindow()
+	{
+		// usedMemory is total minus available; 4096 MB total with 1024 MB free gives 3072 MB used
+		// and 75 percent.
+		long totalMemory = MemoryInfo.getTotalMemory();
+		long usedMemory = totalMemory - MemoryInfo.getAvailableMemory(this.context);
+		String usedText = SizeFormatter.formatSize(usedMemory);
+		String freeText = SizeFormatter.formatSize(MemoryInfo.getAvailableMemory(this.context));
+		if (usedMemView != null)
+		{
+			usedMemView.setText(context.getString(R.string.cleaner_widget_memory_used, new Object[] {
+					usedText }));
+		}
+		if (freeMemView != null)
+		{
+			freeMemView.setText(context.getString(R.string.cleaner_widget_memory_free, new Object[] {
+					freeText }));
+		}
+		if (progressBar != null)
+		{
+			// Divides by zero if total memory is 0, giving a non-finite progress.
+			float progress = (float) usedMemory / totalMemory;
+			this.progressBar.setProgress(Math.round(progress * 100.0F));
+
+			// Stores used memory and progress so the next clean can animate from them and report
+			// how much was freed.
+			SharedPreferences sm = this.context.getSharedPreferences("cleanup_widget_pref", 0);
+			sm.edit().putLong("RemainMemorySize", usedMemory).commit();
+			sm.edit().putFloat("progress", progress).commit();
+		}
+		super.onAttachedToWindow();
+	}
+
+	protected final void startCleanTask()
+	{
+		new CleanTask(this).execute(new Integer[0]);
+	}
+
+	TextView usedMemView;
+	TextView freeMemView;
+	ProgressBar progressBar;
+	boolean busy;
+	private ImageView cleanButton;
+}

@@ -1,0 +1,46 @@
+package com.i.afastwidget;
+
+import android.text.format.DateFormat;
+
+import java.util.Calendar;
+
+final class ClockUpdateRunnable
+  implements Runnable
+{
+  ClockUpdateRunnable(ClockWidget clockWidget)
+  {
+    this.widget = clockWidget;
+  }
+
+  /**
+   * Draws hours and minutes as digit images; a leading zero in the hour is left blank.
+   */
+  public final void run()
+  {
+    int i = Calendar.getInstance().get(12);
+    int j = 12;
+    if (DateFormat.is24HourFormat(this.widget.getContext()))
+    {
+      // Calendar field 11 is HOUR_OF_DAY (0-23), 10 is HOUR (0-11), 12 is MINUTE.
+      j = Calendar.getInstance().get(11);
+    }
+    else
+    {
+      // 12-hour clock shows 12 instead of 0
+      int k = Calendar.getInstance().get(10);
+      if (k != 0)
+        j = k;
+    }
+    // 9:05 shows blank, 9, 0, 5; 14:30 shows 1, 4, 3, 0.
+    if (j >= 10)
+      this.widget.hourTens.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(j / 10)]));
+    else
+      this.widget.hourTens.setImageDrawable(null);
+    this.widget.hourOnes.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(j % 10)]));
+    this.widget.minuteTens.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(i / 10)]));
+    this.widget.minuteOnes.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(i % 10)]));
+    ClockWidget.onClockUpdated(this.widget);
+  }
+
+  final ClockWidget widget;
+}

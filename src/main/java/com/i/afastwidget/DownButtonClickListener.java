@@ -1,0 +1,25 @@
+package com.i.afastwidget;
+
+import android.view.View;
+
+import com.app.launcher.LauncherSetting;
+
+/**
+ * Opens the full list of picks and logs the click with the label "downbutton".
+ */
+final class DownButtonClickListener
+  implements View.OnClickListener
+{
+  final PicksWidget widget;
+
+  DownButtonClickListener(PicksWidget paramPicksWidget)
+  {
+    this.widget = paramPicksWidget;
+  }
+
+  public final void onClick(View paramView)
+  {
+	  PicksShowAllActivity.start(this.widget.context);
+	  LauncherSetting.logEventWithLabel("clickOutsideItem", "downbutton");
+  }
+}

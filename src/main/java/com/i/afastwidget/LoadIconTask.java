@@ -1,0 +1,57 @@
+package com.i.afastwidget;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+
+import com.welrovan.widget.RecyclingBitmapDrawable;
+import com.welrovan.widget.RecyclingImageView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Loads a drawable by resource name off the main thread and sets it into the icon view with a
+ * click listener.
+ */
+final class LoadIconTask extends AsyncTask
+{
+  final PicksWidget widget;
+  String iconResName;
+  /**
+   * The view is held weakly so a pending load does not keep a removed view alive.
+   */
+  final WeakReference viewRef;
+  String target;
+
+  public LoadIconTask(PicksWidget paramPicksWidget, RecyclingImageView paramRecyclingImageView, String paramString1, String paramString2)
+  {
+    this.widget = paramPicksWidget;
+    this.iconResName = paramString1;
+    this.viewRef = new WeakReference(paramRecyclingImageView);
+    this.target = paramString2;
+  }
+
+  protected final Object doInBackground(Object[] params)
+  {
+    // getIdentifier returns 0 when no drawable has this name; the task then yields null.
+    int i = this.widget.getResources().getIdentifier(this.iconResName, "drawable", this.widget.context.getPackageName());
+    if (i > 0)
+    {
+      BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.widget.getResources().getDrawable(i);
+      return new RecyclingBitmapDrawable(this.widget.getResources(), localBitmapDrawable.getBitmap());
+    }
+    return null;
+  }
+
+  protected final void onPostExecute(Object result)
+  {
+	  RecyclingBitmapDrawable drawable = (RecyclingBitmapDrawable)result;
+	  super.onPostExecute(drawable);
+	  RecyclingImageView localRecyclingImageView = (RecyclingImageView)this.viewRef.get();
+	  // Skips the update if the view was collected before the load finished.
+	  if (localRecyclingImageView != null)
+	  {
+	    localRecyclingImageView.setImageDrawable(drawable);
+	    localRecyclingImageView.setOnClickListener(new IconClickListener(this));
+	  }
+  }
+}

@@ -1,0 +1,32 @@
+package com.i.afastwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.app.launcher.AppNameResolver;
+import com.app.launcher.LauncherSetting;
+import com.i.launcher.util.SystemUtils;
+
+final class PickItemClickListener implements android.view.View.OnClickListener {
+
+	final PicksAdapter adapter;
+	private final PicksItem item;
+
+	PickItemClickListener(PicksAdapter adapter, PicksItem adapterItem) {
+		super();
+		this.adapter = adapter;
+		item = adapterItem;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Opens the package resolved from the market URL, or falls back to the item's package name
+		// when the resolver returns null.
+		String pkg = AppNameResolver.resolvePackage(item.marketUrl);
+		if (pkg != null)
+			SystemUtils.openGooglePlay((Context) adapter.activity, pkg);
+		else
+			SystemUtils.openGooglePlay((Context) adapter.activity, item.packageName);
+		LauncherSetting.logEvent("clickInsideItem", item.title);
+	}
+}

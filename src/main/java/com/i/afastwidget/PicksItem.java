@@ -1,0 +1,29 @@
+package com.i.afastwidget;
+
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * Resolves resource names to their string and drawable values once, when the item is built.
+ */
+final class PicksItem {
+
+    String title;
+    String summary;
+    BitmapDrawable icon;
+    String dataA;
+    String dataB;
+    final PicksShowAllActivity activity;
+
+    public PicksItem(PicksShowAllActivity activity, String title, String icon, String summary, String dataA, String dataB) {
+        Resources resources = activity.getResources();
+        this.activity = activity;
+        // getIdentifier returns 0 for an unknown name, and then the lookup throws
+        // Resources.NotFoundException.
+        this.title = resources.getString(resources.getIdentifier(title, "string", activity.getPackageName()));
+        this.summary = resources.getString(resources.getIdentifier(summary, "string", activity.getPackageName()));
+        this.icon = (BitmapDrawable) resources.getDrawable(resources.getIdentifier(icon, "drawable", activity.getPackageName()));
+        this.dataA = dataA;
+        this.dataB = dataB;
+    }
+}

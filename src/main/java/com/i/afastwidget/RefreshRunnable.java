@@ -1,0 +1,20 @@
+package com.i.afastwidget;
+
+/**
+ * Reloads the shared appList from config when it runs on the widget's handler.
+ */
+final class RefreshRunnable
+  implements Runnable
+{
+  final PicksWidget widget;
+
+  RefreshRunnable(PicksWidget paramPicksWidget)
+  {
+    this.widget = paramPicksWidget;
+  }
+
+  public final void run()
+  {
+    PicksWidget.loadConfig(this.widget.context, PicksWidget.appList);
+  }
+}

@@ -1,0 +1,37 @@
+package com.i.afastwidget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ScreenReceiver extends BroadcastReceiver
+{
+  ScreenReceiver(ClockWidget clockWidget)
+  {
+    this.widget = clockWidget;
+  }
+
+  /**
+   * On screen on, refreshes and restarts ticking only when the widget window is visible (0 is
+   * VISIBLE); on screen off, stops ticking.
+   */
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String str = paramIntent.getAction();
+    if (str.equals("android.intent.action.SCREEN_ON"))
+    {
+      if (this.widget.getWindowVisibility() != 0)
+        return;
+      if ((this.widget.clockUpdater != null) && (this.widget.handler != null))
+        this.widget.handler.post(this.widget.clockUpdater);
+      this.widget.startTicking();
+      return;
+    }
+    if (str.equals("android.intent.action.SCREEN_OFF"))
+    {
+      this.widget.stopTicking();
+    }
+  }
+
+  final ClockWidget widget;
+}

@@ -1,0 +1,28 @@
+package com.i.afastwidget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.app.launcher.LauncherSetting;
+
+/**
+ * Logs the click before showing the guide dialog.
+ */
+final class UserGuideClickListener
+  implements View.OnClickListener
+{
+  UserGuideClickListener(UserGuideWidget paramUserGuideWidget, Context paramContext)
+  {
+    this.widget = paramUserGuideWidget;
+    this.context = paramContext;
+  }
+
+  public final void onClick(View paramView)
+  {
+    LauncherSetting.logEvent("clickGuide");
+    UserGuideWidget.showGuideDialog(this.widget, this.context);
+  }
+
+  private final Context context;
+  final UserGuideWidget widget;
+}

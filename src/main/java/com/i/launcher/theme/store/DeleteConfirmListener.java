@@ -1,0 +1,38 @@
+package com.i.launcher.theme.store;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.i.launcher.theme.store.image.WallpaperFiles;
+
+/**
+ * Deletes a local wallpaper and its thumbnail, then refreshes the list.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+	final LocalItemLongClickListener parent;
+	private final View anchorView;
+	private final AlertDialog dialog;
+
+	DeleteConfirmListener(
+			LocalItemLongClickListener localitemlongclicklistener, View view,
+			AlertDialog alertdialog) {
+		parent = localitemlongclicklistener;
+		anchorView = view;
+		dialog = alertdialog;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		// The tag is the base name; the full image uses .jpg and the thumbnail .png.
+		String fileName = anchorView.getTag().toString();
+		WallpaperFiles.deleteWallpaper((new StringBuilder(String.valueOf(fileName))).append(".jpg").toString());
+		WallpaperFiles.deleteThumb((new StringBuilder(String.valueOf(fileName))).append(".png").toString()
+
+		);
+		// The list is re-read before notifying, so the count reflects the deleted files.
+		parent.localView.wallpapers =WallpaperFiles.listThumbs();
+		parent.localView.adapter.notifyDataSetChanged();
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,33 @@
+package com.i.launcher.theme.store;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Offers deletion of a local wallpaper on long press.
+ */
+final class LocalItemLongClickListener implements
+		AdapterView.OnItemLongClickListener {
+
+	final WallpaperLocalView localView;
+
+	public final boolean onItemLongClick(AdapterView adapterview, View view,
+			int position, long id) {
+		// Item 0 is the pick-wallpaper cell and cannot be deleted.
+		if (id != 0L) {
+			AlertDialog alertdialog = (new android.app.AlertDialog.Builder(localView.activity))
+					.create();
+			alertdialog.setTitle("deletewallpaper");
+			alertdialog.setButton("delete", new DeleteConfirmListener(
+					this, view, alertdialog));
+			alertdialog.show();
+		}
+		// Returning true consumes the press so no click follows it.
+		return true;
+	}
+
+	LocalItemLongClickListener(WallpaperLocalView wallpaperListView) {
+		this.localView = wallpaperListView;
+	}
+}

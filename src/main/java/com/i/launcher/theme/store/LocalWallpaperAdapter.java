@@ -1,0 +1,86 @@
+package com.i.launcher.theme.store;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.a.a.ae;
+import com.app.launcher.R;
+import com.i.launcher.theme.store.config.DisplayConfig;
+
+import java.io.File;
+
+/**
+ * Local wallpaper grid with a pick-wallpaper cell in front of the stored thumbnails.
+ */
+final class LocalWallpaperAdapter extends BaseAdapter {
+
+	final WallpaperLocalView owner;
+	int thumbWidth = (int) ((DisplayConfig.screenWidth - 30.0f
+			* DisplayConfig.density) / 2.0f);
+
+	int thumbHeight = (int) (thumbWidth * 0.8f);
+
+	// one extra item at position 0 for choosing a wallpaper
+	public final int getCount() {
+		// Count is thumbnails plus the leading choose cell.
+		return owner.wallpapers.size() + 1;
+	}
+
+	public final Object getItem(int i) {
+		return Integer.valueOf(i);
+	}
+
+	public final long getItemId(int i) {
+		return (long) i;
+	}
+
+	public final View getView(int pos, View view, ViewGroup viewgroup) {
+		if (view == null) {
+			// Which layout gets inflated depends on the position at inflation time; a recycled
+			// view keeps its original layout.
+			if (pos == 0) {
+				view = LayoutInflater.from(owner.activity).inflate(
+						R.layout.play_wallpaper_choose_item, viewgroup,
+						false);
+
+			} else {
+				view = LayoutInflater.from(owner.activity).inflate(
+						R.layout.play_wallpaper_item,
+
+						viewgroup, false);
+			}
+			// Both layouts take the same height so the grid stays aligned.
+			view.getLayoutParams().height = thumbHeight;
+
+		}
+		if (pos != 0) {
+			ImageView imageview = (ImageView) view
+					.findViewById(R.id.wallpaperitem);
+
+			if (imageview != null) {
+				ae.a(owner.activity)
+						.a(Uri.fromFile(new File((String) this.owner.wallpapers.get(pos -1))))
+						.a(thumbWidth, thumbHeight).c()
+
+						.a(this.owner.placeholder).a(imageview);
+				// The tag is the base name, used for opening and deleting.
+				view.setTag(new File((String) ((String) this.owner.wallpapers.get(pos - 1))).getName().replace(".png", ""));
+
+							}
+		}
+		return view;
+	}
+
+	private LocalWallpaperAdapter(WallpaperLocalView wallpapelocalview) {
+		super();
+		owner = wallpapelocalview;
+	}
+
+	LocalWallpaperAdapter(WallpaperLocalView wallpapelocalview, byte byte0) {
+		this(wallpapelocalview);
+	}
+}

@@ -1,0 +1,128 @@
+package com.i.launcher.theme.store;
+
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.ar;
+import com.app.launcher.R;
+import com.i.launcher.theme.store.config.DisplayConfig;
+import com.i.launcher.theme.store.image.WallpaperFiles;
+import com.i.photoview.PhotoView;
+
+import java.io.File;
+
+/**
+ * Pager over wallpapers; in single mode it shows one remote image, otherwise one local file per
+ * entry of the activity's path list.
+ */
+final class WallpaperPagerAdapter extends PagerAdapter {
+	final WallpaperViewPagerActivity activity;
+
+	WallpaperPagerAdapter(final WallpaperViewPagerActivity activity) {
+		this.activity = activity;
+	}
+
+	public final int getCount() {
+		if (activity.isSingle) {
+			return 1;
+		}
+
+		return activity.wallpaperPaths == null ? 0 : activity.wallpaperPaths.size();
+	}
+
+	/**
+	 * Returning POSITION_NONE makes every page get rebuilt on notifyDataSetChanged, so list
+	 * changes always show.
+	 */
+	public final int getItemPosition(final Object object) {
+		return POSITION_NONE;
+	}
+
+	public final void destroyItem(final ViewGroup container, final int position, final Object object) {
+		container.removeView((View) object);
+	}
+
+	public final boolean isViewFromObject(final View view, final Object object) {
+		return view == object;
+	}
+
+	public final Object instantiateItem(final ViewGroup container, final int position) {
+		final PhotoView photoView = new PhotoView(container.getContext());
+		final ImageTag tag = new ImageTag(activity, (byte) 0);
+		photoView.setTag(tag);
+		if (activity.isSingle) {
+			// Single mode reads the activity's f entry instead of the path list, so position is
+			// ignored here.
+			final Uri uri = Uri.parse(activity.f.path);
+			final String cachePath = WallpaperFiles.getCachePath(uri);
+			// On devices below this memory figure the image is decoded directly and loaded by a
+			// task, skipping the ae request path.
+			if (DisplayConfig.totalMemory < 1000000) {
+				photoView.setImageBitmap(BitmapFactory.decodeFile(activity.f.title));
+				final WallpaperLoadTask task = new WallpaperLoadTask(activity, (byte) 0);
+				task.setPhotoView(photoView);
+				task.execute(new String[]{cachePath});
+			} else {
+				final File file = new File(cachePath);
+				final boolean exist = file.exists();
+				final Uri downloadPath;
+				// A cached copy is loaded from disk when present; otherwise the remote uri is
+				// requested.
+				if (exist) {
+					downloadPath = Uri.fromFile(file);
+				} else {
+					downloadPath = uri;
+				}
+
+				// The tag keeps the cache path so later handlers know where the image lives.
+				tag.path = cachePath;
+				final Drawable placeholder = BitmapDrawable.createFromPath(activity.f.title);
+				if (activity.f.fileName != null) {
+					((TextView) activity.findViewById(R.id.description)).setText(activity.f.fileName);
+				}
+				final ar builder = com.a.a.ae.a(container.getContext()).a(downloadPath);
+				// Without a decodable placeholder file, the no-argument call is used instead.
+				if (placeholder == null) {
+					builder.a();
+				} else {
+					builder.a(placeholder);
+				}
+				builder.a(photoView, new ImageLoadCallback(this, exist, builder, cachePath, tag));
+			}
+		} else {
+			// Local files count as loaded as soon as the page is built.
+			tag.path = (String) activity.wallpaperPaths.get(position);
+			tag.loaded = true;
+			if (DisplayConfig.totalMemory < 1000000) {
+				final BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(tag.path, options);
+				final int outWidth = options.outWidth;
+				final int outHeight = options.outHeight;
+				// Downsample images larger than the screen
+				if (outWidth <= DisplayConfig.screenWidth && outHeight <= DisplayConfig.screenHeight) {
+					options.inSampleSize = 1;
+				} else {
+					// The larger of the two integer ratios is used, e.g. a 2160x3840 file on a
+					// 1080x1920 screen gives 2. A file wider but not taller than the screen can
+					// still give 1.
+					options.inSampleSize = Math.max(outWidth / DisplayConfig.screenWidth, outHeight / DisplayConfig.screenHeight);
+				}
+				options.inJustDecodeBounds = false;
+				photoView.setImageBitmap(BitmapFactory.decodeFile(tag.path, options));
+			} else {
+				com.a.a.ae.a(container.getContext()).a(Uri.fromFile(new File(tag.path))).a().a(photoView);
+			}
+		}
+		// The view is added before returning because isViewFromObject compares the added view with
+		// the returned object.
+		container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		return photoView;
+	}
+}

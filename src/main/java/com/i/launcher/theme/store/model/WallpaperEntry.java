@@ -1,0 +1,30 @@
+package com.i.launcher.theme.store.model;
+
+import java.io.Serializable;
+
+public final class WallpaperEntry implements Serializable {
+	public String previewPath;
+	public boolean selected;
+	public int state;
+	public String title;
+	public String path;
+	public String fileName;
+
+	/**
+	 * After reset the entry is selected with state 0, the same as a new entry.
+	 */
+	public final void reset() {
+		path = null;
+		previewPath = null;
+		title = null;
+		fileName = null;
+		boolean flag = true;
+		selected = flag;
+		state = 0;
+	}
+
+	public WallpaperEntry() {
+		selected = true;
+		state = 0;
+	}
+}

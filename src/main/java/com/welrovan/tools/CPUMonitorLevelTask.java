@@ -1,0 +1,38 @@
+package com.welrovan.tools;
+
+/**
+ * Drives levelDrawable up and down between 0 and 10000, the drawable level range, in steps of 100
+ * with no delay.
+ */
+final class CPUMonitorLevelTask implements Runnable {
+    final CPUMonitorActivity activity;
+
+    CPUMonitorLevelTask(CPUMonitorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (this.activity.levelValue <= 0) {
+            this.activity.levelRising = true;
+        }
+        // Both bounds are checked before the step, so the value never passes 10000 or drops below
+        // 0.
+        if (this.activity.levelValue >= 10000) {
+            this.activity.levelRising = false;
+        }
+        if (this.activity.levelRising) {
+            CPUMonitorActivity monitor = this.activity;
+            monitor.levelValue = monitor.levelValue + 100;
+            this.activity.levelDrawable.setLevel(this.activity.levelValue);
+            // Reposting on countdownView keeps this running until CPUMonitorHandler removes
+            // levelTask.
+            this.activity.countdownView.post(this.activity.levelTask);
+        } else {
+            CPUMonitorActivity monitor = this.activity;
+            monitor.levelValue = monitor.levelValue - 100;
+            this.activity.levelDrawable.setLevel(this.activity.levelValue);
+            this.activity.countdownView.post(this.activity.levelTask);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.welrovan.tools;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+final class ConnectivityReceiver extends BroadcastReceiver {
+    final NotificationService service;
+
+    ConnectivityReceiver(NotificationService notificationService) {
+        service = notificationService;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            String action = intent.getAction();
+            if (action != null) {
+                // A custom broadcast carries the mobile state directly. Every other action makes
+                // the code query ConnectivityManager again.
+                if ("con.i.launcher.ACTION_MOBILE_STATE".equals(action)) {
+                    service.mobileDataEnabled = intent.getBooleanExtra("mobile_state", false);
+                    service.updateNotification();
+                } else {
+                    try {
+                        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        // Network types 0 and 1 are used for mobile and Wi-Fi. A null result
+                        // throws, and the catch then skips the notification update.
+                        NetworkInfo net3g = connectivityManager.getNetworkInfo(0);
+                        NetworkInfo netWiFi = connectivityManager.getNetworkInfo(1);
+
+                        service.wifiEnabled = netWiFi.isConnectedOrConnecting();
+                        service.mobileDataEnabled = service.isMobileDataEnabled();
+                        service.updateNotification();
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.welrovan.vote;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.app.launcher.R;
+
+public final class VoteAdapter extends BaseAdapter {
+
+	final VoteActivity activity;
+	
+	/**
+	 * @see VoteActivity
+	 */
+	public VoteAdapter(final VoteActivity activity) {
+		this.activity = activity;
+	}
+	
+
+	@Override
+	public final int getCount() {
+		return activity.items.size();
+	}
+
+	@Override
+	public final Object getItem(int arg0) {
+		return activity.items.get(arg0);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+		
+		if (arg1 == null) {
+			// Recycled rows are reused; the text, check state and listeners are reset below for
+			// the current position.
+			arg1 = activity.inflater.inflate(R.layout.vote_list_item, null, false);
+		}
+		
+		TextView tv = (TextView) arg1.findViewById(R.id.text);
+		tv.setText(((VoteItem) activity.items.get(arg0)).text);
+
+		RadioButton rb = (RadioButton) arg1.findViewById(R.id.check);
+		rb.setChecked(((VoteItem) activity.items.get(arg0)).checked);
+		// New listeners are bound on every call, so recycled rows act on their current position.
+		rb.setOnClickListener(new ChoiceClickListener(this, rb, arg0));
+		tv.setOnClickListener(new ItemClickListener(this, rb, arg0));
+	
+		rb.setTag(arg0);
+		
+		return arg1;
+	}
+	
+	/**
+	 * Keeps one selection: selected holds only index, and only that item stays checked.
+	 */
+	protected final void selectItem(int index) {
+		
+		activity.selected.clear();
+		activity.selected.add(index);
+		
+		for (int i = 0; i < activity.items.size(); i++) {
+			((VoteItem) activity.items.get(i)).checked = (index == i);
+		}
+		
+		// Redraws the rows so the other radio buttons clear.
+		if (activity.adapter != null) {
+			activity.adapter.notifyDataSetChanged();
+		}
+		
+	}
+
+}
