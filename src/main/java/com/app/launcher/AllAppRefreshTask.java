@@ -1,7 +1,7 @@
 package com.app.launcher;
 
 /**
- * A Runnable that calls AllAppActivity.access$1700 on the held activity each time it runs.
+ * A Runnable that calls AllAppActivity.loadApps on the held activity each time it runs.
  */
 final class AllAppRefreshTask implements Runnable {
     final AllAppActivity activity;
@@ -11,6 +11,6 @@ final class AllAppRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-    	AllAppActivity.access$1700(activity);
+    	AllAppActivity.loadApps(activity);
     }
 }

@@ -429,7 +429,7 @@ public class AnimatedLayout extends FrameLayout
         int j = (frameInset * 2 + hostView.getHeight()) - paddingTop - paddingBottom;
         hostPosition[0] = hostView.getLeft();
         hostPosition[1] = hostView.getTop();
-        dragLayer.mapCoordsToDragLayer(cellLayout.getChildrenLayout(), hostPosition);
+        dragLayer.mapCoordsToDragLayer(cellLayout.getShortcutsAndWidgets(), hostPosition);
         int k = hostPosition[0] - frameInset + paddingLeft;
         int l = hostPosition[1] - frameInset + paddingTop;
         // Overflow beyond the drag layer is kept for hitTestEdges. bottomOverflow is stored as a

@@ -25,14 +25,14 @@ final class AppCollectTask implements Runnable {
 	@Override
 	public final void run() {
 		// Holds the model lock across the whole scan so other model work cannot run in between.
-		synchronized (LauncherModel.lock) {
+		synchronized (LauncherModel.sBgLock) {
 			for (final ItemInfo itemInfo : (ArrayList<ItemInfo>)this.items) {
 				if (itemInfo != null) {
 					final String string = itemInfo.title.toString();
 					final Intent intent = itemInfo.getIntent();
 					// Skips items whose title and intent already exist as a shortcut, so nothing
 					// is added twice.
-					if (LauncherModel.shortcutExists(this.context, string, intent)) {
+					if (LauncherModel.hasShortcutInDatabase(this.context, string, intent)) {
 						continue;
 					}
 					ShortcutInfo shortcut = null;
@@ -55,7 +55,7 @@ final class AppCollectTask implements Runnable {
 					this.addedShortcuts.add(shortcut);
 				}
 			}
-			LauncherModel.runOnMainThread(this.model, new CollectCallbackTask(this, this.callbacks, this.addedShortcuts));
+			this.model.runOnMainThread(new CollectCallbackTask(this, this.callbacks, this.addedShortcuts));
 		}
 	}
 }

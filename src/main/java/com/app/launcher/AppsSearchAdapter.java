@@ -30,13 +30,13 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 	 */
 	@Override
 	public int getCount() {
-		return owner.appRows.size();
+		return owner.groupedItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Returns the first entry of a row, which can be a section header rather than an app.
-		return owner.appRows.get(position).get(0);
+		return owner.groupedItems.get(position).get(0);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 		}
 
 		AppRowHolder holder = (AppRowHolder) convertView_new.getTag();
-		ArrayList<AppInfo> ai = owner.appRows.get(position);
+		ArrayList<AppInfo> ai = owner.groupedItems.get(position);
 
 		for (int i = 0; i < 4; i++) {
 			if (i < ai.size()) {
@@ -99,7 +99,7 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 						if (position == 0) {
 							holder.label.setText(appInfo.title);
 							holder.label.setVisibility(View.VISIBLE);
-						} else if (!owner.appRows.get(position - 1).get(0).title.equals(ai.get(0).title)) {
+						} else if (!owner.groupedItems.get(position - 1).get(0).title.equals(ai.get(0).title)) {
 							// Only the first row's letter keeps its case; later section letters
 							// are uppercased.
 							holder.label.setText(appInfo.title.toString().toUpperCase());
@@ -109,18 +109,18 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 						}
 					} else {
 						holder.label.setVisibility(View.GONE);
-						holder.firstApp.bindApp(appInfo);
+						holder.firstApp.bindAppInfo(appInfo);
 						holder.firstApp.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 1:
-					holder.secondApp.bindApp(appInfo);
+					holder.secondApp.bindAppInfo(appInfo);
 					break;
 				case 2:
-					holder.thirdApp.bindApp(appInfo);
+					holder.thirdApp.bindAppInfo(appInfo);
 					break;
 				case 3:
-					holder.fourthApp.bindApp(appInfo);
+					holder.fourthApp.bindAppInfo(appInfo);
 					break;
 				}
 			} else {
@@ -131,17 +131,17 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 					break;
 				case 1:
 
-					holder.secondApp.bindApp(owner.emptyApp);
+					holder.secondApp.bindAppInfo(owner.placeholderTag);
 
 					break;
 				case 2:
 
-					holder.thirdApp.bindApp(owner.emptyApp);
+					holder.thirdApp.bindAppInfo(owner.placeholderTag);
 
 					break;
 				case 3:
 
-					holder.fourthApp.bindApp(owner.emptyApp);
+					holder.fourthApp.bindAppInfo(owner.placeholderTag);
 
 					break;
 				}
@@ -162,13 +162,13 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 
 	/**
 	 * The placeholder app is ignored; any other tapped app is opened, counted and then
-	 * owner.onAppOpened() is called.
+	 * the search is closed.
 	 */
 	@Override
 	public void onClick(View view) {
 		if (view instanceof BubbleTextView) {
 			AppInfo appInfo = (AppInfo) view.getTag();
-			if (appInfo != owner.emptyApp) {
+			if (appInfo != owner.placeholderTag) {
 				EventLogger.logEvent("Research", "openAppFromAllApps");
 
 				// componentName is read here before its null check below.
@@ -177,7 +177,7 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 				if (appInfo.componentName != null) {
 					AppUsageManager.getInstance(owner.context).recordLaunch(appInfo.componentName);
 				}
-				owner.onAppOpened();
+				AppsSearchView.closeSearch(owner);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public boolean onLongClick(View view) {
 		if (view instanceof BubbleTextView) {
-			owner.handleLongClick(view);
+			owner.showQuickMenu(view);
 			return true;
 		}
 		return false;

@@ -65,19 +65,19 @@ final class AppsSearchAdapter2 extends BaseAdapter implements Filterable {
 
     protected final void locateApp(AppInfo info) {
         new StringBuilder("location app -- ").append(info.toString()).toString();
-        // Outside a Launcher nothing is located, but access$3400 still runs.
+        // Outside a Launcher nothing is located, but the search is still closed.
         if (this.view.getContext() instanceof Launcher) {
             com.i.launcher.util.EventLogger.logEvent("Research", "locateAppFromAllApps");
             ((Launcher) this.view.getContext()).showAppLocation(info.componentName);
             this.view.hideKeyboard();
         }
-        AppsSearchView.access$3400(this.view);
+        AppsSearchView.closeSearch(this.view);
     }
 
     public final Filter getFilter() {
         // Created on first use and reused afterwards.
         if (this.filter == null) {
-            this.filter = new AppsSearchFilter(this, (byte) 0);
+            this.filter = new AppsSearchFilter(this);
         }
         return this.filter;
     }

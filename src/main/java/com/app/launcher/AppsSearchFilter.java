@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * Filters the apps by title, by its pinyin form or by the start of any word.
  */
 final class AppsSearchFilter extends Filter {
-	final AppsSearchListAdapter adapter;
+	final AppsSearchAdapter2 adapter;
 
-	AppsSearchFilter(AppsSearchListAdapter aVar) {
+	AppsSearchFilter(AppsSearchAdapter2 aVar) {
 		this.adapter = aVar;
 	}
 
@@ -27,8 +27,8 @@ final class AppsSearchFilter extends Filter {
 			String s = charsequence.toString().toLowerCase();
 			ArrayList arraylist;
 			// The app list is copied under the lock so the match runs without holding it.
-			synchronized (adapter.owner.appsLock) {
-				arraylist = new ArrayList(AppsSearchView.allApps);
+			synchronized (adapter.view.lock) {
+				arraylist = new ArrayList(AppsSearchView.appList);
 			}
 			ArrayList arraylist1 = arraylist;
 			int i = arraylist1.size();
@@ -65,8 +65,8 @@ final class AppsSearchFilter extends Filter {
 			filterresults.count = arraylist2.size();
 		} else {
 			ArrayList arraylist3;
-			synchronized (adapter.owner.appsLock) {
-				arraylist3 = new ArrayList(AppsSearchView.allApps);
+			synchronized (adapter.view.lock) {
+				arraylist3 = new ArrayList(AppsSearchView.appList);
 			}
 			filterresults.values = arraylist3;
 			filterresults.count = arraylist3.size();
@@ -76,7 +76,7 @@ final class AppsSearchFilter extends Filter {
 
 	@Override
 	protected final void publishResults(CharSequence charsequence, FilterResults filterresults) {
-		adapter.owner.filteredApps = (ArrayList) filterresults.values;
+		adapter.view.allItems = (ArrayList) filterresults.values;
 
 		// An empty result invalidates the list instead of refreshing it.
 		if (filterresults.count > 0) {

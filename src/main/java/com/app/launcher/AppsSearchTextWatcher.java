@@ -14,8 +14,8 @@ final class AppsSearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // With no adapter set the text is ignored; the exception is only constructed, never
         // thrown.
-        if (this.view.appsAdapter != null) {
-            ((Filterable) this.view.appsAdapter).getFilter().filter((charSequence + "").trim());
+        if (this.view.adapter != null) {
+            ((Filterable) this.view.adapter).getFilter().filter((charSequence + "").trim());
         } else {
             new RuntimeException("must be call method setApps(...)");
         }

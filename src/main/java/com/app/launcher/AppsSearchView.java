@@ -50,7 +50,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
     RulerView ruler;
     SectionHelper helper;
     ArrayList allItems = new ArrayList();
-    ArrayList groupedItems = new ArrayList();
+    ArrayList<ArrayList<AppInfo>> groupedItems = new ArrayList<ArrayList<AppInfo>>();
     final Object lock = new Object();
     AppInfo placeholderTag = new AppInfo();
     /**
@@ -191,13 +191,13 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
 
     // Scrolls the list to the first entry whose title starts with the given prefix.
     static void scrollToPrefix(AppsSearchView view, String prefix) {
-        // The alternate layout scans the flat list. Position 0 means either no match or a match on
+        // The alternate layout scans the shown flat list. Position 0 means either no match or a match on
         // the first row, and neither one scrolls.
         if (view.useAltLayout) {
             ArrayList list;
             // The list is copied under the lock, and the scan runs on the copy outside it.
             synchronized (view.lock) {
-                list = new ArrayList(appList);
+                list = new ArrayList(view.allItems);
             }
             String lowerPrefix = prefix.toString().toLowerCase();
             int position = 0;
@@ -237,13 +237,13 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
         // Placeholder cells get no quick menu.
         if (appInfo_item == placeholderTag)
             return;
-        String packageName = appInfo_item.component.getPackageName();
+        String packageName = appInfo_item.componentName.getPackageName();
         cellView.getGlobalVisibleRect(visibleRect);
         SearchActionListener actionListener = new SearchActionListener(this, packageName, appInfo_item);
         quickMenu = new QuickAction(context, null, visibleRect, cellView, actionListener);
         try {
             // If the package lookup fails, appInfo stays null and the uninstall entry is left out.
-            appInfo = context.getPackageManager().getApplicationInfo(appInfo_item.component.getPackageName(), 0);
+            appInfo = context.getPackageManager().getApplicationInfo(appInfo_item.componentName.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
     static void bindResetStyle(AppsSearchView view) {
         if (view.styleMenu != null) {
             ((TextView) view.styleMenu.findViewById(R.id.reset_style))
-                    .setOnClickListener(new ResetStyleClickListener(view));
+                    .setOnClickListener(new StyleClickListener(view));
         }
     }
 }

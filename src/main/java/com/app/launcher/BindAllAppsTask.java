@@ -20,7 +20,7 @@ final class BindAllAppsTask implements Runnable {
 	public final void run() {
 		// Loading runs before the callbacks check, so it happens even when the result is then
 		// dropped.
-		final ArrayList apps = LauncherModel.loadAllApps(this.context);
+		final ArrayList apps = LauncherModel.loadAllAppsList(this.context);
 		ModelCallbacks current;
 		if (this.packageTask.model.callbacks != null) {
 			current = (ModelCallbacks)this.packageTask.model.callbacks.get();

@@ -110,7 +110,7 @@ public class BubbleTextView extends TextView {
 
     }
 
-    public final void bindItem(AppInfo2 item, AppListCallbacks appListCallbacks) {
+    public final void bindItem(ShortcutInfo item, AppListCallbacks appListCallbacks) {
         Bitmap bm = item.getIcon(appListCallbacks);
         DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider()
                 .getDeviceProfile();
@@ -151,7 +151,7 @@ public class BubbleTextView extends TextView {
         setTag(appInfo);
     }
 
-    public final void bindItemWithStyle(AppInfo2 item, int style) {
+    public final void bindItemWithStyle(ShortcutInfo item, int style) {
         Bitmap bm = item.getIcon((AppListCallbacks) null);
         DeviceProfile grid =
                 LauncherAppState.getInstance().getDeviceProvider().getDeviceProfile();

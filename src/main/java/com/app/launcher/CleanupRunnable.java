@@ -14,6 +14,6 @@ final class CleanupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MemoryInfo.refresh(this.launcher);
+        MemoryInfo.cleanMemory(this.launcher);
     }
 }

@@ -28,12 +28,12 @@ final class DbBatchUpdateTask implements Runnable {
 		for (int size = this.items.size(), i = 0; i < size; ++i) {
 			final ItemInfo itemInfo = (ItemInfo) this.items.get(i);
 			final long itemId = itemInfo.id;
-			final Uri uri = LauncherFavorites.getContentUri(itemId);
+			final Uri uri = Favorites.getItemUri(itemId);
 			final ContentValues values = (ContentValues) this.valuesList.get(i);
 			list.add(ContentProviderOperation.newUpdate(uri).withValues(values).build());
 			// The in-memory arrays are updated while building the batch, so they change even if
 			// the batch later fails.
-			LauncherModel.updateItemArrays(itemInfo, itemId, this.stackTrace);
+			LauncherModel.updateItemInMaps(itemInfo, itemId, this.stackTrace);
 		}
 		try {
 			// Failures of the whole batch are only printed, not passed to the caller.

@@ -30,6 +30,6 @@ final class DbUpdateTask implements Runnable {
 		this.values.toString();
 		// A null selection updates every row the URI selects.
 		this.resolver.update(this.uri, this.values, null, null);
-		LauncherModel.updateItemArrays(this.item, this.itemId, this.stackTrace);
+		LauncherModel.updateItemInMaps(this.item, this.itemId, this.stackTrace);
 	}
 }

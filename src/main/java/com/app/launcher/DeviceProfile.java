@@ -312,6 +312,20 @@ final class DeviceProfile
     return padding;
   }
 
+  /** The one grid profile, reached through AppState under several names. */
+  final DeviceProfile getDeviceProfile() {
+    return this;
+  }
+
+  final DeviceProfile getProfile() {
+    return this;
+  }
+
+  /** Orientation 0 is landscape and 1 portrait, as in getPadding. */
+  final void updateForOrientation(int orientation) {
+    this.isLandscape = (orientation == 0);
+  }
+
   final boolean isPhone() {
     return (!this.isTablet) && (!this.isLargeTablet);
   }

@@ -14,6 +14,6 @@ final class DialogConfirmClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Launcher.access$4700(this.launcher);
+        this.launcher.unlockDesktop();
     }
 }

@@ -105,7 +105,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
     public Folder(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppState app = AppState.getInstance();
+        LauncherAppState app = LauncherAppState.getInstance();
         app.getDynamicGrid().getDeviceProfile();
         setAlwaysDrawnWithCacheEnabled(false);
         animationState = -1;
@@ -163,12 +163,12 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         super.onFinishInflate();
         contentPager = (FolderPagedView) findViewById(R.id.folder_pagedview);
         pageIndicator = (PageIndicator) findViewById(R.id.folder_pagedview_indicator);
-        DeviceProfile grid = AppState.getInstance().getDynamicGrid().getDeviceProfile();
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         deviceProfile = grid;
         cellTemplate = new CellLayout(getContext());
         cellTemplate.setHapticFeedbackEnabled(false);
         cellTemplate.setGap(grid.hotseatIconSize, grid.hotseatLabelHeight);
-        cellTemplate.setGridSize(grid.intColumns, 0);
+        cellTemplate.setGridSize(columnCount, rowCount);
         cellTemplate.getShortcutsAndWidgets().setMotionEventSplittingEnabled(false);
         cellTemplate.prepareLayout();
         nameEditText = (FolderEditText) findViewById(R.id.folder_name);
@@ -406,6 +406,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         updateFocusOrder();
         this.folderInfo.addListener(this);
         contentPager.refreshPages();
+        contentPager.initFolderPaging();
         // When the title equals the default folder name, the field is left empty so the hint
         // shows.
         if (!folderName.contentEquals(this.folderInfo.title)) {
@@ -522,7 +523,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
         textView.setText(item.title);
         textView.setTag(item);
-        DeviceProfile grid = AppState.getInstance().getDynamicGrid().getDeviceProfile();
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
         // When the label size is zero, the text is made almost invisible, and no color or typeface
         // is applied.
@@ -535,7 +536,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                 textView.setTypeface(grid.typeface, grid.labelColor);
             }
         }
-        textView.setShadowsEnabled(false);
+        textView.setShadowEnabled(false);
         textView.setOnClickListener(this);
         textView.setOnLongClickListener(this);
         textView.setOnKeyListener(new NoOpKeyListener());
@@ -1092,7 +1093,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             int width = (getPaddingLeft() + getPaddingRight()) + cellTemplate.getDesiredWidth();
             int height = computeTotalHeight();
             float scale = dragLayer.getDescendantRectRelativeToSelf(folderIcon, tmpRect);
-            AppState app = AppState.getInstance();
+            LauncherAppState app = LauncherAppState.getInstance();
             DeviceProfile grid = app.getDynamicGrid().getDeviceProfile();
             int centerX = (int) (tmpRect.left + ((tmpRect.width() * scale) / 2.0f));
             int centerY = (int) (tmpRect.top + ((tmpRect.height() * scale) / 2.0f));
@@ -1135,8 +1136,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                 lp.width = width;
                 lp.height = height;
 
-                int parentOffsetX = folderIcon.iconView.getLeft();
-                int parentOffsetY = folderIcon.iconView.getTop();
+                int parentOffsetX = folderIcon.previewBackground.getLeft();
+                int parentOffsetY = folderIcon.previewBackground.getTop();
 
                 // A container of -100 places the folder from the icon's workspace cell. Any other
                 // container places it from the hotseat.
@@ -1191,7 +1192,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 
     private int computeHeight() {
-        AppState app = AppState.getInstance();
+        LauncherAppState app = LauncherAppState.getInstance();
         DeviceProfile grid = app.getDynamicGrid().getDeviceProfile();
         // The device profile is refreshed for the current orientation before the content height is
         // read.
@@ -1385,7 +1386,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         DismissRunnable onComplete = new DismissRunnable(this);
         View firstChild = getItemView(0);
         if (firstChild != null) {
-            folderIcon.performDestroyAnimation(firstChild, onComplete);
+            folderIcon.animateFromView(firstChild, onComplete);
         } else {
             dissolveFolder();
         }

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroup;
 
 /**
- * After a folder animation, calls g on the enclosing CellLayout; on cancel hides the icon and
+ * After a folder animation, clears the folder rings of the enclosing CellLayout; on cancel hides the icon and
  * resets its scale.
  */
 final class FolderAnimatorListener extends AnimatorListenerAdapter {
@@ -23,13 +23,13 @@ final class FolderAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         if (this.container != null) {
             if (this.container instanceof CellLayout) {
-                ((CellLayout) this.container).g();
+                ((CellLayout) this.container).clearFolderRings();
             } else {
                 // Otherwise the CellLayout is taken to be the grandparent; a container with no
                 // parent would throw here.
                 ViewGroup parent = (ViewGroup) this.container.getParent().getParent();
                 if (parent != null && parent instanceof CellLayout) {
-                    ((CellLayout) parent).g();
+                    ((CellLayout) parent).clearFolderRings();
                 }
             }
         }

@@ -43,7 +43,7 @@ public class FolderEditText extends EditText {
             // With a folder set, committing the rename takes priority and the cell layout path
             // below is skipped entirely.
             if (this.folder != null) {
-                this.folder.commitRename();
+                this.folder.dismissEditingName();
             } else {
                 if (this.cellLayout != null) {
                     FolderCellLayout folderCellLayout = this.cellLayout;
@@ -53,7 +53,7 @@ public class FolderEditText extends EditText {
                         // overflow menu, tabs and editor container; any other hierarchy fails this
                         // cast.
                         FrameLayout frameLayout = (FrameLayout) this.cellLayout.getParent().getParent();
-                        ViewPager viewPager = (ViewPager) frameLayout.findViewById(R.id.folder_viewpager);
+                        FolderViewPager viewPager = (FolderViewPager) frameLayout.findViewById(R.id.folder_viewpager);
                         ImageView imageView = (ImageView) frameLayout.findViewById(R.id.folder_view_overflow_menu);
                         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) frameLayout.findViewById(R.id.tabs);
                         LinearLayout linearLayout = (LinearLayout) frameLayout.findViewById(R.id.folder_view_title_editor_container);

@@ -65,7 +65,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-        profile = AppState.getInstance().getGrid().getDeviceProfile();
+        profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
         android.widget.LinearLayout.LayoutParams bgParams = (android.widget.LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         iconScale = 1.0f;
         if (launcher.scaleFolderIcons) {
@@ -93,7 +93,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         icon.info = folderInfo;
         icon.launcher = launcher;
         icon.setContentDescription(String.format(launcher.getString(R.string.folder_name_format), folderInfo.title));
-        Folder folder = Folder.create(launcher);
+        Folder folder = Folder.createFolder(launcher);
         int bg = LauncherPreferences.getFolderBackgroundColor(launcher);
         // -1 means no custom background colour is stored, so the folder keeps its layout default.
         if (bg != -1) {
@@ -119,7 +119,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-        profile = AppState.getInstance().getGrid().getDeviceProfile();
+        profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
         android.widget.LinearLayout.LayoutParams bgParams = (android.widget.LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         // Unlike createIcon, this variant pulls the background up by the profile's negative margin
         // and pads it by 10 rather than 2.
@@ -138,7 +138,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         // Runs before the Folder is created, so it must not need this.folder; with hasMargin true
         // and no custom icon it sets no drawable.
         icon.updatePreview(folderInfo, true);
-        Folder folder = Folder.create(launcher);
+        Folder folder = Folder.createFolder(launcher);
         int bg = LauncherPreferences.getFolderBackgroundColor(launcher);
         if (bg != -1) {
             folder.setBackgroundColor(bg);
@@ -164,7 +164,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         icon.info = folderInfo;
         icon.launcher = launcher;
         icon.setContentDescription(String.format(launcher.getString(R.string.folder_name_format), folderInfo.title));
-        Folder folder = Folder.create(launcher);
+        Folder folder = Folder.createFolder(launcher);
         int bg = LauncherPreferences.getFolderBackgroundColor(launcher);
         if (bg != -1) {
             folder.setBackgroundColor(bg);
@@ -495,26 +495,26 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
             if (this.info.defaultPreview) {
                 switch (previewStyle) {
                     case 0:
-                        foldernew = new DefaultPreviewStyle(this, (byte) 0);
+                        foldernew = new FolderPreviewFanned(this, (byte) 0);
                         break;
                     case 1:
                         foldernew = new SquarePreviewStyle(this, (byte) 0);
                         break;
                     case 2:
-                        foldernew = new RingPreviewStyle(this, (byte) 0);
+                        foldernew = new FolderPreview2x2(this, (byte) 0);
                         break;
                     case 3:
-                        foldernew = new DiscPreviewStyle(this, (byte) 0);
+                        foldernew = new FolderPreview3x3(this, (byte) 0);
                         break;
                     case 4:
-                        foldernew = new GeneratedPreviewStyle(this, (byte) 0);
+                        foldernew = new FolderPreviewStack(this, (byte) 0);
                         break;
                     default:
-                        foldernew = new DefaultPreviewStyle(this, (byte) 0);
+                        foldernew = new FolderPreviewFanned(this, (byte) 0);
                         break;
                 }
             } else {
-                foldernew = new CoverPreviewStyle(this, (byte) 0);
+                foldernew = new FolderPreviewStacked(this, (byte) 0);
             }
             this.previewProvider = foldernew;
         }

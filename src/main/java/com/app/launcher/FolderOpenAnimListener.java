@@ -32,7 +32,7 @@ final class FolderOpenAnimListener implements Animator.AnimatorListener {
             // Only in WORKSPACE state; getViewForInfo's result is cast to FolderIcon unchecked.
             if (this.launcher.state == LauncherState.WORKSPACE) {
                 FolderIcon icon = (FolderIcon) Launcher.workspace.getViewForInfo(this.folder.folderInfo);
-                Launcher.access$3100(this.launcher, icon);
+                this.launcher.onFolderOpened(icon);
             }
         }
 

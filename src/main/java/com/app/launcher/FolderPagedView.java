@@ -42,7 +42,7 @@ public class FolderPagedView extends SmoothPagedView implements FolderPageCallba
         // Must be called after being attached under a Folder; the parent cast fails otherwise.
         this.folder = (Folder) getParent();
         this.folderInfo = this.folder.folderInfo;
-        this.pageAdapter = AppState.getInstance().getAppListCallbacks();
+        this.pageAdapter = LauncherAppState.getInstance().getAppListCallbacks();
         onLayoutChanged();
         setCurrentPage(0);
     }
@@ -59,7 +59,7 @@ public class FolderPagedView extends SmoothPagedView implements FolderPageCallba
     @Override
     public final boolean hasAdjacentPage(int scrollX, int scrollY, int layoutDirection) {
         boolean z = false;
-        AppState.initialize(getContext());
+        LauncherAppState.initialize(getContext());
         this.hasPendingScroll = true;
         // Direction 0 means the previous page, any other value the next.
         int nextPage = getCurrentPage() + (layoutDirection == 0 ? -1 : 1);

@@ -77,7 +77,7 @@ final class FolderPreview2x2 extends FolderPreviewBase
 
 		if (iconSize != c || containerSize != containerHeight)
 		{
-			DeviceProfile grid = AppState.getInstance().getGrid().getDeviceProfile();
+			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
 			this.iconSize = c;
 			this.containerSize = containerHeight;

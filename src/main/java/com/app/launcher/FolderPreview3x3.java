@@ -76,7 +76,7 @@ final class FolderPreview3x3 extends FolderPreviewBase
 
 		if (iconSize != c || containerSize != containerHeight)
 		{
-			DeviceProfile grid = AppState.getInstance().getGrid().getDeviceProfile();
+			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
 			this.iconSize = c;
 			this.containerSize = containerHeight;

@@ -55,11 +55,11 @@ final class FolderPreviewFanned extends FolderPreviewBase {
         int newIconSize = (int) (matchWidth * itemScale);
         // Recomputes only when the icon size or height has changed.
         if (iconSize != newIconSize || lastHeight != matchHeight) {
-            AppState.getInstance().getGridConfig().getProfile();
+            LauncherAppState.getInstance().getGridConfig().getProfile();
             iconSize = newIconSize;
             lastHeight = matchHeight;
             
-            previewSize = (int) ((FolderIconConfig.iconSize - 2 * (int) FolderIconConfig.iconPadding) * itemScale);
+            previewSize = (int) ((CellSizes.cellWidth - 2 * (int) CellSizes.cellPadding) * itemScale);
             // Each step truncates to int. With previewSize 100 and iconSize 96: (int)(50 * 1.8) =
             // 90, (int)(119.04) = 119, so scale is about 0.756.
             scale = ((int) ((previewSize / 2) * 1.8f)) * 1.f / (int) ((iconSize * 1.24f));
@@ -68,7 +68,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
             // Centres the preview using matchHeight. The int subtraction is halved with
             // truncation.
             offsetX = (lastHeight - previewSize) / 2;
-            offsetY = (int) ((int) FolderIconConfig.iconPadding * itemScale);
+            offsetY = (int) ((int) CellSizes.cellPadding * itemScale);
         }
     }
 
@@ -140,9 +140,9 @@ final class FolderPreviewFanned extends FolderPreviewBase {
 
     @Override
     public final void draw(Canvas canvas) {
-        // Nothing is drawn while the valid flag is set. An empty folder is skipped unless the
+        // Nothing is drawn while the folder is open. An empty folder is skipped unless the
         // animation is running.
-        if (!folderIcon.getFolderInfo().valid) {
+        if (!folderIcon.getFolderInfo().opened) {
             Folder folder = folderIcon.getFolder();
             if (folder != null && (folder.getItemCount() != 0 || animating)) {
                 // Sorts the backing item list in place on every draw.

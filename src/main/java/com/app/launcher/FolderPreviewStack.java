@@ -76,7 +76,7 @@ final class FolderPreviewStack extends FolderPreviewBase
 
 		if (iconSize != c || this.containerHeight != containerHeight)
 		{
-			AppState.getInstance().getGrid().getDeviceProfile();
+			LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
 			this.iconSize = c;
 			this.containerHeight = containerHeight;

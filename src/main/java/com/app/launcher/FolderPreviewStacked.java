@@ -57,11 +57,11 @@ final class FolderPreviewStacked extends FolderPreviewBase {
         // Recomputes only when the icon size or height has changed; otherwise the cached sizes are
         // kept.
         if (iconSize != newIconSize || lastHeight != matchHeight) {
-            AppState.getInstance().getGridConfig().getProfile();
+            LauncherAppState.getInstance().getGridConfig().getProfile();
             iconSize = newIconSize;
             lastHeight = matchHeight;
 
-            previewSize = (int) ((FolderIconConfig.iconSize - 2 * (int) FolderIconConfig.iconPadding) * itemScale);
+            previewSize = (int) ((CellSizes.cellWidth - 2 * (int) CellSizes.cellPadding) * itemScale);
             
             // Each step truncates to int. With previewSize 100 and iconSize 96: (int)(50 * 0.5) =
             // 25, (int)(100.32) = 100, so scale is 0.25.
@@ -72,7 +72,7 @@ final class FolderPreviewStacked extends FolderPreviewBase {
             // The horizontal offset is taken from matchHeight, less the preview and 35% of an
             // item, then halved.
             offsetX = (int) ((lastHeight - previewSize - itemSize * 0.35f) / 2);
-            offsetY = (int) (itemScale * ((int) FolderIconConfig.iconPadding * 0.2f * itemScale));
+            offsetY = (int) (itemScale * ((int) CellSizes.cellPadding * 0.2f * itemScale));
            
             topOffset = (0.5f * spacing) * 34.5f + 0.19999999f * itemSize;
         }
@@ -152,8 +152,8 @@ final class FolderPreviewStacked extends FolderPreviewBase {
 
     @Override
     public final void draw(Canvas canvas) {
-        // Nothing is drawn while the folder info's valid flag is set.
-        if (!folderIcon.getFolderInfo().valid) {
+        // Nothing is drawn while the folder is open.
+        if (!folderIcon.getFolderInfo().opened) {
             Folder folder = folderIcon.getFolder();
             // An empty folder is skipped unless the cover animation is running.
             if (folder != null && (folder.getItemCount() != 0 || animating)) {

@@ -1,13 +1,13 @@
 package com.app.launcher;
 
 import android.os.Parcel;
-import android.support.v4.os.ParcelableCompat;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * Rebuilds FolderViewPager.SavedState from a parcel, passing the class loader through. newArray
  * sizes that same type.
  */
-final class FolderSavedStateCreator implements ParcelableCompat.ParcelableCompatCreatorCallbacks {
+final class FolderSavedStateCreator implements ParcelableCompatCreatorCallbacks {
     FolderSavedStateCreator() {
     }
 

@@ -102,7 +102,7 @@ public final class GestureDialog {
           int i = 0;
 
           // Entries are stored in groups of five: id, direction, action, name, intent
-          while (i < items.length) {
+          while (i + 4 < items.length) {
             if (items[i].equals(itemId)) {
               int action = ComponentUtils.parseActionIndex(items[(i + 2)]);
               // Direction "3" is swipe up and "4" is swipe down, matching the codes the click
@@ -119,8 +119,6 @@ public final class GestureDialog {
                 updateDownLabel(action);
               }
             }
-            // The loop reads up to i+4, so an action list whose length is not a multiple of five
-            // throws.
             i += 5;
           }
         }

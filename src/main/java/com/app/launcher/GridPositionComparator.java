@@ -19,6 +19,6 @@ final class GridPositionComparator implements Comparator {
 		// 3 = 168.
 		final ItemInfo itemInfo2 = (ItemInfo) o2;
 		// orders by container, screen, row and then column
-		return (int) (itemInfo.container * ((int) this.profile.numRows * (int) this.profile.numColumns * 6) + itemInfo.screen * ((int) this.profile.numRows * (int) this.profile.numColumns) + itemInfo.cellY * (int) this.profile.numColumns + itemInfo.cellX - ((int) this.profile.numRows * (int) this.profile.numColumns * 6 * itemInfo2.container + itemInfo2.screen * ((int) this.profile.numRows * (int) this.profile.numColumns) + (int) this.profile.numColumns * itemInfo2.cellY + itemInfo2.cellX));
+		return (int) (itemInfo.container * ((int) this.profile.numRows * (int) this.profile.numColumns * 6) + itemInfo.screenId * ((int) this.profile.numRows * (int) this.profile.numColumns) + itemInfo.cellY * (int) this.profile.numColumns + itemInfo.cellX - ((int) this.profile.numRows * (int) this.profile.numColumns * 6 * itemInfo2.container + itemInfo2.screenId * ((int) this.profile.numRows * (int) this.profile.numColumns) + (int) this.profile.numColumns * itemInfo2.cellY + itemInfo2.cellX));
 	}
 }

@@ -48,22 +48,22 @@ public class InfoDropTarget extends ButtonDropTarget {
     }
 
     @Override
-    public final boolean onDrop(DragObject d) {
+    public final boolean onDrop(DragInfo d) {
         ComponentName componentName = null;
         // Each item type keeps its component in a different field. Any other type leaves it null,
         // and no details screen opens.
-        if (d.dragInfo instanceof AppInfo) {
-            componentName = ((AppInfo) d.dragInfo).componentName;
-        } else if (d.dragInfo instanceof AppInfo2) {
-            componentName = ((AppInfo2) d.dragInfo).intent.getComponent();
-        } else if (d.dragInfo instanceof ComponentItemInfo) {
-            componentName = ((ComponentItemInfo) d.dragInfo).componentName;
+        if (d.item instanceof AppInfo) {
+            componentName = ((AppInfo) d.item).componentName;
+        } else if (d.item instanceof ShortcutInfo) {
+            componentName = ((ShortcutInfo) d.item).intent.getComponent();
+        } else if (d.item instanceof FolderInfo2) {
+            componentName = ((FolderInfo2) d.item).component;
         }
         if (componentName != null) {
             launcher.startApplicationDetailsActivity(componentName);
         }
         // The dragged view is cleaned up at once rather than deferred.
-        d.deferDragViewCleanup = false;
+        d.deferCleanup = false;
 
         return false;
     }
@@ -78,10 +78,10 @@ public class InfoDropTarget extends ButtonDropTarget {
             if (state instanceof ItemInfo) {
                 if (state instanceof AppInfo) {
                     componentName = ((AppInfo) state).componentName;
-                } else if (state instanceof AppInfo2) {
-                    componentName = ((AppInfo2) state).intent.getComponent();
-                } else if (state instanceof ComponentItemInfo) {
-                    componentName = ((ComponentItemInfo) state).componentName;
+                } else if (state instanceof ShortcutInfo) {
+                    componentName = ((ShortcutInfo) state).intent.getComponent();
+                } else if (state instanceof FolderInfo2) {
+                    componentName = ((FolderInfo2) state).component;
                 }
             }
 
@@ -108,7 +108,7 @@ public class InfoDropTarget extends ButtonDropTarget {
 	}
 
 	@Override
-	public final void onDragEnter(DragObject d) {
+	public final void onDragEnter(DragInfo d) {
 		super.onDragEnter(d);
 		
         if (transitionDrawable != null) {
@@ -118,7 +118,7 @@ public class InfoDropTarget extends ButtonDropTarget {
 	}
 
 	@Override
-	public final void onDragExit(DragObject d) {
+	public final void onDragExit(DragInfo d) {
 		super.onDragExit(d);
 		
         // After a completed drop the hover look is kept; only a drag that leaves without dropping

@@ -17,8 +17,8 @@ final class ItemUpdateTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		synchronized (LauncherModel.lock) {
-			LauncherModel.checkItemInfoLocked(this.itemId, this.item, this.stackTrace);
+		synchronized (LauncherModel.sBgLock) {
+			LauncherModel.checkItemInfo(this.itemId, this.item, this.stackTrace);
 		}
 	}
 }

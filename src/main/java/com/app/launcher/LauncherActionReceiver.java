@@ -35,7 +35,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             if (action.equals("com.i.launcher.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
                 // Opens the app chooser preselected with the saved sidebar favorites, titled with
                 // the favorites string.
-                ChoseAppsActivity.start(this.launcher, SystemUtils.parseComponentNames(LauncherPreferences.getSideBarFavoriteAppPkg(this.launcher)), this.launcher.getString(R.string.sidebar_favorite_app_title));
+                ChoseAppsActivity.startChooser(this.launcher, SystemUtils.parseComponentNames(LauncherPreferences.getSideBarFavoriteAppPkg(this.launcher)), this.launcher.getString(R.string.sidebar_favorite_app_title));
             } else if (action.equals("com.i.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {
                 // A missing progress extra is passed on as -1.
                 ShortcutPanelOne.setScreenBrightness(intent.getIntExtra("extra_change_brightness_progress", -1), this.launcher);
@@ -58,7 +58,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 ArrayList recoverItems = intent.getParcelableArrayListExtra("extra_hide_workspace_recover_items");
                 ArrayList removeItems = intent.getParcelableArrayListExtra("extra_hide_workspace_remove_items");
                 if (removeItems != null) {
-                    Launcher.access$4600(this.launcher, removeItems, recoverItems);
+                    this.launcher.updateHiddenApps(removeItems, recoverItems);
                 }
             } else if (action.equals(Intent.ACTION_WALLPAPER_CHANGED)) {
                 // The saved color wallpaper setting is reset before the launcher reacts to the new

@@ -90,6 +90,10 @@ public class LauncherApplication extends Application {
         return sContext;
     }
 
+    public static Context getAppContext() {
+        return getContext();
+    }
+
     public static void post(Runnable runnable) {
         loaderHandler.post(runnable);
     }

@@ -15,7 +15,7 @@ final class LauncherLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         ItemInfo2 loadData = new ItemInfo2((byte) 0);
-        Launcher.access$2400(this.launcher, loadData);
+        this.launcher.loadData(loadData);
         return loadData;
     }
 

@@ -113,7 +113,7 @@ public class LauncherModel extends BroadcastReceiver {
         previousMcc = context.getResources().getConfiguration().mcc;
     }
 
-    private void runOnMainThread(Runnable r) {
+    void runOnMainThread(Runnable r) {
         // Only the loader thread defers to the work queue. Any other thread, the main thread
         // included, runs the runnable immediately.
         if (loaderThread.getThreadId() == Process.myTid()) {
@@ -151,7 +151,7 @@ public class LauncherModel extends BroadcastReceiver {
                 // The flag is volatile and is set before the task is queued, so the loader thread
                 // sees it by the time the task runs.
                 model.loaderPaused = true;
-                HomeScreenCallbackNotifyTask t = new HomeScreenCallbackNotifyTask(model);
+                CallbackNotifyTask t = new CallbackNotifyTask(model);
                 // Holding t's monitor while queuing the task means a notify on t from the loader
                 // thread cannot happen before wait() below releases that monitor, so the wake-up
                 // is not missed.
@@ -226,6 +226,39 @@ public class LauncherModel extends BroadcastReceiver {
         }// end synchronized
     }// end findEmptySpot
 
+    static Pair<Long, int[]> findEmptyCell(Context context, long screenIndex) {
+        return findEmptySpot(context, screenIndex);
+    }
+
+    /** Run by CallbackNotifyTask on the loader thread: the paused loader may go on. */
+    static void onTaskNotified(LauncherModel model) {
+        model.loaderPaused = false;
+    }
+
+    static void moveItemInDatabase(Context context, ItemInfo item, long container, long screenId, int cellX, int cellY) {
+        updateItemLocation(context, item, container, screenId, cellX, cellY);
+    }
+
+    static void addOrMoveItemInDatabase(Context context, ItemInfo item, long container, long screenId, int cellX, int cellY) {
+        addOrMoveItem(context, item, container, screenId, cellX, cellY);
+    }
+
+    static void moveItemsInDatabase(Context context, ArrayList<ItemInfo> items, long container) {
+        moveItemsToContainer(context, items, container);
+    }
+
+    static void updateItemInDatabase(Context context, ItemInfo item) {
+        saveItemPosition(context, item);
+    }
+
+    static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        removeItemFromDatabase(context, item);
+    }
+
+    public static void addInternalShortcut(Context context, String intentDataUri, int title, int icon) throws URISyntaxException {
+        addToolsFolder(context, intentDataUri, title, icon);
+    }
+
     public final void addItems(final Context context, final ArrayList<ItemInfo> items) {
         // With no callbacks, or with cleared ones, items are still added but bound to nothing.
         addAndBindItems(context, items, (callbacks != null) ? callbacks.get() : null,
@@ -289,11 +322,11 @@ public class LauncherModel extends BroadcastReceiver {
         // A mismatch is checked only when the id maps to a different object. The same instance, or
         // an id with no model entry, passes.
         if (modelItem != null && item != modelItem) {
-            if (modelItem instanceof AppInfo2 &&
-                    item instanceof AppInfo2) {
-                AppInfo2 appModelItem = (AppInfo2) modelItem;
-                AppInfo2 appItem = (AppInfo2) item;
-                // Field-by-field comparison applies only when both are AppInfo2. Any other pair of
+            if (modelItem instanceof ShortcutInfo &&
+                    item instanceof ShortcutInfo) {
+                ShortcutInfo appModelItem = (ShortcutInfo) modelItem;
+                ShortcutInfo appItem = (ShortcutInfo) item;
+                // Field-by-field comparison applies only when both are ShortcutInfo. Any other pair of
                 // distinct objects counts as a mismatch, and so does any exception here, such as a
                 // null title or intent.
                 try {
@@ -742,12 +775,12 @@ public class LauncherModel extends BroadcastReceiver {
         runOnLoaderThread(new DbInsertTask(cr, values, item));
     }
 
-    static AppInfo2 findShortcutInDatabase(Context context, ComponentName componentName,
+    static ShortcutInfo findShortcutInDatabase(Context context, ComponentName componentName,
                                            AppListCallbacks iconCache) {
-        AppInfo2 appInfo = null;
+        ShortcutInfo appInfo = null;
         final ContentResolver cr = context.getContentResolver();
         try {
-            appInfo = new AppInfo2(componentName, iconCache);
+            appInfo = new ShortcutInfo(componentName, iconCache);
             String selection;
             String[] selectionArg = new String[1];
             String emptyIntent = "emptyIntent";
@@ -792,23 +825,23 @@ public class LauncherModel extends BroadcastReceiver {
      * app list filter
      */
     public static ArrayList classifyApps(Context context,
-                                         ArrayList<AppInfo2> allAppList) {
+                                         ArrayList<ShortcutInfo> allAppList) {
         Uri uri = Uri.parse("appclassify.db");
-        ArrayList<AppInfo2> tools = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> financial = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> social_contacts = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> games = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> internet = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> system = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> healthy = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> leisure = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> photograph = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> media = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> position = new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> others = new ArrayList<AppInfo2>();
-        new ArrayList<AppInfo2>();
-        ArrayList<AppInfo2> systemApps = new ArrayList<AppInfo2>();
-        for (AppInfo2 appInfo2 : allAppList) {
+        ArrayList<ShortcutInfo> tools = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> financial = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> social_contacts = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> games = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> internet = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> system = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> healthy = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> leisure = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> photograph = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> media = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> position = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> others = new ArrayList<ShortcutInfo>();
+        new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> systemApps = new ArrayList<ShortcutInfo>();
+        for (ShortcutInfo appInfo2 : allAppList) {
             String pkName = appInfo2.getPackageName();
             // One provider query is made per app, and each cursor is closed before the next.
             Cursor cursor = LauncherAppState.getProvider().query(uri,
@@ -1128,7 +1161,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     protected static void removeFolderPrefs(Context context, FolderInfo folderInfo) {
         // Each preference token is removed only when the matching flag on the folder is false.
-        if (!folderInfo.makeCoverFlag) {
+        if (!folderInfo.defaultPreview) {
             long id = folderInfo.id;
             String folderMakeCovers = LauncherPreferences.getFolderMakeCoverKey(context);
             // Ids are stored as ":id;" tokens. The delimiters stop id 2 from matching inside
@@ -1139,7 +1172,7 @@ public class LauncherModel extends BroadcastReceiver {
                         folderMakeCovers.replace(":" + id + ";", ""));
             }
         }
-        if (!folderInfo.gameBoostFlag) {
+        if (!folderInfo.gameBoost) {
             long id = folderInfo.id;
             String folderGameBoostIds = LauncherPreferences.getFolderGameBoostKey(context);
             boolean isGameBoosted = folderGameBoostIds.contains(":" + id + ";");
@@ -1466,21 +1499,21 @@ public class LauncherModel extends BroadcastReceiver {
         return false;
     }
 
-    public final AppInfo2 getShortcutInfo(final PackageManager manager, final Intent intent,
+    public final ShortcutInfo getShortcutInfo(final PackageManager manager, final Intent intent,
                                           final Context context) {
 
         return getShortcutInfoWithCursor(manager, intent, context, null, -1, -1, null);
     }
 
     /**
-     * Make an AppInfo2 object for an application intent, loading its icon and title.
+     * Make an ShortcutInfo object for an application intent, loading its icon and title.
      */
-    public final AppInfo2 getShortcutInfoWithCursor(final PackageManager manager,
+    public final ShortcutInfo getShortcutInfoWithCursor(final PackageManager manager,
                                                     final Intent intent, final Context context,
                                                     final Cursor c, final int iconIndex,
                                                     final int titleIndex, final HashMap<ComponentName, CharSequence> map) {
         ComponentName componentName = intent.getComponent();
-        final AppInfo2 info = new AppInfo2();
+        final ShortcutInfo info = new ShortcutInfo();
         if (componentName == null ||
                 isComponentEnabled(manager, componentName)) {
             try {
@@ -1575,8 +1608,8 @@ public class LauncherModel extends BroadcastReceiver {
         // Results are deduplicated by a HashSet and come back in no particular order.
         final HashSet<ItemInfo> set = new HashSet<ItemInfo>();
         for (Object o : list) {
-            if (o instanceof AppInfo2) {
-                AppInfo2 info = (AppInfo2) o;
+            if (o instanceof ShortcutInfo) {
+                ShortcutInfo info = (ShortcutInfo) o;
                 final ComponentName componentName = info.intent.getComponent();
                 if (componentName == null) {
                     continue;
@@ -1589,7 +1622,7 @@ public class LauncherModel extends BroadcastReceiver {
                 FolderInfo folderInfo = (FolderInfo) o;
                 // Folder contents are checked item by item, with the folder passed as parent. A
                 // FolderInfo2 is matched on its own component instead.
-                for (AppInfo2 appInfo2 : (ArrayList<AppInfo2>) folderInfo.contents) {
+                for (ShortcutInfo appInfo2 : (ArrayList<ShortcutInfo>) folderInfo.contents) {
                     final ComponentName componentName = appInfo2.intent.getComponent();
                     if (componentName == null) {
                         continue;
@@ -1618,13 +1651,13 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     ArrayList getItemsForComponent(ComponentName componentName) {
-        ComponentNameFilter filter = new ComponentNameFilter(this, componentName);
+        ExactComponentFilter filter = new ExactComponentFilter(this, componentName);
         return filterItems(sBgItemsIdMap.values(), filter);
     }
 
     public static boolean isAppShortcut(ItemInfo item) {
-        if (item instanceof AppInfo2) {
-            AppInfo2 rawInfo = (AppInfo2) item;
+        if (item instanceof ShortcutInfo) {
+            ShortcutInfo rawInfo = (ShortcutInfo) item;
             final Intent mainIntent = rawInfo.intent;
             final ComponentName componentName = mainIntent.getComponent();
             // True only for itemType 0 with ACTION_MAIN and an explicit component. Any other kind
@@ -1640,11 +1673,11 @@ public class LauncherModel extends BroadcastReceiver {
         return false;
     }// end isAppShortcut
 
-    private AppInfo2 loadShortcutFromCursor(Cursor c, Context context, int iconTypei,
+    ShortcutInfo loadShortcutFromCursor(Cursor c, Context context, int iconTypei,
                                             int iconPackagei,
                                             int iconResourcei, int iconi, int titlei) {
         Bitmap b = null;
-        final AppInfo2 info = new AppInfo2();
+        final ShortcutInfo info = new ShortcutInfo();
         info.itemType = 1;
         info.title = c.getString(titlei);
         final int iconType = c.getInt(iconTypei);
@@ -1718,8 +1751,8 @@ public class LauncherModel extends BroadcastReceiver {
         return result;
     }
 
-    final AppInfo2 loadShortcutFromIntent(Context context, Intent intent) {
-        AppInfo2 info = null;
+    final ShortcutInfo loadShortcutFromIntent(Context context, Intent intent) {
+        ShortcutInfo info = null;
         Bitmap icon = null;
         Intent intentTemp;
         Parcelable extra = null;
@@ -1760,7 +1793,7 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                 }// end if
             }// end else
-            info = new AppInfo2();
+            info = new ShortcutInfo();
             // fall back to the default icon
             if (icon == null) {
                 icon = Bitmap.createBitmap(defaultIcon);
@@ -1782,7 +1815,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Remembers the icon blob of the app when external storage is removable
      * and the icon is neither custom nor the default one.
      */
-    final boolean cacheIconBlob(HashMap<AppInfo2, byte[]> cache, AppInfo2 appInfo, Cursor c,
+    final boolean cacheIconBlob(HashMap<ShortcutInfo, byte[]> cache, ShortcutInfo appInfo, Cursor c,
                                 int iconIndex) {
         boolean result = false;
 
@@ -1800,7 +1833,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Compare the contents of the app icon if it has changed, otherwise it
      * doesn't need to be updated.
      */
-    final void updateIconIfChanged(Context context, AppInfo2 appInfo, byte[]
+    final void updateIconIfChanged(Context context, ShortcutInfo appInfo, byte[]
             iconBlob) {
         // Unless the decoded blob equals the current icon, the item is treated as changed. A null
         // blob or any failure while decoding or comparing leads to a save.
@@ -1823,7 +1856,7 @@ public class LauncherModel extends BroadcastReceiver {
         }// end if
     }// end updateIconIfChanged
 
-    private static FolderInfo getOrCreateFolder(HashMap<Long, FolderInfo> folders, long id) {
+    static FolderInfo getOrCreateFolder(HashMap<Long, FolderInfo> folders, long id) {
         // An existing folder for the id is reused, so a later load fills in the same instance.
         FolderInfo folder = folders.get(id);
         if (folder == null) {
@@ -1923,10 +1956,10 @@ public class LauncherModel extends BroadcastReceiver {
             for (FolderInfo info : folders.values()) {
                 // Folders of type -4 are left out of this report.
                 if (info.itemType != -4) {
-                    ArrayList<AppInfo2> items = info.contents;
+                    ArrayList<ShortcutInfo> items = info.contents;
                     boolean isAppChanged = false;
                     ArrayList<ComponentName> changedComonents = new ArrayList<ComponentName>();
-                    for (AppInfo2 appInfo : items) {
+                    for (ShortcutInfo appInfo : items) {
                         try {
                             // Matching is by substring: "package;" or "flattened component;"
                             // anywhere in the hidden list counts, so a name that is the tail of a

@@ -38,9 +38,9 @@ public class LauncherProvider extends ContentProvider {
 	public boolean onCreate() {
 		Context context = getContext();
 		dbHelper = new DatabaseHelper(context);
-		// classifyApps looks up the provider through AppState to query the classify database, so
+		// classifyApps looks up the provider through LauncherAppState to query the classify database, so
 		// the provider registers itself here.
-		AppState.setLauncherProvider(this);
+		LauncherAppState.setLauncherProvider(this);
 		return true;
 	}
 
@@ -105,7 +105,7 @@ public class LauncherProvider extends ContentProvider {
 	}
 
 	static void deleteId(SQLiteDatabase db, long id) {
-		Uri uri = LauncherFavorites.getContentUri(id);
+		Uri uri = Favorites.getItemUri(id);
 		UriQueryParts parts = new UriQueryParts(uri, null, null);
 		db.delete(parts.table, parts.where, parts.args);
 	}
@@ -319,7 +319,7 @@ public class LauncherProvider extends ContentProvider {
 	private void placeDefaultApps(ArrayList contacts) {
 		ContentValues values;
 		values = new ContentValues();
-		DeviceProfile grid = AppState.getInstance().getDynamicGrid().getDeviceProfile();
+		DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 		int cellCountX = (int) grid.numColumns;
 		int cellCountY = (int) grid.numRows;
 		DisplayMetrics dm = new DisplayMetrics();
@@ -368,7 +368,7 @@ public class LauncherProvider extends ContentProvider {
 			values.put("cellX", cellX);
 			values.put("cellY", cellY);
 			values.put("title", app.title.toString());
-			values.put("intent", app.getShortcut().intent.toUri(0));
+			values.put("intent", app.makeShortcut().intent.toUri(0));
 			values.put("itemType", 0);
 			values.put("spanX", 1);
 			values.put("spanY", 1);
@@ -412,7 +412,7 @@ public class LauncherProvider extends ContentProvider {
 	}
 
 	private void placeAppsInGrid(ArrayList allApps) {
-		DeviceProfile grid = AppState.getInstance().getDynamicGrid().getDeviceProfile();
+		DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 		int count = allApps.size();
 		int cellCountY = (int) grid.numRows;
 		int cellCountX = (int) grid.numColumns;
@@ -433,7 +433,7 @@ public class LauncherProvider extends ContentProvider {
 			// page into row 0 of the next screen.
 			values.put("cellY", ((location / cellCountX) + 1) % cellCountY);
 			values.put("title", app.title.toString());
-			values.put("intent", app.getShortcut().intent.toUri(0));
+			values.put("intent", app.makeShortcut().intent.toUri(0));
 			values.put("itemType", 0);
 			values.put("spanX", 1);
 			values.put("spanY", 1);
@@ -443,7 +443,7 @@ public class LauncherProvider extends ContentProvider {
 	}
 
 	private void classifyApps(ArrayList allApps) {
-		DeviceProfile grid = AppState.getInstance().getDynamicGrid().getDeviceProfile();
+		DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 		int cellCountY = (int) grid.numRows;
 		int cellCountX = (int) grid.numColumns;
 		Uri appUri = Uri.parse("appclassify.db");
@@ -468,11 +468,11 @@ public class LauncherProvider extends ContentProvider {
 		int c = 0;
 		for (c = 0; c < count; c++) {
 			AppInfo app = (AppInfo) allApps.get(c);
-			packageNameTemp = app.component.getPackageName();
+			packageNameTemp = app.componentName.getPackageName();
 			String Condition = "packagename = ?";
 			String[] ContiditonArgs = new String[] { packageNameTemp };
 			String[] Projection = new String[] { "classification" };
-			Cursor cursor = AppState.getLauncherProvider().query(appUri, Projection,
+			Cursor cursor = LauncherAppState.getLauncherProvider().query(appUri, Projection,
 					Condition, ContiditonArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int classification = cursor.getInt(0);
@@ -542,7 +542,7 @@ public class LauncherProvider extends ContentProvider {
 		// the scan before the shifted index is used.
 		for (int i = 0; i < launchers.size(); i++) {
 			for (int k = 0; k < otherApps.size(); k++) {
-				if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+				if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 						launchers.get(i).activityInfo.packageName)) {
 					commonApps.add((AppInfo) otherApps.get(k));
 					otherApps.remove(k);
@@ -559,7 +559,7 @@ public class LauncherProvider extends ContentProvider {
 		if (browsers != null) {
 			for (int i = 0; i < browsers.size(); i++) {
 				for (int k = 0; k < otherApps.size(); k++) {
-					if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							browsers.get(i).activityInfo.packageName)) {
 						browserApps.add((AppInfo) otherApps.get(k));
 						otherApps.remove(k);
@@ -573,7 +573,7 @@ public class LauncherProvider extends ContentProvider {
 		if (gauThemes != null) {
 			for (int i = 0; i < gauThemes.size(); i++) {
 				for (int k = 0; k < otherApps.size(); k++) {
-					if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							gauThemes.get(i).activityInfo.packageName)) {
 						commonApps.add((AppInfo) otherApps.get(k));
 						otherApps.remove(k);
@@ -587,7 +587,7 @@ public class LauncherProvider extends ContentProvider {
 		if (adwThemes != null) {
 			for (int i = 0; i < adwThemes.size(); i++) {
 				for (int k = 0; k < otherApps.size(); k++) {
-					if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							adwThemes.get(i).activityInfo.packageName)) {
 						commonApps.add((AppInfo) otherApps.get(k));
 						otherApps.remove(k);
@@ -601,7 +601,7 @@ public class LauncherProvider extends ContentProvider {
 		if (i8Themes != null) {
 			for (int i = 0; i < i8Themes.size(); i++) {
 				for (int k = 0; k < otherApps.size(); k++) {
-					if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							i8Themes.get(i).activityInfo.packageName)) {
 						commonApps.add((AppInfo) otherApps.get(k));
 						otherApps.remove(k);
@@ -619,7 +619,7 @@ public class LauncherProvider extends ContentProvider {
 		if (galleries != null) {
 			for (int i = 0; i < galleries.size(); i++) {
 				for (int k = 0; k < otherApps.size(); k++) {
-					if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							galleries.get(i).activityInfo.packageName)) {
 						commonApps.add((AppInfo) otherApps.get(k));
 						otherApps.remove(k);
@@ -636,7 +636,7 @@ public class LauncherProvider extends ContentProvider {
 		if (emails != null) {
 			for (int i = 0; i < emails.size(); i++) {
 				for (int k = 0; k < otherApps.size(); k++) {
-					if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							emails.get(i).activityInfo.packageName)) {
 						// Email handlers join browserApps, and so do SMS handlers below, sharing
 						// the folder of category 6.
@@ -654,7 +654,7 @@ public class LauncherProvider extends ContentProvider {
 		if (messages != null) {
 			for (int i = 0; i < messages.size(); i++) {
 				for (int k = 0; k < otherApps.size(); k++) {
-					if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							messages.get(i).activityInfo.packageName)) {
 						browserApps.add((AppInfo) otherApps.get(k));
 						otherApps.remove(k);
@@ -672,7 +672,7 @@ public class LauncherProvider extends ContentProvider {
 			if (isPreinstalledSystemApp((ApplicationInfo) installedApps.get(n))) {
 
 				for (int k = 0; k < otherApps.size(); k++) {
-					if (((AppInfo) otherApps.get(k)).component.getPackageName().equals(
+					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							((ApplicationInfo) installedApps.get(n)).packageName)) {
 						systemApps.add((AppInfo) otherApps.get(k));
 						otherApps.remove(k);
@@ -800,7 +800,7 @@ public class LauncherProvider extends ContentProvider {
 		// folder_classify_name, which is always written even when empty.
 		if (apps.size() != 0 || classifyFolders[13].equals(title)) {
 
-			DeviceProfile grid = AppState.getInstance().getDynamicGrid().getDeviceProfile();
+			DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 			int cellCountX = (int) grid.numColumns;
 			ContentValues values = new ContentValues();
 			AppInfo app;
@@ -829,7 +829,7 @@ public class LauncherProvider extends ContentProvider {
 					values.put("cellX", k % cellCountX);
 					values.put("cellY", k / cellCountX);
 					values.put("title", app.title.toString());
-					values.put("intent", app.getShortcut().intent.toUri(0));
+					values.put("intent", app.makeShortcut().intent.toUri(0));
 					values.put("itemType", 0);
 					values.put("spanX", 1);
 					values.put("spanY", 1);

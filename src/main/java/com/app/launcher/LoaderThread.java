@@ -15,6 +15,6 @@ final class LoaderThread extends Thread {
 
     @Override
     public final void run() {
-        Launcher.access$2500(this.launcher, this.loadData);
+        this.launcher.reloadData(this.loadData);
     }
 }

@@ -32,4 +32,6 @@ public interface ModelCallbacks {
 	void bindShortcutsUpdated(ArrayList list);
 	void onModelReady();
 	void unbindAll();
+	/** The date or time was changed. */
+	void onDateTimeChanged();
 }

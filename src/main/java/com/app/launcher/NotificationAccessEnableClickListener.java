@@ -17,7 +17,7 @@ final class NotificationAccessEnableClickListener implements Preference.OnPrefer
         // still completes.
         if (!this.settings.unreadNotificationPref.isChecked()) {
             try {
-                NotificationAccessibilityService.disable(this.settings);
+                NotificationAccessibilityService.stopListening(this.settings);
             } catch (Exception e) {
             }
         }

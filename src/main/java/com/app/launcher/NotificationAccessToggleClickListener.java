@@ -28,7 +28,7 @@ final class NotificationAccessToggleClickListener implements Preference.OnPrefer
         } else {
             // Unchecking disables the service, and a failure to disable is ignored.
             try {
-                NotificationAccessibilityService.disable(this.settings);
+                NotificationAccessibilityService.stopListening(this.settings);
             } catch (Exception e) {
             }
         }

@@ -19,7 +19,7 @@ final class OpenAllAppsReceiver extends BroadcastReceiver {
         // Both the action and an extra equal to 1 are required; a missing extra reads as -1 and is
         // ignored.
         if ("com.i.launcher.ACTION_OPEN_ALL_APP".equals(intent.getAction()) && intent.getIntExtra("com.i.launcher.EXTRA_OPEN_ALL_APP", -1) == 1) {
-            Launcher.access$6100(this.launcher);
+            this.launcher.showAllApps();
         }
     }
 }

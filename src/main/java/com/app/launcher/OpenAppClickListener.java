@@ -18,12 +18,12 @@ final class OpenAppClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The event is logged even when the item has no component.
         EventLogger.logEvent("Research", "openAppFromAllApps");
-        // Items without a component are neither opened nor recorded. access$3400 runs in every
+        // Items without a component are neither opened nor recorded. closeSearch runs in every
         // case, after any launch.
         if (info.componentName != null) {
             SystemUtils.openPackage(adapter.view.context, info.componentName.getPackageName());
             AppUsageManager.getInstance(adapter.view.context).recordLaunch(info.componentName);
         }
-        AppsSearchView.access$3400(adapter.view);
+        AppsSearchView.closeSearch(adapter.view);
     }
 }

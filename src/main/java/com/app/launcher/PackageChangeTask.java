@@ -33,15 +33,15 @@ final class PackageChangeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final AppState appState = this.model.appState;
-		final Context context = AppState.getContext();
+		final LauncherAppState appState = this.model.app;
+		final Context context = LauncherAppState.getContext();
 		String[] array;
 		for (int length = (array = this.packageNames).length, n = 0; n < length; ++n) {
 			final String s = array[n];
 
 			switch (mode) {
 			case 3: {
-				this.model.allAppsList.removePackage(s);
+				this.model.allAppsList.removePackageApps(s);
 				AppUsageManager.getInstance(context).deletePackageAsync(s);
 				try {
 					// Logging errors are swallowed so they cannot stop package handling.
@@ -51,7 +51,7 @@ final class PackageChangeTask implements Runnable {
 				break;
 			}
 			case 1: {
-				this.model.allAppsList.addPackage(context, s);
+				this.model.allAppsList.addPackageApps(context, s);
 
 				if (s.equals("com.uc.browser.en")) {
 					// A negative stored trial start means the trial has not started; this install
@@ -83,13 +83,13 @@ final class PackageChangeTask implements Runnable {
 				break;
 			}
 			case 2: {
-				this.model.allAppsList.updatePackage(context, s);
+				this.model.allAppsList.updatePackageApps(context, s);
 				break;
 			}
 			}
 
 		}
-		AppsSearchView.appsChanged = true;
+		AppsSearchView.needsReload = true;
 		final ArrayList<AppInfo> list = new ArrayList<AppInfo>();
 		// Copies are made before clearing because the lists are reused across calls.
 		final ArrayList<AppInfo> list2 = (ArrayList<AppInfo>) ((this.model.allAppsList.added
@@ -98,9 +98,9 @@ final class PackageChangeTask implements Runnable {
 			this.model.allAppsList.added.clear();
 		}
 		ArrayList<AppInfo> list3;
-		if (this.model.allAppsList.modified.size() > 0) {
-			list3 = new ArrayList<AppInfo>(this.model.allAppsList.modified);
-			this.model.allAppsList.modified.clear();
+		if (this.model.allAppsList.updated.size() > 0) {
+			list3 = new ArrayList<AppInfo>(this.model.allAppsList.updated);
+			this.model.allAppsList.updated.clear();
 		} else {
 			list3 = null;
 		}
@@ -126,22 +126,22 @@ final class PackageChangeTask implements Runnable {
 			} else {
 				currentCallbacks = null;
 			}
-			this.model.addAndBindAddedApps(context, new ArrayList(list2), currentCallbacks,
+			this.model.addAndBindItems(context, new ArrayList(list2), currentCallbacks,
 					new ArrayList());
 		}
 		if (list3 != null) {
 			for (final AppInfo appInfo : list3) {
-				for (final ItemInfo next2 : LauncherModel.itemsForComponent(
-						this.model, appInfo.componentName)) {
+				for (final ItemInfo next2 : (ArrayList<ItemInfo>) this.model.getItemsForComponent(
+						appInfo.componentName)) {
 					// Only shortcut items take the new title, which is also written back to the
 					// database.
-					if (LauncherModel.isShortcutItem(next2)) {
+					if (LauncherModel.isAppShortcut(next2)) {
 						((ShortcutInfo) next2).title = appInfo.title.toString();
-						LauncherModel.updateItemInDatabase(context, (ShortcutInfo) next2);
+						LauncherModel.saveItemPosition(context, (ShortcutInfo) next2);
 					}
 				}
 			}
-			this.model.handler.post(new BindShortcutsTask(this, callbacks, list3));
+			this.model.workerQueue.post(new BindShortcutsTask(this, callbacks, list3));
 		}
 		boolean packagesRemoved = false;
 		if (mode == 3) {
@@ -155,30 +155,28 @@ final class PackageChangeTask implements Runnable {
 				// for them are dropped.
 				for (String pk : list4) {
 
-					for (final Iterator<ItemInfo> iterator5 = LauncherModel.itemsForPackage(
-							this.model, pk).iterator(); iterator5.hasNext();) {
-						LauncherModel.deleteItemFromDatabase(context, iterator5.next());
+					for (final Iterator<ItemInfo> iterator5 = this.model.getItemsForPackage(pk).iterator(); iterator5.hasNext();) {
+						LauncherModel.removeItemFromDatabase(context, iterator5.next());
 					}
 				}
 				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
 						"com.i.launcher.prefs", 0), list4);
-				this.model.handler.post(new BindPackagesTask(this, callbacks, list4, list, packagesRemoved));
+				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, list, packagesRemoved));
 			} else {
 				// Otherwise only items matching removed components are deleted.
 				for (final AppInfo appInfo2 : list) {
-					for (final Iterator<ItemInfo> iterator6 = LauncherModel.itemsForComponent(
-							this.model, appInfo2.componentName).iterator(); iterator6
+					for (final Iterator<ItemInfo> iterator6 = this.model.getItemsForComponent(appInfo2.componentName).iterator(); iterator6
 							.hasNext();) {
-						LauncherModel.deleteItemFromDatabase(context, iterator6.next());
+						LauncherModel.removeItemFromDatabase(context, iterator6.next());
 					}
 				}
-				this.model.handler.post(new BindPackagesTask(this, callbacks, list4, list, packagesRemoved));
+				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, list, packagesRemoved));
 			}
 
 		}
 		// The full app list is reloaded 2000 ms later on the main thread.
 		new Handler(Looper.getMainLooper()).postDelayed(new BindAllAppsTask(
 				this, context, callbacks), 2000L);
-		this.model.handler.post(new ClearCallbackTask(this, callbacks));
+		this.model.workerQueue.post(new ClearCallbackTask(this, callbacks));
 	}
 }

@@ -1,6 +1,6 @@
 package com.app.launcher;
 
-import com.i.launcher.util.PinyinHelper;
+import com.i.launcher.util.PinyinConverter;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -20,7 +20,7 @@ final class PinyinTitleComparator implements Comparator {
 		final AppInfo second = (AppInfo) o2;
 		// An empty trimmed title makes substring(0, 1) throw; only a first letter in a-z or A-Z
 		// keeps the title as is.
-		int n = this.collator.compare(first.title.toString().trim().substring(0, 1).matches("[a-zA-Z]+") ? first.title.toString().trim() : PinyinHelper.getInstance().toPinyin(first.title.toString().trim()), second.title.toString().trim().substring(0, 1).matches("[a-zA-Z]+") ? second.title.toString().trim() : PinyinHelper.getInstance().toPinyin(second.title.toString().trim()));
+		int n = this.collator.compare(first.title.toString().trim().substring(0, 1).matches("[a-zA-Z]+") ? first.title.toString().trim() : PinyinConverter.getInstance().toPinyin(first.title.toString().trim()), second.title.toString().trim().substring(0, 1).matches("[a-zA-Z]+") ? second.title.toString().trim() : PinyinConverter.getInstance().toPinyin(second.title.toString().trim()));
 		if(n == 0) {
 			n = first.componentName.compareTo(second.componentName);
 		}

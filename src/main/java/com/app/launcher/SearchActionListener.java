@@ -43,10 +43,10 @@ final class SearchActionListener implements QuickActionListener
                 // otherwise the click is ignored.
                 if (this.view.getContext() instanceof Launcher) {
                     EventLogger.logEvent("Research", "locateAppFromAllApps");
-                    ((Launcher) this.view.getContext()).locateApp(this.appInfo.componentName);
+                    ((Launcher) this.view.getContext()).showAppLocation(this.appInfo.componentName);
                     // The search view is dismissed before onAppLocated is called.
-                    this.view.dismiss();
-                    this.view.onAppLocated();
+                    this.view.hideKeyboard();
+                    AppsSearchView.closeSearch(this.view);
                     return;
                 }
                 return;

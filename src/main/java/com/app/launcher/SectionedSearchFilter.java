@@ -27,8 +27,8 @@ final class SectionedSearchFilter extends Filter {
 		if (charsequence != null && charsequence.length() != 0) {
 			String s = charsequence.toString().toLowerCase();
 			ArrayList arraylist;
-			synchronized (adapter.owner.appsLock) {
-				arraylist = new ArrayList(AppsSearchView.allApps);
+			synchronized (adapter.owner.lock) {
+				arraylist = new ArrayList(AppsSearchView.appList);
 			}
 			ArrayList arraylist1 = arraylist;
 			int i = arraylist1.size();
@@ -81,8 +81,8 @@ final class SectionedSearchFilter extends Filter {
 			filterresults.count = arraylist3.size();
 		} else {
 			ArrayList arraylist4 = new ArrayList();
-			synchronized (adapter.owner.appsLock) {
-				ArrayList arraylist5 = new ArrayList(AppsSearchView.allApps);
+			synchronized (adapter.owner.lock) {
+				ArrayList arraylist5 = new ArrayList(AppsSearchView.appList);
 				int i1 = arraylist5.size();
 				ArrayList arraylist6 = null;
 				for (int j1 = 0; j1 < i1; j1++) {
@@ -126,8 +126,9 @@ final class SectionedSearchFilter extends Filter {
 					}
 				}
 
-				// This adds the last open row; with no apps it adds null as the only row.
-				arraylist4.add(arraylist6);
+				// This adds the last open row; with no apps there is none.
+				if (arraylist6 != null)
+					arraylist4.add(arraylist6);
 			}
 
 			filterresults.values = arraylist4;
@@ -141,7 +142,7 @@ final class SectionedSearchFilter extends Filter {
 	 */
 	@Override
 	protected final void publishResults(CharSequence charsequence, FilterResults filterresults) {
-		adapter.owner.appRows = (ArrayList) filterresults.values;
+		adapter.owner.groupedItems = (ArrayList) filterresults.values;
 		if (filterresults.count > 0) {
 			adapter.notifyDataSetChanged();
 		}

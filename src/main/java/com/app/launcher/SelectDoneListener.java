@@ -17,10 +17,10 @@ final class SelectDoneListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		ArrayList arraylist = activity.appsAdapter.getSelectedApps();
+		ArrayList arraylist = activity.appsView.getSelectedApps();
 		Intent intent = new Intent();
 		intent.putParcelableArrayListExtra("apps", arraylist);
-		intent.putExtra("appSelType", activity.selectType);
+		intent.putExtra("appSelType", activity.selType);
 		intent.putExtra("appDrawerFolderId", activity.folderId);
 		activity.setResult(-1, intent);
 		activity.finish();

@@ -141,7 +141,7 @@ final class WallpaperOffsetController {
                     wallpaperOffsetController1.workspace.wallpaperManager.setWallpaperOffsets(wallpaperOffsetController1.workspace.windowToken, wallpaperOffsetController1.workspace.wallpaperOffsetCompat.currentOffset, 0.5f);
                     new StringBuilder("wallpaper\u504f\u79fb=").append(wallpaperOffsetController1.workspace.wallpaperOffsetCompat.currentOffset).toString();
                     WallpaperOffsetController wallpaperOffsetController2 = wallpaperOffsetController1.workspace.wallpaperOffsetCompat;
-                    wallpaperOffsetController2.workspace.wallpaperManager.setWallpaperOffsetSteps(Workspace.access$3700(wallpaperOffsetController2.workspace), 1.0f);
+                    wallpaperOffsetController2.workspace.wallpaperManager.setWallpaperOffsetSteps(wallpaperOffsetController2.workspace.getWallpaperStep(), 1.0f);
                 }
             } catch (IllegalArgumentException ie) {
                 // A rejected offset is logged, and the computed value is kept.

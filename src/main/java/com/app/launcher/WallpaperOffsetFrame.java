@@ -152,12 +152,13 @@ final class WallpaperOffsetFrame implements Choreographer.FrameCallback {
     }
 
     final void updateWallpaperSteps() {
-        workspace.wallpaperManager.setWallpaperOffsetSteps(Workspace.access$3700(workspace), 1.0f);
+        workspace.wallpaperManager.setWallpaperOffsetSteps(workspace.getWallpaperStep(), 1.0f);
     }
 
     private void requestRedraw() {
         if (!scrolling) {
             scrolling = true;
+            choreographer.postFrameCallback(this);
         }
     }
 

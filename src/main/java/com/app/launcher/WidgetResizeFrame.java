@@ -131,7 +131,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 		// At density 2.0, handleSize is 48 px and touchSlop is 96 px.
 		handleSize = (int) Math.ceil(metrics.density * handlePadding);
 		touchSlop = 2 * handleSize;
-		cellLayout.markCellsUnoccupied(itemView);
+		cellLayout.releaseCells(itemView);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 	 * deltas are measured from.
 	 */
 	@Override
-	public boolean hitEdge(int x, int y) {
+	public boolean hitTestEdges(int x, int y) {
 		atLeftEdge = (x < touchSlop);
 		atRightEdge = (x > getWidth() - touchSlop);
 		// The overflows shift the top and bottom hit zones when the frame sticks out past the drag
@@ -256,8 +256,8 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 
 			CellLayout.LayoutParams lp = (CellLayout.LayoutParams) itemView.getLayoutParams();
 
-			int spanX = lp.cellHSpan;
-			int spanY = lp.cellVSpan;
+			int spanX = lp.spanX;
+			int spanY = lp.spanY;
 
 			int cellX = lp.useTmpCoords ? lp.tmpCellX : lp.cellX;
 			int cellY = lp.useTmpCoords ? lp.tmpCellY : lp.cellY;
@@ -272,26 +272,26 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 			// span by +1, bounded by column 0 and the minimum span.
 			if (atLeftEdge) {
 				cellXShift = Math.max(-cellX, dX);
-				cellXShift = Math.min(lp.cellHSpan - minCellWidth, cellXShift);
+				cellXShift = Math.min(lp.spanX - minCellWidth, cellXShift);
 				dX = Math.min(cellX, -dX);
-				dX = Math.max(-(lp.cellHSpan - minCellWidth), dX);
+				dX = Math.max(-(lp.spanX - minCellWidth), dX);
 				spanXChange = -dX;
 			} else if (atRightEdge) {
 				// For right or bottom the span may not pass the last column or row, nor drop below
 				// the minimum span.
 				dX = Math.min(cellXRemainder - (cellX + spanX), dX);
-				dX = Math.max(-(lp.cellHSpan - minCellWidth), dX);
+				dX = Math.max(-(lp.spanX - minCellWidth), dX);
 				spanXChange = dX;
 			}
 			if (atTopEdge) {
 				cellYShift = Math.max(-cellY, dY);
-				cellYShift = Math.min(lp.cellVSpan - minCellHeight, cellYShift);
+				cellYShift = Math.min(lp.spanY - minCellHeight, cellYShift);
 				dY = Math.min(cellY, -dY);
-				dY = Math.max(-(lp.cellVSpan - minCellHeight), dY);
+				dY = Math.max(-(lp.spanY - minCellHeight), dY);
 				spanYChange = -dY;
 			} else if (atBottomEdge) {
 				dY = Math.min(cellYRemainder - (cellY + spanY), dY);
-				dY = Math.max(-(lp.cellVSpan - minCellHeight), dY);
+				dY = Math.max(-(lp.spanY - minCellHeight), dY);
 				spanYChange = dY;
 			}
 
@@ -327,11 +327,11 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 
 				// Layout params and the cached spans change only if the cell layout accepts the
 				// new area.
-				if (cellLayout.tryResizeChild(cellX, cellY, spanX, spanY, itemView, offsets, isFinal)) {
+				if (cellLayout.tryResize(cellX, cellY, spanX, spanY, itemView, offsets, isFinal)) {
 					lp.tmpCellX = cellX;
 					lp.tmpCellY = cellY;
-					lp.cellHSpan = spanX;
-					lp.cellVSpan = spanY;
+					lp.spanX = spanX;
+					lp.spanY = spanY;
 					cellSpanY += spanYChange;
 					cellSpanX += spanXChange;
 					if (!isFinal)
@@ -360,8 +360,8 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 			break;
 		}
 		Rect rect = tmpRect == null ? new Rect() : tmpRect;
-		Rect lastIconPadding = Workspace.getPaddingRect(launcher, 0);
-		Rect firstIconPadding = Workspace.getPaddingRect(launcher, 1);
+		Rect lastIconPadding = Workspace.getCellLayoutMetrics(launcher, 0);
+		Rect firstIconPadding = Workspace.getCellLayoutMetrics(launcher, 1);
 		float density = launcher.getResources().getDisplayMetrics().density;
 
 		// Each inset grows with the span: spanX copies of one side plus spanX - 1 of the other, in
@@ -382,7 +382,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 	}
 
 	@Override
-	public void onResizeEnd() {
+	public void reapplyLayout() {
 		commitCellSpan(true);
 		requestLayout();
 	}
@@ -391,7 +391,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 	 * Takes the current span in pixels as the base that later deltas are added to.
 	 */
 	@Override
-	public void onResizeStart() {
+	public void prepareResize() {
 		int cellWidthX = cellLayout.getCellWidth() + cellLayout.getWidthGap();
 		int cellHeightY = cellLayout.getCellHeight() + cellLayout.getHeightGap();
 
@@ -400,7 +400,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 		deltaX = 0;
 		deltaY = 0;
 
-		Runnable r = new ResizeFrameRunnable(this);
+		Runnable r = new LayoutRefreshRunnable(this);
 
 		post(r);
 	}
@@ -409,7 +409,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 	 * Sizes the frame to the widget plus a handle on each side, in drag layer coordinates.
 	 */
 	@Override
-	public void animateToFrame(boolean animate) {
+	public void updateFramePosition(boolean animate) {
 		final DragLayer.LayoutParams lp = (DragLayer.LayoutParams) getLayoutParams();
 
 		int toWidth = itemView.getWidth() + 2 * handleSize - paddingLeft - paddingRight;
@@ -417,7 +417,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 		screenPos[0] = itemView.getLeft();
 		screenPos[1] = itemView.getTop();
 
-		dragLayer.mapCoordsToSelf(cellLayout.getChildrenLayout(), screenPos);
+		dragLayer.mapCoordsToDragLayer(cellLayout.getShortcutsAndWidgets(), screenPos);
 		int toX = screenPos[0] - handleSize + paddingLeft;
 		int toY = screenPos[1] - handleSize + paddingTop;
 
@@ -456,15 +456,15 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 		PropertyValuesHolder x = PropertyValuesHolder.ofInt("x", lp.x, toX);
 		PropertyValuesHolder y = PropertyValuesHolder.ofInt("y", lp.y, toY);
 
-		ObjectAnimator oa = AnimUtils.ofPropertyValuesHolder(lp, this, width, height, x, y);
+		ObjectAnimator oa = AnimatorFactory.ofPropertyValuesHolder(lp, this, width, height, x, y);
 
-		ObjectAnimator leftOa = AnimUtils.ofFloat(leftHandle, "alpha", 1.0f);
-		ObjectAnimator rightOa = AnimUtils.ofFloat(rightHandle, "alpha", 1.0f);
-		ObjectAnimator topOa = AnimUtils.ofFloat(topHandle, "alpha", 1.0f);
-		ObjectAnimator bottomOa = AnimUtils.ofFloat(bottomHandle, "alpha", 1.0f);
+		ObjectAnimator leftOa = AnimatorFactory.ofFloat(leftHandle, "alpha", 1.0f);
+		ObjectAnimator rightOa = AnimatorFactory.ofFloat(rightHandle, "alpha", 1.0f);
+		ObjectAnimator topOa = AnimatorFactory.ofFloat(topHandle, "alpha", 1.0f);
+		ObjectAnimator bottomOa = AnimatorFactory.ofFloat(bottomHandle, "alpha", 1.0f);
 
-		oa.addUpdateListener(new ResizeFrameUpdateListener(this));
-		AnimatorSet ab = AnimUtils.createAnimatorSet();
+		oa.addUpdateListener(new LayoutAnimationUpdateListener(this));
+		AnimatorSet ab = AnimatorFactory.createAnimatorSet();
 		int api = android.os.Build.VERSION.SDK_INT;
 		ab.playTogether(oa, leftOa, rightOa, topOa, bottomOa);
 		ab.setDuration(animDuration);

@@ -19,6 +19,6 @@ final class WidgetRestoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Launcher.access$2600(this.launcher, this.widgetId, this.launcher.pendingAddInfo.container, this.launcher.pendingAddInfo.screenId, this.hostView);
+        this.launcher.completeAddAppWidget(this.widgetId, this.launcher.pendingAddInfo.container, this.launcher.pendingAddInfo.screenId, this.hostView);
     }
 }

@@ -16,6 +16,7 @@ import com.i.launcher.setting.prefs.LauncherPreferences;
 import com.i.launcher.util.Slog;
 import com.i.slidingmenu.lib.SlidingMenu;
 import com.i.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.welrovan.sidebar.ui.SidebarService;
 
 /**
  * Hosts the sidebar as the behind view of a sliding menu; the sidebar contents exist only when the
@@ -101,6 +102,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		this.exitReceiver = new ExitReceiver(this);
 		this.registerReceiver(this.exitReceiver, new IntentFilter(
 				"com.i.launcher.broadcast.action_exit_launcher"));
+		this.startService(new Intent(this, SidebarService.class));
 	}
 
 	/**

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.launcher.AppListCallbacks;
-import com.app.launcher.AppState;
+import com.app.launcher.LauncherAppState;
 import com.app.launcher.ChoseAppsActivity;
 import com.app.launcher.R;
 import com.i.launcher.util.EventLogger;
@@ -73,7 +73,7 @@ public final class FavoriteAppsView extends LinearLayout
     this.appLayout3.setOnClickListener(this);
     this.appLayout2.setOnClickListener(this);
     this.appLayout1.setOnClickListener(this);
-    this.iconCache = AppState.getInstance().getIconCache();
+    this.iconCache = LauncherAppState.getInstance().getIconCache();
     // Needs iconCache set just above, because getAppIcon reads it.
     refresh();
   }

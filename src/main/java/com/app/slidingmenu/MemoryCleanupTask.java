@@ -30,7 +30,7 @@ final class MemoryCleanupTask extends AsyncTask
 
   private Integer measureMemory()
   {
-    MemoryInfo.initialize(this.toolView.context);
+    MemoryInfo.cleanMemory(this.toolView.context);
     this.totalMemory = MemoryInfo.getTotalMemory();
     // freeMemory actually holds used memory, total minus available, e.g. 3072 MB - 1024 MB = 2048
     // MB.

@@ -204,7 +204,7 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
 		if (shortcuts == null || shortcuts.length == 0) {
 			return ;
 		}
-		SystemUtils.launchActivity(context, shortcuts[0], shortcuts[1]);
+		SystemUtils.startComponent(context, shortcuts[0], shortcuts[1]);
 		notifyHost();
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.launcher.AppListCallbacks;
-import com.app.launcher.AppState;
+import com.app.launcher.LauncherAppState;
 import com.app.launcher.R;
 import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.SystemUtils;
@@ -70,7 +70,7 @@ public final class RecentAppsView extends LinearLayout
     this.appLayout2.setOnClickListener(this);
     this.appLayout1.setOnClickListener(this);
     // The icon cache must be set before refresh(), because the icon tasks it starts read it.
-    this.iconCache = AppState.getInstance().getIconCache();
+    this.iconCache = LauncherAppState.getInstance().getIconCache();
     refresh();
   }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.app.launcher.R;
 import com.app.launcher.AppListCallbacks;
-import com.app.launcher.AppState;
+import com.app.launcher.LauncherAppState;
 import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.SystemUtils;
 
@@ -64,7 +64,7 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 		recentLayout3.setOnClickListener(this);
 		recentLayout2.setOnClickListener(this);
 		recentLayout1.setOnClickListener(this);
-		iconProvider = AppState.getInstance().getIconProvider();
+		iconProvider = LauncherAppState.getInstance().getIconProvider();
 		refreshViews();
 	}
 
@@ -135,7 +135,7 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 	public void onClick(View v) {
 		if (v == recentLayout1) {
 			try {
-				SystemUtils.launchActivity(context, ((ResolveInfo) recentApps.get(0)).activityInfo.packageName, 
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(0)).activityInfo.packageName, 
 						((ResolveInfo) recentApps.get(0)).activityInfo.name);
 				notifyHost();
 			} catch (Exception e) {}
@@ -144,7 +144,7 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 		}
 		if (v == recentLayout2) {
 			try {
-				SystemUtils.launchActivity(context, ((ResolveInfo) recentApps.get(1)).activityInfo.packageName, 
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(1)).activityInfo.packageName, 
 						((ResolveInfo) recentApps.get(1)).activityInfo.name);
 				notifyHost();
 			} catch (Exception e) {}
@@ -153,7 +153,7 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 		}
 		if (v == recentLayout3) {
 			try {
-				SystemUtils.launchActivity(context, ((ResolveInfo) recentApps.get(2)).activityInfo.packageName, 
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(2)).activityInfo.packageName, 
 						((ResolveInfo) recentApps.get(2)).activityInfo.name);
 				notifyHost();
 			} catch (Exception e) {}
@@ -162,7 +162,7 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 		}
 		if (v == recentLayout4) {
 			try {
-				SystemUtils.launchActivity(context, ((ResolveInfo) recentApps.get(3)).activityInfo.packageName, 
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(3)).activityInfo.packageName, 
 						((ResolveInfo) recentApps.get(3)).activityInfo.name);
 				notifyHost();
 			} catch (Exception e) {}
@@ -171,7 +171,7 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 		}
 		if (v == recentLayout5) {
 			try {
-				SystemUtils.launchActivity(context, ((ResolveInfo) recentApps.get(4)).activityInfo.packageName, 
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(4)).activityInfo.packageName, 
 						((ResolveInfo) recentApps.get(4)).activityInfo.name);
 				notifyHost();
 			} catch (Exception e) {}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message goes to the default handling; no codes are acted on.
+ * Message 4097, sent by the sections after they launched something, closes the sidebar.
  */
 final class SampleListHandler extends Handler {
 	final SampleListFragment fragment;
@@ -15,6 +15,11 @@ final class SampleListHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		switch (message.what) {
+		case 4097:
+			if (fragment.getActivity() instanceof BaseActivity) {
+				((BaseActivity) fragment.getActivity()).ad().closeMenu();
+			}
+			break;
 		default:
 			super.handleMessage(message);
 			break;

@@ -291,7 +291,7 @@ private int ringerLabels[] = {
 		} else {
 			try {
 				Slog.debug("brightness","brightness4_4");
-				SystemUtils.setScreenBrightnessMode(context.getContentResolver(), i, true);
+				SystemUtils.setScreenBrightness(context.getContentResolver(), i, true);
 			} catch (final Exception e) {
 				Slog.debug("brightness","brightness4_5");
 				EasyTracker.getTracker().trackException(e.getMessage(), false);

@@ -3,7 +3,7 @@ package com.app.slidingmenu;
 import android.view.View;
 
 /**
- * Hands clicks to SmartAppContainerView.handleClick for the view it was built with.
+ * Opens SmartAppContainerView.showTipsDialog for the view it was built with.
  */
 final class SmartAppClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class SmartAppClickListener
 
   public final void onClick(View paramView)
   {
-    SmartAppContainerView.handleClick(this.view);
+    SmartAppContainerView.showTipsDialog(this.view);
   }
 }

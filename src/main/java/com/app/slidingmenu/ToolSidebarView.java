@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.app.launcher.LauncherSetting;
 import com.app.launcher.R;
 import com.app.launcher.AppListCallbacks;
-import com.app.launcher.AppState;
+import com.app.launcher.LauncherAppState;
 import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.SystemUtils;
 
@@ -72,7 +72,7 @@ public final class ToolSidebarView extends LinearLayout implements View.OnClickL
 		toolLayout3.setOnClickListener(this);
 		toolLayout2.setOnClickListener(this);
 		toolLayout1.setOnClickListener(this);
-		iconProvider = AppState.getInstance().getIconProvider();
+		iconProvider = LauncherAppState.getInstance().getIconProvider();
 		clearBackground(toolImage5);
 		clearBackground(toolImage4);
 		clearBackground(toolImage3);
@@ -122,10 +122,10 @@ public final class ToolSidebarView extends LinearLayout implements View.OnClickL
 		if (v == toolLayout1) {
 			// Cleaner app: launch it if installed, otherwise offer it
 			try {
-				if (SystemUtils.isAppInstalled(context, "com.kk.cleaner")) {
-					SystemUtils.launchApp(context, "com.kk.cleaner");
+				if (SystemUtils.isPackageInstalled(context, "com.kk.cleaner")) {
+					SystemUtils.openPackage(context, "com.kk.cleaner");
 				} else {
-					SystemUtils.openAppStore(context, "com.kk.cleaner");
+					SystemUtils.openGooglePlay(context, "com.kk.cleaner");
 				}
 				notifyHost();
 			} catch (Exception e) {}

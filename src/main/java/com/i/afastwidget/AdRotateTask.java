@@ -18,43 +18,41 @@ final class AdRotateTask
 
   public final void run()
   {
-    // Returns at once while rotateCount is between 0 and 20; only a value outside that range lets
-    // a rotation happen, and it resets the count to 0.
-    if ((this.widget.rotateCount >= 0) && (this.widget.rotateCount <= 20))
-      return;
-    this.widget.rotateCount = 0;
-    this.widget.iconView1.setColorFilter(null);
-    this.widget.iconView2.setColorFilter(null);
-    this.widget.iconView3.setColorFilter(null);
-    this.widget.iconView4.setColorFilter(null);
-    // nextInt throws if appList is empty, so this needs at least one app loaded.
-    int i = new Random().nextInt(PicksWidget.appList.size());
-    // currentIndex and startIndex are 1-based, so j runs from 1 to appList.size().
+    // Each post (attach, focus, screen on) restarts the one 20-second chain instead of adding one.
+    this.widget.handler.removeCallbacks(this.widget.rotateTask);
+    this.widget.rotation = 0;
+    this.widget.picture1.setColorFilter(null);
+    this.widget.picture2.setColorFilter(null);
+    this.widget.picture3.setColorFilter(null);
+    this.widget.picture4.setColorFilter(null);
+    // nextInt throws if pickList is empty, so this needs at least one app loaded.
+    int i = new Random().nextInt(PicksWidget.pickList.size());
+    // currentIndex and pageIndex are 1-based, so j runs from 1 to pickList.size().
     int j = i + 1;
     // avoid starting from the same item as last time
-    if (j == this.widget.startIndex)
+    if (j == this.widget.pageIndex)
     {
       if (j == 1)
-        j = PicksWidget.appList.size();
+        j = PicksWidget.pickList.size();
       else
         j = j - 1;
     }
     this.widget.currentIndex = j;
-    this.widget.startIndex = j;
+    this.widget.pageIndex = j;
     for (int k = 1; k <= 4; ++k)
     {
       // Wraps to 1 after the last item, so with five apps and start 4 the icons show items 4, 5,
       // 1, 2.
-      if (this.widget.currentIndex == PicksWidget.appList.size() + 1)
+      if (this.widget.currentIndex == PicksWidget.pickList.size() + 1)
         this.widget.currentIndex = 1;
-      AppInfo localAppInfo = (AppInfo)PicksWidget.appList.get(this.widget.currentIndex - 1);
-      PicksWidget.loadIcon(this.widget, k, localAppInfo.iconName, localAppInfo.target);
+      AppInfo localAppInfo = (AppInfo)PicksWidget.pickList.get(this.widget.currentIndex - 1);
+      this.widget.showImage(k, localAppInfo.iconName, localAppInfo.target);
       this.widget.currentIndex = this.widget.currentIndex + 1;
     }
-    this.widget.iconView1.startAnimation(this.widget.iconAnimation);
-    this.widget.iconView2.startAnimation(this.widget.iconAnimation);
-    this.widget.iconView3.startAnimation(this.widget.iconAnimation);
-    this.widget.iconView4.startAnimation(this.widget.iconAnimation);
-    this.widget.handler.postDelayed(this.widget.rotateRunnable, 20000L);
+    this.widget.picture1.startAnimation(this.widget.picksAnimation);
+    this.widget.picture2.startAnimation(this.widget.picksAnimation);
+    this.widget.picture3.startAnimation(this.widget.picksAnimation);
+    this.widget.picture4.startAnimation(this.widget.picksAnimation);
+    this.widget.handler.postDelayed(this.widget.rotateTask, 20000L);
   }
 }

@@ -104,11 +104,11 @@ final class CleanTask2 extends AsyncTask<Integer, Integer, Integer> {
                 owner.progressImage.postDelayed(progressRunnable, 20);
             }
         }
-        preferences.edit().putLong("RemainMemorySize", remainMemory).commit();
+        preferences.edit().putLong("RemainMemorySize", totalMemory - remainMemory).commit();
     }
 
     private Integer cleanMemory() {
-        MemoryInfo.release(owner.context);
+        MemoryInfo.cleanMemory(owner.context);
         totalMemory = MemoryInfo.getTotalMemory();
         remainMemory = totalMemory - MemoryInfo.getUsedMemory(owner.context);
         return 0;

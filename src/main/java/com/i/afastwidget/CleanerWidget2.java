@@ -136,7 +136,7 @@ public final class CleanerWidget2 extends BaseWidgetLayout {
             // Stored so a clean can start its countdown from the last shown value and work out how
             // much was freed.
             SharedPreferences preferences = context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
-            preferences.edit().putLong("RemainMemorySize", remain).commit();
+            preferences.edit().putLong("RemainMemorySize", total - remain).commit();
             preferences.edit().putFloat("progress", progress).commit();
         }
     }

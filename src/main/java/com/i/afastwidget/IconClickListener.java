@@ -23,7 +23,7 @@ final class IconClickListener
   public final void onClick(View paramView)
   {
     // Falls back to using target as the package name when it cannot be resolved.
-    String packagename = AppNameResolver.resolvePackageName(this.task.target);
+    String packagename = AppNameResolver.buildReferrerUrl(this.task.target);
     if (packagename != null)
     {
       SystemUtils.openGooglePlay((Context) this.task.widget.context, packagename);

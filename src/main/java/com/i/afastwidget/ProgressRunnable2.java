@@ -52,10 +52,9 @@ final class ProgressRunnable2 implements Runnable {
                 owner.owner.progressText.setPercent(owner.animatedLevel);
                 owner.owner.progressImage.postDelayed(this, 20);
             } else {
-                // Sizes in megabytes
-                float release = owner.remainMemory >> 20;
-                // Megabytes freed; for example 2048 MB free now, against 1024 MB stored before,
-                // gives a negative value, so the nothing-to-release toast is shown.
+                // Used memory now, in megabytes
+                float release = (owner.totalMemory - owner.remainMemory) >> 20;
+                // Megabytes freed: used before (stored as in CleanerWidget) less used now.
                 int value = (int) ((owner.startRemain >> 20) - release);
 
                 owner.owner.animateSnapshot();

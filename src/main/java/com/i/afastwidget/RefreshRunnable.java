@@ -15,6 +15,6 @@ final class RefreshRunnable
 
   public final void run()
   {
-    PicksWidget.loadConfig(this.widget.context, PicksWidget.appList);
+    PicksWidget.loadConfig(this.widget.context, PicksWidget.pickList);
   }
 }

@@ -19,13 +19,13 @@ final class ToastHandler extends Handler
     switch (paramMessage.what)
     {
     case 1:
-      this.view.showToast();
+      this.view.show();
       return;
     case 2:
-      this.view.dismissToast();
+      this.view.hide();
       return;
     case 3:
-      CleanToastView.resetToast(this.view);
+      this.view.removeFromWindow();
       return;
     default:
       return;

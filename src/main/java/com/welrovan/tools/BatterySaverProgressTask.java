@@ -2,7 +2,7 @@ package com.welrovan.tools;
 
 /**
  * Animates the battery progress view from 0 up to 100 minus startLevel, one step per run, by
- * reposting itself on the view's message queue.
+ * reposting itself on the view's message queue after each step's delay.
  */
 final class BatterySaverProgressTask implements Runnable {
     final BatterySaverActivity activity;
@@ -21,13 +21,6 @@ final class BatterySaverProgressTask implements Runnable {
             // The whole sweep takes about 500 ms; e.g. startLevel 75 gives 500 / 25 = 20 ms per
             // step.
             long delay = 500 / (100 - this.activity.startLevel);
-            try {
-                // This sleeps on the thread that runs the posted task, so each step holds that
-                // thread for the delay.
-                Thread.sleep(delay);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             if (this.activity.currentLevel == -1 || !this.activity.running) {
                 this.activity.updateBatteryLevel();
                 BatterySaverActivity battery = this.activity;
@@ -35,8 +28,9 @@ final class BatterySaverProgressTask implements Runnable {
             }
             if (this.activity.currentLevel <= 100 - this.activity.startLevel) {
                 this.activity.progressView.setProgress(this.activity.currentLevel);
-                // Reposting stops once currentLevel passes the target, which ends the loop.
-                this.activity.progressView.post(this);
+                // Reposting after the delay stops once currentLevel passes the target, which ends
+                // the loop.
+                this.activity.progressView.postDelayed(this, delay);
             }
         }
     }

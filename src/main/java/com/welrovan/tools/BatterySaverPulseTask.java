@@ -14,13 +14,8 @@ final class BatterySaverPulseTask implements Runnable {
     @Override
     public final void run() {
         // Same timing as the progress task: pulseStart 80 gives 500 / 20 = 25 ms per step;
-        // pulseStart 100 divides by zero.
-        long delay = 500 / (100 - this.activity.pulseStart);
-        try {
-            Thread.sleep(delay);
-        } catch (InterruptedException ex) {
-            ex.printStackTrace();
-        }
+        // pulseStart 100 takes 500 ms.
+        long delay = 500 / Math.max(1, 100 - this.activity.pulseStart);
         // At 100, or while already falling, the level steps down.
         if (this.activity.pulseLevel == 100 || this.activity.pulseDown) {
             this.activity.pulseDown = true;
@@ -36,7 +31,7 @@ final class BatterySaverPulseTask implements Runnable {
         }
         if (this.activity.pulseLevel <= 100 - this.activity.pulseStart) {
             this.activity.pulseView.setProgress(this.activity.pulseLevel);
-            this.activity.pulseView.post(this);
+            this.activity.pulseView.postDelayed(this, delay);
         } else {
             // Past the target the loop stops and is left at 0 with pulseDown set, ready for the
             // next start.

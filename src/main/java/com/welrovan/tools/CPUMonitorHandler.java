@@ -21,9 +21,8 @@ final class CPUMonitorHandler extends Handler {
         switch (message.what) {
             // Message 2: stop the level animation, sort by rate and attach the adapter.
             case 2:
-                // Removing here only stops levelTask if it was posted through this handler's
-                // looper.
-                removeCallbacks(activity.levelTask);
+                // levelTask reposts itself on countdownView, so it is removed there.
+                activity.countdownView.removeCallbacks(activity.levelTask);
                 Collections.sort(activity.appItems, new AppRateComparator(this));
                 activity.appListView.setAdapter(activity.appAdapter);
                 // 8 is View.GONE, hiding the countdown, loading and content views.

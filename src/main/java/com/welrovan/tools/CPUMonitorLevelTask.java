@@ -2,7 +2,7 @@ package com.welrovan.tools;
 
 /**
  * Drives levelDrawable up and down between 0 and 10000, the drawable level range, in steps of 100
- * with no delay.
+ * once a frame.
  */
 final class CPUMonitorLevelTask implements Runnable {
     final CPUMonitorActivity activity;
@@ -27,12 +27,12 @@ final class CPUMonitorLevelTask implements Runnable {
             this.activity.levelDrawable.setLevel(this.activity.levelValue);
             // Reposting on countdownView keeps this running until CPUMonitorHandler removes
             // levelTask.
-            this.activity.countdownView.post(this.activity.levelTask);
+            this.activity.countdownView.postDelayed(this.activity.levelTask, 16L);
         } else {
             CPUMonitorActivity monitor = this.activity;
             monitor.levelValue = monitor.levelValue - 100;
             this.activity.levelDrawable.setLevel(this.activity.levelValue);
-            this.activity.countdownView.post(this.activity.levelTask);
+            this.activity.countdownView.postDelayed(this.activity.levelTask, 16L);
         }
     }
 }

@@ -70,7 +70,7 @@ final class CleanupTask extends AsyncTask {
 
     private Integer doCleanup() {
 
-        MemoryInfo.cleanUp(service.getApplicationContext());
+        MemoryInfo.cleanMemory(service.getApplicationContext());
         totalMemory = MemoryInfo.getTotalMemory();
         // This is total minus available memory, the amount still in use after the cleanup.
         releasedSize = totalMemory - MemoryInfo.getAvailableMemory(context);

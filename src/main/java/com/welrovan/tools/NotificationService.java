@@ -280,6 +280,15 @@ public class NotificationService extends Service {
     }
 
     /**
+     * Builds or refreshes the tools notification of the running service (operation 8), starting
+     * the service if it is not running.
+     */
+    public static void updateNotification(Context context) {
+        context.startService(new Intent("com.i.launcher.ACTION_NOTIFICATION").setPackage(context.getPackageName())
+                .putExtra("extra_tools_notify_operation", 8));
+    }
+
+    /**
      * Every icon is rewritten from the cached flags, and the whole notification is reposted under
      * the same id so it replaces the earlier one.
      */

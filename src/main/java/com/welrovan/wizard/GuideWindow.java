@@ -103,7 +103,7 @@ public final class GuideWindow extends FrameLayout {
         // removal.
         animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000L);
-        animatorSet.playTogether(ObjectAnimator.ofFloat(this.rootView, "ahpla", new float[]{1.0F, 0.0F}));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(this.rootView, "alpha", new float[]{1.0F, 0.0F}));
         animatorSet.setStartDelay(10000L);
     }
 

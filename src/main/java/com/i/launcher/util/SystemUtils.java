@@ -1179,6 +1179,16 @@ public final class SystemUtils {
     }
 
     /**
+     * on a launch after the first: upgrade the internal shortcuts once per new version
+     */
+    public static void onSubsequentLaunch(Context context) {
+        if (isVersionUpgraded(context)) {
+            upgradeShortcuts(context);
+            saveCurrentVersion(context);
+        }
+    }
+
+    /**
      * save the current version code
      */
     public static void saveCurrentVersion(Context context) {

@@ -268,9 +268,13 @@ public final class HandleOverlay implements ShowcaseListener {
         boolean shown = true;
         if (!prefs.getBoolean("showcase_quick_done", false)) {
             prefs.edit().putBoolean("showcase_quick_done", true).commit();
-            new ShowcaseConfig().dismissOnTouch = true;
+            ShowcaseConfig config = new ShowcaseConfig();
+            config.dismissOnTouch = true;
             Point size = new Point();
             windowManager.getDefaultDisplay().getSize(size);
+            int x = settings.getSidebarWidth() / 2;
+            showcaseView = ShowcaseView.insert(settings.side == 1 ? x : size.x - x,
+                    settings.getHandleTop() + settings.handleHeight / 2, windowManager, context, config);
             showcaseView.setListener(this);
             quickShowcaseShown = true;
         } else {
@@ -360,8 +364,10 @@ public final class HandleOverlay implements ShowcaseListener {
         } else {
             int edge = settings.edgeWidth;
         }
-        if (y >= sectionBounds[0] && y >= sectionBounds[1]) {
-            if (y >= sectionBounds[1] && y < sectionBounds[2]) {
+        if (y >= sectionBounds[0]) {
+            if (y < sectionBounds[1]) {
+                section = 0;
+            } else if (y >= sectionBounds[1] && y < sectionBounds[2]) {
                 section = 1;
             } else if (y >= sectionBounds[2] && y < sectionBounds[3]) {
                 section = 2;

@@ -41,11 +41,11 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             EventLogger.log("ThemeStore", "applyTheme");
         }
         if (tag.equalsIgnoreCase(view.context.getString(R.string.theme_share))) {
-            SystemUtils.shareApp(view.context, title, pkg);
+            SystemUtils.shareTheme(view.context, pkg, title);
             EventLogger.log("ThemeStore", "share");
         }
         if (tag.equalsIgnoreCase(view.context.getString(R.string.theme_rate))) {
-            SystemUtils.rateApp((Context) view.context, pkg);
+            SystemUtils.openGooglePlay((Context) view.context, pkg);
             EventLogger.log("ThemeStore", "rate");
         }
         if (tag.equalsIgnoreCase(view.context.getString(R.string.theme_uninstall))) {
@@ -53,7 +53,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             if (TextUtils.equals(view.applyThemePkg, pkg)) {
                 view.applyTheme(0);
             }
-            SystemUtils.uninstallApp(view.context, pkg);
+            SystemUtils.uninstallPackage(view.context, pkg);
             EventLogger.log("ThemeStore", "uninstall");
         }
         dialog.dismiss();

@@ -1,0 +1,17 @@
+package com.app.launcher;
+
+/**
+ * Runs 100 ms after a press is released and lets the next press animate.
+ */
+final class AppsSearchRunnable implements Runnable {
+    final AppsSearchView view;
+
+    AppsSearchRunnable(AppsSearchView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        AppsSearchView.enableTouch(view);
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.launcher;
+
+import android.net.Uri;
+
+/**
+ * URI of the screens table (_id, screenRank).
+ */
+final class LauncherUris {
+    static final String TABLE = "workspaceScreens";
+    static final Uri CONTENT_URI = Uri.parse("content://" + Favorites.AUTHORITY + "/" + TABLE + "?notify=true");
+
+    private LauncherUris() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.launcher;
+
+/** Fits the resize frame to its widget again, animated, once a resize has begun. */
+final class LayoutRefreshRunnable implements Runnable {
+    private final AnimatedLayout layout;
+
+    LayoutRefreshRunnable(AnimatedLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void run() {
+        layout.updateFramePosition(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.welrovan.tools;
+
+import android.database.ContentObserver;
+
+/**
+ * Redraws the switcher when this setting changes.
+ */
+final class ScreenTimeoutObserver extends ContentObserver {
+    final SwitcherActivity activity;
+
+    ScreenTimeoutObserver(SwitcherActivity activity) {
+        super(null);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        activity.requestRefresh();
+    }
+}

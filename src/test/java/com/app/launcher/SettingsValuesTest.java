@@ -1,0 +1,93 @@
+package com.app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.i.launcher.setting.prefs.LauncherPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsValuesTest {
+
+    private static AlertDialog click(LauncherSetting settings, String key) {
+        Preference p = settings.findPreference(key);
+        p.getOnPreferenceClickListener().onPreferenceClick(p);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void setAndConfirm(AlertDialog dialog, int progress) {
+        ((SeekBar) dialog.findViewById(R.id.seekbar)).setProgress(progress);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void scaleDialogsStoreWhatTheLauncherReads() {
+        LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        AlertDialog dialog = click(settings, "pref_global_icon_scale");
+        ((SeekBar) dialog.findViewById(R.id.seekbar)).setProgress(70);
+        assertEquals("120%", ((TextView) dialog.findViewById(R.id.seekbar_label)).getText().toString());
+        setAndConfirm(dialog, 70);
+        assertEquals(1.2f, LauncherPreferences.getGlobalIconScale(settings), 0.001f);
+        assertEquals("120%", settings.globalIconScalePref.getSummary());
+
+        setAndConfirm(click(settings, "pref_desktop_icon_scale"), 30);
+        assertEquals(0.8f, LauncherPreferences.getIconScale(settings), 0.001f);
+        setAndConfirm(click(settings, "pref_folder_icon_scale"), 40);
+        assertEquals(0.9f, LauncherPreferences.getFolderIconScale(settings), 0.001f);
+        assertEquals(0.8f, LauncherPreferences.getDesktopIconScale(settings), 0.001f);
+        setAndConfirm(click(settings, "pref_desktop_text_size"), 90);
+        assertEquals(0.9f, LauncherPreferences.getDesktopTextSize(settings), 0.001f);
+    }
+
+    @Test
+    public void marginChoiceShowsItsNameAndIsReadBack() {
+        LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        ListPreference margin = (ListPreference) settings.findPreference("pref_desktop_horizontal_margin");
+        assertEquals(1, LauncherPreferences.getDesktopHorizontalMargin(settings));
+        if (margin.getOnPreferenceChangeListener().onPreferenceChange(margin, "2")) {
+            margin.setValue("2");
+        }
+        assertEquals("Wide", margin.getSummary());
+        assertEquals(2, LauncherPreferences.getDesktopHorizontalMargin(settings));
+    }
+
+    @Test
+    public void resetBringsBackTheDefaults() {
+        LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        LauncherPreferences.setGlobalIconScale(settings, 1.4f);
+        LauncherPreferences.setDesktopGridRow(settings, 6);
+        LauncherPreferences.setTrialFeature(settings, 5L);
+        AlertDialog dialog = click(settings, "pref_reset");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1.0f, LauncherPreferences.getGlobalIconScale(settings), 0f);
+        assertEquals(4, LauncherPreferences.getDesktopGridRowSize(settings));
+        assertEquals("100%", settings.globalIconScalePref.getSummary());
+        // a reset is no way to start the premium trial again
+        assertEquals(5L, LauncherPreferences.getTrialFeature(settings));
+    }
+
+    @Test
+    public void reloadStartsTheLauncherAfresh() {
+        LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        click(settings, "pref_reload").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Launcher.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, settings.isFinishing());
+    }
+}
