@@ -7,6 +7,10 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.i.launcher.setting.prefs.LauncherPreferences;
+import com.i.launcher.theme.IconThemeLoader;
 
 import java.util.HashMap;
 
@@ -18,6 +22,10 @@ public class AppListCallbacks {
     private final PackageManager packageManager;
     private final AppFilter newAppsFilter;
     private final HashMap<ComponentName, Bitmap> icons = new HashMap<ComponentName, Bitmap>();
+    private final IconThemeLoader themeLoader = new IconThemeLoader(true);
+    private String theme;
+    /** The loaded icon theme's resources; null draws the apps' own icons. */
+    private Resources themeRes;
 
     public AppListCallbacks(Context context, AppFilter newAppsFilter) {
         this.context = context;
@@ -39,12 +47,58 @@ public class AppListCallbacks {
     }
 
     public synchronized Bitmap getIcon(ComponentName component, ResolveInfo info, HashMap labelCache) {
+        setTheme(LauncherPreferences.getThemePackageName(context));
         Bitmap icon = icons.get(component);
         if (icon == null) {
-            icon = ActivityLauncher.createIconBitmap(getIcon(info), context);
+            Drawable own = getIcon(info);
+            icon = themeRes != null ? themedIcon(component, own) : null;
+            if (icon == null) {
+                icon = ActivityLauncher.createIconBitmap(own, context);
+            }
             icons.put(component, icon);
         }
         return icon;
+    }
+
+    /** Icons come from this icon theme from now on; "native", the colour theme or a missing pack give the apps' own. */
+    public synchronized void setTheme(String pkg) {
+        if (TextUtils.equals(pkg, theme)) {
+            return;
+        }
+        theme = pkg;
+        themeRes = null;
+        icons.clear();
+        if (pkg == null || "native".equals(pkg) || "com.i.launcher.colortheme".equals(pkg)) {
+            return;
+        }
+        try {
+            themeLoader.load(context, pkg);
+            themeRes = context.createPackageContext(themeLoader.getPackageName(), Context.CONTEXT_IGNORE_SECURITY).getResources();
+        } catch (Exception e) {
+            // not installed any more
+        }
+    }
+
+    /** The theme's icon for the app: its mapped drawable, else its own icon composed on the theme's back, mask and upon. */
+    private Bitmap themedIcon(ComponentName component, Drawable own) {
+        String name = themeLoader.getCalendarIcon(component.toString());
+        if (name == null) {
+            name = themeLoader.getMappedDrawable(component.toString());
+        }
+        int id = name == null ? 0 : themeRes.getIdentifier(name, "drawable", themeLoader.getPackageName());
+        if (id != 0) {
+            return ActivityLauncher.createIconBitmap(getDrawable(themeRes, id), context);
+        }
+        Drawable back = themeLoader.getRandomIconBack(component.getPackageName());
+        if (back == null) {
+            return null;
+        }
+        return IconThemeLoader.composeIcon(bitmap(back), bitmap(own), bitmap(themeLoader.getIconUpon()),
+                bitmap(themeLoader.getIconMask()), themeLoader.getScale());
+    }
+
+    private Bitmap bitmap(Drawable d) {
+        return d == null ? null : ActivityLauncher.createIconBitmap(d, context);
     }
 
     public Drawable getDrawable(Resources resources, int id) {

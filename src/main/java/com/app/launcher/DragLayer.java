@@ -33,21 +33,92 @@ public class DragLayer extends FrameLayout {
         if (dragController != null) {
             dragController.cancelDrag();
         }
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            if (getChildAt(i) instanceof AnimatedLayout || getChildAt(i) instanceof WidgetResizeFrame) {
-                removeViewAt(i);
-            }
-        }
+        clearResizeFrame();
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return (dragController != null && dragController.onInterceptTouchEvent(ev)) || super.onInterceptTouchEvent(ev);
+        return handleResizeTouch(ev) || (dragController != null && dragController.onInterceptTouchEvent(ev)) || super.onInterceptTouchEvent(ev);
+    }
+
+    private AnimatedLayout resizeFrame;
+    private View resizeWidget;
+    private CellLayout resizeLayout;
+    private boolean resizing;
+    private int resizeDownX, resizeDownY;
+
+    /** Shows the resize frame around a placed widget (issue 7); a touch off its edges closes it. */
+    public final void addResizeFrame(View widget, CellLayout layout) {
+        clearResizeFrame();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
+        lp.tmpCellX = lp.cellX;
+        lp.tmpCellY = lp.cellY;
+        resizeFrame = widget instanceof BaseWidgetLayout ? new WidgetResizeFrame(getContext(), (BaseWidgetLayout) widget, layout, this)
+                : new AnimatedLayout(getContext(), (LauncherAppWidgetHostView) widget, layout, this);
+        resizeWidget = widget;
+        resizeLayout = layout;
+        LayoutParams frameParams = new LayoutParams(0, 0);
+        frameParams.customPosition = true;
+        addView(resizeFrame, frameParams);
+        resizeFrame.post(new LayoutRefreshRunnable(resizeFrame));
+    }
+
+    /** Closes the resize frame; the widget keeps the cells it has now. */
+    final void clearResizeFrame() {
+        if (resizeFrame != null) {
+            removeView(resizeFrame);
+            resizeLayout.markCellsOccupied(resizeWidget);
+            resizeFrame = null;
+        }
+    }
+
+    /** A press on a frame edge resizes the widget; on release the new cells and span are saved. */
+    private boolean handleResizeTouch(MotionEvent ev) {
+        if (resizeFrame == null) {
+            return false;
+        }
+        int x = (int) ev.getX();
+        int y = (int) ev.getY();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                resizing = resizeFrame.hitTestEdges(x - resizeFrame.getLeft(), y - resizeFrame.getTop());
+                resizeDownX = x;
+                resizeDownY = y;
+                if (!resizing) {
+                    clearResizeFrame();
+                }
+                return resizing;
+            case MotionEvent.ACTION_MOVE:
+                if (resizing) {
+                    resizeFrame.applyResize(x - resizeDownX, y - resizeDownY);
+                }
+                return resizing;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (!resizing) {
+                    return false;
+                }
+                resizing = false;
+                resizeFrame.reapplyLayout();
+                resizeFrame.prepareResize();
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) resizeWidget.getLayoutParams();
+                lp.cellX = lp.tmpCellX;
+                lp.cellY = lp.tmpCellY;
+                ItemInfo info = (ItemInfo) resizeWidget.getTag();
+                info.cellX = lp.cellX;
+                info.cellY = lp.cellY;
+                info.spanX = lp.spanX;
+                info.spanY = lp.spanY;
+                LauncherModel.updateItemInDatabase(getContext(), info);
+                resizeWidget.requestLayout();
+                return true;
+        }
+        return resizing;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return (dragController != null && dragController.onTouchEvent(ev)) || super.onTouchEvent(ev);
+        return handleResizeTouch(ev) || (dragController != null && dragController.onTouchEvent(ev)) || super.onTouchEvent(ev);
     }
 
     /** Maps a point of a descendant into this layer's coordinates; returns the total scale. */

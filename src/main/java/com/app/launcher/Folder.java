@@ -796,8 +796,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     public final void onDragOver(DragInfo dragInfo) {
         if (!contentPager.pageScrolling) {
             DragView view = dragInfo.dragView;
-            int x = dragInfo.x - dragInfo.xOffset;
-            int y = dragInfo.y - dragInfo.yOffset;
+            // The drag point is on the drag layer: the folder's own place there is taken off.
+            int x = dragInfo.x - dragInfo.xOffset - (int) getX();
+            int y = dragInfo.y - dragInfo.yOffset - (int) getY();
             float[] p = new float[]{(float) (x + (view.getDragRegion().width() / 2)), (float) ((view.getDragRegion().height() / 2) + y)};
             p[0] = p[0] - ((float) getPaddingLeft());
             p[1] = p[1] - ((float) (getPaddingTop() + nameEditText.getMeasuredHeight()));
@@ -1435,8 +1436,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                 launcher.removeFolder(folderInfo);
             }
         }
-        // The replacement icon is added to the workspace only while animateOnOpen is set.
-        if (newIcon != null && animateOnOpen) {
+        // The last item takes the folder's place on the screen (nothing sets animateOnOpen).
+        if (newIcon != null) {
             launcher.getWorkspace().addInScreen(newIcon, folderInfo.container, folderInfo.screenId, folderInfo.cellX, folderInfo.cellY, 1);
         }
     }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.app.slidingmenu.BaseActivity;
 import com.i.launcher.setting.prefs.LauncherPreferences;
+import com.i.launcher.theme.store.KKStoreTabHostActivity;
 import com.i.launcher.usage.AppUsageManager;
 import com.i.launcher.util.ComponentUtils;
 import com.i.launcher.util.EventLogger;
@@ -76,6 +77,9 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         public void run() {
             new LauncherLoadTask(Launcher.this).execute();
             appWidgetHost.startListening();
+            if (android.preference.PreferenceManager.getDefaultSharedPreferences(Launcher.this).getBoolean("pref_desktop_show_notification", false)) {
+                com.welrovan.tools.NotificationService.updateNotification(Launcher.this);
+            }
         }
     };
 
@@ -152,6 +156,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         actions.addAction("com.i.launcher.ACTION_APPLY_THEME");
         actions.addAction("com.i.launcher.ACTION_HIDE_VIEW");
         register(new LauncherActionReceiver(this), actions);
+        register(new UnreadNotificationReceiver(this), new IntentFilter("com.i.launcher.accessibility.CHANGE_NOTIFICATION"));
 
         model.setCallbacks(this);
         model.startLoader(true, -1);
@@ -272,16 +277,22 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
 
     // ---- clicks ----
 
+    /** The gestures dialog of a dock item, opened by a click on it in edit mode; the chooser's pick returns to it. */
+    GestureDialog gestureDialog;
+
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (tag instanceof ShortcutInfo) {
+        if (state == LauncherState.EDIT && tag instanceof ItemInfo && ((ItemInfo) tag).container == -101L) {
+            gestureDialog = new GestureDialog(this, (ItemInfo) tag);
+            gestureDialog.showDialog();
+        } else if (tag instanceof ShortcutInfo) {
             startShortcut((ShortcutInfo) tag);
         } else if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
         } else if (v.getId() == R.id.widget_button) {
             pickAppWidget();
         } else if (v.getId() == R.id.wallpaper_button) {
-            startSafely(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), getString(R.string.wallpaper_button)));
+            startSafely(new Intent(this, KKStoreTabHostActivity.class));
         } else if (v.getId() == R.id.settings_button) {
             startSafely(new Intent(this, LauncherSetting.class));
         }
@@ -406,7 +417,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         switch (ComponentUtils.parseActionIndex(prefs.getString("pref_guesture_" + gesture, "0"))) {
             case 1:
-                startSafely(new Intent(this, LauncherSetting.class));
+                com.i.launcher.gesture.AppChooserActivity.expandNotifications(this);
                 break;
             case 2:
                 ComponentUtils.openSystemSettings(this);
@@ -697,6 +708,9 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (com.i.launcher.gesture.AppChooserActivity.handleResult(gestureDialog, requestCode, resultCode, data)) {
+            return;
+        }
         if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null) {
             Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
             CellLayout layout = getCellLayout(pendingAddInfo.container, pendingAddInfo.screenId);

@@ -1506,7 +1506,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * Make an ShortcutInfo object for an application intent, loading its icon and title.
+     * Make a ShortcutInfo object for an application intent, loading its icon and title.
      */
     public final ShortcutInfo getShortcutInfoWithCursor(final PackageManager manager,
                                                     final Intent intent, final Context context,

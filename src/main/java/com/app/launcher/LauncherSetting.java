@@ -1,5 +1,6 @@
 package com.app.launcher;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,7 +15,8 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
-import android.text.InputType;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +27,9 @@ import android.widget.TextView;
 import com.i.launcher.debug.DebugLogger;
 import com.i.launcher.locker.UnlockPatternActivity;
 import com.i.launcher.setting.prefs.LauncherPreferences;
+import com.i.launcher.theme.IconThemeChooser;
+import com.i.launcher.theme.ThemeItem;
+import com.i.launcher.theme.ThemeSelectionListener;
 import com.i.launcher.util.AccessibilityServiceChecker;
 import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.HelpActivity;
@@ -56,6 +61,7 @@ public class LauncherSetting extends PreferenceActivity {
     CheckBoxPreference notificationAccessibilityPref;
     CheckBoxPreference unreadNotificationPref;
     ThemePreview themePreview;
+    final SettingsHandler handler = new SettingsHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +119,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_exit", new ExitClickListener(this));
         click("pref_restart", new KillProcessClickListener(this));
         click("pref_prime_key", new ProKeyOpenPreferenceListener(this));
+        click("pref_icon_theme", new IconThemeClickListener(this));
         themePreview = new ThemePreview(this, null);
         getPreferenceScreen().addPreference(themePreview);
         refreshSummaries();
@@ -197,13 +204,12 @@ public class LauncherSetting extends PreferenceActivity {
         }
     }
 
-    /** Loads a theme package's resources ahead of its preview being applied. */
+    /** Loads an icon theme package into the icon cache and loads the launcher's items again with its icons. */
     public static void loadTheme(String pkg) {
-        try {
-            LauncherApplication.getContext().createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY).getResources();
-        } catch (Exception e) {
-            // not installed any more
-        }
+        LauncherAppState app = LauncherAppState.getInstance();
+        app.getIconCache().setTheme(pkg);
+        app.getModel().stopLoader(true);
+        app.getModel().startLoader(true, -1);
     }
 
     public static void openSetting(LauncherSetting settings) {
@@ -215,19 +221,18 @@ public class LauncherSetting extends PreferenceActivity {
                 Uri.parse("package:" + context.getPackageName())));
     }
 
+    /** The default-home wizard. */
     public static void toggleLauncher(LauncherSetting settings) {
-        Intent home = new Intent(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        settings.startActivity(Intent.createChooser(home, settings.getString(R.string.pref_set_default_launcher)));
+        settings.startActivity(new Intent().setClassName(settings, "com.welrovan.wizard.ResolverActivity"));
     }
 
-    /** Starts or stops the notification-bar tools as the check box now reads. */
+    /** Shows the notification-bar tools, or stops their service (operation 9), as the check box now reads. */
     public static void onToggleClick(LauncherSetting settings) {
-        Intent service = new Intent().setClassName(settings, "com.welrovan.tools.NotificationService");
         if (((CheckBoxPreference) settings.findPreference("pref_desktop_show_notification")).isChecked()) {
-            settings.startService(service);
+            com.welrovan.tools.NotificationService.updateNotification(settings);
         } else {
-            settings.stopService(service);
+            settings.startService(new Intent("com.i.launcher.ACTION_NOTIFICATION").setPackage(settings.getPackageName())
+                    .putExtra("extra_tools_notify_operation", 9));
         }
     }
 
@@ -299,6 +304,27 @@ public class LauncherSetting extends PreferenceActivity {
     private void positive(SeekBar bar, android.content.DialogInterface.OnClickListener listener) {
         pendingBuilder.setPositiveButton(R.string.confirm, listener).show();
         pendingBuilder = null;
+    }
+
+    /** The prime item: its button opens the pro key's store page, and turns into the plain icon. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem prime = menu.add(R.string.premium_dialog_title);
+        prime.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        ImageView button = new ImageView(this);
+        button.setImageResource(R.drawable.setting_prime_before_buy);
+        button.setOnClickListener(new ProKeyOpenListener(this));
+        prime.setActionView(button);
+        ObjectAnimator spin = ObjectAnimator.ofFloat(button, "rotationY", 0f, 360f);
+        spin.addListener(new MenuItemAnimatorListener(this, prime));
+        spin.start();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        SystemUtils.openGooglePlay(this, "com.i.launcher.prokey");
+        return true;
     }
 
     public void openScreen(PreferenceScreen screen) {
@@ -432,6 +458,29 @@ public class LauncherSetting extends PreferenceActivity {
         @Override
         public void onClick(android.content.DialogInterface dialog, int which) {
             SystemUtils.openGooglePlay(settings, settings.getPackageName());
+        }
+    }
+
+    /** The icon theme entry: the chooser's pick is saved, then shown and loaded by the handler. */
+    static final class IconThemeClickListener implements Preference.OnPreferenceClickListener, ThemeSelectionListener {
+        final LauncherSetting settings;
+
+        IconThemeClickListener(LauncherSetting settings) {
+            this.settings = settings;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            new IconThemeChooser().showThemeChooser(settings, this);
+            return true;
+        }
+
+        @Override
+        public void onThemeSelected(Object themeItem) {
+            ThemeItem item = (ThemeItem) themeItem;
+            LauncherPreferences.setThemePackageName(settings, item.getPackageName());
+            LauncherPreferences.setThemeAppName(settings, item.getLabel());
+            settings.handler.obtainMessage(0, item).sendToTarget();
         }
     }
 

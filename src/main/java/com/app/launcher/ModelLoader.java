@@ -383,6 +383,15 @@ final class ModelLoader implements Runnable {
         }
         ArrayList<Runnable> now = new ArrayList<Runnable>();
         ArrayList<Runnable> later = new ArrayList<Runnable>();
+        // What an earlier bind put on the screen goes first, so nothing is shown twice.
+        now.add(new Runnable() {
+            public void run() {
+                ModelCallbacks current = tryGetCallbacks(callbacks);
+                if (current != null) {
+                    current.unbindAll();
+                }
+            }
+        });
         for (int i = 0; i < first.size(); i += ITEMS_CHUNK) {
             now.add(new BindRangeTask(this, callbacks, first, i, Math.min(ITEMS_CHUNK, first.size() - i)));
         }
@@ -409,7 +418,8 @@ final class ModelLoader implements Runnable {
             LauncherModel.pendingRunnables.addAll(later);
             model.bindPendingRunnables();
         } else {
-            for (Runnable r : later) {
+            now.addAll(later);
+            for (Runnable r : now) {
                 model.workerQueue.post(r);
             }
         }

@@ -41,7 +41,7 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
     int[] targetCell = new int[2];
     final WallpaperManager wallpaperManager;
     IBinder windowToken;
-    boolean wallpaperScrollEnabled;
+    boolean wallpaperScrollEnabled = true;
     boolean wallpaperOverscroll;
     final WallpaperOffsetFrame wallpaperOffset;
     final WallpaperOffsetController wallpaperOffsetCompat;
@@ -62,14 +62,7 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
         if (context instanceof Launcher) {
             launcher = (Launcher) context;
         }
-        WallpaperManager manager = null;
-        try {
-            manager = WallpaperManager.getInstance(context);
-        } catch (LinkageError e) {
-            // A host without a wallpaper service: the wallpaper just does not scroll.
-        }
-        wallpaperManager = manager;
-        wallpaperScrollEnabled = manager != null;
+        wallpaperManager = WallpaperManager.getInstance(context);
         wallpaperOffset = new WallpaperOffsetFrame(this);
         wallpaperOffsetCompat = new WallpaperOffsetController(this);
         pinchDetector = new ScaleGestureDetector(context, new PinchScaleListener(this, (byte) 0));
@@ -273,25 +266,23 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
 
     // ---- gestures ----
 
-    private void detectGestures(MotionEvent ev) {
+    /** Every touch goes to the pinch, shove and swipe detectors; pages do not turn during one. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         pinchDetector.onTouchEvent(ev);
         shoveDetector.onTouchEvent(ev);
         swipeDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        detectGestures(ev);
         return touchState != 0 || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getPointerCount() > 1 || touchState != 0) {
-            detectGestures(ev);
-            return true;
-        }
-        return super.onTouchEvent(ev);
+        return touchState != 0 || ev.getPointerCount() > 1 || super.onTouchEvent(ev);
     }
 
     // ---- drag ----
@@ -540,6 +531,7 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
         View view = dragChild;
         if (view != null) {
             detachDragChild();
+            dragChild = null;
         } else if (info instanceof ShortcutInfo) {
             view = launcher.createShortcut(layout, (ShortcutInfo) info);
         }
@@ -554,6 +546,9 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
         if (view != null) {
             addInScreen(view, container, layout.screenId, targetCell[0], targetCell[1], span[0], span[1]);
             view.setVisibility(View.VISIBLE);
+            if (view instanceof BaseWidgetLayout || view instanceof LauncherAppWidgetHostView) {
+                launcher.getDragLayer().addResizeFrame(view, layout);
+            }
             if (d.dragView != null && d.dragView.hasDrawn()) {
                 d.deferCleanup = true;
                 launcher.getDragLayer().animateViewIntoPosition(d.dragView, view);

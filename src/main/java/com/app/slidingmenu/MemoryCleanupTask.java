@@ -66,7 +66,8 @@ final class MemoryCleanupTask extends AsyncTask
     localSharedPreferences.edit().putFloat("progress", this.cleanRatio).commit();
     this.toolView.usageRatio = this.cleanRatio;
     localSharedPreferences.edit().putLong("RemainMemorySize", this.freeMemory).commit();
-    this.toolView.usedBytes = this.freeMemory;
+    // toolView.usedBytes still holds the size before the clean; ProgressAnimRunnable reports the
+    // difference and then stores the new size.
   }
 
   /**

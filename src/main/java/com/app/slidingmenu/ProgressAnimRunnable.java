@@ -50,6 +50,7 @@ final class ProgressAnimRunnable
         // Released MiB is the previous used size minus the new one; zero or a negative value shows
         // the nothing-released message.
         int i = (int)((float)l8 - f);
+        this.task.toolView.usedBytes = this.task.freeMemory;
         if (i <= 0)
         {
           Toast.makeText(this.task.toolView.context, R.string.cleaner_widget_toast_have_nothing_to_release, 0).show();

@@ -5,11 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.time.Duration;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Starts the launcher and builds folders the way the launcher binds them. */
 final class FoldersTestSupport {
@@ -17,6 +28,10 @@ final class FoldersTestSupport {
     }
 
     static Launcher startLauncher() {
+        // the folder ids a start pins are static: another test's must not stay
+        Launcher.pinnedFolderIds.clear();
+        Launcher.managedFolderIds.clear();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         settle();
         return launcher;
@@ -63,6 +78,60 @@ final class FoldersTestSupport {
 
     static FolderIcon folder(Launcher launcher, String title, ShortcutInfo... apps) {
         return show(launcher, save(launcher, title, apps));
+    }
+
+    /** Makes the app launchable on the device and returns its component. */
+    static ComponentName installed(String name) {
+        ComponentName app = new ComponentName("com.example." + name, "com.example." + name + ".Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(app, filter);
+        return app;
+    }
+
+    /** The container of the item's row in the database. */
+    static long savedContainer(Launcher launcher, long id) {
+        try (Cursor c = launcher.getContentResolver().query(Favorites.getItemUri(id), new String[]{"container"}, null, null, null)) {
+            return c.moveToFirst() ? c.getLong(0) : Long.MIN_VALUE;
+        }
+    }
+
+    static Rect rectOf(Launcher launcher, View v) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(v, r);
+        return r;
+    }
+
+    /** Where a cell of the first desktop page shows on the drag layer. */
+    static Rect cellRect(Launcher launcher, int x, int y) {
+        CellLayout layout = launcher.getWorkspace().getScreenWithId(0L);
+        Rect cell = new Rect();
+        layout.cellToRect(x, y, 1, 1, cell);
+        Rect r = rectOf(launcher, layout);
+        cell.offset(r.left, r.top);
+        return cell;
+    }
+
+    private static void touch(Launcher launcher, int action, Rect at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, at.centerX(), at.centerY(), 0);
+        launcher.getDragLayer().dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /** Long-presses the view, then drags it over the rects (a second on each) and drops it on the last. */
+    static void drag(Launcher launcher, View v, Rect... path) {
+        touch(launcher, MotionEvent.ACTION_DOWN, rectOf(launcher, v));
+        v.performLongClick();
+        Assert.assertTrue("drag started", launcher.getDragController().isDragging());
+        for (Rect r : path) {
+            touch(launcher, MotionEvent.ACTION_MOVE, r);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        touch(launcher, MotionEvent.ACTION_UP, path[path.length - 1]);
+        settle();
     }
 
     static int countPixels(Bitmap bitmap, int color) {

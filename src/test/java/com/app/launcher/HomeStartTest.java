@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,10 +20,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Issue 4 job 1: the home activity starts, loads the default desktop and binds it, again after a restart. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeStartTest.Wallpaper.class)
 public class HomeStartTest {
+    /** A wallpaper for the launcher to show (Robolectric's own wallpaper shadow does not load on SDK 35). */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            return new BitmapDrawable(Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888));
+        }
+    }
 
     /** Starts the launcher and waits until the loader has bound the app's icon. */
     static ActivityController<Launcher> start(final ComponentName shown) throws Exception {

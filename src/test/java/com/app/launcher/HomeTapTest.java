@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4 job 2: tapping an icon starts its app and records the launch; a missing app is reported. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeStartTest.Wallpaper.class)
 public class HomeTapTest {
 
     @Test

@@ -91,6 +91,24 @@ public class ModelLoadTest {
             rebound.add(widget.id);
         }
         assertEquals(bound, rebound);
+
+        // The launcher's refresh binds the shown screen (index 0: screen 1) and the dock at once.
+        final ModelTestSupport.Callbacks shown = new ModelTestSupport.Callbacks();
+        model.setCallbacks(shown);
+        model.startLoader(true, 0);
+        assertFalse(shown.items.isEmpty());
+        for (ItemInfo item : shown.items) {
+            assertTrue(item.container == -101L || item.screenId == 1L);
+        }
+        ModelTestSupport.waitFor(() -> shown.ready);
+        HashSet<Long> refreshed = new HashSet<Long>();
+        for (ItemInfo item : shown.items) {
+            refreshed.add(item.id);
+        }
+        for (FolderInfo2 widget : shown.widgets) {
+            refreshed.add(widget.id);
+        }
+        assertEquals(bound, refreshed);
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.app.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.i.launcher.gesture.AppChooserActivity;
 import com.i.launcher.setting.prefs.LauncherPreferences;
@@ -17,46 +21,62 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsGestureTest {
 
+    static void swipe(View view, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     @Test
-    public void pickedGestureIsSavedAndRunOnTheDesktop() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).get();
-        // an older entry for item 9 and a broken tail that is not a group of five
-        LauncherPreferences.setDockAppUpAndDown(launcher, "9::3::2::null_string::x::5::4::");
-        ShortcutInfo item = new ShortcutInfo();
-        item.id = 5;
-        item.title = "Phone";
-        GestureDialog dialog = new GestureDialog(launcher, item);
-        dialog.showDialog();
+    @Config(shadows = HomeStartTest.Wallpaper.class)
+    public void gestureSetInTheDockDialogRunsOnASwipe() throws Exception {
+        ComponentName dialer = ModelTestSupport.installApp(RuntimeEnvironment.getApplication(), "com.test.dialer", "Phone", false, Intent.ACTION_DIAL);
+        Launcher launcher = HomeStartTest.start(dialer).get();
+        // an older entry of another item and a broken tail that is not a group of five
+        LauncherPreferences.setDockAppUpAndDown(launcher, "99999::3::2::null_string::x::5::4::");
+        View phone = HomeStartTest.iconOf(launcher, dialer);
+        launcher.findViewById(R.id.edit_button).performClick();
+        phone.performClick();
+        GestureDialog dialog = launcher.gestureDialog;
         assertEquals("Default", dialog.swipeUpButton.getText().toString());
 
         dialog.swipeDownButton.performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(AppChooserActivity.class.getName(), chooser.intent.getComponent().getClassName());
-        Intent picked = new Intent().putExtra("action", 1).putExtra("name", "null_string");
-        assertTrue(AppChooserActivity.handleResult(dialog, chooser.requestCode, Activity.RESULT_OK, picked));
-        assertEquals("Launcher settings", dialog.swipeDownButton.getText().toString());
-
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class, pick.intent).setup().get();
+        ((ListView) chooser.findViewById(R.id.app_chooser_list)).performItemClick(null, 2, 2);
+        shadowOf(launcher).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("System settings", dialog.swipeDownButton.getText().toString());
         dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String[] saved = LauncherPreferences.getDockAppUpAndDown(launcher).split("::");
         assertEquals(15, saved.length);
-        assertEquals("9", saved[0]);
+        assertEquals("99999", saved[0]);
 
-        assertFalse(AppChooserActivity.runGesture(launcher, 5, 3));
-        assertTrue(AppChooserActivity.runGesture(launcher, 5, 4));
-        assertEquals(LauncherSetting.class.getName(),
-                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        launcher.onWorkspaceClick();
+        Hotseat hotseat = launcher.getHotseat();
+        int[] at = new int[2], origin = new int[2];
+        phone.getLocationInWindow(at);
+        hotseat.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + phone.getWidth() / 2f, y = at[1] - origin[1] + phone.getHeight() / 2f;
+        shadowOf(launcher).clearNextStartedActivities();
+        swipe(hotseat, x, y, -150);
+        assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+        swipe(hotseat, x, y, 150);
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
     @Test
     public void chooserReturnsAnAppAsItsEntry() {
         AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class).setup().get();
-        android.widget.ListView list = (android.widget.ListView) chooser.findViewById(R.id.app_chooser_list);
+        ListView list = (ListView) chooser.findViewById(R.id.app_chooser_list);
         list.performItemClick(null, 2, 2);
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(2, shadowOf(chooser).getResultIntent().getIntExtra("action", -1));

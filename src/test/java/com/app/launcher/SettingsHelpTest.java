@@ -44,12 +44,15 @@ public class SettingsHelpTest {
     }
 
     @Test
-    public void feedbackMailCarriesTheDeviceInfo() {
+    public void feedbackMailCarriesTheDeviceInfoAndShareSendsText() {
         LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
         click(settings, "pref_feedback");
         Intent mail = shadowOf(settings).getNextStartedActivity();
         assertEquals("mailto:feedback@launcher.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Android: "));
+        click(settings, "pref_share");
+        Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
     }
 
     @Test

@@ -66,10 +66,21 @@ public class SettingsValuesTest {
     }
 
     @Test
+    public void colourListsStoreTheIntsTheLauncherReads() {
+        LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        assertEquals(-1, LauncherPreferences.getFolderBackgroundColor(settings));
+        ((ListPreference) settings.findPreference("pref_folder_background_color")).setValue("-14575885");
+        ((ListPreference) settings.findPreference("pref_side_bar_background_color")).setValue("0");
+        assertEquals(-14575885, LauncherPreferences.getFolderBackgroundColor(settings));
+        assertEquals(0, LauncherPreferences.getSideBarBackgroundColor(settings));
+        assertEquals(-16777216, LauncherPreferences.getFolderIconLabelColor(settings));
+    }
+
+    @Test
     public void resetBringsBackTheDefaults() {
         LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
         LauncherPreferences.setGlobalIconScale(settings, 1.4f);
-        LauncherPreferences.setDesktopGridRow(settings, 6);
+        LauncherPreferences.setDesktopGridRow(settings, 3);
         LauncherPreferences.setTrialFeature(settings, 5L);
         AlertDialog dialog = click(settings, "pref_reset");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -82,12 +93,21 @@ public class SettingsValuesTest {
     }
 
     @Test
-    public void reloadStartsTheLauncherAfresh() {
+    @org.robolectric.annotation.Config(shadows = HomeStartTest.Wallpaper.class)
+    public void reloadStartsTheLauncherWithTheNewGridAndIconScale() {
         LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        setAndConfirm(click(settings, "pref_global_icon_scale"), 70);
+        LauncherPreferences.setDesktopGridRow(settings, 3);
+        LauncherPreferences.setDesktopGridColumn(settings, 5);
         click(settings, "pref_reload").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Launcher.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent reload = shadowOf(settings).getNextStartedActivity();
         assertEquals(true, settings.isFinishing());
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, reload).setup().get();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+        assertEquals(5, page.getCountX());
+        assertEquals(3, page.getCountY());
+        assertEquals(1.2f * settings.getResources().getInteger(R.integer.config_icon_size), LauncherAppState.getInstance().getDynamicGrid().iconSize, 0.01f);
     }
 }

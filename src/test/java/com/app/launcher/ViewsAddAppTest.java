@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** Issue 5 job 5: the chosen app goes to the first free cell of the page; a full page takes none. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeStartTest.Wallpaper.class)
 public class ViewsAddAppTest {
     static final ComponentName CALC = new ComponentName("com.example.calc", "com.example.calc.Main");
 

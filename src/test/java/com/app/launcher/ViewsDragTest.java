@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import java.time.Duration;
 
 /** Issue 5: moving desktop items by drag and drop, the app-info target, the locked desktop. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeStartTest.Wallpaper.class)
 public class ViewsDragTest {
     static final ComponentName CALC = new ComponentName("com.example.calc", "com.example.calc.Main");
     static final ComponentName MAPS = new ComponentName("com.example.maps", "com.example.maps.Main");
@@ -150,6 +152,13 @@ public class ViewsDragTest {
         assertSame(icon, dock.getChildAt(1, 0));
         assertEquals(-101L, row(item)[0]);
         assertEquals(1, row(item)[2]);
+
+        // A new start binds the item where it was dropped.
+        launcher.finish();
+        Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        View bound = again.getHotseat().getLayout().getChildAt(1, 0);
+        assertEquals(item.id, ((ItemInfo) bound.getTag()).id);
     }
 
     @Test
@@ -169,6 +178,26 @@ public class ViewsDragTest {
         long[] saved = row((ItemInfo) maps.getTag());
         assertEquals(lp.cellX, saved[2]);
         assertEquals(lp.cellY, saved[3]);
+    }
+
+    @Test
+    public void dropOnFullPageSendsTheItemBack() {
+        CellLayout page = workspace.insertNewScreen(0);
+        for (int y = 0; y < page.getCountY(); y++) {
+            for (int x = 0; x < page.getCountX(); x++) {
+                addIcon(MAPS, 0, x, y);
+            }
+        }
+        launcher.addAppShortcut(CALC, -101L, -1L, new int[]{0, 0});
+        idle();
+        View docked = launcher.getHotseat().getLayout().getChildAt(0, 0);
+        Rect offCentre = cellRect(page, 1, 1);
+        offCentre.offset(offCentre.width() * 2 / 5, 0);
+
+        assertTrue(drag(docked, offCentre));
+        assertSame(docked, launcher.getHotseat().getLayout().getChildAt(0, 0));
+        assertEquals(View.VISIBLE, docked.getVisibility());
+        assertEquals(-101L, row((ItemInfo) docked.getTag())[0]);
     }
 
     @Test

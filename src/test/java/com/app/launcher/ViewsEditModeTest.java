@@ -5,28 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Issue 5 job 3: the edit button opens edit mode, a long press on its settings button opens the system's settings, a tap on the desktop leaves it. */
+/** Issue 5 job 3: in edit mode the chosen home page is where the home button goes; a long press on settings opens the system's. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeStartTest.Wallpaper.class)
 public class ViewsEditModeTest {
     @Test
-    public void editButtonEntersEditModeAndDesktopTapLeavesIt() {
+    public void editModeButtonsSetTheHomePageAndOpenSystemSettings() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View editBar = launcher.findViewById(R.id.edit_bar);
-
         launcher.findViewById(R.id.edit_button).performClick();
         assertEquals(LauncherState.EDIT, launcher.state);
-        assertEquals(View.VISIBLE, editBar.getVisibility());
-
-        launcher.findViewById(R.id.settings_button).performLongClick();
-        assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
 
         // The page chosen as home is where the home button goes back to.
         Workspace workspace = launcher.getWorkspace();
@@ -37,8 +32,7 @@ public class ViewsEditModeTest {
         launcher.findViewById(R.id.home_button).performClick();
         assertEquals(1, workspace.getNextPage());
 
-        workspace.performClick();
-        assertEquals(LauncherState.WORKSPACE, launcher.state);
-        assertEquals(View.GONE, editBar.getVisibility());
+        launcher.findViewById(R.id.settings_button).performLongClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 }

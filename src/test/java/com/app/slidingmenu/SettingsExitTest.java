@@ -30,5 +30,9 @@ public class SettingsExitTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
         assertTrue(settings.isFinishing());
+
+        Preference restart = settings.findPreference("pref_restart");
+        restart.getOnPreferenceClickListener().onPreferenceClick(restart);
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -6,9 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -55,16 +52,7 @@ final class SidebarTestSupport {
 	static ComponentName install(String pkg) {
 		Context context = RuntimeEnvironment.getApplication();
 		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = pkg;
-		pi.applicationInfo = new ApplicationInfo();
-		pi.applicationInfo.packageName = pkg;
-		ActivityInfo ai = new ActivityInfo();
-		ai.name = cn.getClassName();
-		ai.packageName = pkg;
-		ai.applicationInfo = pi.applicationInfo;
-		pi.activities = new ActivityInfo[] {ai};
-		shadowOf(context.getPackageManager()).installPackage(pi);
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, filter);

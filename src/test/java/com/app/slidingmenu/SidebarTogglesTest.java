@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 /** Issue 11 job 2: the quick toggles show the device's state, follow it, and a tap changes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarTogglesTest {
@@ -53,19 +51,7 @@ public class SidebarTogglesTest {
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		assertEquals("Mute", ((TextView) one.findViewById(R.id.shortcut_text_ringer)).getText().toString());
 
-		// brightness goes through the launcher's receiver, which sets it on the device
-		one.findViewById(R.id.shortcut_layout_moon).performClick();
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent change = null;
-		for (Intent i : sent) {
-			if ("com.i.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS".equals(i.getAction())) {
-				change = i;
-			}
-		}
-		int level = change.getIntExtra("extra_change_brightness_progress", 0);
-		ShortcutPanelOne.setScreenBrightness(level, host);
-		assertEquals(level, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
-
+		// brightness: SidebarOpenCloseTest, through the launcher's receiver
 		two.findViewById(R.id.shortcut_layout_bluetooth).performClick();
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 

@@ -8,6 +8,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.app.launcher.DragLayer;
+import com.app.launcher.Launcher;
 import com.app.launcher.R;
 import com.i.cleanupwidget.MemoryInfo;
 
@@ -55,5 +57,21 @@ public class WidgetsCleanerTest {
         assertEquals(activity.getString(R.string.cleaner_widget_toast_have_release, 300), ShadowToast.getTextOfLatestToast());
         long used = MemoryInfo.getTotalMemory() - (1324L << 20);
         assertEquals(Math.round(100f * used / MemoryInfo.getTotalMemory()), widget.progressBar.getProgress());
+    }
+
+    @Test
+    public void cleanerTwoReportsTheMemoryFreedOnTheLauncher() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ShadowActivityManager am = shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setMemoryInfo(free(1024));
+        CleanerWidget2 widget = new CleanerWidget2(launcher);
+        launcher.getDragLayer().addView(widget, new DragLayer.LayoutParams(400, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        am.setMemoryInfo(free(1024 + 300));
+        widget.findViewById(R.id.clear_view).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(launcher.getString(R.string.cleaner_widget_toast_have_release, 300), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,12 +1,10 @@
+// Stand-in for Google Analytics v2's EasyTracker (no longer served by any registry): screen starts
+// and stops and exceptions are written to the log instead of being sent.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for Google Analytics v2's EasyTracker (no longer served by any registry): screen starts
- * and stops and exceptions are written to the log instead of being sent.
- */
 public class EasyTracker {
     private static final EasyTracker INSTANCE = new EasyTracker();
     private static final Tracker TRACKER = new Tracker();

@@ -1,3 +1,4 @@
+// Stand-in for the launcher's update server (it can't be had): a small HTTP server on this machine.
 package com.i.launcher.update.server;
 
 import java.io.BufferedReader;

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.app.launcher.GestureDialog;
 import com.app.launcher.Launcher;
-import com.app.launcher.LauncherSetting;
 import com.app.launcher.R;
 import com.i.launcher.setting.prefs.LauncherPreferences;
 import com.i.launcher.util.ComponentUtils;
@@ -119,12 +118,22 @@ public class AppChooserActivity extends Activity implements AdapterView.OnItemCl
         return false;
     }
 
+    /** Pulls down the notification bar (the status bar service's expandNotificationsPanel). */
+    public static boolean expandNotifications(Context context) {
+        try {
+            Object statusBar = context.getSystemService("statusbar");
+            statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     static boolean runAction(Context context, int action, String name, String intentUri) {
         Intent intent;
         switch (action) {
             case 1:
-                intent = new Intent(context, LauncherSetting.class);
-                break;
+                return expandNotifications(context);
             case 2:
                 intent = new Intent(Settings.ACTION_SETTINGS);
                 break;

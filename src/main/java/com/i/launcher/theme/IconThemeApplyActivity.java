@@ -72,15 +72,4 @@ public class IconThemeApplyActivity extends Activity {
 		
 	}
 	
-	@Override
-	protected void onDestroy() {
-		
-	    	int pid = android.os.Process.myPid();
-	    	android.os.Process.killProcess(pid);
-		
-		super.onDestroy();
-	}
-	
-
-	
 }

@@ -101,6 +101,13 @@ public final class IconThemeLoader
             else
                 this.calendarPrefixes.clear();
 
+            // the previous theme's parts go, so this theme's own (or none) are read
+            this.iconBacks = null;
+            this.randomIconCache = null;
+            this.iconUpon = null;
+            this.iconMask = null;
+            this.scale = 1.0F;
+
             try
             {
                 parseResourceFilter(filterPath);
@@ -132,6 +139,8 @@ public final class IconThemeLoader
     private void parseAssetFilter() throws IOException, SAXException
     {
         InputStream filterStream = openAsset(this.context, "appfilter.xml");
+        if (filterStream == null)
+            return;
         Document filterXml = this.documentBuilder.parse(filterStream);
         Element filterElement = filterXml.getDocumentElement();
 
@@ -166,7 +175,7 @@ public final class IconThemeLoader
         }
 
         NodeList iconBackElements = filterElement.getElementsByTagName("iconback");
-        if ((iconBackElements != null) && (this.iconBacks == null))
+        if ((iconBackElements.getLength() > 0) && (this.iconBacks == null))
         {
             this.iconBacks = new ArrayList(4);
             PackageManager backPackageManager = this.context.getPackageManager();
@@ -197,7 +206,7 @@ public final class IconThemeLoader
         }
 
         NodeList iconUponElements = filterElement.getElementsByTagName("iconupon");
-        if ((iconUponElements != null) && (this.iconUpon == null))
+        if ((iconUponElements.getLength() > 0) && (this.iconUpon == null))
         {
             PackageManager uponPackageManager = this.context.getPackageManager();
             Resources uponResources = null;
@@ -221,7 +230,7 @@ public final class IconThemeLoader
 
         NodeList iconMaskElements = filterElement.getElementsByTagName("iconmask");
 
-        if ((iconMaskElements != null) && (this.iconMask == null))
+        if ((iconMaskElements.getLength() > 0) && (this.iconMask == null))
         {
             PackageManager maskPackageManager = this.context.getPackageManager();
             Resources maskResources = null;
@@ -607,9 +616,6 @@ public final class IconThemeLoader
         try
         {
             stream = assetContext.getAssets().open(fileName);
-        }
-        catch (IOException e)
-        {
         }
         catch (Exception e)
         {

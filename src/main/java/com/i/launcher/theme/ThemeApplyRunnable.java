@@ -45,5 +45,8 @@ final class ThemeApplyRunnable implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
+		// The process restarts, so the launcher loads its icons with the saved theme. Only an
+		// applied theme restarts it, after the save.
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

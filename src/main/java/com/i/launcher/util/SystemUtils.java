@@ -389,9 +389,8 @@ public final class SystemUtils {
      * Determines if airplane mode is currently enabled.
      */
     public static boolean isAirplaneModeOn(Context context) {
-        // On API 17 and above this always reports false without reading settings.
         if (Build.VERSION.SDK_INT >= 17) {
-            return false;
+            return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
         } else {
             // On older APIs the setting is compared as the string "1".
             return Settings.System.getString(context.getContentResolver(),

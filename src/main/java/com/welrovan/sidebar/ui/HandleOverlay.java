@@ -417,7 +417,7 @@ public final class HandleOverlay implements ShowcaseListener {
 
     int getColumnAt(int x) {
         int divisor = 1;
-        if (1 > settings.itemSize) {
+        if (1 < settings.itemSize) {
             divisor = settings.itemSize;
         }
         // On side 0 columns are counted from the right edge, so x equal to the sidebar width is

@@ -32,6 +32,20 @@ public class SettingsPremiumTest {
     }
 
     @Test
+    public void primeMenuOpensTheKeysStorePage() {
+        com.app.launcher.LauncherSetting settings =
+                Robolectric.buildActivity(com.app.launcher.LauncherSetting.class).setup().get();
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(settings);
+        settings.onCreateOptionsMenu(menu);
+        android.view.MenuItem prime = menu.getItem(0);
+        prime.getActionView().performClick();
+        assertEquals("market://details?id=com.i.launcher.prokey",
+                shadowOf(settings).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(prime.getActionView() == null);
+    }
+
+    @Test
     public void premiumDialogOpensTheKeysStorePage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SystemUtils.showPremiumDialog(activity);

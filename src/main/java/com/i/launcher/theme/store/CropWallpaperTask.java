@@ -36,7 +36,7 @@ final class CropWallpaperTask implements Runnable {
 			}
 			final Bitmap scaledBitmap = WallpaperCropperActivity.scaleBitmap(sourceBitmap);
 			host.activity.wallpaperManager.setBitmap(scaledBitmap);
-			WallpaperCropperActivity.onWallpaperSet(host.activity, host.activity.wallpaperSource);
+			WallpaperCropperActivity.onWallpaperApplied(host.activity, host.activity.wallpaperSource);
 			final Intent intent = new Intent();
 			intent.putExtra("order", "finish");
 			host.activity.setResult(Activity.RESULT_OK, intent);

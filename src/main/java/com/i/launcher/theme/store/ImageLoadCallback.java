@@ -1,19 +1,20 @@
 package com.i.launcher.theme.store;
 
-import com.a.a.ar;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 /**
- * Callback for the ae load in single mode, which notes completion and saves the image to the cache
+ * Callback for the Picasso load in single mode, which notes completion and saves the image to the cache
  * when no cached copy was present.
  */
-final class ImageLoadCallback implements com.a.a.j {
+final class ImageLoadCallback implements Callback {
 	final WallpaperPagerAdapter adapter;
 	private final boolean exists;
-	private final ar request;
+	private final RequestCreator request;
 	private final String path;
 	private final ImageTag holder;
 
-	ImageLoadCallback(final WallpaperPagerAdapter adapter, final boolean exists, final ar request,
+	ImageLoadCallback(final WallpaperPagerAdapter adapter, final boolean exists, final RequestCreator request,
 	                  final String path, final ImageTag holder) {
 		this.adapter = adapter;
 		this.exists = exists;
@@ -22,7 +23,7 @@ final class ImageLoadCallback implements com.a.a.j {
 		this.holder = holder;
 	}
 
-	public final void a() {
+	public final void onError() {
 		adapter.activity.onImageLoaded();
 	}
 
@@ -30,7 +31,7 @@ final class ImageLoadCallback implements com.a.a.j {
 	 * Only a freshly downloaded image is saved; a cached one is just marked loaded and the loading
 	 * state cleared.
 	 */
-	public final void b() {
+	public final void onSuccess() {
 		if (!exists) {
 			final WallpaperSaveTask task = new WallpaperSaveTask(adapter.activity, (byte) 0);
 			task.setRequest(request);

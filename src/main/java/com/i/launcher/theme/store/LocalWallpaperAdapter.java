@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.ae;
+import com.squareup.picasso.Picasso;
 import com.app.launcher.R;
 import com.i.launcher.theme.store.config.DisplayConfig;
 
@@ -62,11 +62,11 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 					.findViewById(R.id.wallpaperitem);
 
 			if (imageview != null) {
-				ae.a(owner.activity)
-						.a(Uri.fromFile(new File((String) this.owner.wallpapers.get(pos -1))))
-						.a(thumbWidth, thumbHeight).c()
+				Picasso.with(owner.activity)
+						.load(Uri.fromFile(new File((String) this.owner.wallpapers.get(pos -1))))
+						.resize(thumbWidth, thumbHeight).centerCrop()
 
-						.a(this.owner.placeholder).a(imageview);
+						.placeholder(this.owner.placeholder).into(imageview);
 				// The tag is the base name, used for opening and deleting.
 				view.setTag(new File((String) ((String) this.owner.wallpapers.get(pos - 1))).getName().replace(".png", ""));
 

@@ -18,7 +18,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 		if (!activity.pagesReady) {
 			currentTask = new ImageTag(activity, (byte) 0);
 			currentTask.loaded = true;
-			currentTask.path = (String) activity.imagePaths.get(current);
+			currentTask.path = (String) activity.wallpaperPaths.get(current);
 		} else {
 			currentTask = (ImageTag) activity.viewPager.getChildAt(current)
 					.getTag();
@@ -26,7 +26,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 		// An image still loading is ignored; the work runs on a new thread to keep decoding off
 		// the UI thread.
 		if (currentTask.loaded) {
-			WallpaperViewPagerActivity.setLoading(activity, true);
+			activity.setLoading(true);
 			(new Thread(new SetWallpaperRunnable(this))).start();
 		}
 	}

@@ -56,7 +56,7 @@ final class SetWallpaperRunnable implements Runnable {
 				DisplayConfig.screenHeight);
 		try {
 
-			wallpaperManager.setBitmap(WallpaperViewPagerActivity.prepareWallpaperBitmap(bitmap));
+			wallpaperManager.setBitmap(WallpaperCropperActivity.scaleBitmap(bitmap));
 			WallpaperCropperActivity.onWallpaperApplied(owner.activity, Uri.fromFile(new File(
 					owner.currentTask.path)));
 		} catch (IOException e) {

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.ar;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.app.launcher.R;
 import com.i.launcher.theme.store.config.DisplayConfig;
 import com.i.launcher.theme.store.image.WallpaperFiles;
@@ -62,7 +63,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 			final Uri uri = Uri.parse(activity.f.path);
 			final String cachePath = WallpaperFiles.getCachePath(uri);
 			// On devices below this memory figure the image is decoded directly and loaded by a
-			// task, skipping the ae request path.
+			// task, skipping the Picasso request path.
 			if (DisplayConfig.totalMemory < 1000000) {
 				photoView.setImageBitmap(BitmapFactory.decodeFile(activity.f.title));
 				final WallpaperLoadTask task = new WallpaperLoadTask(activity, (byte) 0);
@@ -86,14 +87,14 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				if (activity.f.fileName != null) {
 					((TextView) activity.findViewById(R.id.description)).setText(activity.f.fileName);
 				}
-				final ar builder = com.a.a.ae.a(container.getContext()).a(downloadPath);
+				final RequestCreator builder = Picasso.with(container.getContext()).load(downloadPath);
 				// Without a decodable placeholder file, the no-argument call is used instead.
 				if (placeholder == null) {
-					builder.a();
+					builder.noPlaceholder();
 				} else {
-					builder.a(placeholder);
+					builder.placeholder(placeholder);
 				}
-				builder.a(photoView, new ImageLoadCallback(this, exist, builder, cachePath, tag));
+				builder.into(photoView, new ImageLoadCallback(this, exist, builder, cachePath, tag));
 			}
 		} else {
 			// Local files count as loaded as soon as the page is built.
@@ -117,7 +118,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				options.inJustDecodeBounds = false;
 				photoView.setImageBitmap(BitmapFactory.decodeFile(tag.path, options));
 			} else {
-				com.a.a.ae.a(container.getContext()).a(Uri.fromFile(new File(tag.path))).a().a(photoView);
+				Picasso.with(container.getContext()).load(Uri.fromFile(new File(tag.path))).noPlaceholder().into(photoView);
 			}
 		}
 		// The view is added before returning because isViewFromObject compares the added view with

@@ -1,0 +1,78 @@
+package com.app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.i.afastwidget.UserGuideWidget;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Issue 7 job 2: a dropped widget shows the resize frame; dragging its edge widens the widget, which is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsResizeTest {
+    DragLayer dragLayer;
+
+    void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+        dragLayer.dispatchTouchEvent(ev);
+        ev.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void edgeDragWidensTheWidgetAndSavesItsSpan() throws Exception {
+        final ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        ModelTestSupport.waitFor(() -> controller.get().isLoaded());
+        Launcher launcher = controller.get();
+        dragLayer = launcher.getDragLayer();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = workspace.insertNewScreen(7);
+        workspace.setCurrentPage(workspace.getPageIndexForScreenId(7));
+        for (Object item : LauncherModel.loadAllAppsList(launcher)) {
+            if (item instanceof FolderInfo2 && UserGuideWidget.class.getName().equals(((FolderInfo2) item).component.getClassName())) {
+                launcher.addPickedItem(item);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View widget = page.getChildAt(0, 0);
+        FolderInfo2 info = (FolderInfo2) widget.getTag();
+        assertEquals(1, info.spanX);
+
+        // A long press and a drop on the same cell show the frame.
+        Rect r = new Rect();
+        dragLayer.getDescendantRectRelativeToSelf(widget, r);
+        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        widget.performLongClick();
+        touch(MotionEvent.ACTION_MOVE, r.centerX() + 2, r.centerY());
+        touch(MotionEvent.ACTION_UP, r.centerX() + 2, r.centerY());
+        View frame = dragLayer.getChildAt(dragLayer.getChildCount() - 1);
+        assertTrue(frame instanceof WidgetResizeFrame);
+
+        int x = frame.getRight() - 4;
+        int y = (frame.getTop() + frame.getBottom()) / 2;
+        int cell = page.getCellWidth() + page.getWidthGap();
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + cell + 4, y);
+        touch(MotionEvent.ACTION_UP, x + cell + 4, y);
+        assertEquals(2, info.spanX);
+        Cursor c = launcher.getContentResolver().query(Favorites.getItemUri(info.id), new String[]{"spanX"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(2, c.getInt(0));
+        c.close();
+    }
+}

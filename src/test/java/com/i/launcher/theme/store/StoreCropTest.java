@@ -1,0 +1,107 @@
+package com.i.launcher.theme.store;
+
+import static com.i.launcher.theme.store.StoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.RadioGroup;
+
+import com.app.launcher.R;
+import com.app.launcher.WallpaperCropActivity;
+import com.i.launcher.theme.store.config.DisplayConfig;
+import com.i.launcher.theme.store.image.WallpaperFiles;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 10 job 6: an image picked from the gallery is cropped and set as the wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StoreTestSupport.Wallpaper.class)
+public class StoreCropTest {
+    Context context = RuntimeEnvironment.getApplication();
+
+    Uri image() throws Exception {
+        File file = new File(context.getCacheDir(), "beach.png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(StoreTestSupport.png(1000, 800));
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void pickedImageIsCroppedToTheScreenAndSet() throws Exception {
+        WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        tab.findViewById(R.id.local_button).performClick();
+        WallpaperLocalView local = (WallpaperLocalView) ((android.view.ViewGroup) tab.findViewById(R.id.wallpaper_content)).getChildAt(1);
+        local.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(tab).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image()));
+
+        Intent crop = shadowOf(tab).getNextStartedActivityForResult().intent;
+        final WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+        ((RadioGroup) cropper.findViewById(R.id.crop_type)).check(R.id.static_type);
+        cropper.findViewById(R.id.crop_button).performClick();
+        waitFor(() -> cropper.isFinishing());
+        assertEquals(DisplayConfig.screenWidth, StoreTestSupport.Wallpaper.bitmap.getWidth());
+        assertEquals(DisplayConfig.screenHeight, StoreTestSupport.Wallpaper.bitmap.getHeight());
+        assertEquals(DisplayConfig.screenWidth, StoreTestSupport.Wallpaper.desired.x);
+        // the image is now among the device's wallpapers
+        assertTrue(WallpaperFiles.listThumbs().toString().contains("thumb/beach.png"));
+    }
+
+    /** Job 6, local list: a kept wallpaper opens in the viewer, is set, and is deleted with a long press. */
+    @Test
+    public void keptWallpaperIsOpenedSetAndDeleted() throws Exception {
+        WallpaperCropperActivity.onWallpaperApplied(context, image());
+        WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        WallpaperLocalView local = (WallpaperLocalView) ((android.view.ViewGroup) tab.findViewById(R.id.wallpaper_content)).getChildAt(1);
+        int cell = 1;
+        while (!local.wallpapers.get(cell - 1).toString().endsWith("/beach.png")) {
+            cell++;
+        }
+        android.view.View view = local.getAdapter().getView(cell, null, local);
+        local.performItemClick(view, cell, cell);
+        Intent open = shadowOf(tab).getNextStartedActivityForResult().intent;
+        assertEquals("beach", open.getStringExtra("fileName"));
+        final WallpaperViewPagerActivity viewer = Robolectric.buildActivity(WallpaperViewPagerActivity.class, open).setup().get();
+        StoreTestSupport.Wallpaper.bitmap = null;
+        viewer.findViewById(R.id.set_wallpaper_button).performClick();
+        waitFor(() -> viewer.isFinishing());
+        assertNotNull(StoreTestSupport.Wallpaper.bitmap);
+
+        local.getOnItemLongClickListener().onItemLongClick(local, view, cell, cell);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(WallpaperFiles.listThumbs().toString().contains("thumb/beach.png"));
+        assertEquals(WallpaperFiles.listThumbs().size() + 1, local.getAdapter().getCount());
+    }
+
+    @Test
+    public void handedOverImageIsSetScrolling() throws Exception {
+        final WallpaperCropActivity activity = Robolectric.buildActivity(WallpaperCropActivity.class,
+                new Intent("android.service.wallpaper.CROP_AND_SET_WALLPAPER").setData(image())).setup().get();
+        activity.findViewById(R.id.set_wallpaper_button).performClick();
+        waitFor(() -> activity.isFinishing());
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(2 * width, StoreTestSupport.Wallpaper.bitmap.getWidth());
+        assertEquals(2 * width, StoreTestSupport.Wallpaper.desired.x);
+    }
+}

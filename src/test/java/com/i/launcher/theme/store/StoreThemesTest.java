@@ -1,0 +1,86 @@
+package com.i.launcher.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.app.launcher.Launcher;
+import com.app.launcher.R;
+import com.i.launcher.setting.prefs.LauncherPreferences;
+import com.i.launcher.theme.store.model.WallpaperInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 10 job 5: the store opens from the launcher's wallpaper button and applies an installed theme. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreThemesTest {
+    static final String PKG = "com.kk.launcher.theme.sea";
+
+    static void installTheme(Context context) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = PKG;
+        shadowOf(context.getPackageManager()).installPackage(pi);
+        ComponentName cn = new ComponentName(PKG, PKG + ".Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = "Sea";
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, new IntentFilter("com.i.launcher.themes"));
+    }
+
+    /** The theme tab of a store opened by the launcher's wallpaper button. */
+    static ThemeInstalledView openThemes(Launcher launcher) {
+        launcher.findViewById(R.id.wallpaper_button).performClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(KKStoreTabHostActivity.class.getName(), intent.getComponent().getClassName());
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class, intent).setup().get();
+        assertEquals("THEME", store.tabHost.getCurrentTabTag());
+        // Robolectric does not start a tab's activity inside the host; the theme tab is started on its own.
+        ThemeTabActivity tab = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        return (ThemeInstalledView) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void installedThemeIsListedAndApplied() {
+        Context context = RuntimeEnvironment.getApplication();
+        installTheme(context);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ThemeInstalledView list = openThemes(launcher);
+        assertEquals(4, list.getAdapter().getCount());
+        WallpaperInfo sea = (WallpaperInfo) list.getAdapter().getItem(3);
+        assertEquals("Sea", sea.path);
+
+        list.performItemClick(null, 3, 3);
+        ListView menu = (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(4, menu.getAdapter().getCount());
+        View apply = menu.getAdapter().getView(0, null, menu);
+        menu.performItemClick(apply, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PKG, LauncherPreferences.getThemePackageName(context));
+        assertTrue(sea.checked);
+    }
+
+    @Test
+    public void removedThemeLeavesTheList() {
+        Context context = RuntimeEnvironment.getApplication();
+        installTheme(context);
+        ThemeInstalledView list = openThemes(Robolectric.buildActivity(Launcher.class).setup().get());
+        shadowOf(context.getPackageManager()).removePackage(PKG);
+        shadowOf(context.getPackageManager()).clearIntentFilterForActivity(new ComponentName(PKG, PKG + ".Main"));
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,84 @@
+package com.i.launcher.theme.store;
+
+import static com.i.launcher.theme.store.StoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+
+import com.app.launcher.R;
+import com.i.launcher.theme.store.config.DisplayConfig;
+import com.i.launcher.theme.store.image.WallpaperFiles;
+import com.i.launcher.theme.store.server.WallpaperServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 10 job 6: the wallpapers the server lists are shown, and the one opened is set as the wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StoreTestSupport.Wallpaper.class)
+public class StoreWallpapersTest {
+    WallpaperServer server;
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new WallpaperServer(0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_wallpaper_server", "http://127.0.0.1:" + server.getPort()).commit();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void serverWallpaperIsListedAndSet() throws Exception {
+        server.publish("sea.png", StoreTestSupport.png(1600, 1200), StoreTestSupport.png(160, 120), "Sea");
+        openAndSet();
+        // decoded at about the screen's size, in the image's proportions
+        assertEquals(4 * StoreTestSupport.Wallpaper.bitmap.getHeight(), 3 * StoreTestSupport.Wallpaper.bitmap.getWidth());
+        assertTrue(StoreTestSupport.Wallpaper.bitmap.getWidth() <= DisplayConfig.screenWidth);
+        // the wallpaper set is kept among the device's wallpapers
+        assertTrue(WallpaperFiles.listThumbs().toString().contains("thumb/sea.png"));
+    }
+
+    /** With plenty of memory the image loader shows the wallpaper, which is kept in the cache and set cropped to the screen. */
+    @Test
+    public void withMoreMemoryTheLoadedImageIsCroppedToTheScreen() throws Exception {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 4L << 30;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        server.publish("hills.png", StoreTestSupport.png(1600, 1200), StoreTestSupport.png(160, 120), "Hills");
+        openAndSet();
+        float screen = (float) DisplayConfig.screenWidth / DisplayConfig.screenHeight;
+        assertEquals(screen, (float) StoreTestSupport.Wallpaper.bitmap.getWidth() / StoreTestSupport.Wallpaper.bitmap.getHeight(), 0.01f);
+        assertTrue(new java.io.File(WallpaperFiles.getCachePath(Uri.parse("http://127.0.0.1/hills.png"))).exists());
+    }
+
+    private void openAndSet() throws Exception {
+        final WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        final GridView grid = (GridView) tab.findViewById(R.id.online_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+
+        grid.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(tab).getNextStartedActivityForResult().intent;
+        final WallpaperViewPagerActivity viewer = Robolectric.buildActivity(WallpaperViewPagerActivity.class, intent).setup().get();
+        waitFor(() -> !viewer.findViewById(R.id.watting).isShown());
+        viewer.findViewById(R.id.set_wallpaper_button).performClick();
+        waitFor(() -> viewer.isFinishing());
+    }
+}

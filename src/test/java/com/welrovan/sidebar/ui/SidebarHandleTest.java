@@ -1,0 +1,108 @@
+package com.welrovan.sidebar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.i.launcher.usage.AppUsageManager;
+import com.i.sidebar.SidebarSettings;
+import com.i.sidebar.showcase.ShowcaseView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Issue 11 job 8: the sidebar service shows the edge handle; it guides once, opens its sections on a tap and hides itself. */
+@RunWith(RobolectricTestRunner.class)
+public class SidebarHandleTest {
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static List<View> windows(WindowManager wm) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+	}
+
+	static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 2, 2, 0));
+	}
+
+	static ComponentName install(Context context, String pkg) {
+		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, filter);
+		return cn;
+	}
+
+	@Test
+	public void theHandleGuidesOnceOpensItsSectionsOnATapAndHidesItself() {
+		Context context = RuntimeEnvironment.getApplication();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		prefs.edit().putBoolean("sidebar_handle_enabled", true).commit();
+		ComponentName mail = install(context, "com.test.mail");
+		AppUsageManager.getInstance(context).recordLaunch(mail);
+
+		SidebarService service = Robolectric.buildService(SidebarService.class).create().get();
+		HandleOverlay overlay = service.overlay;
+		WindowManager wm = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+		assertTrue(overlay.isAttached());
+		idle(100);
+		// the one-time guide
+		List<View> windows = windows(wm);
+		assertTrue(windows.contains(overlay.rootLayout));
+		View guide = null;
+		for (View v : windows) {
+			if (v instanceof ShowcaseView) {
+				guide = v;
+			}
+		}
+		tap(guide);
+		assertFalse(windows(wm).contains(guide));
+		assertTrue(prefs.getBoolean("showcase_handle_done", false));
+
+		// a tap opens the sections as wide as the sidebar, filled from the recorded launches
+		tap(overlay.handleView);
+		idle(500);
+		SidebarSettings settings = SidebarSettings.getInstance(context);
+		assertEquals(settings.getSidebarWidth(), ((WindowManager.LayoutParams) overlay.rootLayout.getLayoutParams()).width);
+		assertEquals(View.VISIBLE, overlay.sectionViews[1].getVisibility());
+		ViewGroup recent = (ViewGroup) overlay.sectionViews[0].getChildAt(0);
+		assertEquals(1, recent.getChildCount());
+
+		// launching from it closes it back to the handle, which hides itself 3 s later
+		recent.getChildAt(0).performClick();
+		assertEquals(mail, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+		idle(500);
+		assertEquals(settings.handleWidth, ((WindowManager.LayoutParams) overlay.rootLayout.getLayoutParams()).width);
+		assertEquals(overlay.handleView, overlay.rootLayout.getChildAt(0));
+		assertFalse(overlay.expanded);
+		idle(3500);
+		assertTrue(overlay.expanded);
+	}
+}
