@@ -130,6 +130,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         dragController = new DragController(this);
         workspace.setup(dragController);
         workspace.setOnClickListener(new WorkspaceClickListener(this));
+        workspace.setOnLongClickListener(workspace);
         findViewById(R.id.edit_button).setOnClickListener(new EditClickListener(this));
         findViewById(R.id.home_button).setOnClickListener(new HomeClickListener(this));
         findViewById(R.id.select_home_button).setOnClickListener(new SelectHomeClickListener(this));
@@ -655,6 +656,17 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
                 v.animate().scaleX(1f).scaleY(1f).setDuration(200);
             }
         });
+    }
+
+    /** The launcher's list of the launchable apps; the chosen one goes to the first free cell of this page. */
+    void showAppChooser() {
+        List<ResolveInfo> apps = getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
+        String[] labels = new String[apps.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = apps.get(i).loadLabel(getPackageManager()).toString();
+        }
+        new AlertDialog.Builder(this).setItems(labels, new AppChooserClickListener(this, apps)).show();
     }
 
     // ---- widgets ----

@@ -31,12 +31,20 @@ public class WallpaperCropActivity extends Activity {
         findViewById(R.id.set_wallpaper_button).setOnClickListener(new CropImageClickListener(this, uri));
     }
 
-    /** Crops and sets the image off the UI thread, then runs onCropped (if any) and finishes. */
+    /**
+     * Crops and sets the image off the UI thread, then runs onCropped (if any) and finishes: at the
+     * size the intent asks for (outputX, outputY), else twice the screen's width; a failed crop
+     * leaves the default size.
+     */
     void cropImageAndSetWallpaper(final Uri uri, final Runnable onCropped) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        final Point size = new Point(metrics.widthPixels * 2, metrics.heightPixels);
+        final int outputX = getIntent().getIntExtra("outputX", 0);
+        final int outputY = getIntent().getIntExtra("outputY", 0);
+        final Point size = outputX > 0 && outputY > 0 ? new Point(outputX, outputY) : new Point(metrics.widthPixels * 2, metrics.heightPixels);
         new Thread(new Runnable() {
             public void run() {
+                Runnable done = outputX > 0 && outputY > 0 ? new CropSizeRunnable(WallpaperCropActivity.this, outputX, outputY)
+                        : new CropToPointRunnable(WallpaperCropActivity.this, size);
                 try {
                     WallpaperManager.getInstance(WallpaperCropActivity.this).setBitmap(BitmapUtils.cropCenter(decode(uri), size.x, size.y));
                     if (onCropped != null) {
@@ -44,8 +52,9 @@ public class WallpaperCropActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    done = new CropDefaultRunnable(WallpaperCropActivity.this);
                 }
-                runOnUiThread(new CropToPointRunnable(WallpaperCropActivity.this, size));
+                runOnUiThread(done);
             }
         }).start();
     }

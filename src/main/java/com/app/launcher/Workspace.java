@@ -290,6 +290,11 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
     /** A long press on a desktop or dock item starts its drag, unless the desktop is locked. */
     @Override
     public boolean onLongClick(View v) {
+        if (v == this) {
+            // A long press on the desktop itself offers the apps to add to this page.
+            launcher.showAppChooser();
+            return true;
+        }
         if (!(v.getParent() instanceof ChildContainer) || dragController == null) {
             return false;
         }

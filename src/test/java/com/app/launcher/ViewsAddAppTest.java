@@ -2,42 +2,51 @@ package com.app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Collections;
-
-/** Issue 5 job 5: the chosen app goes to the first free cell of the page; a full page takes none. */
+/** Issue 5 job 5: a long press on the desktop lists the apps; the chosen one goes to the first free cell of the page; a full page takes none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class ViewsAddAppTest {
     static final ComponentName CALC = new ComponentName("com.example.calc", "com.example.calc.Main");
 
+    /** Long-presses the desktop and picks the app from the launcher's list. */
+    private static void chooseFromTheList(Launcher launcher, String label) {
+        assertTrue(launcher.getWorkspace().performLongClick());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (label.equals(items.getItem(i).toString())) {
+                shadowOf(dialog).clickOnItem(i);
+            }
+        }
+        ViewsDragTest.idle();
+    }
+
     @Test
     public void chosenAppGoesToFirstFreeCellAndFullPageAddsNothing() {
+        ModelTestSupport.installApp(RuntimeEnvironment.getApplication(), CALC.getPackageName(), "Calc", false);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ViewsDragTest.idle();
         Workspace workspace = launcher.getWorkspace();
         launcher.addAppShortcut(CALC, -100L, 0, new int[]{0, 0});
         ViewsDragTest.idle();
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = CALC.getPackageName();
-        app.activityInfo.name = CALC.getClassName();
-        AppChooserClickListener chooser = new AppChooserClickListener(launcher, Collections.singletonList(app));
 
-        chooser.onClick(null, 0);
-        ViewsDragTest.idle();
+        chooseFromTheList(launcher, "Calc");
         CellLayout page = workspace.getScreenWithId(0);
         View added = page.getChildAt(1, 0);
         assertNotNull(added);
@@ -52,8 +61,7 @@ public class ViewsAddAppTest {
         }
         ViewsDragTest.idle();
         int count = page.getShortcutsAndWidgets().getChildCount();
-        chooser.onClick(null, 0);
-        ViewsDragTest.idle();
+        chooseFromTheList(launcher, "Calc");
         assertEquals(count, page.getShortcutsAndWidgets().getChildCount());
     }
 }

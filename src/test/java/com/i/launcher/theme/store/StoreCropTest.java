@@ -104,4 +104,15 @@ public class StoreCropTest {
         assertEquals(2 * width, StoreTestSupport.Wallpaper.bitmap.getWidth());
         assertEquals(2 * width, StoreTestSupport.Wallpaper.desired.x);
     }
+
+    @Test
+    public void handedOverImageIsSetAtTheAskedSize() throws Exception {
+        final WallpaperCropActivity activity = Robolectric.buildActivity(WallpaperCropActivity.class,
+                new Intent("android.service.wallpaper.CROP_AND_SET_WALLPAPER").setData(image())
+                        .putExtra("outputX", 300).putExtra("outputY", 200)).setup().get();
+        activity.findViewById(R.id.set_wallpaper_button).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(300, StoreTestSupport.Wallpaper.bitmap.getWidth());
+        assertEquals(200, StoreTestSupport.Wallpaper.desired.y);
+    }
 }
