@@ -49,6 +49,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     static final int REQUEST_PICK_APPWIDGET = 9;
     static final int APPWIDGET_HOST_ID = 1024;
     static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_UNLOCK_DESKTOP = 1103;
 
     static Workspace workspace;
     public static Launcher instance;
@@ -723,6 +724,9 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         if (com.i.launcher.gesture.AppChooserActivity.handleResult(gestureDialog, requestCode, resultCode, data)) {
             return;
         }
+        if (requestCode == REQUEST_UNLOCK_DESKTOP && resultCode == RESULT_OK) {
+            setDesktopUnlocked();
+        }
         if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null) {
             Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
             CellLayout layout = getCellLayout(pendingAddInfo.container, pendingAddInfo.screenId);
@@ -970,8 +974,27 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         bindingDone = false;
     }
 
-    /** The confirm of the locked-desktop dialog: changes are allowed until the screen goes off. */
+    /** Tells the user the desktop is locked and offers to unlock it. */
+    public void showDesktopLocked() {
+        new AlertDialog.Builder(this).setMessage(R.string.desktop_locked)
+                .setPositiveButton(R.string.desktop_unlock, new DialogConfirmClickListener(this))
+                .setNegativeButton(R.string.cancel, null).show();
+    }
+
+    /**
+     * The confirm of the locked-desktop dialog: with an unlock pattern set it is asked for first;
+     * then changes are allowed until the screen goes off.
+     */
     void unlockDesktop() {
+        String pattern = LauncherPreferences.getUnlockPattern(this);
+        if (pattern != null && !pattern.isEmpty()) {
+            com.i.launcher.locker.UnlockPatternActivity.startForResult(this, REQUEST_UNLOCK_DESKTOP, null, null);
+        } else {
+            setDesktopUnlocked();
+        }
+    }
+
+    private void setDesktopUnlocked() {
         LauncherPreferences.setDesktopUnlocked(this, true);
         lockFlags[0] = true;
     }

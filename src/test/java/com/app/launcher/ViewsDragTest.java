@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
+
+import com.i.launcher.locker.UnlockPatternActivity;
+import com.i.launcher.setting.prefs.LauncherPreferences;
 
 import java.time.Duration;
 
@@ -227,12 +233,34 @@ public class ViewsDragTest {
         CellLayout page = workspace.getScreenWithId(0);
 
         assertFalse(drag(icon, cellRect(page, 2, 2)));
-        assertEquals(launcher.getString(R.string.desktop_locked), ShadowToast.getTextOfLatestToast());
         assertSame(icon, page.getChildAt(0, 0));
-
-        launcher.unlockDesktop();
+        // The locked-desktop dialog's unlock button allows the drag again.
+        unlockFromTheDialog();
         assertTrue(drag(icon, cellRect(page, 2, 2)));
         assertSame(icon, page.getChildAt(2, 2));
         assertNotNull(row((ItemInfo) icon.getTag()));
+    }
+
+    private void unlockFromTheDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(launcher.getString(R.string.desktop_locked), shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void withAnUnlockPatternTheDesktopUnlocksOnlyAfterIt() {
+        View icon = addIcon(CALC, 0, 0, 0);
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean("pref_desktop_lock_desktop", true).commit();
+        LauncherPreferences.setUnlockPattern(launcher, "0485");
+        CellLayout page = workspace.getScreenWithId(0);
+
+        assertFalse(drag(icon, cellRect(page, 2, 2)));
+        unlockFromTheDialog();
+        ShadowActivity.IntentForResult ask = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(UnlockPatternActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertFalse("still locked until the pattern is given", drag(icon, cellRect(page, 2, 2)));
+        shadowOf(launcher).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertTrue(drag(icon, cellRect(page, 2, 2)));
     }
 }
