@@ -1,6 +1,7 @@
 package com.app.launcher;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -143,6 +144,11 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         }
         findViewById(R.id.settings_button).setOnLongClickListener(new EditModeLongClickListener(this));
         grid.layoutLauncher(this);
+        // The wallpaper is asked twice the screen's width, so it can scroll with the pages.
+        Point display = new Point();
+        getWindowManager().getDefaultDisplay().getSize(display);
+        new WallpaperSuggestThread("suggestWallpaperDimension", android.preference.PreferenceManager.getDefaultSharedPreferences(this),
+                new Point(display.x * 2, display.y), getResources(), WallpaperManager.getInstance(this)).start();
         workspace.getViewTreeObserver().addOnDrawListener(new FirstDrawListener(this));
 
         IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);

@@ -47,6 +47,7 @@ public class HomePagesTest {
         Context context = RuntimeEnvironment.getApplication();
         ModelTestSupport.installApp(context, "com.test.notes", "Notes", false);
         ComponentName game = ModelTestSupport.installApp(context, "com.test.game", "Game", false);
+        HomeStartTest.Wallpaper.desired = null;
         Launcher launcher = HomeStartTest.start(game).get();
         Workspace workspace = launcher.getWorkspace();
         PageIndicator indicator = (PageIndicator) launcher.findViewById(R.id.page_indicator);
@@ -59,6 +60,9 @@ public class HomePagesTest {
         assertEquals(1, workspace.getCurrentPage());
         assertEquals(1, indicator.getActivePage());
         assertTrue(workspace.wallpaperOffset.getCurrentOffset() > 0);
+        // The launcher asked for a wallpaper twice the screen's width, for it to scroll.
+        ModelTestSupport.waitFor(() -> HomeStartTest.Wallpaper.desired != null);
+        assertEquals(2 * launcher.getResources().getDisplayMetrics().widthPixels, HomeStartTest.Wallpaper.desired.x);
 
         // Edit mode: this page becomes the home page; the home button brings it back.
         launcher.findViewById(R.id.edit_button).performClick();

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -31,6 +32,13 @@ public class HomeStartTest {
     /** A wallpaper for the launcher to show (Robolectric's own wallpaper shadow does not load on SDK 35). */
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
+        static volatile Point desired;
+
+        @Implementation
+        protected void suggestDesiredDimensions(int width, int height) {
+            desired = new Point(width, height);
+        }
+
         @Implementation
         protected Drawable getDrawable() {
             return new BitmapDrawable(Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888));
