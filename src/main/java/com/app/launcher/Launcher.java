@@ -79,7 +79,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         public void run() {
             new LauncherLoadTask(Launcher.this).execute();
             appWidgetHost.startListening();
-            if (android.preference.PreferenceManager.getDefaultSharedPreferences(Launcher.this).getBoolean("pref_desktop_show_notification", false)) {
+            if (PreferenceManager.getDefaultSharedPreferences(Launcher.this).getBoolean("pref_desktop_show_notification", false)) {
                 com.welrovan.tools.NotificationService.updateNotification(Launcher.this);
             }
         }
@@ -147,7 +147,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         // The wallpaper is asked twice the screen's width, so it can scroll with the pages.
         Point display = new Point();
         getWindowManager().getDefaultDisplay().getSize(display);
-        new WallpaperSuggestThread("suggestWallpaperDimension", android.preference.PreferenceManager.getDefaultSharedPreferences(this),
+        new WallpaperSuggestThread("suggestWallpaperDimension", PreferenceManager.getDefaultSharedPreferences(this),
                 new Point(display.x * 2, display.y), getResources(), WallpaperManager.getInstance(this)).start();
         workspace.getViewTreeObserver().addOnDrawListener(new FirstDrawListener(this));
 

@@ -4,19 +4,14 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Pair;
 import android.widget.RadioGroup;
 
 import com.app.launcher.R;
 import com.i.launcher.theme.store.config.DisplayConfig;
 import com.i.launcher.theme.store.image.WallpaperFiles;
 import com.i.launcher.util.PreviewFileUtils;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 
 /**
  * Crops the image in the intent's data to the screen (fixed) or twice its width (scrolling) and
@@ -36,13 +31,7 @@ public class WallpaperCropperActivity extends Activity {
         setContentView(R.layout.store_wallpaper_cropper);
         wallpaperManager = WallpaperManager.getInstance(this);
         wallpaperSource = getIntent().getData();
-        Pair<InputStream, HttpURLConnection> stream = WallpaperFiles.openStream(this, wallpaperSource);
-        image = BitmapFactory.decodeStream(stream.first);
-        try {
-            stream.first.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        image = WallpaperFiles.decodeUri(this, wallpaperSource);
         cropView = (WallpaperCropView) findViewById(R.id.crop_view);
         cropView.setImage(image);
         cropTypeGroup = (RadioGroup) findViewById(R.id.crop_type);

@@ -2,7 +2,6 @@ package com.i.launcher.theme.store.config;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Pair;
@@ -53,11 +52,7 @@ public final class WpaperConfigService {
 
     /** Downloads a thumbnail and keeps it under Net/ by its file name, as the wallpaper list looks for it. */
     public static Bitmap loadBitmap(Context ctx, Uri uri) {
-        Pair<InputStream, HttpURLConnection> stream = WallpaperFiles.openStream(ctx, uri);
-        Bitmap bitmap = stream.first == null ? null : BitmapFactory.decodeStream(stream.first);
-        if (stream.second != null) {
-            stream.second.disconnect();
-        }
+        Bitmap bitmap = WallpaperFiles.decodeUri(ctx, uri);
         if (bitmap != null) {
             String name = uri.getLastPathSegment();
             WallpaperFiles.ensureDirs();

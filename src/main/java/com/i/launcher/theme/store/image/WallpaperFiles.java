@@ -124,6 +124,23 @@ public final class WallpaperFiles {
         return new Pair<>(imgIs, httpConn);
     }
 
+    /** Decodes the image openStream opens for the uri, then closes it; null when it can't be read. */
+    public static Bitmap decodeUri(Context ctx, Uri uri) {
+        Pair<InputStream, HttpURLConnection> stream = openStream(ctx, uri);
+        Bitmap bitmap = stream.first == null ? null : BitmapFactory.decodeStream(stream.first);
+        try {
+            if (stream.first != null) {
+                stream.first.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (stream.second != null) {
+            stream.second.disconnect();
+        }
+        return bitmap;
+    }
+
     public static String getRealPath(Context ctx, Uri uri) {
         String path = null;
         if (uri == null) {
