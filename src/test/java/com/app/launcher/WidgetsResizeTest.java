@@ -1,9 +1,14 @@
 package com.app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,14 +19,21 @@ import android.view.View;
 import com.i.afastwidget.UserGuideWidget;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 7 job 2: a dropped widget shows the resize frame; dragging its edge widens the widget, which is saved. */
+/**
+ * Issue 7 job 2: a dropped widget shows the resize frame; dragging its edge widens the widget, which is saved.
+ * A widget dropped on the remove target leaves with its row and frees its id.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsResizeTest {
     DragLayer dragLayer;
@@ -74,5 +86,54 @@ public class WidgetsResizeTest {
         assertTrue(c.moveToFirst());
         assertEquals(2, c.getInt(0));
         c.close();
+    }
+
+    @Test
+    public void widgetDroppedOnRemoveLeavesWithItsRowAndFreesItsId() throws Exception {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.test.weather", "com.test.weather.Widget");
+        provider.minWidth = 40;
+        provider.minHeight = 40;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        widgets.addInstalledProvider(provider);
+        widgets.setAllowedToBindAppWidgets(true);
+        final ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        ModelTestSupport.waitFor(() -> controller.get().isLoaded());
+        final Launcher launcher = controller.get();
+        dragLayer = launcher.getDragLayer();
+        shadowOf(launcher.getAppWidgetHost()).setAppWidgetIdToAllocate(9);
+        Workspace workspace = launcher.getWorkspace();
+        workspace.insertNewScreen(7);
+        workspace.setCurrentPage(workspace.getPageIndexForScreenId(7));
+        launcher.addPickedItem(provider);
+        View widget = WidgetsAddTest.widgetOf(launcher, "com.test.weather.Widget");
+        final FolderInfo2 info = (FolderInfo2) widget.getTag();
+        ModelTestSupport.waitForLoaderThread();
+        final List<Integer> freed = new CopyOnWriteArrayList<Integer>();
+        launcher.appWidgetHost = new AppWidgetHost(launcher, 1024) {
+            @Override
+            public void deleteAppWidgetId(int id) {
+                freed.add(id);
+            }
+        };
+
+        Rect r = new Rect();
+        dragLayer.getDescendantRectRelativeToSelf(widget, r);
+        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        widget.performLongClick();
+        touch(MotionEvent.ACTION_MOVE, r.centerX() + 2, r.centerY());
+        dragLayer.getDescendantRectRelativeToSelf(launcher.findViewById(R.id.delete_target), r);
+        touch(MotionEvent.ACTION_MOVE, r.centerX(), r.centerY());
+        touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+
+        assertNull(WidgetsAddTest.widgetOf(launcher, "com.test.weather.Widget"));
+        ModelTestSupport.waitFor(() -> freed.contains(9) && !hasRow(launcher, info));
+    }
+
+    private static boolean hasRow(Launcher launcher, ItemInfo info) {
+        Cursor c = launcher.getContentResolver().query(Favorites.getItemUri(info.id), null, null, null, null);
+        boolean found = c.moveToFirst();
+        c.close();
+        return found;
     }
 }

@@ -1,0 +1,47 @@
+package com.app.launcher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * The remove target beside app info: a desktop or dock item dropped on it leaves the desktop with
+ * its row (a folder with its contents), and a system widget's id is freed (WidgetDeleteThread).
+ */
+public class DeleteDropTarget extends ButtonDropTarget {
+
+    public DeleteDropTarget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void applyDropState(Object item) {
+        active = item instanceof ItemInfo
+                && (((ItemInfo) item).container == -100L || ((ItemInfo) item).container == -101L);
+        // Like the info target, it shows or hides its own bar.
+        ((View) getParent()).setVisibility(active ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final boolean onDrop(DragInfo d) {
+        ItemInfo item = (ItemInfo) d.item;
+        View view = launcher.getWorkspace().getViewForInfo(item);
+        if (view != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        if (item instanceof FolderInfo) {
+            // A copy: the loader thread takes each deleted item out of the folder's list.
+            for (Object content : new ArrayList<Object>(((FolderInfo) item).contents)) {
+                LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) content);
+            }
+        }
+        if (item instanceof FolderInfo2 && ((FolderInfo2) item).appWidgetId != -1) {
+            new WidgetDeleteThread(launcher, "deleteAppWidgetId", ((FolderInfo2) item).appWidgetId).start();
+        }
+        LauncherModel.deleteItemFromDatabase(launcher, item);
+        return true;
+    }
+}
