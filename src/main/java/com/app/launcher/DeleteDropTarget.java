@@ -3,9 +3,9 @@ package com.app.launcher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The remove target beside app info: a desktop or dock item dropped on it leaves the desktop with
@@ -28,20 +28,15 @@ public class DeleteDropTarget extends ButtonDropTarget {
     @Override
     public final boolean onDrop(DragInfo d) {
         ItemInfo item = (ItemInfo) d.item;
-        View view = launcher.getWorkspace().getViewForInfo(item);
-        if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        launcher.handleRemovedItems(new ArrayList<ItemInfo>(Collections.singletonList(item)));
         if (item instanceof FolderInfo) {
-            // A copy: the loader thread takes each deleted item out of the folder's list.
-            for (Object content : new ArrayList<Object>(((FolderInfo) item).contents)) {
-                LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) content);
-            }
+            LauncherModel.deleteFolderFromDatabase(launcher, (FolderInfo) item);
+        } else {
+            LauncherModel.deleteItemFromDatabase(launcher, item);
         }
         if (item instanceof FolderInfo2 && ((FolderInfo2) item).appWidgetId != -1) {
             new WidgetDeleteThread(launcher, "deleteAppWidgetId", ((FolderInfo2) item).appWidgetId).start();
         }
-        LauncherModel.deleteItemFromDatabase(launcher, item);
         return true;
     }
 }
