@@ -67,13 +67,7 @@ public class ModelLoadTest {
         assertFalse(context.getSharedPreferences("com.i.launcher.prefs", 0).getBoolean("EMPTY_DATABASE_CREATED", true));
 
         // Exactly those rows were bound, and the screens table holds screens 1 and 2.
-        HashSet<Long> bound = new HashSet<Long>();
-        for (ItemInfo item : callbacks.items) {
-            bound.add(item.id);
-        }
-        for (FolderInfo2 widget : callbacks.widgets) {
-            bound.add(widget.id);
-        }
+        HashSet<Long> bound = callbacks.boundIds();
         assertEquals(rows.keySet(), bound);
         assertTrue(callbacks.finished);
         assertEquals(java.util.Arrays.asList(1L, 2L), LauncherModel.sBgScreenIds);
@@ -83,13 +77,7 @@ public class ModelLoadTest {
         ModelTestSupport.Callbacks again = new ModelTestSupport.Callbacks();
         ModelTestSupport.load(model, again);
         assertEquals(rows, ModelTestSupport.favorites(context));
-        HashSet<Long> rebound = new HashSet<Long>();
-        for (ItemInfo item : again.items) {
-            rebound.add(item.id);
-        }
-        for (FolderInfo2 widget : again.widgets) {
-            rebound.add(widget.id);
-        }
+        HashSet<Long> rebound = again.boundIds();
         assertEquals(bound, rebound);
 
         // The launcher's refresh binds the shown screen (index 0: screen 1) and the dock at once.
@@ -101,13 +89,7 @@ public class ModelLoadTest {
             assertTrue(item.container == -101L || item.screenId == 1L);
         }
         ModelTestSupport.waitFor(() -> shown.ready);
-        HashSet<Long> refreshed = new HashSet<Long>();
-        for (ItemInfo item : shown.items) {
-            refreshed.add(item.id);
-        }
-        for (FolderInfo2 widget : shown.widgets) {
-            refreshed.add(widget.id);
-        }
+        HashSet<Long> refreshed = shown.boundIds();
         assertEquals(bound, refreshed);
     }
 

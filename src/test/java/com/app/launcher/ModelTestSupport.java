@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -105,6 +106,18 @@ final class ModelTestSupport {
         final ArrayList<Object> removedPackages = new ArrayList<Object>();
         volatile boolean ready;
         boolean finished;
+
+        /** The ids of the bound items and widgets. */
+        HashSet<Long> boundIds() {
+            HashSet<Long> ids = new HashSet<Long>();
+            for (ItemInfo item : items) {
+                ids.add(item.id);
+            }
+            for (FolderInfo2 widget : widgets) {
+                ids.add(widget.id);
+            }
+            return ids;
+        }
 
         public int getPageCount() {
             return 0;

@@ -48,6 +48,19 @@ public class WidgetsAddTest {
         return null;
     }
 
+    /** Installs a system widget, "Weather", that the launcher may bind. */
+    static AppWidgetProviderInfo installWeatherWidget() {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.test.weather", "com.test.weather.Widget");
+        provider.label = "Weather";
+        provider.minWidth = 150;
+        provider.minHeight = 40;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        widgets.addInstalledProvider(provider);
+        widgets.setAllowedToBindAppWidgets(true);
+        return provider;
+    }
+
     @Test
     public void ownWidgetIsListedPlacedSavedAndBackAfterRestart() throws Exception {
         final ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
@@ -74,14 +87,7 @@ public class WidgetsAddTest {
 
     @Test
     public void widgetButtonListsTheSystemWidgetsAndPlacesThePickedOne() throws Exception {
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-        provider.provider = new ComponentName("com.test.weather", "com.test.weather.Widget");
-        provider.label = "Weather";
-        provider.minWidth = 150;
-        provider.minHeight = 40;
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        widgets.addInstalledProvider(provider);
-        widgets.setAllowedToBindAppWidgets(true);
+        AppWidgetProviderInfo provider = installWeatherWidget();
         final ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         ModelTestSupport.waitFor(() -> controller.get().isLoaded());
         Launcher launcher = controller.get();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetHost;
-import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -26,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -90,13 +86,7 @@ public class WidgetsResizeTest {
 
     @Test
     public void widgetDroppedOnRemoveLeavesWithItsRowAndFreesItsId() throws Exception {
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-        provider.provider = new ComponentName("com.test.weather", "com.test.weather.Widget");
-        provider.minWidth = 40;
-        provider.minHeight = 40;
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        widgets.addInstalledProvider(provider);
-        widgets.setAllowedToBindAppWidgets(true);
+        AppWidgetProviderInfo provider = WidgetsAddTest.installWeatherWidget();
         final ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         ModelTestSupport.waitFor(() -> controller.get().isLoaded());
         final Launcher launcher = controller.get();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.time.Duration;
 
 /** A home activity on the sidebar's BaseActivity, apps to show, and a finger. */
-final class SidebarTestSupport {
+public final class SidebarTestSupport {
 	private SidebarTestSupport() {
 	}
 
@@ -49,7 +49,7 @@ final class SidebarTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	static ComponentName install(String pkg) {
+	public static ComponentName install(String pkg) {
 		Context context = RuntimeEnvironment.getApplication();
 		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
 		shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn);

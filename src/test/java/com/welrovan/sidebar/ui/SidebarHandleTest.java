@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -18,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.app.slidingmenu.SidebarTestSupport;
 import com.i.launcher.usage.AppUsageManager;
 import com.i.sidebar.SidebarSettings;
 import com.i.sidebar.showcase.ShowcaseView;
@@ -51,21 +50,12 @@ public class SidebarHandleTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 2, 2, 0));
 	}
 
-	static ComponentName install(Context context, String pkg) {
-		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, filter);
-		return cn;
-	}
-
 	@Test
 	public void theHandleGuidesOnceOpensItsSectionsOnATapAndHidesItself() {
 		Context context = RuntimeEnvironment.getApplication();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		prefs.edit().putBoolean("sidebar_handle_enabled", true).commit();
-		ComponentName mail = install(context, "com.test.mail");
+		ComponentName mail = SidebarTestSupport.install("com.test.mail");
 		AppUsageManager.getInstance(context).recordLaunch(mail);
 
 		SidebarService service = Robolectric.buildService(SidebarService.class).create().get();
