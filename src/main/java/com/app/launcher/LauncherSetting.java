@@ -186,7 +186,9 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- openers
 
     public static void openBatterySaver(Context context) {
-        SystemUtils.openPowerUsage(context);
+        Intent intent = new Intent(context, com.welrovan.tools.BatterySaverActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static void openHelp(Context context) {

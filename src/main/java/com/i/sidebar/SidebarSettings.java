@@ -48,7 +48,7 @@ public final class SidebarSettings {
 		handleHeight = (int) (p.getInt("sidebar_handle_height", 96) * d);
 		side = p.getInt("sidebar_side", 0);
 		handleColor = p.getInt("sidebar_handle_color", 0xFF3399FF);
-		handleAlpha = p.getInt("sidebar_handle_alpha", 80) / 100f;
+		handleAlpha = p.getInt("pref_drag_handle_opacity", 80) / 100f;
 		handlePosition = p.getInt("sidebar_handle_position", 40);
 		edgeWidth = (int) (16 * d);
 		itemSize = (int) (56 * d);

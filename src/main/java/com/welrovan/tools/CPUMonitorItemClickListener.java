@@ -36,7 +36,7 @@ final class CPUMonitorItemClickListener implements AdapterView.OnItemClickListen
             }
             // On API 17 and above the guide is shown 100 ms later; below that it is shown at once.
             if (Build.VERSION.SDK_INT >= 17) {
-                activity.guiderView.postDelayed(new ItemClickGuiderRunnable(this), 100L);
+                parent.postDelayed(new ItemClickGuiderRunnable(this), 100L);
             } else {
                 activity.guiderView.show();
             }

@@ -36,7 +36,7 @@ final class ForceStopButtonClickListener implements View.OnClickListener {
             // On API 17 and above the guide shows after 100 ms; earlier versions show it
             // immediately.
             if (Build.VERSION.SDK_INT >= 17) {
-                adapter.activity.guiderView.postDelayed(new ButtonClickGuiderRunnable(this), 100L);
+                adapter.activity.appListView.postDelayed(new ButtonClickGuiderRunnable(this), 100L);
             } else {
                 adapter.activity.guiderView.show();
             }

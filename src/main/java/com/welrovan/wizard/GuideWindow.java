@@ -219,10 +219,11 @@ public final class GuideWindow extends FrameLayout {
     }
 
     /**
-     * Cancels the animation and resets alpha to 1 so a restart begins opaque. Each call adds
-     * another listener. Extra removal messages do nothing once shown is false.
+     * Cancels the animation and resets alpha to 1 so a restart begins opaque. The earlier listener
+     * goes first, so the cancel removes no window and one listener stays.
      */
     public final void startFade() {
+        this.animatorSet.removeAllListeners();
         this.animatorSet.cancel();
         this.rootView.setAlpha(1.0F);
         this.animatorSet.start();

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.app.launcher.R;
 import com.i.cleanupwidget.SizeFormatter;
+import com.welrovan.tools.BatterySaverActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +50,6 @@ public class SidebarCleanerTest {
 
 		KKtoolsContainerView tools = (KKtoolsContainerView) fragment.containers.get(6);
 		tools.toolsAdapter.findViewById(R.id.kk_tool_layout2).performClick();
-		assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(host).getNextStartedActivity().getAction());
+		assertEquals(BatterySaverActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.launcher.R;
+import com.welrovan.tools.BatterySaverActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,6 @@ public class WidgetsBatteryTest {
 
         widget.findViewById(R.id.battery_view).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, started.getAction());
+        assertEquals(BatterySaverActivity.class.getName(), started.getComponent().getClassName());
     }
 }

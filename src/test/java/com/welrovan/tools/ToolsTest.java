@@ -37,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -158,10 +161,14 @@ public class ToolsTest {
 
         assertEquals(1, activity.appListView.getAdapter().getCount());
         assertEquals(View.GONE, activity.countdownView.getVisibility());
+        ShadowChoreographer.setPaused(true); // frames follow the clock, so the guide's fade waits its 2 s
         activity.appListView.performItemClick(null, 0, 0);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("com.example.busy", details.getData().getSchemeSpecificPart());
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.guiderView.windowManager);
+        assertTrue(windows.getViews().contains(activity.guiderView));
     }
 
     @Test

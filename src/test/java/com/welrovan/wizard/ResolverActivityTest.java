@@ -1,6 +1,7 @@
 package com.welrovan.wizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResolverActivityTest {
@@ -72,5 +79,25 @@ public class ResolverActivityTest {
         List<ComponentName> preferred = new ArrayList<>();
         activity.getPackageManager().getPreferredActivities(new ArrayList<IntentFilter>(), preferred, null);
         assertTrue(preferred.isEmpty());
+    }
+
+    /** Issue 19 job 3: the guide, hidden and placed again by a later layout pass, stays until its fade ends. */
+    @Test
+    public void theGuidePlacedAgainStaysUntilItsFadeEnds() {
+        ShadowChoreographer.setPaused(true); // frames follow the clock, so the fade keeps its 10 s delay
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        installOtherHome();
+        ResolverActivity activity = Robolectric.buildActivity(ResolverActivity.class).setup().get();
+        // the system lays the chooser out again; the third pass shows the guide, the fourth hides and shows it again
+        for (int step = 0; step < 60; step++) {
+            if (step % 15 == 0) {
+                activity.gridView.requestLayout();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.guideWindow.windowManager);
+        assertTrue(windows.getViews().contains(activity.guideWindow));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(windows.getViews().contains(activity.guideWindow));
     }
 }

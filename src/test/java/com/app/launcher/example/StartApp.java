@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The start: does the host's part and no more. Gives the Robolectric device the launchable apps named in
- * -Dapps (comma separated package/activity), starts the activity named in -Dactivity (default: the home
- * screen) with the manifest's application, draws its window into target/screen.png and prints the view tree.
+ * -Dapps (comma separated package/activity) and the airplane-mode setting a phone has, starts the activity named
+ * in -Dactivity (default: the home screen) with the manifest's application, draws its window into
+ * target/screen.png and prints the view tree.
  * Left out of the normal test run; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
         for (String app : System.getProperty("apps", "").split(",")) {
             ComponentName component = ComponentName.unflattenFromString(app.trim());
             if (component == null) {

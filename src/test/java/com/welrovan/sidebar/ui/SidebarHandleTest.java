@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.app.launcher.LauncherSetting;
 import com.app.slidingmenu.SidebarTestSupport;
 import com.i.launcher.usage.AppUsageManager;
 import com.i.sidebar.SidebarSettings;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -94,5 +96,21 @@ public class SidebarHandleTest {
 		assertFalse(overlay.expanded);
 		idle(3500);
 		assertTrue(overlay.expanded);
+	}
+
+	/** Issue 19 job 4: the settings screen's checkbox turns the handle on, with the opacity chosen beside it. */
+	@Test
+	public void theSettingsScreenTurnsTheHandleOnWithItsOpacity() {
+		SidebarService service = Robolectric.buildService(SidebarService.class).create().get();
+		assertFalse(service.overlay.isAttached());
+		LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+		settings.findPreference("pref_drag_handle_opacity").performClick(settings.getPreferenceScreen());
+		idle(100);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		idle(100);
+		settings.findPreference("sidebar_handle_enabled").performClick(settings.getPreferenceScreen());
+		idle(100);
+		assertTrue(service.overlay.isAttached());
+		assertEquals(102, service.overlay.currentIcon.getAlpha());
 	}
 }

@@ -3,6 +3,7 @@ package com.i.launcher.theme.store;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.app.launcher.R;
 import com.i.launcher.theme.store.config.DisplayConfig;
@@ -18,8 +19,8 @@ final class CropWallpaperTask implements Runnable {
 	}
 
 	/**
-	 * Crops, sets the wallpaper and finishes with an order=finish result. An IOException skips the
-	 * result and finish but still logs the event.
+	 * Crops, sets the wallpaper and finishes with an order=finish result. An IOException (also an
+	 * image that can't be read) skips the result and finish, hides the spinner and still logs the event.
 	 */
 	public final void run() {
 		try {
@@ -43,6 +44,11 @@ final class CropWallpaperTask implements Runnable {
 			host.activity.finish();
 		} catch (IOException e) {
 			e.printStackTrace();
+			host.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					host.activity.findViewById(R.id.watting).setVisibility(View.GONE);
+				}
+			});
 		}
 		EventLogger.log("KKPlay", "cropWallpaper");
 	}

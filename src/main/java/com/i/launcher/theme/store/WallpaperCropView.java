@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import com.i.launcher.util.BitmapUtils;
 
+import java.io.IOException;
+
 /**
  * Shows the image to crop; the crop is its largest centred part with the output's proportions.
  */
@@ -29,7 +31,10 @@ public final class WallpaperCropView extends ImageView {
         outputHeight = height;
     }
 
-    Bitmap getCroppedBitmap() {
+    Bitmap getCroppedBitmap() throws IOException {
+        if (image == null) {
+            throw new IOException("image can't be read");
+        }
         return BitmapUtils.cropCenter(image, outputWidth, outputHeight);
     }
 }

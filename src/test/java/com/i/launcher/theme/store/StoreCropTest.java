@@ -4,6 +4,7 @@ import static com.i.launcher.theme.store.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.app.launcher.R;
@@ -45,18 +47,21 @@ public class StoreCropTest {
         return Uri.fromFile(file);
     }
 
-    @Test
-    public void pickedImageIsCroppedToTheScreenAndSet() throws Exception {
+    /** Picks the image in the store's local wallpapers; returns the intent that opens the cropper. */
+    Intent pick(Uri image) {
         WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
         tab.findViewById(R.id.local_button).performClick();
         WallpaperLocalView local = (WallpaperLocalView) ((android.view.ViewGroup) tab.findViewById(R.id.wallpaper_content)).getChildAt(1);
         local.performItemClick(null, 0, 0);
         Intent pick = shadowOf(tab).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image()));
+        shadowOf(tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        return shadowOf(tab).getNextStartedActivityForResult().intent;
+    }
 
-        Intent crop = shadowOf(tab).getNextStartedActivityForResult().intent;
-        final WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+    @Test
+    public void pickedImageIsCroppedToTheScreenAndSet() throws Exception {
+        final WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, pick(image())).setup().get();
         ((RadioGroup) cropper.findViewById(R.id.crop_type)).check(R.id.static_type);
         cropper.findViewById(R.id.crop_button).performClick();
         waitFor(() -> cropper.isFinishing());
@@ -65,6 +70,18 @@ public class StoreCropTest {
         assertEquals(DisplayConfig.screenWidth, StoreTestSupport.Wallpaper.desired.x);
         // the image is now among the device's wallpapers
         assertTrue(WallpaperFiles.listThumbs().toString().contains("thumb/beach.png"));
+    }
+
+    /** Issue 19 job 5: an image that can't be read ends the crop without a crash; the spinner goes, nothing is set. */
+    @Test
+    public void unreadableImageEndsTheCropWithoutAWallpaper() throws Exception {
+        Uri gone = Uri.fromFile(new File(context.getCacheDir(), "gone.png"));
+        final WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, pick(gone)).setup().get();
+        StoreTestSupport.Wallpaper.bitmap = null;
+        cropper.findViewById(R.id.crop_button).performClick();
+        waitFor(() -> cropper.findViewById(R.id.watting).getVisibility() == View.GONE);
+        assertFalse(cropper.isFinishing());
+        assertNull(StoreTestSupport.Wallpaper.bitmap);
     }
 
     /** Job 6, local list: a kept wallpaper opens in the viewer, is set, and is deleted with a long press. */
