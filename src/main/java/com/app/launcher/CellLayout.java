@@ -443,9 +443,11 @@ public class CellLayout extends ViewGroup {
     }
 
     /**
-     * Checks that the resized widget's new area is free of other items; a commit takes the area.
+     * Checks that the resized widget's new area is free of other items (its own cells count as
+     * free); a commit takes the area.
      */
     public final boolean tryResize(int cellX, int cellY, int spanX, int spanY, View child, int[] direction, boolean commit) {
+        releaseCells(child);
         if (!isAreaVacant(occupied, cellX, cellY, spanX, spanY, countX, countY)) {
             return false;
         }

@@ -107,7 +107,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Writes the items of a default layout xml: each appwidget element is one of the launcher's
-     * own widgets (className, screen, x, y, spanX, spanY) on the desktop. Returns the rows written.
+     * own widgets (className, screen, x, y, spanX, spanY) on the desktop, each folder element an
+     * empty folder (title in place of className). Returns the rows written.
      */
     int loadFavorites(SQLiteDatabase db, int resId) {
         int count = 0;
@@ -116,7 +117,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             int type;
             while ((type = parser.next()) != XmlPullParser.END_DOCUMENT) {
-                if (type != XmlPullParser.START_TAG || !"appwidget".equals(parser.getName())) {
+                boolean folder = "folder".equals(parser.getName());
+                if (type != XmlPullParser.START_TAG || !folder && !"appwidget".equals(parser.getName())) {
                     continue;
                 }
                 values.clear();
@@ -127,8 +129,13 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 values.put("cellY", Integer.parseInt(parser.getAttributeValue(null, "y")));
                 values.put("spanX", Integer.parseInt(parser.getAttributeValue(null, "spanX")));
                 values.put("spanY", Integer.parseInt(parser.getAttributeValue(null, "spanY")));
-                values.put("itemType", CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET);
-                values.put("appWidgetProvider", context.getPackageName() + "/" + parser.getAttributeValue(null, "className"));
+                if (folder) {
+                    values.put("itemType", 2);
+                    values.put("title", parser.getAttributeValue(null, "title"));
+                } else {
+                    values.put("itemType", CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET);
+                    values.put("appWidgetProvider", context.getPackageName() + "/" + parser.getAttributeValue(null, "className"));
+                }
                 if (LauncherProvider.insertRow(db, "favorites", values) >= 0) {
                     count++;
                 }

@@ -140,9 +140,24 @@ final class DeviceProfile
     this.cellHeightBase = this.iconSizePx;
     // Label height is the full font extent, bottom minus top, rounded up.
     this.cellHeightWithLabel = (this.iconSizePx + (int)Math.ceil(fontMetrics.bottom - fontMetrics.top));
+    float f = 1.0F;
+
+    switch (LauncherPreferences.getHotseatScaleMode(context)) {
+    default:
+      break;
+    case 2:
+      f = 2.0F;
+      break;
+    case 3:
+      f = 3.0F;
+    }
+
+    // A shown dock takes its part of the height the grid must fit; its height is set again below
+    // for the icon size found.
+    if (LauncherPreferences.isDockEnabled(context)) {
+      this.hotseatHeight = (int)(this.iconSizePx + f * (2 * this.edgeMargin));
+    }
     Rect padding = getPadding(this.isLandscape ? 0 : 1);
-    // getPadding reads hotseatHeight, which is still zero here, so the bottom padding covers only
-    // the page indicators.
     int gridHeight = (int)(this.numRows * this.cellHeightWithLabel) + padding.top;
     int totalHeight = gridHeight + padding.bottom;
     // Shrink the icons when the grid does not fit the available height
@@ -154,18 +169,6 @@ final class DeviceProfile
       this.iconSize = DensityUtils.dpFromPx(this.iconSizePx, metrics);
       this.cellHeightBase = this.iconSizePx;
       this.cellHeightWithLabel = (this.iconSizePx + (int)Math.ceil(fontMetrics.bottom - fontMetrics.top));
-    }
-
-    float f = 1.0F;
-
-    switch (LauncherPreferences.getHotseatScaleMode(context)) {
-    default:
-      break;
-    case 2:
-      f = 2.0F;
-      break;
-    case 3:
-      f = 3.0F;
     }
 
     // Hotseat scale modes 2 and 3 double or triple the margin; with a 48 px icon and 8 px edge
@@ -182,6 +185,8 @@ final class DeviceProfile
     // Overwrites the icon value just computed, so hotseatIconSize always equals
     // hotseatLabelHeight.
     this.hotseatIconSize = this.hotseatLabelHeight;
+    // An open folder's three columns and its margins fit the screen's width.
+    this.hotseatIconSize = Math.min(this.hotseatIconSize, (this.availableWidth - this.doubleEdgeMargin) / 3);
     this.negativeEdgeMargin = (-this.edgeMargin);
     this.gridIconSize = this.iconSizePx;
     this.scaledLabelSize = (this.scaleFactor * LauncherPreferences.getDesktopTextSize(context));
@@ -414,6 +419,8 @@ final class DeviceProfile
     Rect padding = getPadding(this.isLandscape ? 0 : 1);
     // computeInsets overwrites every side, so the getPadding result here is replaced.
     padding = computeInsets(this.isLandscape ? 0 : 1, padding, launcher, lp);
+    // The pages start below the bar that holds the Edit button.
+    padding.top += this.searchBarAreaHeight;
 
     workspace.setPadding(padding.left, padding.top, padding.right, padding.bottom);
     workspace.setLayoutParams(lp);

@@ -38,7 +38,23 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return handleResizeTouch(ev) || (dragController != null && dragController.onInterceptTouchEvent(ev)) || super.onInterceptTouchEvent(ev);
+        return handleResizeTouch(ev) || closeFolderOnTouchOutside(ev) || (dragController != null && dragController.onInterceptTouchEvent(ev))
+                || super.onInterceptTouchEvent(ev);
+    }
+
+    /** A press outside the open folder closes it and goes no further. */
+    private boolean closeFolderOnTouchOutside(MotionEvent ev) {
+        Folder folder = ((Launcher) getContext()).getOpenFolder();
+        if (folder == null || ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+        Rect r = new Rect();
+        folder.getHitRect(r);
+        if (r.contains((int) ev.getX(), (int) ev.getY())) {
+            return false;
+        }
+        ((Launcher) getContext()).closeFolder();
+        return true;
     }
 
     private AnimatedLayout resizeFrame;

@@ -1222,7 +1222,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         nameEditText.measure(contentWidth, MeasureSpec.makeMeasureSpec(nameEditText.getMeasuredHeight(), MeasureSpec.EXACTLY));
         titleSection.measure(contentWidth, MeasureSpec.makeMeasureSpec(nameEditText.getMeasuredHeight(), MeasureSpec.EXACTLY));
         contentPager.measure(contentWidth, MeasureSpec.makeMeasureSpec(cellTemplate.getContentHeight(), MeasureSpec.EXACTLY));
-        setMeasuredDimension(width, totalHeight);
+        setMeasuredDimension(getPaddingLeft() + getPaddingRight() + width, totalHeight);
     }
 
 

@@ -23,6 +23,7 @@ public class FolderInfo extends ItemInfo {
     public boolean hasCustomIcon;
     public Bitmap customIcon;
     public boolean mostUseFlag;
+    public boolean gameBoostFlag;
 
     public FolderInfo() {
         itemType = 2;

@@ -195,6 +195,9 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     protected void onResume() {
         super.onResume();
         instance = this;
+        // "Hide the notification bar" (settings, desktop): the window covers the bar while it is on.
+        getWindow().setFlags(LauncherPreferences.isNotificationBarHidden(this) ? android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN : 0,
+                android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (invalidScreensReported) {
             invalidScreensReported = false;
             model.startLoader(true, workspace.getCurrentPage());
@@ -501,6 +504,10 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         }
     }
 
+    Folder getOpenFolder() {
+        return openFolder;
+    }
+
     void closeFolder() {
         Folder folder = openFolder;
         if (folder == null) {
@@ -563,9 +570,13 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         }
     }
 
-    /** Removes the icons of apps that are gone from the desktop and the dock. */
+    /** Removes the icons of apps that are gone from the desktop, the dock and the folders. */
     void handleRemovedItems(ArrayList items) {
         for (Object o : items) {
+            FolderInfo folder = LauncherModel.getFolderById(((ItemInfo) o).container);
+            if (folder != null) {
+                folder.remove((ShortcutInfo) o);
+            }
             View v = workspace.getViewForInfo((ItemInfo) o);
             if (v != null && v.getParent() instanceof ViewGroup) {
                 ((ViewGroup) v.getParent()).removeView(v);
@@ -843,11 +854,12 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         bindItems(itemInfos, 0, itemInfos.size(), false);
     }
 
-    /** Adds the items from start to end: shortcuts, folders and widgets on the desktop or dock. */
+    /** Adds the items from start to end: shortcuts, folders and widgets on the desktop or dock; hidden apps stay off. */
     void bindItems(ArrayList items, int start, int end, boolean animate) {
         for (int i = start; i < end && i < items.size(); i++) {
             ItemInfo item = (ItemInfo) items.get(i);
-            if (item.container != -100L && item.container != -101L) {
+            if (item.container != -100L && item.container != -101L
+                    || item instanceof ShortcutInfo && isComponentHidden(this, ((ShortcutInfo) item).getComponentName())) {
                 continue;
             }
             if (item.container == -100L) {
@@ -921,7 +933,17 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         model.startLoader(true, workspace.getCurrentPage());
     }
 
+    /** New apps go to the first free desktop cell, on a new page when all are full. */
     public void bindAppsAdded(ArrayList list) {
+        for (Object o : list) {
+            android.util.Pair<Long, int[]> cell = null;
+            long screenId = -1;
+            for (int p = 0; cell == null; p++) {
+                screenId = p < workspace.getPageCount() ? workspace.getScreenIdForPage(p) : screenId + 1;
+                cell = LauncherModel.findEmptySpot(this, screenId);
+            }
+            LauncherModel.addItemToDatabase(this, (ItemInfo) o, -100L, screenId, cell.second[0], cell.second[1]);
+        }
         bindItems(list);
     }
 

@@ -1172,7 +1172,7 @@ public class LauncherModel extends BroadcastReceiver {
                         folderMakeCovers.replace(":" + id + ";", ""));
             }
         }
-        if (!folderInfo.gameBoost) {
+        if (!folderInfo.gameBoostFlag) {
             long id = folderInfo.id;
             String folderGameBoostIds = LauncherPreferences.getFolderGameBoostKey(context);
             boolean isGameBoosted = folderGameBoostIds.contains(":" + id + ";");

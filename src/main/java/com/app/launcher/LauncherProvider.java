@@ -20,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.i.launcher.setting.prefs.LauncherPreferences;
+import com.i.launcher.util.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -272,6 +273,8 @@ public class LauncherProvider extends ContentProvider {
 			} else {
 				dbHelper.loadFavorites(dbHelper.getWritableDatabase(), R.xml.default_workspace);
 			}
+			// the internal shortcuts go into the tools folder the default layout has just written
+			SystemUtils.upgradeShortcuts(getContext());
 			dbHelper.clearFlagEmptyDb();
 			SharedPreferences launcherSp = PreferenceManager.getDefaultSharedPreferences(getContext());
 			SharedPreferences.Editor editor = launcherSp.edit();

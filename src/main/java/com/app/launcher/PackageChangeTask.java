@@ -129,6 +129,9 @@ final class PackageChangeTask implements Runnable {
 			this.model.addAndBindItems(context, new ArrayList(list2), currentCallbacks,
 					new ArrayList());
 		}
+		// The screen gets the model's items themselves, as it finds their views by identity.
+		final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+		final ArrayList<ItemInfo> gone = new ArrayList<ItemInfo>();
 		if (list3 != null) {
 			for (final AppInfo appInfo : list3) {
 				for (final ItemInfo next2 : (ArrayList<ItemInfo>) this.model.getItemsForComponent(
@@ -138,10 +141,11 @@ final class PackageChangeTask implements Runnable {
 					if (LauncherModel.isAppShortcut(next2)) {
 						((ShortcutInfo) next2).title = appInfo.title.toString();
 						LauncherModel.saveItemPosition(context, (ShortcutInfo) next2);
+						items.add(next2);
 					}
 				}
 			}
-			this.model.workerQueue.post(new BindShortcutsTask(this, callbacks, list3));
+			this.model.workerQueue.post(new BindShortcutsTask(this, callbacks, items));
 		}
 		boolean packagesRemoved = false;
 		if (mode == 3) {
@@ -154,23 +158,24 @@ final class PackageChangeTask implements Runnable {
 				// For an uninstall, every item of each package goes, and queued install requests
 				// for them are dropped.
 				for (String pk : list4) {
-
+					gone.addAll(this.model.getItemsForPackage(pk));
 					for (final Iterator<ItemInfo> iterator5 = this.model.getItemsForPackage(pk).iterator(); iterator5.hasNext();) {
 						LauncherModel.removeItemFromDatabase(context, iterator5.next());
 					}
 				}
 				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
 						"com.i.launcher.prefs", 0), list4);
-				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, list, packagesRemoved));
+				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));
 			} else {
 				// Otherwise only items matching removed components are deleted.
 				for (final AppInfo appInfo2 : list) {
+					gone.addAll(this.model.getItemsForComponent(appInfo2.componentName));
 					for (final Iterator<ItemInfo> iterator6 = this.model.getItemsForComponent(appInfo2.componentName).iterator(); iterator6
 							.hasNext();) {
 						LauncherModel.removeItemFromDatabase(context, iterator6.next());
 					}
 				}
-				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, list, packagesRemoved));
+				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));
 			}
 
 		}

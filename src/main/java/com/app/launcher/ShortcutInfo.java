@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 
 /**
@@ -34,6 +36,12 @@ public class ShortcutInfo extends ItemInfo {
             intent.setComponent(componentName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             itemType = 0;
+            PackageManager pm = LauncherAppState.getLauncherContext().getPackageManager();
+            ResolveInfo ri = iconCache == null ? null : pm.resolveActivity(intent, 0);
+            if (ri != null) {
+                title = ri.loadLabel(pm);
+                icon = iconCache.getIcon(componentName, ri, null);
+            }
         }
     }
 

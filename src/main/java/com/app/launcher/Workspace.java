@@ -31,6 +31,8 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
     static boolean gestureSettingChanged;
     static boolean useGoneVisibility;
     int touchState;
+    /** Whether the touch under way has had a second finger down. */
+    private boolean multiTouch;
     /** The drop preview shown on an empty cell (drag mode 1). */
     DragView dragView;
     final float[] dragCenter = new float[2];
@@ -282,6 +284,13 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN || ev.getPointerCount() > 1) {
+            multiTouch = ev.getPointerCount() > 1;
+        }
+        if (multiTouch && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            // The last finger of a pinch, shove or twist lifting is not a tap on the desktop.
+            ev.setAction(MotionEvent.ACTION_CANCEL);
+        }
         return touchState != 0 || ev.getPointerCount() > 1 || super.onTouchEvent(ev);
     }
 

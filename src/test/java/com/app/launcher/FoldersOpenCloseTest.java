@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -50,5 +53,25 @@ public class FoldersOpenCloseTest {
         assertTrue(!icon.getFolderInfo().opened);
         // a folder of two stays a folder after closing
         assertSame(icon, launcher.getWorkspace().getViewForInfo(icon.getFolderInfo()));
+    }
+
+    /** Issue 18 job 3: the open folder lies within the screen, and a touch outside it closes it. */
+    @Test
+    public void openFolderFitsTheScreenAndATouchOutsideClosesIt() {
+        Launcher launcher = startLauncher();
+        FolderIcon icon = folder(launcher, "Work", app("Mail", Color.RED), app("Maps", Color.BLUE), app("Notes", Color.GREEN));
+        Folder folder = icon.getFolder();
+        icon.performClick();
+        settle();
+        Rect r = new Rect();
+        folder.getHitRect(r);
+        assertTrue(r.toShortString(), r.left >= 0 && r.right <= launcher.getDragLayer().getWidth());
+
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX(), r.top / 2, 0);
+        launcher.getDragLayer().dispatchTouchEvent(down);
+        settle();
+        assertTrue(!icon.getFolderInfo().opened);
+        assertNull(folder.getParent());
     }
 }

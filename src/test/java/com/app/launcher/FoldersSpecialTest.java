@@ -57,16 +57,18 @@ public class FoldersSpecialTest {
     }
 
     @Test
-    public void deletingAFolderWithAChosenCoverDropsItFromTheCoverSetting() {
+    public void deletingAFolderWithAChosenCoverAndGameBoostDropsItFromBothSettings() {
         Launcher launcher = startLauncher();
         FolderInfo info = save(launcher, "Covered", app("Mail", Color.RED), app("Maps", Color.BLUE));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(launcher);
-        prefs.edit().putString("pref_folder_make_cover", ":" + info.id + ";:77;").commit();
+        prefs.edit().putString("pref_folder_make_cover", ":" + info.id + ";:77;")
+                .putString("pref_folder_game_boost", ":" + info.id + ";:77;").commit();
         show(launcher, info);
 
         new DbDeleteFolderTask(launcher.getContentResolver(), info, launcher).run();
 
         assertEquals(":77;", LauncherPreferences.getFolderMakeCoverKey(launcher));
+        assertEquals(":77;", LauncherPreferences.getFolderGameBoostKey(launcher));
         assertEquals(Long.MIN_VALUE, savedContainer(launcher, info.id));
     }
 }

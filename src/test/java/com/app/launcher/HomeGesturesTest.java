@@ -79,4 +79,14 @@ public class HomeGesturesTest {
         HomePagesTest.settle(launcher.getWorkspace());
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
     }
+
+    /** Issue 18 job 1: pinching in opens edit mode, and the last finger lifting does not close it as a tap. */
+    @Test
+    public void pinchInOpensEditMode() throws Exception {
+        ComponentName game = ModelTestSupport.installApp(RuntimeEnvironment.getApplication(), "com.test.game", "Game", false);
+        Launcher launcher = HomeStartTest.start(game).get();
+        twoFingers(launcher.getWorkspace(), new float[]{50, 400}, new float[]{600, 400}, new float[]{300, 400}, new float[]{350, 400});
+        assertEquals(LauncherState.EDIT, launcher.state);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.edit_bar).getVisibility());
+    }
 }

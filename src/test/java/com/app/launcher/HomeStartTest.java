@@ -2,6 +2,7 @@ package com.app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.WallpaperManager;
@@ -92,5 +93,30 @@ public class HomeStartTest {
         ActivityController<Launcher> again = start(notes);
         assertNotNull(iconOf(again.get(), dialer));
         assertNotNull(iconOf(again.get(), game));
+    }
+
+    /** Issue 17 job 5: hidden apps stay off the desktop on a reload and after a restart; their rows stay. */
+    @Test
+    public void hiddenAppsStayHiddenOnReloadAndRestart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName notes = ModelTestSupport.installApp(context, "com.test.notes", "Notes", false);
+        ComponentName game = ModelTestSupport.installApp(context, "com.test.game", "Game", false);
+        ComponentName mail = ModelTestSupport.installApp(context, "com.test.mail", "Mail", false);
+        ActivityController<Launcher> controller = start(game);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_hidden_apps", notes.flattenToString() + ";" + game.getPackageName() + ";").commit();
+        java.util.HashMap rows = ModelTestSupport.favorites(context);
+
+        controller.get().refresh();
+        ViewsDragTest.idle();
+        assertNull(iconOf(controller.get(), notes));
+        assertNull(iconOf(controller.get(), game));
+        assertNotNull(iconOf(controller.get(), mail));
+
+        controller.pause().stop().destroy();
+        Launcher again = start(mail).get();
+        assertNull(iconOf(again, notes));
+        assertNull(iconOf(again, game));
+        assertEquals(rows, ModelTestSupport.favorites(context));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.i.launcher.usage.AppUsageManager;
@@ -15,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Issue 3 job 5: installed and removed apps reach the app list, the database, the bound items and the usage records. */
+/** Issue 3 job 5: installed and removed apps reach the app list, the database, the bound items and the usage records;
+ *  issue 17 jobs 1-3: and the started launcher's desktop. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelPackagesTest {
 
@@ -63,5 +66,66 @@ public class ModelPackagesTest {
         ModelTestSupport.waitForLoaderThread();
         assertEquals(apps, model.allAppsList.apps.size());
         assertTrue(callbacks.removedPackages.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = HomeStartTest.Wallpaper.class)
+    public void anInstalledAppTakesTheFirstFreeCellAndARow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName notes = ModelTestSupport.installApp(context, "com.test.notes", "Notes", false);
+        ModelTestSupport.installApp(context, "com.test.maps", "Maps", false);
+        Launcher launcher = HomeStartTest.start(notes).get();
+        long screen = launcher.getWorkspace().getScreenIdForPage(0);
+        int[] free = (int[]) LauncherModel.findEmptySpot(context, screen).second;
+
+        ComponentName game = ModelTestSupport.installApp(context, "com.test.game", "Game", false);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.test.game")));
+        ModelTestSupport.waitFor(() -> HomeStartTest.iconOf(launcher, game) != null);
+        ModelTestSupport.waitForLoaderThread();
+        ItemInfo item = (ItemInfo) HomeStartTest.iconOf(launcher, game).getTag();
+        assertEquals(java.util.Arrays.<Object>asList(0, -100L, screen, free[0], free[1], "Game"), ModelTestSupport.favorites(context).get(item.id));
+
+        // With every page full, the next app opens a new page.
+        int pages = launcher.getWorkspace().getPageCount();
+        for (int p = 0; p < pages; p++) {
+            long id = launcher.getWorkspace().getScreenIdForPage(p);
+            for (android.util.Pair cell; (cell = LauncherModel.findEmptySpot(context, id)) != null; ) {
+                launcher.addAppShortcut(notes, -100L, id, (int[]) cell.second);
+            }
+        }
+        ComponentName chess = ModelTestSupport.installApp(context, "com.test.chess", "Chess", false);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.test.chess")));
+        ModelTestSupport.waitFor(() -> HomeStartTest.iconOf(launcher, chess) != null);
+        assertEquals(pages + 1, launcher.getWorkspace().getPageCount());
+    }
+
+    @Test
+    @Config(shadows = HomeStartTest.Wallpaper.class)
+    public void aRemovedAppLeavesTheDesktopTheDockAndTheFolders() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName notes = ModelTestSupport.installApp(context, "com.example.notes", "Notes", false);
+        ComponentName maps = ModelTestSupport.installApp(context, "com.example.maps", "Maps", false);
+        Launcher launcher = HomeStartTest.start(notes).get();
+        launcher.addAppShortcut(notes, -101L, -1L, new int[]{0, 0});
+        FolderIcon folder = FoldersTestSupport.folder(launcher, "Both", FoldersTestSupport.app("notes", Color.RED), FoldersTestSupport.app("maps", Color.BLUE));
+
+        ModelTestSupport.uninstallApp(context, "com.example.notes");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        ModelTestSupport.waitFor(() -> HomeStartTest.iconOf(launcher, notes) == null);
+        assertEquals(1, folder.getFolder().getChildViews().size());
+        assertTrue(HomeStartTest.iconOf(launcher, maps) != null);
+    }
+
+    @Test
+    @Config(shadows = HomeStartTest.Wallpaper.class)
+    public void aChangedLabelReachesTheDesktopIcon() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName notes = ModelTestSupport.installApp(context, "com.test.notes", "Notes", false);
+        ModelTestSupport.installApp(context, "com.test.maps", "Maps", false);
+        Launcher launcher = HomeStartTest.start(notes).get();
+
+        ModelTestSupport.installApp(context, "com.test.notes", "Memo", false);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.test.notes")));
+        ModelTestSupport.waitFor(() -> "Memo".equals(((BubbleTextView) HomeStartTest.iconOf(launcher, notes)).getText().toString()));
     }
 }

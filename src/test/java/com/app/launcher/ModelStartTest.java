@@ -3,11 +3,17 @@ package com.app.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.i.launcher.util.SystemUtils;
 
@@ -15,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Issue 3 job 1: the application starts through the manifest, first and later starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +51,40 @@ public class ModelStartTest {
         app.onCreate();
         assertEquals(SystemUtils.getVersionCode(app), prefs.getInt("key_primary_version", -5));
         assertFalse(prefs.getBoolean("key_new_install", true));
+    }
+
+    /** Issue 17 job 6: a first start fills the default tools folder; "Hide apps" opens its list, the lock nothing answers is reported. */
+    @Test
+    @Config(shadows = HomeStartTest.Wallpaper.class)
+    public void firstStartFillsTheToolsFolderWhoseHideAppsOpensItsList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName notes = ModelTestSupport.installApp(context, "com.test.notes", "Notes", false);
+        ModelTestSupport.installApp(context, "com.test.game", "Game", false);
+        Launcher launcher = HomeStartTest.start(notes).get();
+        FolderIcon tools = null;
+        for (int p = 0; p < launcher.getWorkspace().getPageCount(); p++) {
+            ViewGroup children = ((CellLayout) launcher.getWorkspace().getPageAt(p)).getShortcutsAndWidgets();
+            for (int i = 0; i < children.getChildCount(); i++) {
+                if (children.getChildAt(i) instanceof FolderIcon && "i Tools".equals(((FolderIcon) children.getChildAt(i)).getFolderInfo().title)) {
+                    tools = (FolderIcon) children.getChildAt(i);
+                }
+            }
+        }
+        tools.performClick();
+        FoldersTestSupport.settle();
+        ArrayList views = tools.getFolder().getChildViews();
+        assertEquals(2, views.size());
+        TextView hide = (TextView) views.get(0);
+        TextView lock = (TextView) views.get(1);
+        assertEquals("Hide apps", hide.getText().toString());
+        assertEquals("Lock screen", lock.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        hide.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(HideAppsShowActivity.class.getName(), context.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        lock.performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

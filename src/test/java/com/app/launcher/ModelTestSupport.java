@@ -107,11 +107,16 @@ final class ModelTestSupport {
         volatile boolean ready;
         boolean finished;
 
-        /** The ids of the bound items and widgets. */
+        /** The ids of the bound items, the folders' contents and the widgets. */
         HashSet<Long> boundIds() {
             HashSet<Long> ids = new HashSet<Long>();
             for (ItemInfo item : items) {
                 ids.add(item.id);
+                if (item instanceof FolderInfo) {
+                    for (ShortcutInfo child : ((FolderInfo) item).contents) {
+                        ids.add(child.id);
+                    }
+                }
             }
             for (FolderInfo2 widget : widgets) {
                 ids.add(widget.id);

@@ -110,4 +110,20 @@ public class SettingsValuesTest {
         assertEquals(3, page.getCountY());
         assertEquals(1.2f * settings.getResources().getInteger(R.integer.config_icon_size), LauncherAppState.getInstance().getDynamicGrid().iconSize, 0.01f);
     }
+
+    /** Issue 18 job 5: with "hide the notification bar" checked the launcher's window is full screen, and not once unchecked. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = HomeStartTest.Wallpaper.class)
+    public void hidingTheNotificationBarMakesTheLauncherFullScreen() {
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        LauncherSetting settings = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        android.preference.CheckBoxPreference hide = (android.preference.CheckBoxPreference) settings.findPreference("pref_desktop_hide_notification_bar");
+        int fullScreen = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        hide.setChecked(true);
+        home.pause().resume();
+        assertEquals(fullScreen, home.get().getWindow().getAttributes().flags & fullScreen);
+        hide.setChecked(false);
+        home.pause().resume();
+        assertEquals(0, home.get().getWindow().getAttributes().flags & fullScreen);
+    }
 }

@@ -2,6 +2,7 @@ package com.app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,24 @@ public class ViewsAddAppTest {
         int count = page.getShortcutsAndWidgets().getChildCount();
         chooseFromTheList(launcher, "Calc");
         assertEquals(count, page.getShortcutsAndWidgets().getChildCount());
+    }
+
+    /** Issue 17 job 4: the chosen app shows its label and its icon from the icon cache, and its row keeps the title. */
+    @Test
+    public void chosenAppShowsItsLabelAndIconAndSavesItsTitle() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        ModelTestSupport.installApp(context, CALC.getPackageName(), "Calc", false);
+        ModelTestSupport.installApp(context, "com.example.mail", "Mail", false);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ViewsDragTest.idle();
+        long screenId = launcher.getWorkspace().getScreenIdForPage(launcher.getWorkspace().getCurrentPageIndex());
+        int[] cell = (int[]) LauncherModel.findEmptyCell(launcher, screenId).second;
+
+        chooseFromTheList(launcher, "Calc");
+        BubbleTextView added = (BubbleTextView) launcher.getWorkspace().getScreenWithId(screenId).getChildAt(cell[0], cell[1]);
+        ShortcutInfo info = (ShortcutInfo) added.getTag();
+        assertEquals("Calc", added.getText().toString());
+        assertSame(launcher.iconCache.getIcon(CALC, context.getPackageManager().resolveActivity(info.intent, 0), null), info.getIcon(null));
+        assertEquals("Calc", ModelTestSupport.favorites(context).get(info.id).get(5));
     }
 }

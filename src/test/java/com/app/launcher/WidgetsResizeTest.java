@@ -82,6 +82,18 @@ public class WidgetsResizeTest {
         assertTrue(c.moveToFirst());
         assertEquals(2, c.getInt(0));
         c.close();
+
+        // Issue 18 job 2: with the frame still shown, dragging its bottom edge makes the widget taller.
+        x = (frame.getLeft() + frame.getRight()) / 2;
+        y = frame.getBottom() - 4;
+        cell = page.getCellHeight() + page.getHeightGap();
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x, y + cell + 4);
+        touch(MotionEvent.ACTION_UP, x, y + cell + 4);
+        c = launcher.getContentResolver().query(Favorites.getItemUri(info.id), new String[]{"spanY"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(2, c.getInt(0));
+        c.close();
     }
 
     @Test
