@@ -158,9 +158,11 @@ final class PackageChangeTask implements Runnable {
 				// For an uninstall, every item of each package goes, and queued install requests
 				// for them are dropped.
 				for (String pk : list4) {
-					gone.addAll(this.model.getItemsForPackage(pk));
+
 					for (final Iterator<ItemInfo> iterator5 = this.model.getItemsForPackage(pk).iterator(); iterator5.hasNext();) {
-						LauncherModel.removeItemFromDatabase(context, iterator5.next());
+						final ItemInfo item = iterator5.next();
+						gone.add(item);
+						LauncherModel.removeItemFromDatabase(context, item);
 					}
 				}
 				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
@@ -169,10 +171,11 @@ final class PackageChangeTask implements Runnable {
 			} else {
 				// Otherwise only items matching removed components are deleted.
 				for (final AppInfo appInfo2 : list) {
-					gone.addAll(this.model.getItemsForComponent(appInfo2.componentName));
 					for (final Iterator<ItemInfo> iterator6 = this.model.getItemsForComponent(appInfo2.componentName).iterator(); iterator6
 							.hasNext();) {
-						LauncherModel.removeItemFromDatabase(context, iterator6.next());
+						final ItemInfo item = iterator6.next();
+						gone.add(item);
+						LauncherModel.removeItemFromDatabase(context, item);
 					}
 				}
 				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));

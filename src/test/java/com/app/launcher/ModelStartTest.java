@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.i.launcher.util.SystemUtils;
@@ -62,12 +61,9 @@ public class ModelStartTest {
         ModelTestSupport.installApp(context, "com.test.game", "Game", false);
         Launcher launcher = HomeStartTest.start(notes).get();
         FolderIcon tools = null;
-        for (int p = 0; p < launcher.getWorkspace().getPageCount(); p++) {
-            ViewGroup children = ((CellLayout) launcher.getWorkspace().getPageAt(p)).getShortcutsAndWidgets();
-            for (int i = 0; i < children.getChildCount(); i++) {
-                if (children.getChildAt(i) instanceof FolderIcon && "i Tools".equals(((FolderIcon) children.getChildAt(i)).getFolderInfo().title)) {
-                    tools = (FolderIcon) children.getChildAt(i);
-                }
+        for (FolderInfo folder : LauncherModel.sBgFolders.values()) {
+            if ("i Tools".equals(folder.title)) {
+                tools = (FolderIcon) launcher.getWorkspace().getViewForInfo(folder);
             }
         }
         tools.performClick();
