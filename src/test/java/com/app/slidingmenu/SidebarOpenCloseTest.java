@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Issue 11 job 1: a swipe from the edge opens the sidebar and refreshes its sections; closing it, or a launch from it, closes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,8 @@ public class SidebarOpenCloseTest {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		SidebarTestSupport.idle(100);
 		AppUsageManager.getInstance(context).recordLaunch(mail);
+		// the sidebar's icons load in AsyncTasks: run them at once so they are on screen when it has opened
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
 		SidebarTestSupport.swipe(launcher.ad(), launcher.ad().getWidth() - 4, 20);
 		assertEquals(View.VISIBLE, launcher.findViewById(R.id.menu_frame).getVisibility());
