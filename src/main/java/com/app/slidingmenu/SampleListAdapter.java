@@ -30,8 +30,7 @@ public final class SampleListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Recycled rows are reused without clearing, so a row may hold its previous container along
-	 * with the new one.
+	 * Recycled rows are cleared first, so a row holds only the container of its position.
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 	    if(view == null)
@@ -47,6 +46,7 @@ public final class SampleListAdapter extends BaseAdapter {
             if (basecontainer.getParent() != null) {
                 ((ViewGroup) basecontainer.getParent()).removeAllViews();
             }
+            ((ViewGroup) view).removeAllViews();
 
             ((ViewGroup) view).addView(basecontainer);
         } catch(Exception e){

@@ -14,6 +14,8 @@ import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.launcher.Launcher;
@@ -95,6 +97,23 @@ public class SidebarOpenCloseTest {
 		assertEquals(app, shadowOf(host).getNextStartedActivity().getComponent());
 		assertEquals(View.INVISIBLE, host.findViewById(R.id.menu_frame).getVisibility());
 		assertFalse(SidebarTestSupport.registered(BatteryLevelReceiver.class));
+	}
+
+	@Test
+	public void scrollingTheSidebarShowsEachSectionOnceInItsRow() {
+		SidebarTestSupport.Host host = SidebarTestSupport.start();
+		SidebarTestSupport.open(host);
+		SampleListFragment sidebar = (SampleListFragment) host.menuFragment;
+		ListView list = sidebar.getListView();
+		list.scrollListBy(100000);
+		SidebarTestSupport.idle(100);
+		assertEquals(sidebar.containers.size() - 1, list.getLastVisiblePosition());
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) list.getChildAt(i);
+			assertEquals(1, row.getChildCount());
+			assertEquals(sidebar.containers.get(list.getFirstVisiblePosition() + i), row.getChildAt(0));
+		}
 	}
 
 	@Test
