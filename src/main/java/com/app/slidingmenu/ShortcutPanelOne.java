@@ -317,8 +317,8 @@ private int ringerLabels[] = {
       SystemUtils.openWifiSettings(this.context);
       sendUpdateMessage();
     } 
-    // Returning false lets the click handling continue after a long press.
-    return false;
+    // A handled long press is consumed, so the click does not also toggle wifi.
+    return view == this.wifiLayout;
   }
   
   /**

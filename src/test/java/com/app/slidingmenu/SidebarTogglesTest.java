@@ -10,7 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.app.launcher.R;
@@ -61,6 +65,24 @@ public class SidebarTogglesTest {
 
 		one.findViewById(R.id.shortcut_layout_airplane).performClick();
 		assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aLongPressOnWifiOpensItsSettingsWithoutTogglingIt() {
+		Context context = RuntimeEnvironment.getApplication();
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		SidebarTestSupport.Host host = SidebarTestSupport.start();
+		View tile = toggles(host).firstPageAdapter.findViewById(R.id.shortcut_layout_wifi);
+
+		long t = SystemClock.uptimeMillis();
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		SidebarTestSupport.idle(ViewConfiguration.getLongPressTimeout() + 500);
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		SidebarTestSupport.idle(100);
+
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
+		assertFalse(wifi.isWifiEnabled());
 	}
 
 	@Test
