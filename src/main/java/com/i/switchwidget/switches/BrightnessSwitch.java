@@ -139,8 +139,9 @@ public final class BrightnessSwitch extends SwitchBase {
 
         WindowManager.LayoutParams lp = ((Activity) getContext()).getWindow().getAttributes();
         // The activity window is also updated so the change shows at once; for example, 128 / 255
-        // gives about 0.50.
-        lp.screenBrightness = brightness / (float) 255;
+        // gives about 0.50. Auto drops the window's override so the system level applies.
+        lp.screenBrightness = state == levelAuto ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+                : brightness / (float) 255;
         ((Activity) getContext()).getWindow().setAttributes(lp);
 
         super.setState(state);

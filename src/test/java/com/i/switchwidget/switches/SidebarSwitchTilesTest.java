@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -106,6 +107,24 @@ public class SidebarSwitchTilesTest {
 		assertEquals(R.drawable.switch_screentimeout_30s, icon(8));
 		tap(8);
 		assertTrue(Settings.System.getInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 0) > 15000);
+		controller.destroy();
+	}
+
+	@Test
+	public void brightnessFromHighToAutoLeavesTheWindowToTheSystem() {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, 0);
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 192);
+		ActivityController<SettingSwitchActivity> controller = Robolectric.buildActivity(SettingSwitchActivity.class).setup();
+		SettingSwitchActivity activity = controller.get();
+		grid = activity.findViewById(R.id.switch_grid);
+
+		assertEquals(R.drawable.switch_brightness_high, icon(3));
+		tap(3);
+		assertEquals(R.drawable.switch_brightness_auto, icon(3));
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+		assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.getWindow().getAttributes().screenBrightness, 0f);
 		controller.destroy();
 	}
 }
