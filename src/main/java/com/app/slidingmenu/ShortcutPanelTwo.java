@@ -52,14 +52,15 @@ public final class ShortcutPanelTwo extends LinearLayout implements View.OnClick
       this.bluetoothText.setTypeface(tf, style);
       this.autoRotateText.setTypeface(tf, style);
     } 
-    // Any failure here leaves the remaining tiles at their layout defaults. Auto-rotate counts as
-    // on only when the setting equals 1.
+    // Any failure here leaves the remaining tiles at their layout defaults; the GPS status query
+    // comes last, so its failure leaves the tiles set. Auto-rotate counts as on only when the
+    // setting equals 1.
     try {
       this.bluetoothLayout.setSelected(SystemUtils.isBluetoothEnabled());
-      this.locationManager.getGpsStatus(null);
       this.autoRotateLayout.setSelected(SystemUtils.getAutoRotation(this.context) == 1);
       this.autoRotateText.setAlpha((SystemUtils.getAutoRotation(this.context) == 1) ? 1.0F : 0.5F);
       this.bluetoothText.setAlpha(SystemUtils.isBluetoothEnabled() ? 1.0F : 0.5F);
+      this.locationManager.getGpsStatus(null);
     } catch (Exception e) {}
     
     this.bluetoothLayout.setOnClickListener(this);
