@@ -484,9 +484,9 @@ public final class SystemUtils {
         ConnectivityManager cmManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cmManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // The network info for Wi-Fi may be absent on devices without Wi-Fi, in which case this
-        // line throws.
-        return info.isConnected();
+        // The network info for Wi-Fi is absent on devices without Wi-Fi, which reads as not
+        // connected.
+        return info != null && info.isConnected();
     }
 
     public static boolean isMobileDataEnabled(Context context) {
