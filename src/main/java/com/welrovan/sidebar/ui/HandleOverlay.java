@@ -457,9 +457,9 @@ public final class HandleOverlay implements ShowcaseListener {
             }
             int section = selectedTab;
             if (section == -1 || section == 0 || section == 1) {
-                // Type -1 dims from the first boundary. Types 0 and 1 both start at the second
-                // boundary.
-                int top = section == -1 ? sectionBounds[0] : sectionBounds[1];
+                // Each type dims from its own section's boundary: -1 the first, 0 the second and
+                // 1 the third.
+                int top = sectionBounds[toSectionIndex(section)];
                 overlay = new View(context);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(settings.getSidebarWidth(),
                         settings.sectionHeight);

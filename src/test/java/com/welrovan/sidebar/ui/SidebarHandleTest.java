@@ -98,6 +98,17 @@ public class SidebarHandleTest {
 		assertTrue(overlay.expanded);
 	}
 
+	/** Issue 28: with overlays on, the dim view lies over the selected section, the bottom one included. */
+	@Test
+	public void theDimOverlayCoversTheSelectedBottomSection() {
+		HandleOverlay overlay = new HandleOverlay(RuntimeEnvironment.getApplication());
+		overlay.dividersEnabled = true;
+		overlay.sectionBounds = new int[] {10, 110, 210, 310};
+		overlay.selectedTab = 1;
+		overlay.showSectionOverlay();
+		assertEquals(210, ((ViewGroup.MarginLayoutParams) overlay.topOverlay.getLayoutParams()).topMargin);
+	}
+
 	/** Issue 19 job 4: the settings screen's checkbox turns the handle on, with the opacity chosen beside it. */
 	@Test
 	public void theSettingsScreenTurnsTheHandleOnWithItsOpacity() {
