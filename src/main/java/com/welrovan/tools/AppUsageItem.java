@@ -17,8 +17,8 @@ final class AppUsageItem {
 
     public AppUsageItem(CPUMonitorActivity activity, ApplicationInfo info, String rateString) {
         this.activity = activity;
-        // The cast assumes loadLabel returns a String.
-        label = (String) info.loadLabel(activity.packageManager);
+        // loadLabel may return styled text, so it is turned into a plain String.
+        label = info.loadLabel(activity.packageManager).toString();
         packageName = info.packageName;
         processName = info.processName;
         this.icon = info.loadIcon(activity.packageManager);

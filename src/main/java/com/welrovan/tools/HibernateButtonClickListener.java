@@ -35,15 +35,13 @@ final class HibernateButtonClickListener implements View.OnClickListener {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.please_select), 1000).show();
         } else if (Build.VERSION.SDK_INT < 16) {
             // Below API 16 the first run shows a help dialog once and saves the flag so it is not
-            // shown again.
+            // shown again; hibernation starts when the user taps its OK.
             if (activity.firstOpen) {
                 new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.start_hibernate_help))
                         .setMessage(activity.getString(R.string.start_hibernate_details_bellow_android4_2))
                         .setPositiveButton(activity.getString(R.string.ok), new HibernateOkDialogListener(this)).create().show();
                 activity.getSharedPreferences("com.i.launcher.prefs", 0).edit().putBoolean("first_open_hibernate_key", false)
                         .commit();
-                // The legacy start runs at once; tapping OK calls startHibernate as well.
-                activity.startLegacyHibernate();
             } else {
                 activity.startHibernate();
             }

@@ -17,9 +17,8 @@ final class HibernateItem {
     public HibernateItem(HibernateActivity activity, ApplicationInfo applicationInfo, int state) {
         this.activity = activity;
         packageName = applicationInfo.packageName;
-        // The cast assumes loadLabel returns a String; another CharSequence type would throw
-        // ClassCastException.
-        label = (String) applicationInfo.loadLabel(activity.packageManager);
+        // loadLabel may return styled text, so it is turned into a plain String.
+        label = applicationInfo.loadLabel(activity.packageManager).toString();
         icon = applicationInfo.loadIcon(activity.packageManager);
         type = 0;
         this.state = state;

@@ -325,7 +325,13 @@ public class SwitcherActivity extends Activity {
             // position 0 means the screen never times out
             if (position == 0) {
                 timeout = -1L;
-                Settings.Secure.putInt(activity.getContentResolver(), "lock_pattern_autolock", 1);
+                // Only an app allowed to write secure settings may set this; the timeout is
+                // written either way.
+                try {
+                    Settings.Secure.putInt(activity.getContentResolver(), "lock_pattern_autolock", 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (position != 1) {
                 if (position == 2) {
                     timeout = 30000L;

@@ -12,14 +12,17 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,10 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -92,6 +101,27 @@ public class ToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
         assertEquals(0, ((SelectItem) activity.items.get(4)).timeoutLevel);
+    }
+
+    /** A device where this app may not write secure settings. */
+    @Implements(Settings.Secure.class)
+    public static class ShadowSecureWithoutWriteRights extends ShadowSettings.ShadowSecure {
+        @Implementation
+        protected static boolean putInt(ContentResolver resolver, String name, int value) {
+            throw new SecurityException("Permission denial: writing secure settings requires WRITE_SECURE_SETTINGS");
+        }
+    }
+
+    /** Issue 28: "never" reaches the screen-off timeout even where the secure setting beside it can't be written. */
+    @Test
+    @Config(shadows = ShadowSecureWithoutWriteRights.class)
+    public void switcherSetsNeverWithoutTheRightToWriteSecureSettings() {
+        ContentResolver resolver = app.getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+        SwitcherActivity activity = Robolectric.buildActivity(SwitcherActivity.class).setup().get();
+        ((ListView) activity.findViewById(R.id.switcher_list)).performItemClick(null, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
     }
 
     @Test
@@ -186,6 +216,18 @@ public class ToolsTest {
         assertTrue(red != ((ColorDrawable) adapter.getView(1, null, null).getBackground()).getColor());
     }
 
+    /** Issue 28: an app whose label is styled text gets its row in the CPU and hibernate lists. */
+    @Test
+    public void rowsTakeAStyledAppLabel() {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = "com.example.styled";
+        info.nonLocalizedLabel = new SpannableString("Styled");
+        CPUMonitorActivity cpu = Robolectric.buildActivity(CPUMonitorActivity.class).create().get();
+        assertEquals("Styled", new AppUsageItem(cpu, info, "1.00%").label);
+        HibernateActivity hibernate = Robolectric.buildActivity(HibernateActivity.class).create().get();
+        assertEquals("Styled", new HibernateItem(hibernate, info, 0).label);
+    }
+
     @Test
     public void hibernateListsRunningAndStoppedAppsAndStopsTheChecked() throws Exception {
         installUserApp("com.example.running", "Running");
@@ -208,6 +250,33 @@ public class ToolsTest {
         assertEquals("com.example.running", details.getData().getSchemeSpecificPart());
         assertNull(shadowOf(activity).getNextStartedActivity());
         NotificationAccessibilityService.connected = false;
+        HibernateActivity.isHibernating = false;
+    }
+
+    /** Issue 28: below API 16 the first tap shows the help; hibernation starts from its OK alone, once. */
+    @Test
+    public void hibernateOnAnOldPhoneStartsFromTheHelpsOkOnly() throws Exception {
+        installUserApp("com.example.running", "Running");
+        setRunning("com.example.running", 4242);
+        HibernateActivity activity = Robolectric.buildActivity(HibernateActivity.class).setup().get();
+        waitFor(activity.items);
+        ((HibernateItem) activity.items.get(1)).checked = true;
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+        try {
+            activity.findViewById(R.id.hibernate_button).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.running", shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
         HibernateActivity.isHibernating = false;
     }
 }
