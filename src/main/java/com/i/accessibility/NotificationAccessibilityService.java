@@ -186,12 +186,13 @@ public class NotificationAccessibilityService extends AccessibilityService {
 		node.isSelected();
 		int count = node.getChildCount();
 		if (count != 0) {
-			// getChild is called twice per index, so the null check and the recursion may see
-			// different node objects.
+			// Each child is fetched once, so the null check and the recursion see the same node
+			// even when the window changes in between.
 			for(int i = 0; i < node.getChildCount(); i++) {
-				if (node.getChild(i) == null)
+				AccessibilityNodeInfo child = node.getChild(i);
+				if (child == null)
 					continue;
-				result = clickButtonTree(node.getChild(i));
+				result = clickButtonTree(child);
 				if (result)
 					break;
 			}
@@ -290,9 +291,10 @@ public class NotificationAccessibilityService extends AccessibilityService {
 		int count = node.getChildCount();
 		if (count != 0) {
 			for(int i = 0; i < node.getChildCount(); i++) {
-				if (node.getChild(i) == null)
+				AccessibilityNodeInfo child = node.getChild(i);
+				if (child == null)
 					continue;
-				result = clickButtonTreeApi19(node.getChild(i));
+				result = clickButtonTreeApi19(child);
 				if (result)
 					break;
 			}
