@@ -26,12 +26,12 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                 } else {
                     try {
                         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        // Network types 0 and 1 are used for mobile and Wi-Fi. A null result
-                        // throws, and the catch then skips the notification update.
+                        // Network types 0 and 1 are used for mobile and Wi-Fi. A device without
+                        // Wi-Fi info counts as Wi-Fi off.
                         NetworkInfo net3g = connectivityManager.getNetworkInfo(0);
                         NetworkInfo netWiFi = connectivityManager.getNetworkInfo(1);
 
-                        service.wifiEnabled = netWiFi.isConnectedOrConnecting();
+                        service.wifiEnabled = netWiFi != null && netWiFi.isConnectedOrConnecting();
                         service.mobileDataEnabled = service.isMobileDataEnabled();
                         service.updateNotification();
                     } catch (Exception e) {

@@ -266,15 +266,16 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         if (null != notificationBuilder) {
-            // notificationManager is only assigned together with notificationBuilder in operation
-            // 8, so the builder check also guards this call.
+            // notificationManager and the receiver are only set up together with
+            // notificationBuilder in operation 8, so the builder check also guards these calls.
             notificationManager.cancel(NOTIFICATION_ID);
-
-            if (null != camera) {
-                camera.stopPreview();
-                camera.release();
-                camera = null;
-            }
+            unregisterReceiver(receiver);
+        }
+        // The torch can be lit before operation 8 ever ran, so the camera is released either way.
+        if (null != camera) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
         }
         super.onDestroy();
     }
