@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -280,9 +281,9 @@ final class ResolveAdapter extends BaseAdapter {
         // when the view is first inflated.
         if (view == null) {
             // Items use the platform's own resolve_list_item layout
-            ResolverActivity.systemResources.getLayout(ResolverActivity.systemResources.getIdentifier("resolve_list_item", "layout", "android"));
-            view = this.inflater.inflate(
-                    ResolverActivity.systemResources.getLayout(ResolverActivity.systemResources.getIdentifier("resolve_list_item", "layout", "android")), parentView, false);
+            XmlResourceParser layout = ResolverActivity.systemResources.getLayout(ResolverActivity.systemResources.getIdentifier("resolve_list_item", "layout", "android"));
+            view = this.inflater.inflate(layout, parentView, false);
+            layout.close();
             ResolveViewHolder holder = new ResolveViewHolder(view);
             view.setTag(holder);
             ViewGroup.LayoutParams lp = holder.icon.getLayoutParams();
@@ -395,8 +396,8 @@ final class ResolveAdapter extends BaseAdapter {
                                 int paddingTop = parent.getPaddingTop();
                                 int itemH = rootView.getMeasuredHeight();
                                 // Places the overlay only if the launcher row fits in the visible
-                                // height. A 600 px list with 100 px rows allows positions up to 6.
-                                if (guideList.getMeasuredHeight() / itemH >= owner.launcherPosition) {
+                                // height. A 600 px list with 100 px rows allows positions up to 5.
+                                if (guideList.getMeasuredHeight() / itemH > owner.launcherPosition) {
                                     if (owner.guideWindow == null) {
                                         owner.guideWindow = new GuideWindow(this.owner, null);
                                     }
