@@ -118,17 +118,4 @@ public class HibernateActivity extends Activity {
             }
         }
     }
-
-    /**
-     * Where force-stop screens can't be walked, the checked apps' background processes are killed.
-     */
-    void startLegacyHibernate() {
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        for (int i = 0; i < items.size(); i++) {
-            HibernateItem item = (HibernateItem) items.get(i);
-            if (item.type == 0 && item.checked) {
-                activityManager.killBackgroundProcesses(item.packageName);
-            }
-        }
-    }
 }
