@@ -161,8 +161,8 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	/**
-	 * The placeholder app is ignored; any other tapped app is opened, counted and then
-	 * the search is closed.
+	 * The placeholder app is ignored; any other tapped app is opened and counted when it has a
+	 * component, and then the search is closed.
 	 */
 	@Override
 	public void onClick(View view) {
@@ -171,10 +171,8 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 			if (appInfo != owner.placeholderTag) {
 				EventLogger.logEvent("Research", "openAppFromAllApps");
 
-				// componentName is read here before its null check below.
-				SystemUtils.openPackage(owner.context, appInfo.componentName.getPackageName());
-
 				if (appInfo.componentName != null) {
+					SystemUtils.openPackage(owner.context, appInfo.componentName.getPackageName());
 					AppUsageManager.getInstance(owner.context).recordLaunch(appInfo.componentName);
 				}
 				AppsSearchView.closeSearch(owner);

@@ -134,6 +134,15 @@ public class AllappsAllAppsTest {
         assertFalse(view.isShown());
     }
 
+    @Test
+    public void tapOnAnEntryWithoutComponentOpensAndRecordsNothing() throws Exception {
+        View cell = appCell(openAllApps(), 0, R.id.app_1);
+        cell.setTag(new AppInfo());
+        cell.performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(AppUsageManager.getInstance(context).getRecentApps().isEmpty());
+    }
+
     ViewGroup longPress(View cell) {
         cell.performLongClick();
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
