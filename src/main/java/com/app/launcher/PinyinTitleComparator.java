@@ -18,9 +18,9 @@ final class PinyinTitleComparator implements Comparator {
 	public final int compare(final Object o, final Object o2) {
 		final AppInfo first = (AppInfo) o;
 		final AppInfo second = (AppInfo) o2;
-		// An empty trimmed title makes substring(0, 1) throw; only a first letter in a-z or A-Z
-		// keeps the title as is.
-		int n = this.collator.compare(first.title.toString().trim().substring(0, 1).matches("[a-zA-Z]+") ? first.title.toString().trim() : PinyinConverter.getInstance().toPinyin(first.title.toString().trim()), second.title.toString().trim().substring(0, 1).matches("[a-zA-Z]+") ? second.title.toString().trim() : PinyinConverter.getInstance().toPinyin(second.title.toString().trim()));
+		// Only a first letter in a-z or A-Z keeps the title as is; an empty trimmed title goes
+		// through pinyin, which leaves it empty.
+		int n = this.collator.compare(first.title.toString().trim().matches("(?s)[a-zA-Z].*") ? first.title.toString().trim() : PinyinConverter.getInstance().toPinyin(first.title.toString().trim()), second.title.toString().trim().matches("(?s)[a-zA-Z].*") ? second.title.toString().trim() : PinyinConverter.getInstance().toPinyin(second.title.toString().trim()));
 		if(n == 0) {
 			n = first.componentName.compareTo(second.componentName);
 		}

@@ -99,6 +99,12 @@ public class AllappsAllAppsTest {
     }
 
     @Test
+    public void appWithBlankTitleIsSortedUnderHash() throws Exception {
+        ModelTestSupport.installApp(context, "com.example.blank", " ", false);
+        assertEquals("#, ,|C,Calculator,Camera,|G,Google Maps,|L,Launcher,|W,微信,|", titles(openAllApps().groupedItems));
+    }
+
+    @Test
     public void searchNarrowsByTitlePinyinAndWordStart() throws Exception {
         AppsSearchView view = openAllApps();
         search(view, "ca", "Calculator,Camera,|");
