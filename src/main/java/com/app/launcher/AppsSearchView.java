@@ -191,8 +191,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
 
     // Scrolls the list to the first entry whose title starts with the given prefix.
     static void scrollToPrefix(AppsSearchView view, String prefix) {
-        // The alternate layout scans the shown flat list. Position 0 means either no match or a match on
-        // the first row, and neither one scrolls.
+        // The alternate layout scans the shown flat list. A result of -1 means no match.
         if (view.useAltLayout) {
             ArrayList list;
             // The list is copied under the lock, and the scan runs on the copy outside it.
@@ -200,14 +199,14 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
                 list = new ArrayList(view.allItems);
             }
             String lowerPrefix = prefix.toString().toLowerCase();
-            int position = 0;
+            int position = -1;
             for (int index = 0; index < list.size(); index++) {
                 if (((AppInfo) list.get(index)).title.toString().toLowerCase().startsWith(lowerPrefix)) {
                     position = index;
                     break;
                 }
             }
-            if (position > 0) {
+            if (position >= 0) {
                 view.listView.setSelection(position);
             }
             return;

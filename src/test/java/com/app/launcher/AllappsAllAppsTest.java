@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,6 +78,11 @@ public class AllappsAllAppsTest {
         view.listView.layout(0, 0, 480, 800);
     }
 
+    static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+    }
+
     View appCell(AppsSearchView view, int row, int id) {
         return view.listView.getAdapter().getView(row, null, view.listView).findViewById(id);
     }
@@ -102,6 +108,21 @@ public class AllappsAllAppsTest {
     public void appWithBlankTitleIsSortedUnderHash() throws Exception {
         ModelTestSupport.installApp(context, "com.example.blank", " ", false);
         assertEquals("#, ,|C,Calculator,Camera,|G,Google Maps,|L,Launcher,|W,微信,|", titles(openAllApps().groupedItems));
+    }
+
+    @Test
+    public void rulerScrollsTheListStyleBackToTheFirstApp() throws Exception {
+        LauncherPreferences.setAllAppsStyle(context, true);
+        AppsSearchView view = openAllApps();
+        // A list 100 px high shows only the first rows.
+        view.listView.setSelection(4);
+        layOut(view.listView, 100);
+        assertTrue(view.listView.getFirstVisiblePosition() > 0);
+        layOut(view.ruler, 270);
+        // "C" is the ruler's third letter; Calculator is the list's first app.
+        view.ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 25, 0));
+        layOut(view.listView, 100);
+        assertEquals(0, view.listView.getFirstVisiblePosition());
     }
 
     @Test
