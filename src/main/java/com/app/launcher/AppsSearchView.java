@@ -249,7 +249,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
         // app info
         quickMenu.addItem(101, R.drawable.ic_qm_info, R.string.quickmenu_info);
         // uninstall
-        if (appInfo != null && SystemUtils.isSystemApp(appInfo)) {
+        if (appInfo != null && !SystemUtils.isSystemApp(appInfo)) {
             quickMenu.addItem(103, R.drawable.ic_qm_uninstall, R.string.quickmenu_uninstall);
         }
         // location

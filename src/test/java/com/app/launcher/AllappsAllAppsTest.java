@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.i.launcher.setting.prefs.LauncherPreferences;
 import com.i.launcher.usage.AppUsageManager;
+import com.i.launcher.util.SystemUtils;
 import com.welrovan.vote.VoteActivity;
 
 import org.junit.Before;
@@ -204,6 +206,20 @@ public class AllappsAllAppsTest {
         HomePagesTest.settle(workspace);
         assertFalse(view.isShown());
         assertEquals(workspace.indexOfChild((View) camera.getParent().getParent()), workspace.getCurrentPage());
+    }
+
+    @Test
+    public void builtInSystemAppsOfferNoUninstall() throws Exception {
+        ModelTestSupport.installApp(context, "com.example.clock", "Clock", true);
+        AppsSearchView view = openAllApps();
+        // Row 0 is the letter C with Calculator, Camera and Clock; Clock comes with the system.
+        assertEquals(null, longPress(appCell(view, 0, R.id.app_3)).findViewById(103));
+        assertTrue(longPress(appCell(view, 0, R.id.app_2)).findViewById(103) != null);
+
+        ApplicationInfo app = new ApplicationInfo();
+        assertFalse(SystemUtils.isSystemApp(app));
+        app.flags = ApplicationInfo.FLAG_SYSTEM;
+        assertTrue(SystemUtils.isSystemApp(app));
     }
 
     @Test

@@ -1271,8 +1271,8 @@ public final class SystemUtils {
     }
 
     public static boolean isSystemApp(ApplicationInfo applicationInfo) {
-        return (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
-                || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+        return (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0
+                && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
 }
