@@ -15,9 +15,10 @@ final class AppTitleComparator implements Comparator {
 
     private int compareShortcuts(ShortcutInfo shortcutInfo, ShortcutInfo shortcutInfo2) {
         int doCollator;
-        // A null first title sorts after the other item, and a null second title sorts before it.
+        // A null first title sorts after the other item, and a null second title sorts before it;
+        // two null titles are equal.
         if (shortcutInfo.title == null) {
-            doCollator = 1;
+            doCollator = shortcutInfo2.title == null ? 0 : 1;
         }
         else {
             if (shortcutInfo2.title != null) {
