@@ -9,13 +9,16 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.i.launcher.setting.prefs.LauncherPreferences;
 import com.i.launcher.usage.AppUsageManager;
+import com.i.launcher.util.SystemUtils;
 import com.welrovan.vote.VoteActivity;
 
 import org.junit.Before;
@@ -77,6 +80,11 @@ public class AllappsAllAppsTest {
         view.listView.layout(0, 0, 480, 800);
     }
 
+    static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+    }
+
     View appCell(AppsSearchView view, int row, int id) {
         return view.listView.getAdapter().getView(row, null, view.listView).findViewById(id);
     }
@@ -96,6 +104,27 @@ public class AllappsAllAppsTest {
         assertTrue(LauncherPreferences.isAllAppsStyle(context));
         assertEquals("Calculator,|Camera,|Google Maps,|Launcher,|微信,|", titles(view.allItems));
         assertEquals("Google Maps", ((TextView) appCell(view, 2, R.id.appName)).getText().toString());
+    }
+
+    @Test
+    public void appWithBlankTitleIsSortedUnderHash() throws Exception {
+        ModelTestSupport.installApp(context, "com.example.blank", " ", false);
+        assertEquals("#, ,|C,Calculator,Camera,|G,Google Maps,|L,Launcher,|W,微信,|", titles(openAllApps().groupedItems));
+    }
+
+    @Test
+    public void rulerScrollsTheListStyleBackToTheFirstApp() throws Exception {
+        LauncherPreferences.setAllAppsStyle(context, true);
+        AppsSearchView view = openAllApps();
+        // A list 100 px high shows only the first rows.
+        view.listView.setSelection(4);
+        layOut(view.listView, 100);
+        assertTrue(view.listView.getFirstVisiblePosition() > 0);
+        layOut(view.ruler, 270);
+        // "C" is the ruler's third letter; Calculator is the list's first app.
+        view.ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 25, 0));
+        layOut(view.listView, 100);
+        assertEquals(0, view.listView.getFirstVisiblePosition());
     }
 
     @Test
@@ -134,6 +163,15 @@ public class AllappsAllAppsTest {
         assertFalse(view.isShown());
     }
 
+    @Test
+    public void tapOnAnEntryWithoutComponentOpensAndRecordsNothing() throws Exception {
+        View cell = appCell(openAllApps(), 0, R.id.app_1);
+        cell.setTag(new AppInfo());
+        cell.performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(AppUsageManager.getInstance(context).getRecentApps().isEmpty());
+    }
+
     ViewGroup longPress(View cell) {
         cell.performLongClick();
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -168,6 +206,20 @@ public class AllappsAllAppsTest {
         HomePagesTest.settle(workspace);
         assertFalse(view.isShown());
         assertEquals(workspace.indexOfChild((View) camera.getParent().getParent()), workspace.getCurrentPage());
+    }
+
+    @Test
+    public void builtInSystemAppsOfferNoUninstall() throws Exception {
+        ModelTestSupport.installApp(context, "com.example.clock", "Clock", true);
+        AppsSearchView view = openAllApps();
+        // Row 0 is the letter C with Calculator, Camera and Clock; Clock comes with the system.
+        assertEquals(null, longPress(appCell(view, 0, R.id.app_3)).findViewById(103));
+        assertTrue(longPress(appCell(view, 0, R.id.app_2)).findViewById(103) != null);
+
+        ApplicationInfo app = new ApplicationInfo();
+        assertFalse(SystemUtils.isSystemApp(app));
+        app.flags = ApplicationInfo.FLAG_SYSTEM;
+        assertTrue(SystemUtils.isSystemApp(app));
     }
 
     @Test
