@@ -34,7 +34,9 @@ final class CleanTask2 extends AsyncTask<Integer, Integer, Integer> {
     @Override
     protected final void onPreExecute() {
         SharedPreferences preferences = owner.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
-        startProgress = preferences.getFloat("progress", 0);
+        // "progress" holds the used fraction, as the other cleaners store it; this widget shows
+        // the free one.
+        startProgress = 1 - preferences.getFloat("progress", 1);
         startRemain = preferences.getLong("RemainMemorySize", 0);
         // Set on the UI thread before the background work starts, so repeated taps are blocked
         // from here on.
@@ -97,7 +99,7 @@ final class CleanTask2 extends AsyncTask<Integer, Integer, Integer> {
         // Free fraction after the clean; it is read by the runnable, which checks it on the next
         // step.
         targetProgress = (float) remainMemory / totalMemory;
-        preferences.edit().putFloat("progress", targetProgress).commit();
+        preferences.edit().putFloat("progress", 1 - targetProgress).commit();
         if (owner.clipDrawable != null) {
             if (progressRunnable != null) {
                 // Restarts the chain in case it has already stopped and is waiting for a result.

@@ -134,10 +134,10 @@ public final class CleanerWidget2 extends BaseWidgetLayout {
             // 3800.
             clipDrawable.setLevel(Math.round(progress * 100) * 100);
             // Stored so a clean can start its countdown from the last shown value and work out how
-            // much was freed.
+            // much was freed; both as used memory, which the other cleaners store under these keys.
             SharedPreferences preferences = context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
             preferences.edit().putLong("RemainMemorySize", total - remain).commit();
-            preferences.edit().putFloat("progress", progress).commit();
+            preferences.edit().putFloat("progress", 1 - progress).commit();
         }
     }
 
