@@ -123,8 +123,8 @@ public class CleanToastView extends FrameLayout {
 
 		} else {
 			showAnimator.start();
-			// addListener adds another listener on every show(), so listeners pile up on the
-			// reused AnimatorSet.
+			// The AnimatorSet is reused, so the listener of an earlier show() is dropped first.
+			showAnimator.removeAllListeners();
 			showAnimator.addListener(new ToastAnimatorListener(this));
 		}
 
@@ -139,6 +139,7 @@ public class CleanToastView extends FrameLayout {
 			hideAnimation.setAnimationListener(new ToastAnimationListener(this));
 		} else {
 			hideAnimator.start();
+			hideAnimator.removeAllListeners();
 			hideAnimator.addListener(new ToastAnimatorCancelListener(this));
 		}
 	}
