@@ -209,6 +209,11 @@ public final class PicksWidget extends BaseWidgetLayout {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				localInputStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }
