@@ -62,7 +62,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 
 	/**
 	 * Builds a voice web-search PendingIntent, aimed at the global search package when one is
-	 * known.
+	 * known; null when no activity handles voice web search.
 	 */
 	private static PendingIntent createWebSearchIntent(Context context)
 	{
@@ -70,6 +70,8 @@ public final class SearchBarWidget extends BaseWidgetLayout
 		PendingIntent localPendingIntent;
 		Intent localIntent;
 		
+		if (new Intent("android.speech.action.WEB_SEARCH").resolveActivity(context.getPackageManager()) == null)
+			return null;
 		try
 		{
 			localComponentName = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();

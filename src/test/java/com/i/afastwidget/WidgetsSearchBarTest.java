@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.app.launcher.R;
 
@@ -18,6 +21,12 @@ public class WidgetsSearchBarTest {
     @Test
     public void voiceButtonStartsVoiceSearch() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The device has a voice search app; without one the button is removed.
+        ComponentName voice = new ComponentName("com.example.voice", "com.example.voice.VoiceActivity");
+        IntentFilter filter = new IntentFilter("android.speech.action.WEB_SEARCH");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(voice);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(voice, filter);
         SearchBarWidget widget = new SearchBarWidget(activity);
         activity.setContentView(widget);
         widget.findViewById(R.id.voice_button_container).performClick();
