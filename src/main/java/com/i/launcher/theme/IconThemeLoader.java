@@ -421,11 +421,11 @@ public final class IconThemeLoader
         {
             if ((icon != null) && (!icon.isRecycled()))
             {
+                // A recycled upon is dropped; the icon is still composed without it.
                 if ((upon != null) && (upon.isRecycled()))
                 {
                     upon = null;
                 }
-                else
                 {
                     int width = icon.getWidth();
                     int height = icon.getHeight();
@@ -465,6 +465,8 @@ public final class IconThemeLoader
                         if ((icon != null) && (!icon.isRecycled()))
                             icon.recycle();
                         icon = maskNew;
+                        // maskNew already holds the icon scaled into place, so it is drawn over the whole icon
+                        dest2 = dest;
                     }
                     canvas.drawBitmap(icon, iconSrc, dest2, paint);
 

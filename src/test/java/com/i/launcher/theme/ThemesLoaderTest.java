@@ -58,6 +58,19 @@ public class ThemesLoaderTest {
         assertNotEquals(Color.GREEN, centre(icon(cache, notes)));
     }
 
+    /** A masked icon is scaled once: at half size it fills the middle half of the back. */
+    @Test
+    public void aMaskedIconIsScaledOnce() {
+        Bitmap back = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        back.eraseColor(Color.RED);
+        Bitmap own = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        own.eraseColor(Color.BLUE);
+        Bitmap mask = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        Bitmap composed = IconThemeLoader.composeIcon(back, own, null, mask, 0.5f);
+        assertEquals(Color.BLUE, composed.getPixel(6, 6));
+        assertEquals(Color.RED, composed.getPixel(4, 4));
+    }
+
     static Bitmap icon(AppListCallbacks cache, ComponentName cn) {
         Context app = RuntimeEnvironment.getApplication();
         return cache.getIcon(cn, app.getPackageManager().resolveActivity(new Intent().setComponent(cn), 0), null);
