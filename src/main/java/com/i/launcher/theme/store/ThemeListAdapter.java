@@ -192,8 +192,8 @@ public final class ThemeListAdapter extends BaseAdapter {
         Bitmap localBitmap = null;
         Bitmap[] arrayOfBitmap = (Bitmap[]) this.bitmapCache.get(paramString);
         Context localContext;
-        // The first lookup creates a cache slot; later lookups reuse it, with localContext left
-        // null.
+        // The first lookup creates a cache slot; later lookups return what it holds: the package's
+        // preview, the local one loadPreview keeps under the same name, or null.
         if (arrayOfBitmap == null) {
             if (this.themes == null)
                 return localBitmap;
@@ -210,8 +210,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             arrayOfBitmap = new Bitmap[1];
             this.bitmapCache.put(paramString, arrayOfBitmap);
         } else {
-            // A cached slot whose bitmap is null reaches getResources with a null context.
-            localContext = null;
+            return arrayOfBitmap[0];
         }
         if (arrayOfBitmap[0] == null) {
             Resources localResources = localContext.getResources();

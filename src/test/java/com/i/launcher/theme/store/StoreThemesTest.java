@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,11 @@ import com.app.launcher.Launcher;
 import com.app.launcher.R;
 import com.i.launcher.setting.prefs.LauncherPreferences;
 import com.i.launcher.theme.store.model.WallpaperInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +77,24 @@ public class StoreThemesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PKG, LauncherPreferences.getThemePackageName(context));
         assertTrue(sea.checked);
+    }
+
+    /** A theme with no preview of its own shows the one kept on the device once it is there. */
+    @Test
+    public void aKeptPreviewShowsWhenTheThemesRowIsBoundAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WallpaperInfo sea = new WallpaperInfo();
+        sea.name = PKG;
+        sea.path = "Sea";
+        sea.largeUrl = new File(activity.getCacheDir(), "sea.png").getPath();
+        ThemeListAdapter adapter = new ThemeListAdapter(activity, new ArrayList(Arrays.asList(sea)));
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        FileOutputStream out = new FileOutputStream(sea.largeUrl);
+        out.write(StoreTestSupport.png(40, 30));
+        out.close();
+        row = adapter.getView(0, row, parent);
+        assertTrue(row.findViewById(R.id.image_view).getBackground() instanceof BitmapDrawable);
     }
 
     @Test
