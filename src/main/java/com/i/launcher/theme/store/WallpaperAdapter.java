@@ -129,10 +129,13 @@ public final class WallpaperAdapter extends BaseAdapter {
 					previewImageView.setTag(loadtask);
 				} else {
 					previewImageView
-							.setBackgroundResource(R.drawable.ic_images);
+							.setImageResource(R.drawable.ic_images);
 
 				}
 			} else {
+				// a download still bound to this recycled view would replace the cached preview
+				if (previewImageView.getTag() != null)
+					((ThumbnailLoadTask) previewImageView.getTag()).cancel(true);
 				previewImageView.setImageBitmap(cachedBitmap);
 			}
 		} catch (OutOfMemoryError oome) {
@@ -183,7 +186,8 @@ public final class WallpaperAdapter extends BaseAdapter {
 
 				}
 				b = null;
-			} else {
+			} else if (key != null) {
+				// Entries without a preview path are not cached, as they would all share the null key.
 				bitmapCache.put(key, b);
 			}
 		}

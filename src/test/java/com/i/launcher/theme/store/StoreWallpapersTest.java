@@ -5,17 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.app.launcher.R;
 import com.i.launcher.theme.store.config.DisplayConfig;
 import com.i.launcher.theme.store.image.WallpaperFiles;
+import com.i.launcher.theme.store.model.WallpaperEntry;
 import com.i.launcher.theme.store.server.WallpaperServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +78,49 @@ public class StoreWallpapersTest {
         float screen = (float) DisplayConfig.screenWidth / DisplayConfig.screenHeight;
         assertEquals(screen, (float) StoreTestSupport.Wallpaper.bitmap.getWidth() / StoreTestSupport.Wallpaper.bitmap.getHeight(), 0.01f);
         assertTrue(new java.io.File(WallpaperFiles.getCachePath(Uri.parse("http://127.0.0.1/hills.png"))).exists());
+    }
+
+    /** Each row shows its own entry's preview: entries without a preview path, and a row bound again while its download runs. */
+    @Test
+    public void eachRowShowsItsOwnEntrysPreview() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DisplayConfig.init(activity);
+        WallpaperEntry wide = kept(activity, "wide.png", 60, 20, null);
+        WallpaperEntry tall = kept(activity, "tall.png", 20, 60, null);
+        WallpaperEntry hill = kept(activity, "hill.png", 30, 40, "http://127.0.0.1/hill.png");
+        WallpaperEntry lake = new WallpaperEntry();
+        File lakeThumb = new File(activity.getCacheDir(), "lake.png");
+        FileOutputStream out = new FileOutputStream(lakeThumb);
+        out.write(StoreTestSupport.png(50, 50));
+        out.close();
+        lake.previewPath = Uri.fromFile(lakeThumb).toString();
+        lake.title = new File(activity.getCacheDir(), "lake-local.png").getPath();
+        WallpaperAdapter adapter = new WallpaperAdapter(activity, new ArrayList(Arrays.asList(wide, tall, hill, lake)));
+        GridView grid = new GridView(activity);
+
+        assertEquals(60, previewWidth(adapter.getView(0, null, grid)));
+        assertEquals(20, previewWidth(adapter.getView(1, null, grid)));
+
+        assertEquals(30, previewWidth(adapter.getView(2, null, grid)));
+        View row = adapter.getView(3, null, grid);
+        final ThumbnailLoadTask download = (ThumbnailLoadTask) row.findViewById(R.id.wallpaperitem).getTag();
+        row = adapter.getView(2, row, grid);
+        waitFor(() -> download.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(30, previewWidth(row));
+    }
+
+    private static WallpaperEntry kept(Context context, String name, int width, int height, String previewPath) throws Exception {
+        WallpaperEntry entry = new WallpaperEntry();
+        entry.title = new File(context.getCacheDir(), name).getPath();
+        entry.previewPath = previewPath;
+        FileOutputStream out = new FileOutputStream(entry.title);
+        out.write(StoreTestSupport.png(width, height));
+        out.close();
+        return entry;
+    }
+
+    private static int previewWidth(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.wallpaperitem)).getDrawable()).getBitmap().getWidth();
     }
 
     private void openAndSet() throws Exception {
