@@ -39,9 +39,8 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int pos, View view, ViewGroup viewgroup) {
-		if (view == null) {
-			// Which layout gets inflated depends on the position at inflation time; a recycled
-			// view keeps its original layout.
+		// The choose cell has no wallpaperitem; a recycled view of the other layout is not reused.
+		if (view == null || (pos == 0) != (view.findViewById(R.id.wallpaperitem) == null)) {
 			if (pos == 0) {
 				view = LayoutInflater.from(owner.activity).inflate(
 						R.layout.play_wallpaper_choose_item, viewgroup,

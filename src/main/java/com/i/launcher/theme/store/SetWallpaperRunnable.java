@@ -61,8 +61,14 @@ final class SetWallpaperRunnable implements Runnable {
 					owner.currentTask.path)));
 		} catch (IOException e) {
 
-			// When setting fails, the activity still finishes with a success result.
+			// When setting fails, the viewer stays open without a result and its spinner goes.
 			e.printStackTrace();
+			owner.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					owner.activity.setLoading(false);
+				}
+			});
+			return;
 		}
 		Intent intent = new Intent();
 		intent.putExtra("order", "finish");

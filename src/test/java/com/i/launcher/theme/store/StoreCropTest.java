@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -109,6 +111,43 @@ public class StoreCropTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(WallpaperFiles.listThumbs().toString().contains("thumb/beach.png"));
         assertEquals(WallpaperFiles.listThumbs().size() + 1, local.getAdapter().getCount());
+    }
+
+    /** Job 6, local list: scrolling recycles the choose cell and the wallpaper cells, and each keeps its own layout. */
+    @Test
+    public void recycledCellsOfTheLocalListKeepTheirOwnLayout() throws Exception {
+        WallpaperCropperActivity.onWallpaperApplied(context, image());
+        WallpaperTabActivity tab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        WallpaperLocalView local = (WallpaperLocalView) ((android.view.ViewGroup) tab.findViewById(R.id.wallpaper_content)).getChildAt(1);
+        View choose = local.getAdapter().getView(0, null, local);
+        View wallpaper = local.getAdapter().getView(1, choose, local);
+        assertNotNull(wallpaper.findViewById(R.id.wallpaperitem));
+        assertNotNull(wallpaper.getTag());
+        assertNull(local.getAdapter().getView(0, wallpaper, local).findViewById(R.id.wallpaperitem));
+    }
+
+    /** An image that can't be read is not kept as an empty wallpaper, and is kept once it can be read. */
+    @Test
+    public void aFailedCopyLeavesNoWallpaperAndALaterOneIsMade() throws Exception {
+        File later = new File(context.getCacheDir(), "later.png");
+        WallpaperCropperActivity.onWallpaperApplied(context, Uri.fromFile(later));
+        assertFalse(WallpaperFiles.hasWallpaper("later.jpg"));
+        FileOutputStream out = new FileOutputStream(later);
+        out.write(StoreTestSupport.png(100, 80));
+        out.close();
+        WallpaperCropperActivity.onWallpaperApplied(context, Uri.fromFile(later));
+        assertTrue(WallpaperFiles.listThumbs().toString().contains("thumb/later.png"));
+    }
+
+    /** A gallery image given as a plain media content URI gives its file path. */
+    @Test
+    public void aPlainMediaUriGivesItsFilePath() {
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "beach.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        // the media store makes the name unique: beach-<number>.jpg
+        assertTrue(new File(WallpaperFiles.getRealPath(context, uri)).getName().startsWith("beach"));
     }
 
     @Test

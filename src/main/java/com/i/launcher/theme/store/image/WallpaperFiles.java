@@ -39,15 +39,17 @@ public final class WallpaperFiles {
 
     /**
      * Copies the URI's content into the wallpaper directory under newName. An existing file with
-     * that name is left unchanged and not overwritten.
+     * that name is left unchanged and not overwritten. When the URI can't be read, or the copy
+     * fails partway, no file is left under newName.
      */
     public static void copyToFile(Context ctx, Uri uri, String newName) {
         Pair<InputStream, HttpURLConnection> stream = openStream(ctx, uri);
         InputStream iStream = (InputStream) stream.first;
+        File nFile = new File(new StringBuilder(String.valueOf(wallpaperDir)).append(newName).toString());
+        OutputStream os = null;
         try {
-            File nFile = new File(new StringBuilder(String.valueOf(wallpaperDir)).append(newName).toString());
-            if (!nFile.exists()) {
-                OutputStream os = new FileOutputStream(nFile);
+            if (iStream != null && !nFile.exists()) {
+                os = new FileOutputStream(nFile);
                 byte[] data = new byte[2048];
                 while (true) {
                     int count = iStream.read(data);
@@ -58,11 +60,28 @@ public final class WallpaperFiles {
                 }
                 os.flush();
                 os.close();
+                os = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A part-written copy goes, so a later call copies it again.
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            nFile.delete();
         }
-        // The connection is released whether or not the copy succeeded.
+        // The stream and connection are released whether or not the copy succeeded.
+        try {
+            if (iStream != null) {
+                iStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (stream.second != null) {
             ((HttpURLConnection) stream.second).disconnect();
         }
@@ -114,8 +133,8 @@ public final class WallpaperFiles {
                 URL url = new URL(uri.toString());
                 httpConn = (HttpURLConnection) url.openConnection();
                 httpConn.setDoInput(true);
-                httpConn.connect();
                 httpConn.setConnectTimeout(6000);
+                httpConn.connect();
                 imgIs = httpConn.getInputStream();
             } catch (Exception e4) {
                 e4.printStackTrace();
@@ -149,11 +168,11 @@ public final class WallpaperFiles {
         String scheme = uri.getScheme();
         if ("content".equals(scheme)) {
             String str = "";
-            if (Build.VERSION.SDK_INT >= 19) {
-                // A document ID has the form "type:id". The part after the colon is looked up as a
-                // MediaStore image _id.
+            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(ctx, uri)) {
+                // A document ID has the form "type:id" (or just "id"). The part after the colon is
+                // looked up as a MediaStore image _id.
                 String wholeID = DocumentsContract.getDocumentId(uri);
-                String id = wholeID.split(":")[1];
+                String id = wholeID.substring(wholeID.indexOf(':') + 1);
                 String[] column = {"_data"};
                 Cursor cursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{id}, null);
                 int columnIndex = cursor.getColumnIndex(column[0]);
@@ -167,6 +186,7 @@ public final class WallpaperFiles {
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
                 actualimagecursor.moveToFirst();
                 str = actualimagecursor.getString(actual_image_column_index);
+                actualimagecursor.close();
             }
             path = str;
         } else if ("file".equals(scheme)) {
