@@ -623,7 +623,8 @@ public final class IconThemeLoader
         {
             try
             {
-                identifier = assetContext.getResources().getIdentifier(fileName, "raw", this.packageName);
+                // a raw resource is named without its extension: res/raw/appfilter.xml is "appfilter"
+                identifier = assetContext.getResources().getIdentifier(fileName.replace(".xml", ""), "raw", this.packageName);
                 stream = assetContext.getResources().openRawResource(identifier);
             }
             catch (Exception ignored)

@@ -52,7 +52,7 @@ final class ThemesTestSupport {
     private ThemesTestSupport() {
     }
 
-    /** A pack answering the ADW and fede icon-pack queries; raw serves the filter as raw/appfilter.xml instead of xml/appfilter. */
+    /** A pack answering the ADW and fede icon-pack queries; raw serves the filter as raw/appfilter instead of xml/appfilter. */
     static void installPack(String pkg, String label, String filter, boolean raw, String[] drawables, int[] colours) {
         ComponentName cn = install(pkg, label, new IntentFilter("org.adw.launcher.THEMES"));
         IntentFilter fede = new IntentFilter(Intent.ACTION_MAIN);
@@ -123,7 +123,7 @@ final class ThemesTestSupport {
 
         @Override
         public int getIdentifier(String name, String type, String pkg) {
-            if (name.equals(raw ? "appfilter.xml" : "appfilter") && type.equals(raw ? "raw" : "xml")) {
+            if (name.equals("appfilter") && type.equals(raw ? "raw" : "xml")) {
                 return FILTER;
             }
             if (name.equals("theme_wallpaper") && drawables.contains("wall")) {

@@ -133,8 +133,8 @@ public final class WallpaperFiles {
                 URL url = new URL(uri.toString());
                 httpConn = (HttpURLConnection) url.openConnection();
                 httpConn.setDoInput(true);
-                httpConn.setConnectTimeout(6000);
                 httpConn.connect();
+                httpConn.setConnectTimeout(6000);
                 imgIs = httpConn.getInputStream();
             } catch (Exception e4) {
                 e4.printStackTrace();
