@@ -1462,14 +1462,16 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
     @Override
     public final void onDropComplete(DragInfo dragInfo) {
+        ShortcutInfo item;
         if (dragInfo.item instanceof AppInfo) {
-            ShortcutInfo shortcut = ((AppInfo) dragInfo.item).makeShortcut();
-            shortcut.spanX = 1;
-            shortcut.spanY = 1;
+            item = ((AppInfo) dragInfo.item).makeShortcut();
+            item.spanX = 1;
+            item.spanY = 1;
         } else {
-            Object obj = dragInfo.item;
+            item = (ShortcutInfo) dragInfo.item;
         }
-        ShortcutInfo item = this.dragItem;
+        // Only the folder's own dragged item has a view to put back; anything else is new here.
+        pendingNewItem = item != this.dragItem;
         View newView;
         // A new item gets a new view. An item dragged from inside the folder gets its original
         // view put back at the original cell.
@@ -1506,7 +1508,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         getItemCount();
         relayoutItems();
         if (pendingNewItem) {
-            LauncherModel.moveItemInDatabase(launcher, item, folderInfo.id,
+            LauncherModel.addOrMoveItemInDatabase(launcher, item, folderInfo.id,
                     0, item.cellX, item.cellY);
             if (dragInfo.dragSource != this) {
                 saveItemOrder();

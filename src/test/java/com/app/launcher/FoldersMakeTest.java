@@ -1,8 +1,11 @@
 package com.app.launcher;
 
+import static com.app.launcher.FoldersTestSupport.app;
 import static com.app.launcher.FoldersTestSupport.cellRect;
 import static com.app.launcher.FoldersTestSupport.drag;
+import static com.app.launcher.FoldersTestSupport.folder;
 import static com.app.launcher.FoldersTestSupport.installed;
+import static com.app.launcher.FoldersTestSupport.rectOf;
 import static com.app.launcher.FoldersTestSupport.savedContainer;
 import static com.app.launcher.FoldersTestSupport.settle;
 import static com.app.launcher.FoldersTestSupport.startLauncher;
@@ -10,6 +13,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -48,5 +55,37 @@ public class FoldersMakeTest {
         View loaded = again.getWorkspace().getScreenWithId(0L).getChildAt(0, 0);
         assertTrue(loaded instanceof FolderIcon);
         assertEquals(2, ((FolderIcon) loaded).getFolderInfo().contents.size());
+    }
+
+    @Test
+    public void anAppDroppedIntoTheOpenFolderFromTheDesktopJoinsIt() {
+        ComponentName notes = installed("notes");
+        Launcher launcher = startLauncher();
+        FolderIcon icon = folder(launcher, "Work", app("Mail", Color.RED), app("Maps", Color.BLUE));
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0L);
+        int lastX = page.getCountX() - 1;
+        launcher.addAppShortcut(notes, -100L, 0L, new int[]{lastX, 0});
+        settle();
+        View notesView = page.getChildAt(lastX, 0);
+        ShortcutInfo notesInfo = (ShortcutInfo) notesView.getTag();
+        icon.performClick();
+        settle();
+        Folder open = icon.getFolder();
+
+        // a long press that does not touch the screen (as accessibility gives) leaves the folder open
+        notesView.performLongClick();
+        Rect into = rectOf(launcher, (View) open.getChildViews().get(1));
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent ev = MotionEvent.obtain(now, now, action, into.centerX(), into.centerY(), 0);
+            launcher.getDragLayer().dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        settle();
+
+        assertEquals(3, icon.getFolderInfo().contents.size());
+        assertTrue(icon.getFolderInfo().contents.contains(notesInfo));
+        assertEquals(3, open.getChildViews().size());
+        assertEquals(icon.getFolderInfo().id, savedContainer(launcher, notesInfo.id));
     }
 }
