@@ -474,8 +474,8 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
                     drawable = DrawableUtils.createPreviewBackground(getResources());
                     break;
             }
-        } else {
-            // The folder's first item serves as its cover
+        } else if (!this.folder.getChildViews().isEmpty()) {
+            // The folder's first item serves as its cover; an emptied folder shows none
             drawable = ((TextView) this.folder.getChildViews().get(0)).getCompoundDrawables()[1];
         }
         return drawable;

@@ -63,4 +63,15 @@ public class FoldersPreviewStylesTest {
         assertTrue(countPixels(bitmap, Color.RED) + countPixels(bitmap, Color.BLUE) > 20);
         assertTrue(countPixels(bitmap, Color.rgb(245, 150, 40)) > 20);
     }
+
+    @Test
+    public void aFolderWithAChosenCoverAndNoAppsLeftStillGetsItsIcon() {
+        Launcher launcher = startLauncher();
+        FolderInfo info = save(launcher, "Emptied");
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString("pref_folder_make_cover", ":" + info.id + ";").commit();
+        FolderIcon icon = show(launcher, info);
+        assertEquals(false, info.defaultPreview);
+        assertEquals(icon, launcher.getWorkspace().getViewForInfo(info));
+    }
 }
