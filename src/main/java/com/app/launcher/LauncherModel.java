@@ -1514,7 +1514,7 @@ public class LauncherModel extends BroadcastReceiver {
                                                     final int titleIndex, final HashMap<ComponentName, CharSequence> map) {
         ComponentName componentName = intent.getComponent();
         final ShortcutInfo info = new ShortcutInfo();
-        if (componentName == null ||
+        if (componentName != null &&
                 isComponentEnabled(manager, componentName)) {
             try {
                 PackageInfo pi = manager.getPackageInfo(componentName.getPackageName(), 0);

@@ -2,6 +2,7 @@ package com.app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -108,5 +109,12 @@ public class ModelLoadTest {
         for (ItemInfo item : again.items) {
             assertFalse("Game".equals(String.valueOf(item.title)));
         }
+    }
+
+    @Test
+    public void shortcutInfoIsMadeOnlyForAnIntentThatNamesAnInstalledApp() {
+        Intent named = new Intent(Intent.ACTION_MAIN).setComponent(notes);
+        assertEquals("Notes", String.valueOf(model.getShortcutInfo(context.getPackageManager(), named, context).title));
+        assertNull(model.getShortcutInfo(context.getPackageManager(), new Intent(Intent.ACTION_DIAL), context));
     }
 }
