@@ -57,6 +57,7 @@ public class HotseatPageIndicatorMarker extends FrameLayout {
     /** Sets the activation to false, ie. the appearance to "empty". */
     final void resetActive() {
         activeImage.setAlpha(0f);
+        inactiveImage.setAlpha(1f);
         activated = false;
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,24 @@ public class HomePagesTest {
         settle(workspace);
         assertEquals(1, workspace.getCurrentPage());
         assertEquals(1, indicator.getActivePage());
+    }
+
+    @Test
+    public void aDockPageMarkerResetAfterActivationShowsItsEmptyImageAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        HotseatPageIndicatorMarker marker = new HotseatPageIndicatorMarker(context);
+        ImageView active = new ImageView(context);
+        active.setId(R.id.active);
+        ImageView inactive = new ImageView(context);
+        inactive.setId(R.id.inactive);
+        marker.addView(active);
+        marker.addView(inactive);
+        marker.onFinishInflate();
+
+        marker.animateActive();
+        assertEquals(0f, inactive.getAlpha(), 0f);
+        marker.resetActive();
+        assertEquals(0f, active.getAlpha(), 0f);
+        assertEquals(1f, inactive.getAlpha(), 0f);
     }
 }
