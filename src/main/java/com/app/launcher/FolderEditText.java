@@ -57,9 +57,9 @@ public class FolderEditText extends EditText {
                         ImageView imageView = (ImageView) frameLayout.findViewById(R.id.folder_view_overflow_menu);
                         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) frameLayout.findViewById(R.id.tabs);
                         LinearLayout linearLayout = (LinearLayout) frameLayout.findViewById(R.id.folder_view_title_editor_container);
-                        // Called before the null check below, so a layout without the tabs view
-                        // throws here.
-                        pagerSlidingTabStrip.a();
+                        if (pagerSlidingTabStrip != null) {
+                            pagerSlidingTabStrip.a();
+                        }
                         if (viewPager != null) {
                             viewPager.setCanDrag(true);
                         }
