@@ -1019,7 +1019,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
 
         // Remove empty folder pages
-        for (int i = 0; i < contentPager.getPageCount(); i++) {
+        for (int i = contentPager.getPageCount() - 1; i >= 0; i--) {
             CellLayout cl = (CellLayout) contentPager.getPageAt(i);
             if (cl.getShortcutsAndWidgets().getChildCount() == 0) {
                 contentPager.removeView(cl);
@@ -1354,9 +1354,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                     }
                 }
             }
-            // Removing a view while iterating by index skips the page that follows. Two empty
-            // pages in a row leave one of them in place.
-            for (int i = 0; i < folder.contentPager.getPageCount(); i++) {
+            // Pages are walked from the last, so removing one skips none.
+            for (int i = folder.contentPager.getPageCount() - 1; i >= 0; i--) {
                 CellLayout layout = (CellLayout) folder.contentPager.getPageAt(i);
                 if (layout.getShortcutsAndWidgets().getChildCount() == 0) {
                     folder.contentPager.removeView(layout);
@@ -1447,9 +1446,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 
     private void updateFocusOrder() {
-        // Both lookups use the last index, so focus from the title is sent to the last item. When
-        // the folder is empty, getItemView(-1) reads page 0 with index -1.
-        View firstChild = getItemView(getItemCount() - 1);
+        // Focus from the title goes to the first item. When the folder is empty, the last-item
+        // lookup getItemView(-1) reads page 0 with index -1.
+        View firstChild = getItemView(0);
         View finalChild = getItemView(getItemCount() - 1);
 
         if (firstChild != null) {
