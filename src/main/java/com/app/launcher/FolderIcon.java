@@ -560,9 +560,8 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
                 if (Launcher.managedFolderIds.contains(this.info.id)) {
                     this.info.remove(item);
                     LauncherModel.deleteItemFromDatabase(getContext(), item);
-                } else {
-                    continue;
                 }
+                continue;
             }
             String packageName = item.getPackageName();
             if (!(packageName == null || packageName.equals(""))) {
