@@ -815,6 +815,7 @@ public class LauncherModel extends BroadcastReceiver {
                 c.close();
                 return appInfo;
             }
+            c.close();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }// end try
@@ -2033,6 +2034,9 @@ public class LauncherModel extends BroadcastReceiver {
             cqu.close();
             c.close();
         } else {// the folder is gone from the db but its items may still point at it
+            if (c != null) {
+                c.close();
+            }
             Intent datausageInt = Intent.parseUri(
                     "com.i.launcher://i_launcher_tools_datausage/", 0)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2084,6 +2088,13 @@ public class LauncherModel extends BroadcastReceiver {
                 }
                 c.close();
                 cSettings.close();
+            } else {
+                if (c != null) {
+                    c.close();
+                }
+                if (cSettings != null) {
+                    cSettings.close();
+                }
             }
         }// end else if
         if (add) {
