@@ -28,8 +28,6 @@ final class DistanceComparator
         float f1 = DeviceProfile.distance(this.position, p1.position);
         outer = this.profile;
         float f2 = DeviceProfile.distance(this.position, p2.position);
-        // The distance difference is truncated to int, so points less than 1 apart compare as
-        // equal.
-        return (int)(f1 - f2);
+        return Float.compare(f1, f2);
     }
 }
