@@ -831,7 +831,7 @@ public final class SystemUtils {
         ComponentName cN[] = {
                 new ComponentName("com.android.mms", "com.android.mms.ui.ConversationComposer"),
                 new ComponentName("com.android.mms", "com.android.mms.ui.ConversationList"),
-                new ComponentName("com.android.mms", "om.yulong.android.mms.ui.MmsMainListFormActivity"),
+                new ComponentName("com.android.mms", "com.yulong.android.mms.ui.MmsMainListFormActivity"),
         };
         boolean componentFound = false;
         ActivityInfo ai = null;
