@@ -1019,7 +1019,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
 
         // Remove empty folder pages
-        for (int i = 0; i < contentPager.getPageCount(); i++) {
+        for (int i = contentPager.getPageCount() - 1; i >= 0; i--) {
             CellLayout cl = (CellLayout) contentPager.getPageAt(i);
             if (cl.getShortcutsAndWidgets().getChildCount() == 0) {
                 contentPager.removeView(cl);
@@ -1354,9 +1354,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                     }
                 }
             }
-            // Removing a view while iterating by index skips the page that follows. Two empty
-            // pages in a row leave one of them in place.
-            for (int i = 0; i < folder.contentPager.getPageCount(); i++) {
+            // Pages are walked from the last, so removing one skips none.
+            for (int i = folder.contentPager.getPageCount() - 1; i >= 0; i--) {
                 CellLayout layout = (CellLayout) folder.contentPager.getPageAt(i);
                 if (layout.getShortcutsAndWidgets().getChildCount() == 0) {
                     folder.contentPager.removeView(layout);
@@ -1447,9 +1446,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 
     private void updateFocusOrder() {
-        // Both lookups use the last index, so focus from the title is sent to the last item. When
-        // the folder is empty, getItemView(-1) reads page 0 with index -1.
-        View firstChild = getItemView(getItemCount() - 1);
+        // Focus from the title goes to the first item. When the folder is empty, the last-item
+        // lookup getItemView(-1) reads page 0 with index -1.
+        View firstChild = getItemView(0);
         View finalChild = getItemView(getItemCount() - 1);
 
         if (firstChild != null) {
@@ -1462,14 +1461,16 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
     @Override
     public final void onDropComplete(DragInfo dragInfo) {
+        ShortcutInfo item;
         if (dragInfo.item instanceof AppInfo) {
-            ShortcutInfo shortcut = ((AppInfo) dragInfo.item).makeShortcut();
-            shortcut.spanX = 1;
-            shortcut.spanY = 1;
+            item = ((AppInfo) dragInfo.item).makeShortcut();
+            item.spanX = 1;
+            item.spanY = 1;
         } else {
-            Object obj = dragInfo.item;
+            item = (ShortcutInfo) dragInfo.item;
         }
-        ShortcutInfo item = this.dragItem;
+        // Only the folder's own dragged item has a view to put back; anything else is new here.
+        pendingNewItem = item != this.dragItem;
         View newView;
         // A new item gets a new view. An item dragged from inside the folder gets its original
         // view put back at the original cell.
@@ -1506,7 +1507,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         getItemCount();
         relayoutItems();
         if (pendingNewItem) {
-            LauncherModel.moveItemInDatabase(launcher, item, folderInfo.id,
+            LauncherModel.addOrMoveItemInDatabase(launcher, item, folderInfo.id,
                     0, item.cellX, item.cellY);
             if (dragInfo.dragSource != this) {
                 saveItemOrder();

@@ -474,8 +474,8 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
                     drawable = DrawableUtils.createPreviewBackground(getResources());
                     break;
             }
-        } else {
-            // The folder's first item serves as its cover
+        } else if (!this.folder.getChildViews().isEmpty()) {
+            // The folder's first item serves as its cover; an emptied folder shows none
             drawable = ((TextView) this.folder.getChildViews().get(0)).getCompoundDrawables()[1];
         }
         return drawable;
@@ -560,9 +560,8 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
                 if (Launcher.managedFolderIds.contains(this.info.id)) {
                     this.info.remove(item);
                     LauncherModel.deleteItemFromDatabase(getContext(), item);
-                } else {
-                    continue;
                 }
+                continue;
             }
             String packageName = item.getPackageName();
             if (!(packageName == null || packageName.equals(""))) {
