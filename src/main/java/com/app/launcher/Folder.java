@@ -842,10 +842,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
     @Override
     public final void onDragExit(DragInfo dragInfo) {
-        if (!dragInfo.cancelled) {
+        if (!dragInfo.dragComplete) {
             reorderTimer.setListener(reorderRunnable);
-            // Leaving the folder without cancelling the drag starts an 800 ms timer. If it fires,
-            // the folder is closed.
+            // Leaving the folder while the drag goes on (not a drop or a cancel) starts an 800 ms
+            // timer. If it fires, the folder is closed.
             reorderTimer.schedule(800);
         }
         hoverTimer.cancel();

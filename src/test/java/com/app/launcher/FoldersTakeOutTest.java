@@ -61,6 +61,9 @@ public class FoldersTakeOutTest {
         settle();
 
         drag(launcher, (View) folder.getChildViews().get(2), rectOf(launcher, (View) folder.getChildViews().get(0)));
+        settle();
+        // a drop inside the folder leaves it open
+        assertSame(launcher.getDragLayer(), folder.getParent());
 
         assertSame(apps[2], ((View) folder.getChildViews().get(0)).getTag());
         assertSame(apps[0], ((View) folder.getChildViews().get(1)).getTag());
