@@ -49,7 +49,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 if (folderIds != null && folderIds.size() != 0) {
                     ArrayList folderContents = intent.getParcelableArrayListExtra("extra_hide_apps_change_folder_contents");
                     for (int index = 0; index < folderIds.size(); ++index) {
-                        this.launcher.updateFolderContents(LauncherModel.getFolderById((long) folderIds.get(index).intValue()), (List) folderContents.get(index), false);
+                        this.launcher.updateFolderContents(LauncherModel.getFolderById(folderIds.get(index).intValue()), (List) folderContents.get(index), false);
                     }
                 }
 
