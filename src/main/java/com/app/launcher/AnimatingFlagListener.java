@@ -3,7 +3,7 @@ package com.app.launcher;
 import android.animation.Animator;
 
 /**
- * Sets launcher.bp while an animation runs and clears it on end or cancel.
+ * Sets launcher.animating while an animation runs and clears it on end or cancel.
  */
 final class AnimatingFlagListener implements Animator.AnimatorListener {
     final Launcher launcher;
@@ -14,7 +14,7 @@ final class AnimatingFlagListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.launcher.bp = true;
+        this.launcher.animating = true;
     }
 
     @Override
@@ -23,11 +23,11 @@ final class AnimatingFlagListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.launcher.bp = false;
+        this.launcher.animating = false;
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        this.launcher.bp = false;
+        this.launcher.animating = false;
     }
 }

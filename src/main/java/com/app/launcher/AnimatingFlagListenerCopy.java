@@ -3,7 +3,7 @@ package com.app.launcher;
 import android.animation.Animator;
 
 /**
- * Same as AnimatingFlagListener: bp is true while the animation runs.
+ * Same as AnimatingFlagListener: animating is true while the animation runs.
  */
 final class AnimatingFlagListenerCopy implements Animator.AnimatorListener {
     final Launcher launcher;
@@ -14,7 +14,7 @@ final class AnimatingFlagListenerCopy implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.launcher.bp = true;
+        this.launcher.animating = true;
     }
 
     @Override
@@ -23,11 +23,11 @@ final class AnimatingFlagListenerCopy implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.launcher.bp = false;
+        this.launcher.animating = false;
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        this.launcher.bp = false;
+        this.launcher.animating = false;
     }
 }

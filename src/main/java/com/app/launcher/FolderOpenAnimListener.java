@@ -3,7 +3,7 @@ package com.app.launcher;
 import android.animation.Animator;
 
 /**
- * On folder open end, clears bp, shows the workspace and, in WORKSPACE state, passes the folder's
+ * On folder open end, clears animating, shows the workspace and, in WORKSPACE state, passes the folder's
  * icon on.
  */
 final class FolderOpenAnimListener implements Animator.AnimatorListener {
@@ -17,7 +17,7 @@ final class FolderOpenAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.launcher.bp = true;
+        this.launcher.animating = true;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class FolderOpenAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.launcher.bp = false;
+        this.launcher.animating = false;
         if (Launcher.workspace != null) {
             Launcher.workspace.getContentView().setVisibility(0);
             // Only in WORKSPACE state; getViewForInfo's result is cast to FolderIcon unchecked.
@@ -40,6 +40,6 @@ final class FolderOpenAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        this.launcher.bp = false;
+        this.launcher.animating = false;
     }
 }

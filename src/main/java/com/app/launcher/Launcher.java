@@ -64,7 +64,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
 
     LauncherState state = LauncherState.WORKSPACE;
     /** True while an open or close animation runs. */
-    boolean bp;
+    boolean animating;
     boolean userPresent = true;
     /** [0]: a locked desktop is unlocked until the screen goes off. */
     final boolean[] lockFlags = new boolean[1];
