@@ -146,7 +146,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
         if (needsReload) {
             appList.clear();
             ArrayList arrayList = new ArrayList(list);
-            Launcher.addItems(context, arrayList);
+            Launcher.removeHiddenApps(context, arrayList);
             appList.addAll(arrayList);
             // Keeping the list sorted by title lets the prefix scroll stop at the first match.
             Collections.sort(appList, LauncherModel.getTitleComparator());

@@ -348,7 +348,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Takes the hidden apps out of the all-apps list in place. */
-    static void addItems(Context context, ArrayList list) {
+    static void removeHiddenApps(Context context, ArrayList list) {
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             Object o = it.next();
             if (o instanceof AppInfo && isComponentHidden(context, ((AppInfo) o).componentName)) {
@@ -359,7 +359,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
 
     /** Takes hidden apps out of the newly found apps before they are bound. */
     static void prepareApps(Context context, ArrayList apps) {
-        addItems(context, apps);
+        removeHiddenApps(context, apps);
     }
 
     static void reportInvalidScreens() {
