@@ -442,8 +442,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
             case 5:
                 SystemUtils.openDialer(this);
                 break;
-            case 6:
-            case 7:
+            case com.i.launcher.gesture.AppChooserActivity.ACTION_APP:
+            case com.i.launcher.gesture.AppChooserActivity.ACTION_SHORTCUT:
                 try {
                     startSafely(Intent.parseUri(prefs.getString("pref_guesture_" + gesture + "_intent", ""), 0));
                 } catch (URISyntaxException e) {
