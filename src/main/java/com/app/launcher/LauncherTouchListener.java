@@ -1,5 +1,6 @@
 package com.app.launcher;
 
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,9 +21,9 @@ final class LauncherTouchListener implements View.OnTouchListener {
             Launcher.handleButtonTouch(this.launcher.getApplicationContext(), view, event);
         }
 
-        // Masking with 255 keeps the action; 0 is ACTION_DOWN, so feedback fires once per touch.
-        if ((event.getAction() & 255) == 0) {
-            view.performHapticFeedback(1);
+        // Masking keeps the action, so feedback fires once per touch, on ACTION_DOWN.
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
+            view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // Returning false lets click and long-click handling still run.
             return false;
         } else {
