@@ -1,6 +1,5 @@
 package com.app.launcher;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 final class LayoutRunnable implements LayoutTask {
@@ -13,9 +12,9 @@ final class LayoutRunnable implements LayoutTask {
     int startX;
     int startY;
 
-    public LayoutRunnable(Workspace workspace2, float[] values2, int dragViewX, int dragViewY, int x, int y, DragOptions dragOptions, View v) {
-        workspace = workspace2;
-        values = values2;
+    public LayoutRunnable(Workspace workspace, float[] values, int dragViewX, int dragViewY, int x, int y, DragOptions dragOptions, View v) {
+        this.workspace = workspace;
+        this.values = values;
         startX = dragViewX;
         startY = dragViewY;
         endX = x;
