@@ -33,7 +33,7 @@ final class LayoutRunnable implements LayoutTask {
         workspace.dragOverCellY = workspace.targetCell[1];
         // Reordering may move the target and may grant a smaller span in resultSpan. A negative
         // coordinate means no place was found.
-        workspace.targetCell = workspace.dragTargetLayout.reorderCells((int) workspace.dragCenter[0], (int) workspace.dragCenter[1], startX, startY, endX, endY, view, workspace.targetCell, resultSpan, 0);
+        workspace.targetCell = workspace.dragTargetLayout.reorderCells((int) workspace.dragCenter[0], (int) workspace.dragCenter[1], startX, startY, endX, endY, view, workspace.targetCell, resultSpan, CellLayout.MODE_DRAG_OVER);
         if (workspace.targetCell[0] < 0 || workspace.targetCell[1] < 0) {
             workspace.dragTargetLayout.clearDropState();
         } else {
