@@ -8,9 +8,9 @@ final class LogPreferenceClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    LogPreferenceClickListener(LauncherSetting launchersetting)
+    LogPreferenceClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class LogPreferenceClickListener
         {
             EventLogger.logEvent("KKSetting", preference.getKey());
         }
-        catch(Exception _ex) { }
+        catch(Exception ignored) { }
         return false;
     }
 
