@@ -23,8 +23,8 @@ import org.acra.annotation.ReportsCrashes;
 public class LauncherApplication extends Application {
 
     /**
-     * Static initializers run in source order, so the thread is started before line 210 asks for
-     * its looper. A HandlerThread that is not running yields no looper.
+     * Static initializers run in source order, so the thread is started before the handler below
+     * asks for its looper. A HandlerThread that is not running yields no looper.
      */
     private static final HandlerThread loaderThread = new HandlerThread("launcher-loader");
 
