@@ -487,8 +487,6 @@ public class LauncherModel extends BroadcastReceiver {
                             * 100 + (int) grid.hotseatCount - cellY - 1;
                 }
             }
-            String message = "insert into db: id=" + item.id + " screenid=" +
-                    item.screenId + "//cellX=" + item.cellX + " cellY=" + item.cellY;
         }
         final ContentValues values = new ContentValues();
         values.put("container", item.container);
@@ -561,8 +559,6 @@ public class LauncherModel extends BroadcastReceiver {
                             * 100 + (int) grid.hotseatCount - cellY - 1;
                 }
             }
-            String message = "insert into db: id=" + item.id + " screenid=" +
-                    item.screenId + "//cellX=" + item.cellX + " cellY=" + item.cellY;
         }
         final ContentValues values = new ContentValues();
         values.put("container", item.container);
@@ -769,9 +765,6 @@ public class LauncherModel extends BroadcastReceiver {
         item.id = LauncherAppState.getProvider().getMaxId();
         values.put("_id", item.id);
         ItemInfo.writeCellPosition(values, item.cellX, item.cellY);
-
-        String s = "addItemToDatabase screenId=" + item.screenId +
-                "//cellX=" + item.cellX + "container=" + item.container;
         runOnLoaderThread(new DbInsertTask(cr, values, item));
     }
 
@@ -1202,7 +1195,6 @@ public class LauncherModel extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        String die = "onReceive intent=" + intent;
         final String action = intent.getAction();
 
         int op;
@@ -1258,8 +1250,6 @@ public class LauncherModel extends BroadcastReceiver {
             // Only a change of mobile country code triggers a reload. previousMcc is updated after
             // every configuration change, so each mcc change reloads once.
             if (previousMcc != currentConfig.mcc) {
-                String reloadOnConfChange = "Reload apps on config change. " + "curr_mcc:"
-                        + currentConfig.mcc + " " + "prevmcc:" + previousMcc;
                 forceReload();
             }
             // Update previousMcc
@@ -1408,8 +1398,6 @@ public class LauncherModel extends BroadcastReceiver {
                 } catch (Exception e) {
                     // A row that fails to read is reported and skipped. A failure outside the loop
                     // returns whatever was collected so far.
-                    String aLong = "Desktop items loading interrupted - invalid " +
-                            "screens: " + e;
                     Launcher.reportInvalidScreens();
                 }
             }// end while
@@ -1521,10 +1509,8 @@ public class LauncherModel extends BroadcastReceiver {
                 PackageInfo pi = manager.getPackageInfo(componentName.getPackageName(), 0);
                 info.loadFromPackageInfo(pi);
             } catch (PackageManager.NameNotFoundException e) {
-                // A missing package is only noted. The icon and title are still built from what
+                // A missing package is ignored. The icon and title are still built from what
                 // resolves.
-                String pkg = componentName.getPackageName();
-                String info2 = "getPackInfo failed for package " + pkg;
             }
             Bitmap icon = null;
             ComponentName cn = intent.getComponent();
@@ -1599,8 +1585,6 @@ public class LauncherModel extends BroadcastReceiver {
 
             return info;
         } else {
-            final String message = "Invalid package found in getShortcutInfo: " +
-                    componentName;
             return null;
         }
     }
@@ -1790,7 +1774,6 @@ public class LauncherModel extends BroadcastReceiver {
                         Drawable d = iconCache.getDrawable(resources, id);
                         icon = ActivityLauncher.createIconBitmap(d, context);
                     } catch (Exception e) {
-                        String p = "Could not load shortcut icon: " + extra;
                     }
                 }// end if
             }// end else
@@ -1851,7 +1834,6 @@ public class LauncherModel extends BroadcastReceiver {
         } catch (Exception e) {
         }
         if (changed) {
-            String message = "going to save icon bitmap for info=" + appInfo;
             // Saving writes the whole item, cell position included, not only the icon.
             saveItemPosition(context, appInfo);
         }// end if
@@ -1915,7 +1897,6 @@ public class LauncherModel extends BroadcastReceiver {
     // ================================================================================
 
     public final void dumpState() {
-        String f = "mCallbacks=" + callbacks;
         DumpUtils.dump("mAllAppsList.data", allAppsList.apps);
         DumpUtils.dump("mAllAppsList.added", allAppsList.added);
         DumpUtils.dump("mAllAppsList.removed", allAppsList.removed);
