@@ -1381,20 +1381,20 @@ public class LauncherModel extends BroadcastReceiver {
 
     static TreeMap loadScreenRanks(Context context) {
         final ContentResolver contentResolver = context.getContentResolver();
-        final Cursor spfs = contentResolver.query(LauncherUris.CONTENT_URI, null, null,
+        final Cursor cursor = contentResolver.query(LauncherUris.CONTENT_URI, null, null,
                 null, null);
         TreeMap<Integer, Long> orderedScreens = new TreeMap<Integer, Long>();
         try {
-            final int idIndex = spfs.getColumnIndexOrThrow
+            final int idIndex = cursor.getColumnIndexOrThrow
                     ("_id");
-            final int rankIndex = spfs.getColumnIndexOrThrow
+            final int rankIndex = cursor.getColumnIndexOrThrow
                     ("screenRank");
-            while (spfs.moveToNext()) {
+            while (cursor.moveToNext()) {
                 try {
-                    long screenId = spfs.getLong(idIndex);
+                    long screenId = cursor.getLong(idIndex);
                     // Rank is the key, so iteration gives screens in ascending rank. Two rows with
                     // the same rank keep the later id.
-                    orderedScreens.put(spfs.getInt(rankIndex), screenId);
+                    orderedScreens.put(cursor.getInt(rankIndex), screenId);
                 } catch (Exception e) {
                     // A row that fails to read is reported and skipped. A failure outside the loop
                     // returns whatever was collected so far.
@@ -1405,7 +1405,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         } finally {
             try {
-                spfs.close();
+                cursor.close();
             } catch (Exception e) {
 
             }
