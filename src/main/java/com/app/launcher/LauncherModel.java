@@ -823,7 +823,7 @@ public class LauncherModel extends BroadcastReceiver {
         Uri uri = Uri.parse("appclassify.db");
         ArrayList<ShortcutInfo> tools = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> financial = new ArrayList<ShortcutInfo>();
-        ArrayList<ShortcutInfo> social_contacts = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> socialContacts = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> games = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> internet = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> system = new ArrayList<ShortcutInfo>();
@@ -835,8 +835,8 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList<ShortcutInfo> others = new ArrayList<ShortcutInfo>();
         new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> systemApps = new ArrayList<ShortcutInfo>();
-        for (ShortcutInfo appInfo2 : allAppList) {
-            String pkName = appInfo2.getPackageName();
+        for (ShortcutInfo app : allAppList) {
+            String pkName = app.getPackageName();
             // One provider query is made per app, and each cursor is closed before the next.
             Cursor cursor = LauncherAppState.getProvider().query(uri,
                     new String[]{"classification"},
@@ -848,46 +848,46 @@ public class LauncherModel extends BroadcastReceiver {
                 // row go to others.
                 switch (classification) {
                     case 0:
-                        tools.add(appInfo2);
+                        tools.add(app);
                         break;
                     case 1:
-                        financial.add(appInfo2);
+                        financial.add(app);
                         break;
                     case 2:
-                        social_contacts.add(appInfo2);
+                        socialContacts.add(app);
                         break;
                     case 3:
-                        games.add(appInfo2);
+                        games.add(app);
                         break;
                     case 4:
-                        internet.add(appInfo2);
+                        internet.add(app);
                         break;
                     case 5:
-                        system.add(appInfo2);
+                        system.add(app);
                         break;
                     case 6:
                     case 12:
-                        healthy.add(appInfo2);
+                        healthy.add(app);
                         break;
                     case 7:
-                        leisure.add(appInfo2);
+                        leisure.add(app);
                         break;
                     case 8:
-                        photograph.add(appInfo2);
+                        photograph.add(app);
                         break;
                     case 9:
                     case 13:
-                        media.add(appInfo2);
+                        media.add(app);
                         break;
                     case 10:
-                        position.add(appInfo2);
+                        position.add(app);
                         break;
                     default:
-                        others.add(appInfo2);
+                        others.add(app);
                         break;
                 }
             } else {
-                others.add(appInfo2);
+                others.add(app);
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -969,10 +969,10 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             }
         }
-        Intent iTheamsIntent = new Intent(
+        Intent iThemesIntent = new Intent(
                 "com.i.launcher.themes");
         List<ResolveInfo> iThemes = packageManager.queryIntentActivities(
-                iTheamsIntent, 0);
+                iThemesIntent, 0);
         if (iThemes != null) {
             int iThemesSize = iThemes.size();
             for (int i = 0; i < iThemesSize; i++) {
@@ -1075,7 +1075,7 @@ public class LauncherModel extends BroadcastReceiver {
         all.add(games);
         all.add(tools);
         all.add(financial);
-        all.add(social_contacts);
+        all.add(socialContacts);
         all.add(healthy);
         all.add(leisure);
         all.add(internet);
