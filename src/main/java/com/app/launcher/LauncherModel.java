@@ -833,7 +833,6 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList<ShortcutInfo> media = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> position = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> others = new ArrayList<ShortcutInfo>();
-        new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> systemApps = new ArrayList<ShortcutInfo>();
         for (ShortcutInfo app : allAppList) {
             String pkName = app.getPackageName();
@@ -1049,8 +1048,6 @@ public class LauncherModel extends BroadcastReceiver {
         /**
          * 归类系统应用
          */
-        Intent mainIntent = new Intent(Intent.ACTION_MAIN);
-        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ApplicationInfo> installedApps = packageManager
                 .getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         int installedAppsSize = installedApps.size();
