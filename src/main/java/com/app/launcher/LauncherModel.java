@@ -1604,13 +1604,13 @@ public class LauncherModel extends BroadcastReceiver {
                 FolderInfo folderInfo = (FolderInfo) o;
                 // Folder contents are checked item by item, with the folder passed as parent. A
                 // FolderInfo2 is matched on its own component instead.
-                for (ShortcutInfo appInfo2 : (ArrayList<ShortcutInfo>) folderInfo.contents) {
-                    final ComponentName componentName = appInfo2.intent.getComponent();
+                for (ShortcutInfo shortcut : (ArrayList<ShortcutInfo>) folderInfo.contents) {
+                    final ComponentName componentName = shortcut.intent.getComponent();
                     if (componentName == null) {
                         continue;
                     }
-                    if (filter.matches(folderInfo, appInfo2, componentName)) {
-                        set.add(appInfo2);
+                    if (filter.matches(folderInfo, shortcut, componentName)) {
+                        set.add(shortcut);
                     }
                 }
             } else if (o instanceof FolderInfo2) {
