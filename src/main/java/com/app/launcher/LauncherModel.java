@@ -1604,7 +1604,7 @@ public class LauncherModel extends BroadcastReceiver {
                 FolderInfo folderInfo = (FolderInfo) o;
                 // Folder contents are checked item by item, with the folder passed as parent. A
                 // FolderInfo2 is matched on its own component instead.
-                for (ShortcutInfo shortcut : (ArrayList<ShortcutInfo>) folderInfo.contents) {
+                for (ShortcutInfo shortcut : folderInfo.contents) {
                     final ComponentName componentName = shortcut.intent.getComponent();
                     if (componentName == null) {
                         continue;
