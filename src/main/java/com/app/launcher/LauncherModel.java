@@ -1655,18 +1655,18 @@ public class LauncherModel extends BroadcastReceiver {
         return false;
     }// end isAppShortcut
 
-    ShortcutInfo loadShortcutFromCursor(Cursor c, Context context, int iconTypei,
-                                            int iconPackagei,
-                                            int iconResourcei, int iconi, int titlei) {
+    ShortcutInfo loadShortcutFromCursor(Cursor c, Context context, int iconTypeIndex,
+                                            int iconPackageIndex,
+                                            int iconResourceIndex, int iconIndex, int titleIndex) {
         Bitmap b = null;
         final ShortcutInfo info = new ShortcutInfo();
         info.itemType = 1;
-        info.title = c.getString(titlei);
-        final int iconType = c.getInt(iconTypei);
+        info.title = c.getString(titleIndex);
+        final int iconType = c.getInt(iconTypeIndex);
         switch (iconType) {
             case 0:
-                final String packageName = c.getString(iconPackagei);
-                final String resourceName = c.getString(iconResourcei);
+                final String packageName = c.getString(iconPackageIndex);
+                final String resourceName = c.getString(iconResourceIndex);
                 final PackageManager packageManager = context.getPackageManager();
                 info.customIcon = false;
                 try {
@@ -1689,7 +1689,7 @@ public class LauncherModel extends BroadcastReceiver {
                 // A resource that fails to load falls back to the stored blob, then to the default
                 // icon.
                 if (b == null) {
-                    b = decodeIconFromCursor(c, iconi, context);
+                    b = decodeIconFromCursor(c, iconIndex, context);
                 }
                 if (b == null) {
                     b = Bitmap.createBitmap(defaultIcon);
@@ -1697,7 +1697,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
                 break;
             case 1:
-                b = decodeIconFromCursor(c, iconi, context);
+                b = decodeIconFromCursor(c, iconIndex, context);
                 if (b == null) {
                     b = Bitmap.createBitmap(defaultIcon);
                     info.customIcon = false;
