@@ -1741,7 +1741,7 @@ public class LauncherModel extends BroadcastReceiver {
         boolean customIcon = false;
 
         // get the intent,then title and icon
-        intentTemp = (Intent) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        intentTemp = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         final String name = intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         extra = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
         // With no shortcut intent, the result is null.
