@@ -1736,16 +1736,16 @@ public class LauncherModel extends BroadcastReceiver {
     final ShortcutInfo loadShortcutFromIntent(Context context, Intent intent) {
         ShortcutInfo info = null;
         Bitmap icon = null;
-        Intent intentTemp;
+        Intent shortcutIntent;
         Parcelable extra = null;
         boolean customIcon = false;
 
         // get the intent,then title and icon
-        intentTemp = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        shortcutIntent = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         final String name = intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         extra = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
         // With no shortcut intent, the result is null.
-        if (intentTemp == null) {
+        if (shortcutIntent == null) {
             String message = "Can't construct ShorcutInfo with null intent";
             Log.e("Launcher.Model", message);
         } else {
@@ -1783,7 +1783,7 @@ public class LauncherModel extends BroadcastReceiver {
 
             info.setIcon(icon);
             info.title = name;
-            info.intent = intentTemp;
+            info.intent = shortcutIntent;
             info.customIcon = customIcon;
             // iconResource is set only when the resource extra was used, even if loading it
             // failed.
