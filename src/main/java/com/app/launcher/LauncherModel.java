@@ -1334,7 +1334,6 @@ public class LauncherModel extends BroadcastReceiver {
             // also, don't downgrade isLaunching if we're already running
             boolean isLaunching = run || stopLoaderTask();
 
-            final LauncherAppState app = this.app;
             Context context = LauncherAppState.getLauncherContext();
             loader = new ModelLoader(this, context, isLaunching);
 
