@@ -1435,12 +1435,12 @@ public class LauncherModel extends BroadcastReceiver {
         final ArrayList allAppsList = new ArrayList();
         final AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
         // Load widget info
-        final List<AppWidgetProviderInfo> customWidgets = widgetMgr.getInstalledProviders();
+        final List<AppWidgetProviderInfo> widgetProviders = widgetMgr.getInstalledProviders();
         // The result mixes AppWidgetProviderInfo, ResolveInfo and custom shortcut entries, so the
         // comparator must accept all three.
-        allAppsList.addAll(customWidgets);
+        allAppsList.addAll(widgetProviders);
         // Group widgets by application
-        groupWidgetsByPackage(customWidgets);
+        groupWidgetsByPackage(widgetProviders);
 
         final Intent shortcutsIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
         final List<ResolveInfo> shortcuts = pacMgr.queryIntentActivities(shortcutsIntent,
@@ -1456,12 +1456,12 @@ public class LauncherModel extends BroadcastReceiver {
         // list remain.
         appWidgetsByPackage.clear();
         for (final AppWidgetProviderInfo widget : widgets) {
-            final String package_name = widget.provider.getPackageName();
+            final String packageName = widget.provider.getPackageName();
 
-            List<AppWidgetProviderInfo> list = appWidgetsByPackage.get(package_name);
+            List<AppWidgetProviderInfo> list = appWidgetsByPackage.get(packageName);
             if (list == null) {
                 list = new ArrayList<AppWidgetProviderInfo>();
-                appWidgetsByPackage.put(package_name, list);
+                appWidgetsByPackage.put(packageName, list);
             }
             list.add(widget);
         }
