@@ -1936,7 +1936,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (info.itemType != -4) {
                     ArrayList<ShortcutInfo> items = info.contents;
                     boolean isAppChanged = false;
-                    ArrayList<ComponentName> changedComonents = new ArrayList<ComponentName>();
+                    ArrayList<ComponentName> visibleComponents = new ArrayList<ComponentName>();
                     for (ShortcutInfo appInfo : items) {
                         try {
                             // Matching is by substring: "package;" or "flattened component;"
@@ -1948,7 +1948,7 @@ public class LauncherModel extends BroadcastReceiver {
                             // visible. A folder is reported only if at least one of its apps is
                             // hidden.
                             if (!isHidden) {
-                                changedComonents.add(appInfo.intent.getComponent());
+                                visibleComponents.add(appInfo.intent.getComponent());
                             } else {
                                 isAppChanged = true;
                             }
@@ -1959,15 +1959,15 @@ public class LauncherModel extends BroadcastReceiver {
                         // Folder ids are narrowed to int for the extra, so ids beyond the int
                         // range do not survive the cast.
                         changeFolderIds.add((int) info.id);
-                        contents.add(changedComonents);
+                        contents.add(visibleComponents);
                     }// end if
                 }// end if
             }// end for
             if (!changeFolderIds.isEmpty()) {
-                final Intent broadIntent = new Intent("com.i.launcher.ACTION_HIDE_APPS_CHANGE");
-                broadIntent.putIntegerArrayListExtra("extra_hide_apps_change_folder_ids", changeFolderIds);
-                broadIntent.putParcelableArrayListExtra("extra_hide_apps_change_folder_contents", contents);
-                context.sendBroadcast(broadIntent);
+                final Intent broadcast = new Intent("com.i.launcher.ACTION_HIDE_APPS_CHANGE");
+                broadcast.putIntegerArrayListExtra("extra_hide_apps_change_folder_ids", changeFolderIds);
+                broadcast.putParcelableArrayListExtra("extra_hide_apps_change_folder_contents", contents);
+                context.sendBroadcast(broadcast);
             }// end if
         }// end if
     }// end notifyHiddenApps
