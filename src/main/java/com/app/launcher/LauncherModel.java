@@ -2003,27 +2003,27 @@ public class LauncherModel extends BroadcastReceiver {
             container = c.getLong(columnIndex);
             containerArgs[0] = container + "";
             selection = "container = ?";
-            Cursor cqu = cr.query(Favorites.CONTENT_URI, null, selection, containerArgs, null);
-            if (cqu != null) {
-                total = cqu.getCount();
+            Cursor countCursor = cr.query(Favorites.CONTENT_URI, null, selection, containerArgs, null);
+            if (countCursor != null) {
+                total = countCursor.getCount();
             }
             add = true;
-            cqu.close();
+            countCursor.close();
             c.close();
         } else {// the folder is gone from the db but its items may still point at it
             if (c != null) {
                 c.close();
             }
-            Intent datausageInt = Intent.parseUri(
+            Intent dataUsageIntent = Intent.parseUri(
                     "com.i.launcher://i_launcher_tools_datausage/", 0)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Intent settingNotifacationInt = Intent.parseUri(
+            Intent notificationSettingIntent = Intent.parseUri(
                     "com.i.launcher://i_launcher_setting_notification",
                     0).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             final String[] dataUriArgs = new String[1];
-            dataUriArgs[0] = datausageInt.toUri(0);
+            dataUriArgs[0] = dataUsageIntent.toUri(0);
             final String[] settingURIArgs = new String[1];
-            settingURIArgs[0] = settingNotifacationInt.toUri(0);
+            settingURIArgs[0] = notificationSettingIntent.toUri(0);
             String[] projection = new String[]{"container"};
             selection = "intent = ?";
             c = cr.query(Favorites.CONTENT_URI, projection, selection, dataUriArgs, null);
@@ -2054,13 +2054,13 @@ public class LauncherModel extends BroadcastReceiver {
                 if (add) {
                     containerArgs[0] = hiddenFolder;
                     selection = "container = ?";
-                    Cursor cqu = cr
+                    Cursor countCursor = cr
                             .query(Favorites.CONTENT_URI,
                                     null, selection, containerArgs,
                                     null);
-                    if (cqu != null) {
-                        total = cqu.getCount();
-                        cqu.close();
+                    if (countCursor != null) {
+                        total = countCursor.getCount();
+                        countCursor.close();
                     }
                 }
                 c.close();
@@ -2085,10 +2085,10 @@ public class LauncherModel extends BroadcastReceiver {
             contentValues.put("cellX", cellX);
             contentValues.put("cellY", cellY);
             contentValues.put("title", context.getResources().getString(title));
-            Intent stIntent = Intent.parseUri("com.i.launcher://" + intentDataUri, 0);
-            stIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent shortcutIntent = Intent.parseUri("com.i.launcher://" + intentDataUri, 0);
+            shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             contentValues.put("_id", LauncherAppState.getProvider().getMaxId());
-            contentValues.put("intent", stIntent.toUri(0));
+            contentValues.put("intent", shortcutIntent.toUri(0));
             contentValues.put("itemType", 1);
             contentValues.put("spanX", 1);
             contentValues.put("spanY", 1);
