@@ -139,7 +139,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Finds a vacant 1x1 cell on the given desktop screen, or returns null if
      * there is none.
      */
-    static Pair<Long, int[]> findEmptySpot(Context context, long screenIndex) {
+    static Pair<Long, int[]> findEmptySpot(Context context, long screenId) {
         final LauncherAppState app = LauncherAppState.getInstance();
         final LauncherModel model = app.getModel();
 
@@ -197,7 +197,7 @@ public class LauncherModel extends BroadcastReceiver {
                 // Only desktop items (container -100) on the requested screen take up cells. Dock
                 // and folder items are ignored.
                 if (r.container == -100L &&
-                        r.screenId == screenIndex) {
+                        r.screenId == screenId) {
                     int startX = r.cellX;
                     int startY = r.cellY;
                     int spanX = r.spanX;
@@ -219,15 +219,15 @@ public class LauncherModel extends BroadcastReceiver {
             boolean empty = CellLayout.findVacantCell(result, spanXY[0], spanXY[1],
                     size[0], size[1], checkGrid);
             if (empty) {
-                return new Pair<Long, int[]>(screenIndex, result);
+                return new Pair<Long, int[]>(screenId, result);
             } else {
                 return null;
             }
         }// end synchronized
     }// end findEmptySpot
 
-    static Pair<Long, int[]> findEmptyCell(Context context, long screenIndex) {
-        return findEmptySpot(context, screenIndex);
+    static Pair<Long, int[]> findEmptyCell(Context context, long screenId) {
+        return findEmptySpot(context, screenId);
     }
 
     /** Run by CallbackNotifyTask on the loader thread: the paused loader may go on. */
