@@ -762,7 +762,7 @@ public class LauncherModel extends BroadcastReceiver {
         item.writeToValues(values);
         // The id is taken from the provider before the insert is queued on the loader thread, so
         // the item carries its id right away.
-        item.id = LauncherAppState.getProvider().getMaxId();
+        item.id = LauncherAppState.getProvider().generateNewItemId();
         values.put("_id", item.id);
         ItemInfo.writeCellPosition(values, item.cellX, item.cellY);
         runOnLoaderThread(new DbInsertTask(cr, values, item));
@@ -2087,7 +2087,7 @@ public class LauncherModel extends BroadcastReceiver {
             contentValues.put("title", context.getResources().getString(title));
             Intent shortcutIntent = Intent.parseUri("com.i.launcher://" + intentDataUri, 0);
             shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            contentValues.put("_id", LauncherAppState.getProvider().getMaxId());
+            contentValues.put("_id", LauncherAppState.getProvider().generateNewItemId());
             contentValues.put("intent", shortcutIntent.toUri(0));
             contentValues.put("itemType", 1);
             contentValues.put("spanX", 1);

@@ -191,29 +191,26 @@ public class LauncherProvider extends ContentProvider {
 		values.put("modified", System.currentTimeMillis());
 	}
 
-	/**
-	 * Despite its name, this returns the helper's generateNewItemId result.
-	 */
-	public final long getMaxId() {
+	public final long generateNewItemId() {
 		return dbHelper.generateNewItemId();
 	}
 
-	public final void setMaxId(long maxId) {
+	public final void updateMaxItemId(long maxId) {
 		dbHelper.updateMaxItemId(maxId);
 	}
 
-	public final long getNextId() {
+	public final long generateNewScreenId() {
 		return dbHelper.generateNewScreenId();
 	}
 
-	public final void setNextId(long nextId) {
-		dbHelper.updateMaxScreenId(nextId);
+	public final void updateMaxScreenId(long maxId) {
+		dbHelper.updateMaxScreenId(maxId);
 	}
 
 	/**
-	 * Unlike getNextId, which goes through generateNewScreenId, this returns getMaxScreenId.
+	 * Unlike generateNewScreenId, this takes no new id: it returns the highest one so far.
 	 */
-	public final long getNextScreenId() {
+	public final long getMaxScreenId() {
 		return dbHelper.getMaxScreenId();
 	}
 
