@@ -123,7 +123,7 @@ public class LauncherProvider extends ContentProvider {
 		}
 
 		uri = ContentUris.withAppendedId(uri, rowId);
-		notifyChange2(uri);
+		sendNotify(uri);
 		return uri;
 	}
 
@@ -147,7 +147,7 @@ public class LauncherProvider extends ContentProvider {
 		} finally {
 			db.endTransaction();
 		}
-		notifyChange2(uri);
+		sendNotify(uri);
 		return valuesArr.length;
 	}
 
@@ -157,7 +157,7 @@ public class LauncherProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int count = db.delete(parts.table, parts.where, parts.args);
 		if (count > 0) {
-			notifyChange2(uri);
+			sendNotify(uri);
 		}
 		return count;
 	}
@@ -170,12 +170,12 @@ public class LauncherProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int count = db.update(parts.table, values, parts.where, parts.args);
 		if (count > 0) {
-			notifyChange2(uri);
+			sendNotify(uri);
 		}
 		return count;
 	}
 
-	private void notifyChange2(Uri uri) {
+	private void sendNotify(Uri uri) {
 		String notify = uri.getQueryParameter("notify");
 		// Notifies when the notify parameter is absent or exactly "true". Any other value
 		// suppresses the notification.
