@@ -316,7 +316,7 @@ public class LauncherProvider extends ContentProvider {
 		}
 	}
 
-	private void placeDefaultApps(ArrayList contacts) {
+	private void placeDefaultApps(ArrayList apps) {
 		ContentValues values;
 		values = new ContentValues();
 		DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
@@ -332,8 +332,8 @@ public class LauncherProvider extends ContentProvider {
 			threeLine = true;
 		}
 
-		for (int i = 0; i < contacts.size(); i++) {
-			AppInfo app = (AppInfo) contacts.get(i);
+		for (int i = 0; i < apps.size(); i++) {
+			AppInfo app = (AppInfo) apps.get(i);
 			values.clear();
 			values.put("container", -100);
 			values.put("screen", 1);
