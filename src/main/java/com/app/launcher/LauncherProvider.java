@@ -67,8 +67,8 @@ public class LauncherProvider extends ContentProvider {
 				classifyDb = DatabaseManager.getInstance().openDatabase("appclassify.db");
 			}
 			SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-			String Tabname = "appclassification";
-			builder.setTables(Tabname);
+			String tableName = "appclassification";
+			builder.setTables(tableName);
 			if (classifyDb == null) {
 				DatabaseManager.init(getContext());
 				classifyDb = DatabaseManager.getInstance().openDatabase("appclassify.db");
