@@ -463,17 +463,17 @@ public class LauncherProvider extends ContentProvider {
 		ArrayList otherApps = new ArrayList();
 		ArrayList travelApps = new ArrayList();
 		ArrayList systemApps = new ArrayList();
-		String packageNameTemp;
+		String appPackageName;
 
 		int c = 0;
 		for (c = 0; c < count; c++) {
 			AppInfo app = (AppInfo) allApps.get(c);
-			packageNameTemp = app.componentName.getPackageName();
-			String Condition = "packagename = ?";
-			String[] ContiditonArgs = new String[] { packageNameTemp };
-			String[] Projection = new String[] { "classification" };
-			Cursor cursor = LauncherAppState.getLauncherProvider().query(appUri, Projection,
-					Condition, ContiditonArgs, null);
+			appPackageName = app.componentName.getPackageName();
+			String selection = "packagename = ?";
+			String[] selectionArgs = new String[] { appPackageName };
+			String[] projection = new String[] { "classification" };
+			Cursor cursor = LauncherAppState.getLauncherProvider().query(appUri, projection,
+					selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int classification = cursor.getInt(0);
 				// Classifications 6 and 12 both go to bankApps, and 9 and 13 both go to newsApps.
