@@ -450,9 +450,9 @@ public class LauncherProvider extends ContentProvider {
 		int count = allApps.size();
 
 		ArrayList commonApps = new ArrayList();
-		ArrayList messageyApps = new ArrayList();
+		ArrayList messageApps = new ArrayList();
 		ArrayList contactApps = new ArrayList();
-		ArrayList enterTainmentApps = new ArrayList();
+		ArrayList entertainmentApps = new ArrayList();
 		ArrayList browserApps = new ArrayList();
 		ArrayList lifeApps = new ArrayList();
 		ArrayList bankApps = new ArrayList();
@@ -483,13 +483,13 @@ public class LauncherProvider extends ContentProvider {
 					commonApps.add(app);
 					break;
 				case 1:
-					messageyApps.add(app);
+					messageApps.add(app);
 					break;
 				case 2:
 					contactApps.add(app);
 					break;
 				case 3:
-					enterTainmentApps.add(app);
+					entertainmentApps.add(app);
 					break;
 				case 4:
 					browserApps.add(app);
@@ -684,7 +684,7 @@ public class LauncherProvider extends ContentProvider {
 
 		String[] foldersName = getContext().getResources().getStringArray(
 				R.array.folder_classify_name);
-		int fAppIndex = 0;
+		int cellIndex = 0;
 		ArrayList folderApps = new ArrayList();
 		// Each i uses the category id equal to itself. Index 13 has no branch and only advances
 		// the cell index.
@@ -692,80 +692,80 @@ public class LauncherProvider extends ContentProvider {
 			// Folders fill cells from the second row of screen 2, one per non-empty category. With
 			// 4 columns and 5 rows, index 0 is screen 2, cellX 0, cellY 1, and index 5 is screen
 			// 2, cellX 1, cellY 2.
-			int screen = fAppIndex / (cellCountX * cellCountY) + 2;
-			int cellX = fAppIndex % cellCountX;
-			int cellY = fAppIndex / cellCountX - (screen - 2) * cellCountY + 1;
+			int screen = cellIndex / (cellCountX * cellCountY) + 2;
+			int cellX = cellIndex % cellCountX;
+			int cellY = cellIndex / cellCountX - (screen - 2) * cellCountY + 1;
 			int categoryId = 0;
 			int categoryTime = 0;
 			if (i == 0) {
 				categoryId = 0;
-				categoryTime = createFolder(enterTainmentApps, screen, cellX,
+				categoryTime = createFolder(entertainmentApps, screen, cellX,
 						cellY, foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 1) {
 				categoryId = 1;
 				categoryTime = createFolder(commonApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 2) {
 				categoryId = 2;
-				categoryTime = createFolder(messageyApps, screen, cellX, cellY,
+				categoryTime = createFolder(messageApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 3) {
 				categoryId = 3;
 				categoryTime = createFolder(contactApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 4) {
 				categoryId = 4;
 				categoryTime = createFolder(bankApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 6) {
 				categoryId = 6;
 				categoryTime = createFolder(browserApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 5) {
 				categoryId = 5;
 				categoryTime = createFolder(financeApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 7) {
 
 				categoryId = 7;
 				categoryTime = createFolder(newsApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 8) {
 				categoryId = 8;
 				categoryTime = createFolder(lifeApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 9) {
 				categoryId = 9;
 				categoryTime = createFolder(careerApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 10) {
 				categoryId = 10;
 				categoryTime = createFolder(workApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 11) {
 				categoryId = 11;
 				categoryTime = createFolder(otherApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 12) {
 				categoryId = 12;
 				categoryTime = createFolder(systemApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 
 			}
-			fAppIndex++;
+			cellIndex++;
 		}
 
 	}
