@@ -242,7 +242,6 @@ public class LauncherProvider extends ContentProvider {
 			HashMap dockApps, ArrayList extraApps) {
 		SharedPreferences sp = getContext().getSharedPreferences("com.i.launcher.prefs",
 				0);
-		String log = "EMPTY_DATABASE_CREATED=" + sp.getBoolean("EMPTY_DATABASE_CREATED", false);
 		// Runs only while EMPTY_DATABASE_CREATED is set. The flag is cleared after the favorites
 		// load, so the defaults below are written once per new database.
 		if (sp.getBoolean("EMPTY_DATABASE_CREATED", false)) {
@@ -386,7 +385,6 @@ public class LauncherProvider extends ContentProvider {
 
 	private void placeDockApps(SQLiteDatabase db, HashMap dockApps) {
 		if (!dockApps.isEmpty()) {
-			String log = "dock apps size=" + dockApps.size();
 			final ContentValues values = new ContentValues();
 			for (Map.Entry<Integer, AppInfo> entrySet : (Set<Map.Entry<Integer, AppInfo>>) dockApps
 					.entrySet()) {
@@ -663,8 +661,6 @@ public class LauncherProvider extends ContentProvider {
 				}
 			}
 		}
-		Intent mainIntent = new Intent(Intent.ACTION_MAIN);
-		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		int flags = PackageManager.GET_UNINSTALLED_PACKAGES;
 		List<?> installedApps = pm.getInstalledApplications(flags);
 		for (int n = 0; n < installedApps.size(); n++) {
