@@ -662,14 +662,14 @@ public class LauncherProvider extends ContentProvider {
 			}
 		}
 		int flags = PackageManager.GET_UNINSTALLED_PACKAGES;
-		List<?> installedApps = pm.getInstalledApplications(flags);
+		List<ApplicationInfo> installedApps = pm.getInstalledApplications(flags);
 		for (int n = 0; n < installedApps.size(); n++) {
 			// Only system apps that have not been updated are moved into the system folder.
-			if (isPreinstalledSystemApp((ApplicationInfo) installedApps.get(n))) {
+			if (isPreinstalledSystemApp(installedApps.get(n))) {
 
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
-							((ApplicationInfo) installedApps.get(n)).packageName)) {
+							installedApps.get(n).packageName)) {
 						systemApps.add((AppInfo) otherApps.get(k));
 						otherApps.remove(k);
 						break;
