@@ -542,7 +542,7 @@ public class LauncherProvider extends ContentProvider {
 			for (int k = 0; k < otherApps.size(); k++) {
 				if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 						launchers.get(i).activityInfo.packageName)) {
-					commonApps.add((AppInfo) otherApps.get(k));
+					commonApps.add(otherApps.get(k));
 					otherApps.remove(k);
 					break;
 				}
@@ -559,7 +559,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							browsers.get(i).activityInfo.packageName)) {
-						browserApps.add((AppInfo) otherApps.get(k));
+						browserApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -573,7 +573,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							gauThemes.get(i).activityInfo.packageName)) {
-						commonApps.add((AppInfo) otherApps.get(k));
+						commonApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -587,7 +587,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							adwThemes.get(i).activityInfo.packageName)) {
-						commonApps.add((AppInfo) otherApps.get(k));
+						commonApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -601,7 +601,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							i8Themes.get(i).activityInfo.packageName)) {
-						commonApps.add((AppInfo) otherApps.get(k));
+						commonApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -619,7 +619,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							galleries.get(i).activityInfo.packageName)) {
-						commonApps.add((AppInfo) otherApps.get(k));
+						commonApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -638,7 +638,7 @@ public class LauncherProvider extends ContentProvider {
 							emails.get(i).activityInfo.packageName)) {
 						// Email handlers join browserApps, and so do SMS handlers below, sharing
 						// the folder of category 6.
-						browserApps.add((AppInfo) otherApps.get(k));
+						browserApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -654,7 +654,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							messages.get(i).activityInfo.packageName)) {
-						browserApps.add((AppInfo) otherApps.get(k));
+						browserApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -670,7 +670,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							installedApps.get(n).packageName)) {
-						systemApps.add((AppInfo) otherApps.get(k));
+						systemApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
