@@ -316,8 +316,7 @@ public class LauncherProvider extends ContentProvider {
 	}
 
 	private void placeDefaultApps(ArrayList apps) {
-		ContentValues values;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 		int cellCountX = (int) grid.numColumns;
 		int cellCountY = (int) grid.numRows;
@@ -789,8 +788,7 @@ public class LauncherProvider extends ContentProvider {
 	private int createFolder(ArrayList apps, long screen, int cellX, int cellY,
 			String title, int categoryId) {
 
-		String[] classifyFolders;
-		classifyFolders = getContext().getResources().getStringArray(
+		String[] classifyFolders = getContext().getResources().getStringArray(
 				R.array.folder_classify_name);
 		// A category with no apps gets no folder, except the one titled by entry 13 of
 		// folder_classify_name, which is always written even when empty.
@@ -840,8 +838,7 @@ public class LauncherProvider extends ContentProvider {
 	}
 
 	static String buildWhereClause(String field, int[] ids) {
-		StringBuilder ret;
-		ret = new StringBuilder();
+		StringBuilder ret = new StringBuilder();
 		// Ids are joined in reverse order, e.g. field "_id" with {3, 5} gives "_id=5 OR _id=3".
 		for (int i = ids.length - 1; i >= 0; i--) {
 			ret.append(field).append("=").append(ids[i]);
