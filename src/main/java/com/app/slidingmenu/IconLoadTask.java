@@ -13,9 +13,9 @@ final class IconLoadTask extends AsyncTask
 {
   private ImageView icon;
   private Drawable placeholder;
-  final RecentAppsView owner;
+  final SmartAppsView owner;
 
-  public IconLoadTask(RecentAppsView paramRecentAppsView, ImageView paramImageView, Drawable paramDrawable)
+  public IconLoadTask(SmartAppsView paramRecentAppsView, ImageView paramImageView, Drawable paramDrawable)
   {
     this.owner = paramRecentAppsView;
     this.icon = paramImageView;
@@ -64,7 +64,7 @@ final class IconLoadTask extends AsyncTask
   protected final void onPostExecute(Object paramObject)
   {
     Drawable localDrawable = (Drawable)paramObject;
-    RecentAppsView.setIconWithFallback(this.icon, localDrawable, this.placeholder);
+    SmartAppsView.setIconWithFallback(this.icon, localDrawable, this.placeholder);
     super.onPostExecute(localDrawable);
   }
 }

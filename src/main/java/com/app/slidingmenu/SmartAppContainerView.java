@@ -29,7 +29,7 @@ public class SmartAppContainerView extends BaseContainer {
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
 	private ArrayList smartApps;
-	RecentAppsView adapter;
+	SmartAppsView adapter;
 	Context context;
 	boolean firstMeasure = true;
 	private Handler handler;
@@ -106,7 +106,7 @@ public class SmartAppContainerView extends BaseContainer {
 		this.lastKey = new String(packages);
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.adapter = new RecentAppsView(this.context, this.smartApps, this.handler);
+		this.adapter = new SmartAppsView(this.context, this.smartApps, this.handler);
 		this.pages.add(this.adapter);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);

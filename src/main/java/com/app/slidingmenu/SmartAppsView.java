@@ -20,10 +20,10 @@ import com.i.launcher.util.SystemUtils;
 import java.util.ArrayList;
 
 /**
- * Row of up to five recent-app slots; slot N shows and launches apps.get(N-1), with icons loaded
+ * Row of up to five smart-app slots; slot N shows and launches apps.get(N-1), with icons loaded
  * off the UI thread.
  */
-public final class RecentAppsView extends LinearLayout
+public final class SmartAppsView extends LinearLayout
   implements View.OnClickListener
 {
   private ArrayList apps;
@@ -46,7 +46,7 @@ public final class RecentAppsView extends LinearLayout
    * The list is read in refresh() before the constructor returns, so it must be non-null; elements
    * must be ResolveInfo.
    */
-  public RecentAppsView(Context paramContext, ArrayList paramArrayList, Handler paramHandler)
+  public SmartAppsView(Context paramContext, ArrayList paramArrayList, Handler paramHandler)
   {
     super(paramContext);
     this.context = paramContext;
@@ -89,7 +89,7 @@ public final class RecentAppsView extends LinearLayout
    */
   private void refresh()
   {
-    RecentAppsView localRecentAppsView = this;
+    SmartAppsView localRecentAppsView = this;
     setIconBackground(localRecentAppsView.appIcon5, null);
     localRecentAppsView = this;
     setIconBackground(localRecentAppsView.appIcon4, null);
