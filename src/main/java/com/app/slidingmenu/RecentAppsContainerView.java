@@ -25,7 +25,7 @@ public class RecentAppsContainerView extends BaseContainer {
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
 	private ArrayList recentApps;
-	RecentAppsView2 adapter;
+	RecentAppsView adapter;
 	boolean firstMeasure = true;
 	private Context context;
 	private String lastPackages;
@@ -102,7 +102,7 @@ public class RecentAppsContainerView extends BaseContainer {
 		this.lastPackages = sb.toString();
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.adapter = new RecentAppsView2(this.context, this.recentApps, this.handler);
+		this.adapter = new RecentAppsView(this.context, this.recentApps, this.handler);
 		this.pages.add(this.adapter);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Sidebar page that shows and launches up to the first five entries of a ResolveInfo list.
  */
-public final class RecentAppsView2 extends LinearLayout implements View.OnClickListener {
+public final class RecentAppsView extends LinearLayout implements View.OnClickListener {
 	Context context;
 	private View rootView;
 	private Handler handler;
@@ -42,7 +42,7 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 	/**
 	 * The list must hold ResolveInfo items; it is used as is, not copied.
 	 */
-	public RecentAppsView2(Context context, ArrayList apps, Handler handler) {
+	public RecentAppsView(Context context, ArrayList apps, Handler handler) {
 		super(context);
 		this.context = context;
 		recentApps = apps;
@@ -97,20 +97,20 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 		case 5:
 			recentLayout5.setClickable(true);
 			// Icons load asynchronously; each slot shows nothing until its task finishes.
-			new IconLoadTask2(this, recentIcon5, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(4)});
+			new RecentAppIconLoadTask(this, recentIcon5, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(4)});
 		case 4:
 			recentLayout4.setClickable(true);
-			new IconLoadTask2(this, recentIcon4, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(3)});
+			new RecentAppIconLoadTask(this, recentIcon4, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(3)});
 		case 3:
 			recentLayout3.setClickable(true);
-			new IconLoadTask2(this, recentIcon3, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(2)});
+			new RecentAppIconLoadTask(this, recentIcon3, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(2)});
 		case 2:
 			recentLayout2.setClickable(true);
-			new IconLoadTask2(this, recentIcon2, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(1)});
+			new RecentAppIconLoadTask(this, recentIcon2, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(1)});
 			
 		case 1:
 			recentLayout1.setClickable(true);
-			new IconLoadTask2(this, recentIcon1, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(0)});
+			new RecentAppIconLoadTask(this, recentIcon1, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(0)});
 			break;
 		default:
 			break;

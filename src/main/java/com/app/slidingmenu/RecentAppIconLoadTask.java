@@ -11,12 +11,12 @@ import android.widget.ImageView;
  * Loads one app icon off the main thread and sets it as the background of a slot, falling back to
  * a default icon.
  */
-final class IconLoadTask2 extends AsyncTask {
-	final RecentAppsView2 owner;
+final class RecentAppIconLoadTask extends AsyncTask {
+	final RecentAppsView owner;
 	private Drawable fallbackIcon;
 	private ImageView imageView;
 
-	public IconLoadTask2(RecentAppsView2 view, ImageView iconView, Drawable drawable) {
+	public RecentAppIconLoadTask(RecentAppsView view, ImageView iconView, Drawable drawable) {
 		owner = view;
 		imageView = iconView;
 		fallbackIcon = drawable;
@@ -52,7 +52,7 @@ final class IconLoadTask2 extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		Drawable d = (Drawable)result;
-		RecentAppsView2 view = owner;
+		RecentAppsView view = owner;
 		try {
 			if (imageView != null) {
 				if (d == null) {
