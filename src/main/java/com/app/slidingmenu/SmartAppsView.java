@@ -117,22 +117,22 @@ public final class SmartAppsView extends LinearLayout
       return;
     case 5:
       this.appLayout5.setClickable(true);
-      new IconLoadTask(this, this.appIcon5, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(4) });
+      new SmartAppIconLoadTask(this, this.appIcon5, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(4) });
     case 4:
       this.appLayout4.setClickable(true);
-      new IconLoadTask(this, this.appIcon4, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(3) });
+      new SmartAppIconLoadTask(this, this.appIcon4, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(3) });
     case 3:
       this.appLayout3.setClickable(true);
-      new IconLoadTask(this, this.appIcon3, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(2) });
+      new SmartAppIconLoadTask(this, this.appIcon3, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(2) });
     case 2:
       this.appLayout2.setClickable(true);
-      new IconLoadTask(this, this.appIcon2, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(1) });
+      new SmartAppIconLoadTask(this, this.appIcon2, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(1) });
     case 1:
     }
     // Reached only from case 1 or by falling through from cases 2 to 5, so apps.get(0) exists
     // here.
     this.appLayout1.setClickable(true);
-    new IconLoadTask(this, this.appIcon1, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(0) });
+    new SmartAppIconLoadTask(this, this.appIcon1, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(0) });
   }
 
   // Uses the fallback when the icon is missing, its bitmap was recycled or setting it fails.

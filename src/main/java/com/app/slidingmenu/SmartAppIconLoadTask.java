@@ -9,13 +9,13 @@ import android.widget.ImageView;
 /**
  * Loads one app's icon in the background and applies it, or the placeholder, on the UI thread.
  */
-final class IconLoadTask extends AsyncTask
+final class SmartAppIconLoadTask extends AsyncTask
 {
   private ImageView icon;
   private Drawable placeholder;
   final SmartAppsView owner;
 
-  public IconLoadTask(SmartAppsView paramRecentAppsView, ImageView paramImageView, Drawable paramDrawable)
+  public SmartAppIconLoadTask(SmartAppsView paramRecentAppsView, ImageView paramImageView, Drawable paramDrawable)
   {
     this.owner = paramRecentAppsView;
     this.icon = paramImageView;
@@ -54,7 +54,7 @@ final class IconLoadTask extends AsyncTask
 
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
-    IconLoadTask localIconLoadTask = this;
+    SmartAppIconLoadTask localIconLoadTask = this;
     return localIconLoadTask.loadIcon((ResolveInfo[])paramArrayOfObject);
   }
 
