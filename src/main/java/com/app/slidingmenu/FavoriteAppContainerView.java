@@ -24,7 +24,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 	private ArrayList pages;
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
-	FavoriteAppsView adapter;
+	FavoriteAppsView appsView;
 	private Context context;
 	private ArrayList appList;
 	private String sortOrder = "";
@@ -73,8 +73,8 @@ public class FavoriteAppContainerView extends BaseContainer {
 		this.appList = SystemUtils.getResolvedApps(this.context, this.sortOrder);
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.adapter = new FavoriteAppsView(this.context, this.appList, this.handler);
-		this.pages.add(this.adapter);
+		this.appsView = new FavoriteAppsView(this.context, this.appList, this.handler);
+		this.pages.add(this.appsView);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -90,8 +90,8 @@ public class FavoriteAppContainerView extends BaseContainer {
 			int tvWidth = tv.getPaddingLeft();
 			// The row is treated as five equal slots; example: a 500 px row gives 100 px slots,
 			// and a 60 px icon gives an extra indent of 20 px.
-			int padding = this.adapter.getMeasuredWidth() / 5;
-			View imageView = this.adapter.findViewById(R.id.favorite_app_img1);
+			int padding = this.appsView.getMeasuredWidth() / 5;
+			View imageView = this.appsView.findViewById(R.id.favorite_app_img1);
 			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
 			tv.setPadding(tvWidth + spacing, 0, 0, 0);
 			this.firstMeasure = false;
@@ -100,7 +100,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 	}
 
 	/**
-	 * Rebuilds the adapter only when the stored order or the number of resolved apps changed,
+	 * Refills the apps view only when the stored order or the number of resolved apps changed,
 	 * which avoids redrawing on every open.
 	 */
 	final void refreshApps() {
@@ -108,7 +108,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 		ArrayList appList = SystemUtils.getResolvedApps(this.context, this.sortOrder);
 		if (!this.sortOrder.equals(this.lastSortOrder) || this.appList.size() != appList.size()) {
 			this.appList = appList;
-			this.adapter.setApps(appList);
+			this.appsView.setApps(appList);
 			this.lastSortOrder = this.sortOrder;
 		}
 

@@ -25,7 +25,7 @@ public class RecentAppsContainerView extends BaseContainer {
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
 	private ArrayList recentApps;
-	RecentAppsView adapter;
+	RecentAppsView appsView;
 	boolean firstMeasure = true;
 	private Context context;
 	private String lastPackages;
@@ -62,7 +62,7 @@ public class RecentAppsContainerView extends BaseContainer {
 
 		// An empty result keeps the previous list on screen instead of blanking it.
 		if (this.recentApps.size() > 0 && !sb.toString().equals(this.lastPackages)) {
-			this.adapter.setRecentApps(this.recentApps);
+			this.appsView.setRecentApps(this.recentApps);
 			this.lastPackages = sb.toString();
 		}
 
@@ -102,8 +102,8 @@ public class RecentAppsContainerView extends BaseContainer {
 		this.lastPackages = sb.toString();
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.adapter = new RecentAppsView(this.context, this.recentApps, this.handler);
-		this.pages.add(this.adapter);
+		this.appsView = new RecentAppsView(this.context, this.recentApps, this.handler);
+		this.pages.add(this.appsView);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -115,8 +115,8 @@ public class RecentAppsContainerView extends BaseContainer {
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
 			int tvWidth = tv.getPaddingLeft();
 			// Same five-slot layout: the title is shifted to center it over the first icon slot.
-			int padding = this.adapter.getMeasuredWidth() / 5;
-			View imageView = this.adapter.findViewById(R.id.recent_app_img1);
+			int padding = this.appsView.getMeasuredWidth() / 5;
+			View imageView = this.appsView.findViewById(R.id.recent_app_img1);
 			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
 			tv.setPadding(tvWidth + spacing, 0, 0, 0);
 			this.firstMeasure = false;

@@ -29,7 +29,7 @@ public class SmartAppContainerView extends BaseContainer {
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
 	private ArrayList smartApps;
-	SmartAppsView adapter;
+	SmartAppsView appsView;
 	Context context;
 	boolean firstMeasure = true;
 	private Handler handler;
@@ -64,7 +64,7 @@ public class SmartAppContainerView extends BaseContainer {
 		// recent apps section, an empty result still replaces the shown list.
 		String key = new String(packages);
 		if (!key.equals(this.lastKey)) {
-			this.adapter.setApps(this.smartApps);
+			this.appsView.setApps(this.smartApps);
 			this.lastKey = key;
 		}
 
@@ -92,7 +92,7 @@ public class SmartAppContainerView extends BaseContainer {
 		}
 
 		this.pages.clear();
-		// Seeds the key so the first open after creation does not rebuild the adapter.
+		// Seeds the key so the first open after creation does not refill the apps view.
 		int hour = Calendar.getInstance().get(11);
 		this.smartApps = SystemUtils.getFavoriteApps(this.context, hour);
 		StringBuffer packages = new StringBuffer();
@@ -106,8 +106,8 @@ public class SmartAppContainerView extends BaseContainer {
 		this.lastKey = new String(packages);
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.adapter = new SmartAppsView(this.context, this.smartApps, this.handler);
-		this.pages.add(this.adapter);
+		this.appsView = new SmartAppsView(this.context, this.smartApps, this.handler);
+		this.pages.add(this.appsView);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -119,8 +119,8 @@ public class SmartAppContainerView extends BaseContainer {
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
 			int tvWidth = tv.getPaddingLeft();
 			// Same five-slot layout: the title is shifted to center it over the first icon slot.
-			int padding = this.adapter.getMeasuredWidth() / 5;
-			View imageView = this.adapter.findViewById(R.id.recent_app_img1);
+			int padding = this.appsView.getMeasuredWidth() / 5;
+			View imageView = this.appsView.findViewById(R.id.recent_app_img1);
 			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
 			tv.setPadding(tvWidth + spacing, 0, 0, 0);
 			this.firstMeasure = false;

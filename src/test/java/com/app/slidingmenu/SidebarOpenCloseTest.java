@@ -75,8 +75,8 @@ public class SidebarOpenCloseTest {
 		SampleListFragment sidebar = (SampleListFragment) launcher.menuFragment;
 		ShortcutPanelOne toggles = ((ShortcutContainerView) sidebar.containers.get(0)).firstPageAdapter;
 		assertEquals("Vibrate", ((TextView) toggles.findViewById(R.id.shortcut_text_ringer)).getText().toString());
-		assertNotNull(((RecentAppsContainerView) sidebar.containers.get(2)).adapter.findViewById(R.id.recent_app_img1).getBackground());
-		assertNotNull(sidebar.favoriteView.adapter.findViewById(R.id.favorite_app_img1).getBackground());
+		assertNotNull(((RecentAppsContainerView) sidebar.containers.get(2)).appsView.findViewById(R.id.recent_app_img1).getBackground());
+		assertNotNull(sidebar.favoriteView.appsView.findViewById(R.id.favorite_app_img1).getBackground());
 
 		// the brightness tile goes through the launcher's receiver to the device setting
 		toggles.findViewById(R.id.shortcut_layout_moon).performClick();

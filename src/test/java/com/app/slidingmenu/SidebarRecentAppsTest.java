@@ -36,10 +36,10 @@ public class SidebarRecentAppsTest {
 		AppUsageManager.getInstance(context).recordLaunch(mail);
 		SidebarTestSupport.open(host);
 
-		assertTrue(recent.adapter.findViewById(R.id.recent_app_img1).getBackground() != null);
-		recent.adapter.findViewById(R.id.recent_app_layout1).performClick();
+		assertTrue(recent.appsView.findViewById(R.id.recent_app_img1).getBackground() != null);
+		recent.appsView.findViewById(R.id.recent_app_layout1).performClick();
 		assertEquals(mail, shadowOf(host).getNextStartedActivity().getComponent());
-		smart.adapter.findViewById(R.id.recent_app_layout1).performClick();
+		smart.appsView.findViewById(R.id.recent_app_layout1).performClick();
 		assertEquals(mail, shadowOf(host).getNextStartedActivity().getComponent());
 
 		smart.findViewById(R.id.recentapps_noticing).performClick();
