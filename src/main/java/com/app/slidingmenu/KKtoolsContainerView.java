@@ -22,7 +22,7 @@ public class KKtoolsContainerView extends BaseContainer {
 	private ArrayList pages;
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
-	ToolSidebarView toolsAdapter;
+	ToolSidebarView toolsView;
 	boolean firstMeasure = true;
 	private Context context;
 	private Handler handler;
@@ -42,12 +42,12 @@ public class KKtoolsContainerView extends BaseContainer {
 	 * Each open registers again, so this relies on the matching release when the sidebar closes.
 	 */
 	public final void onSidebarOpened() {
-		this.toolsAdapter.registerBatteryReceiver();
+		this.toolsView.registerBatteryReceiver();
 		super.onSidebarOpened();
 	}
 
 	public final void onSidebarClosed() {
-		this.toolsAdapter.release();
+		this.toolsView.release();
 		super.onSidebarClosed();
 	}
 
@@ -70,8 +70,8 @@ public class KKtoolsContainerView extends BaseContainer {
 		this.pages.clear();
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.toolsAdapter = new ToolSidebarView(this.context, this.handler);
-		this.pages.add(this.toolsAdapter);
+		this.toolsView = new ToolSidebarView(this.context, this.handler);
+		this.pages.add(this.toolsView);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -84,8 +84,8 @@ public class KKtoolsContainerView extends BaseContainer {
 			int tvWidth = tv.getPaddingLeft();
 			// Same five-slot layout as the other sections: the title is shifted to center it over
 			// the first icon slot.
-			int padding = this.toolsAdapter.getMeasuredWidth() / 5;
-			View imageView = this.toolsAdapter.findViewById(R.id.kk_tool_img1);
+			int padding = this.toolsView.getMeasuredWidth() / 5;
+			View imageView = this.toolsView.findViewById(R.id.kk_tool_img1);
 			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
 			tv.setPadding(tvWidth + spacing, 0, 0, 0);
 			this.firstMeasure = false;
@@ -98,6 +98,6 @@ public class KKtoolsContainerView extends BaseContainer {
 	 * fragment is destroyed.
 	 */
 	public final void onRelease() {
-		this.toolsAdapter.unregisterBatteryReceiver();
+		this.toolsView.unregisterBatteryReceiver();
 	}
 }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class ShortcutContainerView extends BaseContainer {
 	private ArrayList pages;
-	ShortcutPanelOne firstPageAdapter;
-	ShortcutPanelTwo secondPageAdapter;
+	ShortcutPanelOne firstPanel;
+	ShortcutPanelTwo secondPanel;
 	ViewPager viewPager;
 	ImageView arrowView;
 	private Context context;
@@ -48,12 +48,12 @@ public class ShortcutContainerView extends BaseContainer {
 		}
 
 		this.pages.clear();
-		this.firstPageAdapter = new ShortcutPanelOne(this.context, this.handler);
-		this.secondPageAdapter = new ShortcutPanelTwo(this.context, this.handler);
+		this.firstPanel = new ShortcutPanelOne(this.context, this.handler);
+		this.secondPanel = new ShortcutPanelTwo(this.context, this.handler);
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.pages.add(this.firstPageAdapter);
-		this.pages.add(this.secondPageAdapter);
+		this.pages.add(this.firstPanel);
+		this.pages.add(this.secondPanel);
 		this.viewPager.setAdapter(new SidebarPagerAdapter(this.pages));
 		this.arrowView.setOnClickListener(new PageSwitchClickListener(this));
 		this.viewPager.setOnPageChangeListener(new PageIndicatorListener(this));
@@ -63,7 +63,7 @@ public class ShortcutContainerView extends BaseContainer {
 	 * Only receivers and observers are released here; the open and close hooks are not overridden.
 	 */
 	public final void onRelease() {
-		this.firstPageAdapter.unregisterReceivers();
-		this.secondPageAdapter.unregisterObservers();
+		this.firstPanel.unregisterReceivers();
+		this.secondPanel.unregisterObservers();
 	}
 }

@@ -49,7 +49,7 @@ public class SidebarCleanerTest {
 		assertTrue(((TextView) cleaner.findViewById(R.id.last_mem)).getText().toString().contains(SizeFormatter.formatSize(1300L << 20)));
 
 		KKtoolsContainerView tools = (KKtoolsContainerView) fragment.containers.get(6);
-		tools.toolsAdapter.findViewById(R.id.kk_tool_layout2).performClick();
+		tools.toolsView.findViewById(R.id.kk_tool_layout2).performClick();
 		assertEquals(BatterySaverActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -48,7 +48,7 @@ public class SidebarOpenCloseTest {
 		host.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
 		SidebarTestSupport.idle(10);
 		KKtoolsContainerView tools = (KKtoolsContainerView) ((SampleListFragment) host.menuFragment).containers.get(6);
-		assertEquals("57%", tools.toolsAdapter.batteryText.getText().toString());
+		assertEquals("57%", tools.toolsView.batteryText.getText().toString());
 
 		// a tap on the part of the home screen still showing closes it
 		SidebarTestSupport.swipe(host.ad(), 10, 10);
@@ -73,7 +73,7 @@ public class SidebarOpenCloseTest {
 		SidebarTestSupport.swipe(launcher.ad(), launcher.ad().getWidth() - 4, 20);
 		assertEquals(View.VISIBLE, launcher.findViewById(R.id.menu_frame).getVisibility());
 		SampleListFragment sidebar = (SampleListFragment) launcher.menuFragment;
-		ShortcutPanelOne toggles = ((ShortcutContainerView) sidebar.containers.get(0)).firstPageAdapter;
+		ShortcutPanelOne toggles = ((ShortcutContainerView) sidebar.containers.get(0)).firstPanel;
 		assertEquals("Vibrate", ((TextView) toggles.findViewById(R.id.shortcut_text_ringer)).getText().toString());
 		assertNotNull(((RecentAppsContainerView) sidebar.containers.get(2)).appsView.findViewById(R.id.recent_app_img1).getBackground());
 		assertNotNull(sidebar.favoriteView.appsView.findViewById(R.id.favorite_app_img1).getBackground());

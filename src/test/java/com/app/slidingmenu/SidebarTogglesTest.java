@@ -40,8 +40,8 @@ public class SidebarTogglesTest {
 		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		ShortcutPanelOne one = toggles(host).firstPageAdapter;
-		ShortcutPanelTwo two = toggles(host).secondPageAdapter;
+		ShortcutPanelOne one = toggles(host).firstPanel;
+		ShortcutPanelTwo two = toggles(host).secondPanel;
 
 		one.findViewById(R.id.shortcut_layout_wifi).performClick();
 		assertTrue(wifi.isWifiEnabled());
@@ -73,7 +73,7 @@ public class SidebarTogglesTest {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		View tile = toggles(host).firstPageAdapter.findViewById(R.id.shortcut_layout_wifi);
+		View tile = toggles(host).firstPanel.findViewById(R.id.shortcut_layout_wifi);
 
 		long t = SystemClock.uptimeMillis();
 		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -89,8 +89,8 @@ public class SidebarTogglesTest {
 	public void theTilesFollowChangesMadeElsewhere() {
 		Context context = RuntimeEnvironment.getApplication();
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		ShortcutPanelOne one = toggles(host).firstPageAdapter;
-		ShortcutPanelTwo two = toggles(host).secondPageAdapter;
+		ShortcutPanelOne one = toggles(host).firstPanel;
+		ShortcutPanelTwo two = toggles(host).secondPanel;
 
 		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		context.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
