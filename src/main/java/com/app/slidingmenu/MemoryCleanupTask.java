@@ -15,7 +15,7 @@ final class MemoryCleanupTask extends AsyncTask
 {
   float cleanRatio;
   int displayedProgress;
-  long freeMemory = 0L;
+  long usedMemory = 0L;
   int progressStep;
   Runnable progressRunnable;
   String freeMemoryText = "";
@@ -32,10 +32,9 @@ final class MemoryCleanupTask extends AsyncTask
   {
     MemoryInfo.cleanMemory(this.toolView.context);
     this.totalMemory = MemoryInfo.getTotalMemory();
-    // freeMemory actually holds used memory, total minus available, e.g. 3072 MB - 1024 MB = 2048
-    // MB.
-    this.freeMemory = (this.totalMemory - MemoryInfo.getAvailableMemory(this.toolView.context));
-    this.usedMemoryText = SizeFormatter.formatSize(this.freeMemory);
+    // Used memory is total minus available, e.g. 3072 MB - 1024 MB = 2048 MB.
+    this.usedMemory = (this.totalMemory - MemoryInfo.getAvailableMemory(this.toolView.context));
+    this.usedMemoryText = SizeFormatter.formatSize(this.usedMemory);
     this.freeMemoryText = SizeFormatter.formatSize(MemoryInfo.getAvailableMemory(this.toolView.context));
     return Integer.valueOf(0);
   }
@@ -56,7 +55,7 @@ final class MemoryCleanupTask extends AsyncTask
     SharedPreferences localSharedPreferences = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
     // Fraction of memory in use, e.g. 2048/4096 = 0.5, shown as 50 on the bar. A total of zero
     // gives NaN.
-    this.cleanRatio = ((float)this.freeMemory / (float)this.totalMemory);
+    this.cleanRatio = ((float)this.usedMemory / (float)this.totalMemory);
     float f = this.cleanRatio;
     localSharedPreferences.edit().putFloat("progress", f).commit();
     // The run ends once cleanRatio is set; restarting the runnable here lets it count up if it had
@@ -65,7 +64,7 @@ final class MemoryCleanupTask extends AsyncTask
       this.toolView.progressBar.postDelayed(this.progressRunnable, 20L);
     localSharedPreferences.edit().putFloat("progress", this.cleanRatio).commit();
     this.toolView.usageRatio = this.cleanRatio;
-    localSharedPreferences.edit().putLong("RemainMemorySize", this.freeMemory).commit();
+    localSharedPreferences.edit().putLong("RemainMemorySize", this.usedMemory).commit();
     // toolView.usedBytes still holds the size before the clean; ProgressAnimRunnable reports the
     // difference and then stores the new size.
   }

@@ -39,7 +39,7 @@ final class ProgressAnimRunnable
       }
       else
       {
-        long l3 = this.task.freeMemory;
+        long l3 = this.task.usedMemory;
         long l4 = 20;
         // A right shift by 20 converts bytes to MiB, e.g. 3,145,728 >> 20 = 3.
         long l5 = l3 >> l4;
@@ -50,7 +50,7 @@ final class ProgressAnimRunnable
         // Released MiB is the previous used size minus the new one; zero or a negative value shows
         // the nothing-released message.
         int i = (int)((float)l8 - f);
-        this.task.toolView.usedBytes = this.task.freeMemory;
+        this.task.toolView.usedBytes = this.task.usedMemory;
         if (i <= 0)
         {
           Toast.makeText(this.task.toolView.context, R.string.cleaner_widget_toast_have_nothing_to_release, 0).show();
