@@ -16,9 +16,9 @@ import com.i.launcher.util.EventLogger;
 
    public final void onClick(View paramView)
    {
-     // initialized is true while a cleanup run is in progress, so repeat taps do not start a
+     // cleaning is true while a cleanup run is in progress, so repeat taps do not start a
      // second run; the click is logged either way.
-     if (!this.toolView.initialized)
+     if (!this.toolView.cleaning)
        this.toolView.startCleanup();
      EventLogger.logEvent("Sidebar", "clickCleaner");
    }

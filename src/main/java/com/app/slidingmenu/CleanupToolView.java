@@ -25,7 +25,7 @@ public class CleanupToolView extends BaseContainer {
 	long usedBytes;
 	TextView usedMemView;
 	float usageRatio;
-	boolean initialized;
+	boolean cleaning;
 
 	public CleanupToolView(Context context) {
 		super(context);

@@ -90,7 +90,7 @@ final class MemoryCleanupTask extends AsyncTask
     }
     // Set before the run begins so that CleanupClickListener ignores taps until
     // ProgressAnimRunnable clears it.
-    this.toolView.initialized = true;
+    this.toolView.cleaning = true;
     this.progressStep = Math.round(this.toolView.usageRatio * 100.0F);
     this.displayedProgress = 0;
     // -1 marks the new ratio as not yet known; the animation waits at zero until onPostExecute

@@ -63,7 +63,7 @@ final class ProgressAnimRunnable
         this.task.toolView.progressBar.removeCallbacks(this);
         CleanupToolView localCleanupToolView = this.task.toolView;
         // Clearing the flag lets the next tap start another cleanup.
-        localCleanupToolView.initialized = false;
+        localCleanupToolView.cleaning = false;
       }
     }
   }
