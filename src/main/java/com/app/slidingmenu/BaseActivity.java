@@ -95,7 +95,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
 		sm.a(1.1F);
 		sm.a(new SidebarOpenListener(this));
-		sm.a(new ActivityListenerAdapter(this));
+		sm.a(new SidebarCloseListener(this));
 		Slog.log("sidebar_blank", "sidebar_blank2_5");
 		// Runs after the menu is configured because it colors the sliding menu returned by ad().
 		this.refreshMenuColor();

@@ -2,12 +2,12 @@ package com.app.slidingmenu;
 
 import com.i.slidingmenu.lib.SlidingCallback;
 
-final class ActivityListenerAdapter
+final class SidebarCloseListener
   implements SlidingCallback
 {
   final BaseActivity activity;
 
-  ActivityListenerAdapter(BaseActivity paramBaseActivity)
+  SidebarCloseListener(BaseActivity paramBaseActivity)
   {
     this.activity = paramBaseActivity;
   }
