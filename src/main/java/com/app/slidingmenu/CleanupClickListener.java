@@ -9,12 +9,12 @@ import com.i.launcher.util.EventLogger;
  {
    final CleanupToolView toolView;
 
-   CleanupClickListener(CleanupToolView paramCleanupToolView)
+   CleanupClickListener(CleanupToolView toolView)
    {
-     this.toolView = paramCleanupToolView;
+     this.toolView = toolView;
    }
 
-   public final void onClick(View paramView)
+   public final void onClick(View view)
    {
      // cleaning is true while a cleanup run is in progress, so repeat taps do not start a
      // second run; the click is logged either way.

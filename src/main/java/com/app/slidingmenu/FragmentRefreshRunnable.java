@@ -3,11 +3,11 @@ package com.app.slidingmenu;
 final class FragmentRefreshRunnable
   implements Runnable
 {
-  final SidebarOpenListener activity;
+  final SidebarOpenListener listener;
 
-  FragmentRefreshRunnable(SidebarOpenListener paramSidebarOpenListener)
+  FragmentRefreshRunnable(SidebarOpenListener listener)
   {
-    this.activity = paramSidebarOpenListener;
+    this.listener = listener;
   }
 
   /**
@@ -15,7 +15,6 @@ final class FragmentRefreshRunnable
    */
   public final void run()
   {
-    SidebarOpenListener localSidebarOpenListener = this.activity;
-    ((SampleListFragment)localSidebarOpenListener.activity.menuFragment).openSidebar();
+    ((SampleListFragment)this.listener.activity.menuFragment).openSidebar();
   }
 }

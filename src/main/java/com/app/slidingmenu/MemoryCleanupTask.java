@@ -23,9 +23,9 @@ final class MemoryCleanupTask extends AsyncTask
   long totalMemory = 0L;
   final CleanupToolView toolView;
 
-  MemoryCleanupTask(CleanupToolView paramCleanupToolView)
+  MemoryCleanupTask(CleanupToolView toolView)
   {
-    this.toolView = paramCleanupToolView;
+    this.toolView = toolView;
   }
 
   private Integer measureMemory()

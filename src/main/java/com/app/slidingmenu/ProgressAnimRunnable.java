@@ -12,9 +12,9 @@ final class ProgressAnimRunnable
 {
   final MemoryCleanupTask task;
 
-  ProgressAnimRunnable(MemoryCleanupTask paramMemoryCleanupTask)
+  ProgressAnimRunnable(MemoryCleanupTask task)
   {
-    this.task = paramMemoryCleanupTask;
+    this.task = task;
   }
 
   // Counts the bar down to zero, then up to the new ratio, then reports the released memory.

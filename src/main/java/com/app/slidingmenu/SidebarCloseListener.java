@@ -7,9 +7,9 @@ final class SidebarCloseListener
 {
   final BaseActivity activity;
 
-  SidebarCloseListener(BaseActivity paramBaseActivity)
+  SidebarCloseListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   public final void onSidebarClosed()

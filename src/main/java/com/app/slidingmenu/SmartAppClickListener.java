@@ -10,12 +10,12 @@ final class SmartAppClickListener
 {
   final SmartAppContainerView view;
 
-  SmartAppClickListener(SmartAppContainerView paramSmartAppContainerView)
+  SmartAppClickListener(SmartAppContainerView view)
   {
-    this.view = paramSmartAppContainerView;
+    this.view = view;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View clicked)
   {
     SmartAppContainerView.showTipsDialog(this.view);
   }
