@@ -39,32 +39,30 @@ final class MemoryCleanupTask extends AsyncTask
     return Integer.valueOf(0);
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    MemoryCleanupTask localMemoryCleanupTask = this;
-    return localMemoryCleanupTask.measureMemory();
+    return this.measureMemory();
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Integer)paramObject);
+    super.onPostExecute(result);
     if (this.toolView.usedMemView != null)
       this.toolView.usedMemView.setText(this.toolView.context.getString(R.string.cleaner_widget_memory_used, new Object[] { this.usedMemoryText }));
     if (this.toolView.freeMemView != null)
       this.toolView.freeMemView.setText(this.toolView.context.getString(R.string.cleaner_widget_memory_free, new Object[] { this.freeMemoryText }));
-    SharedPreferences localSharedPreferences = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
+    SharedPreferences prefs = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
     // Fraction of memory in use, e.g. 2048/4096 = 0.5, shown as 50 on the bar. A total of zero
     // gives NaN.
     this.cleanRatio = ((float)this.usedMemory / (float)this.totalMemory);
-    float f = this.cleanRatio;
-    localSharedPreferences.edit().putFloat("progress", f).commit();
+    prefs.edit().putFloat("progress", this.cleanRatio).commit();
     // The run ends once cleanRatio is set; restarting the runnable here lets it count up if it had
     // already finished counting down.
     if ((this.toolView.progressBar != null) && (this.progressRunnable != null))
       this.toolView.progressBar.postDelayed(this.progressRunnable, 20L);
-    localSharedPreferences.edit().putFloat("progress", this.cleanRatio).commit();
+    prefs.edit().putFloat("progress", this.cleanRatio).commit();
     this.toolView.usageRatio = this.cleanRatio;
-    localSharedPreferences.edit().putLong("RemainMemorySize", this.usedMemory).commit();
+    prefs.edit().putLong("RemainMemorySize", this.usedMemory).commit();
     // toolView.usedBytes still holds the size before the clean; ProgressAnimRunnable reports the
     // difference and then stores the new size.
   }
@@ -75,18 +73,14 @@ final class MemoryCleanupTask extends AsyncTask
    */
   protected final void onPreExecute()
   {
-    SharedPreferences localSharedPreferences = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
+    SharedPreferences prefs = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
     if (this.toolView.usageRatio == 0.0F)
     {
-      CleanupToolView localCleanupToolView = this.toolView;
-      float f = localSharedPreferences.getFloat("progress", 0.0F);
-      localCleanupToolView.usageRatio = f;
+      this.toolView.usageRatio = prefs.getFloat("progress", 0.0F);
     }
     if (this.toolView.usedBytes == 0L)
     {
-      CleanupToolView localCleanupToolView = this.toolView;
-      long l = localSharedPreferences.getLong("RemainMemorySize", 0L);
-      localCleanupToolView.usedBytes = l;
+      this.toolView.usedBytes = prefs.getLong("RemainMemorySize", 0L);
     }
     // Set before the run begins so that CleanupClickListener ignores taps until
     // ProgressAnimRunnable clears it.
