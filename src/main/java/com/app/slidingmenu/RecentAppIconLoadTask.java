@@ -16,10 +16,10 @@ final class RecentAppIconLoadTask extends AsyncTask {
 	private Drawable fallbackIcon;
 	private ImageView imageView;
 
-	public RecentAppIconLoadTask(RecentAppsView view, ImageView iconView, Drawable drawable) {
-		owner = view;
+	public RecentAppIconLoadTask(RecentAppsView owner, ImageView iconView, Drawable fallbackIcon) {
+		this.owner = owner;
 		imageView = iconView;
-		fallbackIcon = drawable;
+		this.fallbackIcon = fallbackIcon;
 	}
 
 	private Drawable loadAppIcon(ResolveInfo[] params) {
@@ -52,23 +52,22 @@ final class RecentAppIconLoadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		Drawable d = (Drawable)result;
-		RecentAppsView view = owner;
 		try {
 			if (imageView != null) {
 				if (d == null) {
-					view.setIconBackground(imageView, fallbackIcon);
+					RecentAppsView.setIconBackground(imageView, fallbackIcon);
 				} else {
 					// A recycled bitmap cannot be drawn, so it is replaced by the fallback icon.
 					if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().isRecycled()) {
-						view.setIconBackground(imageView, fallbackIcon);
+						RecentAppsView.setIconBackground(imageView, fallbackIcon);
 					} else {
-						view.setIconBackground(imageView, d);
+						RecentAppsView.setIconBackground(imageView, d);
 					}
 				}
 			}
 		} catch (Exception e) {
 			// Any error while setting the loaded icon also falls back to the default.
-			view.setIconBackground(imageView, fallbackIcon);
+			RecentAppsView.setIconBackground(imageView, fallbackIcon);
 		}
 		super.onPostExecute(d);
 	}

@@ -15,56 +15,55 @@ final class SmartAppIconLoadTask extends AsyncTask
   private Drawable placeholder;
   final SmartAppsView owner;
 
-  public SmartAppIconLoadTask(SmartAppsView paramRecentAppsView, ImageView paramImageView, Drawable paramDrawable)
+  public SmartAppIconLoadTask(SmartAppsView owner, ImageView icon, Drawable placeholder)
   {
-    this.owner = paramRecentAppsView;
-    this.icon = paramImageView;
-    this.placeholder = paramDrawable;
+    this.owner = owner;
+    this.icon = icon;
+    this.placeholder = placeholder;
   }
 
   /**
    * Tries the shared icon cache first and asks the PackageManager only on a miss. It returns null
    * for a null entry or a failed load, which then gets the placeholder.
    */
-  private Drawable loadIcon(ResolveInfo[] paramArrayOfResolveInfo)
+  private Drawable loadIcon(ResolveInfo[] infos)
   {
-    ResolveInfo localResolveInfo = paramArrayOfResolveInfo[0];
-    Drawable localDrawable;
-    if (localResolveInfo == null)
+    ResolveInfo info = infos[0];
+    Drawable drawable;
+    if (info == null)
     {
-      localDrawable = null;
+      drawable = null;
     }
     else
     {
-      localDrawable = this.owner.iconCache.getIcon(localResolveInfo);
-      if (localDrawable == null)
+      drawable = this.owner.iconCache.getIcon(info);
+      if (drawable == null)
       {
-        PackageManager localPackageManager = this.owner.context.getPackageManager();
+        PackageManager pm = this.owner.context.getPackageManager();
         try
         {
-          localDrawable = localResolveInfo.loadIcon(localPackageManager);
+          drawable = info.loadIcon(pm);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
-    return localDrawable;
+    return drawable;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    SmartAppIconLoadTask localIconLoadTask = this;
-    return localIconLoadTask.loadIcon((ResolveInfo[])paramArrayOfObject);
+    return loadIcon((ResolveInfo[])params);
   }
 
   /**
    * Runs on the UI thread, so setting the view background here is allowed.
    */
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Drawable localDrawable = (Drawable)paramObject;
-    SmartAppsView.setIconWithFallback(this.icon, localDrawable, this.placeholder);
-    super.onPostExecute(localDrawable);
+    Drawable drawable = (Drawable)result;
+    SmartAppsView.setIconWithFallback(this.icon, drawable, this.placeholder);
+    super.onPostExecute(drawable);
   }
 }
