@@ -46,12 +46,12 @@ public final class SmartAppsView extends LinearLayout
    * The list is read in refresh() before the constructor returns, so it must be non-null; elements
    * must be ResolveInfo.
    */
-  public SmartAppsView(Context paramContext, ArrayList paramArrayList, Handler paramHandler)
+  public SmartAppsView(Context context, ArrayList apps, Handler handler)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.apps = paramArrayList;
-    this.handler = paramHandler;
+    super(context);
+    this.context = context;
+    this.apps = apps;
+    this.handler = handler;
     // Inflates into this view, so the slot lookups below search this view's own children.
     this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.siding_bar_recentapps_childview_first, this);
     this.appLayout1 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout1));
@@ -77,9 +77,9 @@ public final class SmartAppsView extends LinearLayout
   /**
    * Replaces the list and redraws at once; the list is kept by reference, not copied.
    */
-  public final void setApps(ArrayList paramArrayList)
+  public final void setApps(ArrayList apps)
   {
-    this.apps = paramArrayList;
+    this.apps = apps;
     refresh();
   }
 
@@ -89,92 +89,87 @@ public final class SmartAppsView extends LinearLayout
    */
   private void refresh()
   {
-    SmartAppsView localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon5, null);
-    localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon4, null);
-    localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon3, null);
-    localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon2, null);
-    localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon1, null);
+    setIconBackground(this.appIcon5, null);
+    setIconBackground(this.appIcon4, null);
+    setIconBackground(this.appIcon3, null);
+    setIconBackground(this.appIcon2, null);
+    setIconBackground(this.appIcon1, null);
     this.appLayout5.setClickable(false);
     this.appLayout4.setClickable(false);
     this.appLayout3.setClickable(false);
     this.appLayout2.setClickable(false);
     this.appLayout1.setClickable(false);
     // More than five apps is capped at five; the rest are never shown.
-    int i = this.apps.size();
-    if (i > 5)
-      i = 5;
-    Drawable localDrawable = getResources().getDrawable(R.drawable.ic_launcher_info_normal_holo);
+    int count = this.apps.size();
+    if (count > 5)
+      count = 5;
+    Drawable fallbackIcon = getResources().getDrawable(R.drawable.ic_launcher_info_normal_holo);
     // Cases fall through on purpose: with 3 apps, slots 3, 2 and 1 are filled. A count of 0 hits
     // default and returns with all slots cleared.
-    switch (i)
+    switch (count)
     {
     default:
       return;
     case 5:
       this.appLayout5.setClickable(true);
-      new SmartAppIconLoadTask(this, this.appIcon5, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(4) });
+      new SmartAppIconLoadTask(this, this.appIcon5, fallbackIcon).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(4) });
     case 4:
       this.appLayout4.setClickable(true);
-      new SmartAppIconLoadTask(this, this.appIcon4, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(3) });
+      new SmartAppIconLoadTask(this, this.appIcon4, fallbackIcon).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(3) });
     case 3:
       this.appLayout3.setClickable(true);
-      new SmartAppIconLoadTask(this, this.appIcon3, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(2) });
+      new SmartAppIconLoadTask(this, this.appIcon3, fallbackIcon).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(2) });
     case 2:
       this.appLayout2.setClickable(true);
-      new SmartAppIconLoadTask(this, this.appIcon2, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(1) });
+      new SmartAppIconLoadTask(this, this.appIcon2, fallbackIcon).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(1) });
     case 1:
     }
     // Reached only from case 1 or by falling through from cases 2 to 5, so apps.get(0) exists
     // here.
     this.appLayout1.setClickable(true);
-    new SmartAppIconLoadTask(this, this.appIcon1, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(0) });
+    new SmartAppIconLoadTask(this, this.appIcon1, fallbackIcon).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(0) });
   }
 
   // Uses the fallback when the icon is missing, its bitmap was recycled or setting it fails.
-  static void setIconWithFallback(ImageView paramImageView, Drawable paramDrawable1, Drawable paramDrawable2)
+  static void setIconWithFallback(ImageView view, Drawable icon, Drawable fallback)
   {
     try
     {
-      if (paramImageView != null)
+      if (view != null)
       {
-        if (paramDrawable1 != null)
+        if (icon != null)
         {
-          if ((paramDrawable1 instanceof BitmapDrawable))
+          if ((icon instanceof BitmapDrawable))
           {
-            if (!((BitmapDrawable)paramDrawable1).getBitmap().isRecycled())
-              setIconBackground(paramImageView, paramDrawable1);
+            if (!((BitmapDrawable)icon).getBitmap().isRecycled())
+              setIconBackground(view, icon);
             else
-              setIconBackground(paramImageView, paramDrawable2);
+              setIconBackground(view, fallback);
           }
           else
-            setIconBackground(paramImageView, paramDrawable1);
+            setIconBackground(view, icon);
         }
         else
-          setIconBackground(paramImageView, paramDrawable2);
+          setIconBackground(view, fallback);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      setIconBackground(paramImageView, paramDrawable2);
+      setIconBackground(view, fallback);
     }
   }
 
   /**
    * setBackground exists from API 16; older releases only have setBackgroundDrawable.
    */
-  static void setIconBackground(ImageView paramImageView, Drawable paramDrawable)
+  static void setIconBackground(ImageView view, Drawable background)
   {
-    if (paramImageView != null)
+    if (view != null)
     {
       if (Build.VERSION.SDK_INT >= 16)
-        paramImageView.setBackground(paramDrawable);
+        view.setBackground(background);
       else
-        paramImageView.setBackgroundDrawable(paramDrawable);
+        view.setBackgroundDrawable(background);
     }
   }
 
@@ -182,74 +177,69 @@ public final class SmartAppsView extends LinearLayout
    * A failed launch, for example a stale index after the list shrank, is swallowed, but the click
    * is still logged.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView == this.appLayout1)
+    if (view == this.appLayout1)
     {
       try
       {
-        ResolveInfo localResolveInfo2 = (ResolveInfo)this.apps.get(0);
-        localResolveInfo2 = (ResolveInfo)this.apps.get(0);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo2.activityInfo.packageName, localResolveInfo2.activityInfo.name);
+        ResolveInfo info = (ResolveInfo)this.apps.get(0);
+        SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
         sendUpdateMessage();
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
       }
       EventLogger.logEvent("Research", "clickSmartApp");
     }
-    if (paramView == this.appLayout2)
+    if (view == this.appLayout2)
     {
       try
       {
-        ResolveInfo localResolveInfo3 = (ResolveInfo)this.apps.get(1);
-        localResolveInfo3 = (ResolveInfo)this.apps.get(1);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo3.activityInfo.packageName, localResolveInfo3.activityInfo.name);
+        ResolveInfo info = (ResolveInfo)this.apps.get(1);
+        SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
         sendUpdateMessage();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
       }
       EventLogger.logEvent("Research", "clickSmartApp");
     }
-    if (paramView == this.appLayout3)
+    if (view == this.appLayout3)
     {
       try
       {
-        ResolveInfo localResolveInfo4 = (ResolveInfo)this.apps.get(2);
-        localResolveInfo4 = (ResolveInfo)this.apps.get(2);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo4.activityInfo.packageName, localResolveInfo4.activityInfo.name);
+        ResolveInfo info = (ResolveInfo)this.apps.get(2);
+        SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
         sendUpdateMessage();
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
       }
       EventLogger.logEvent("Research", "clickSmartApp");
     }
-    if (paramView == this.appLayout4)
+    if (view == this.appLayout4)
     {
       try
       {
-        ResolveInfo localResolveInfo5 = (ResolveInfo)this.apps.get(3);
-        localResolveInfo5 = (ResolveInfo)this.apps.get(3);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo5.activityInfo.packageName, localResolveInfo5.activityInfo.name);
+        ResolveInfo info = (ResolveInfo)this.apps.get(3);
+        SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
         sendUpdateMessage();
       }
-      catch (Exception localException4)
+      catch (Exception e)
       {
       }
       EventLogger.logEvent("Research", "clickSmartApp");
     }
-    if (paramView == this.appLayout5)
+    if (view == this.appLayout5)
     {
       try
       {
-        ResolveInfo localResolveInfo1 = (ResolveInfo)this.apps.get(4);
-        localResolveInfo1 = (ResolveInfo)this.apps.get(4);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo1.activityInfo.packageName, localResolveInfo1.activityInfo.name);
+        ResolveInfo info = (ResolveInfo)this.apps.get(4);
+        SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
         sendUpdateMessage();
       }
-      catch (Exception localException5)
+      catch (Exception e)
       {
       }
       EventLogger.logEvent("Research", "clickSmartApp");
