@@ -51,12 +51,12 @@ public final class FavoriteAppsView extends LinearLayout
   /**
    * The list is read in refresh() before the constructor returns, so it must be non-null.
    */
-  public FavoriteAppsView(Context paramContext, ArrayList paramArrayList, Handler paramHandler)
+  public FavoriteAppsView(Context context, ArrayList apps, Handler handler)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.apps = paramArrayList;
-    this.handler = paramHandler;
+    super(context);
+    this.context = context;
+    this.apps = apps;
+    this.handler = handler;
     this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.siding_bar_favoriteapps_childview_first, this);
     this.appLayout1 = ((LinearLayout)this.rootView.findViewById(R.id.favorite_app_layout1));
     this.appLayout2 = ((LinearLayout)this.rootView.findViewById(R.id.favorite_app_layout2));
@@ -78,9 +78,9 @@ public final class FavoriteAppsView extends LinearLayout
     refresh();
   }
 
-  public final void setApps(ArrayList paramArrayList)
+  public final void setApps(ArrayList apps)
   {
-    this.apps = paramArrayList;
+    this.apps = apps;
     refresh();
   }
 
@@ -99,49 +99,49 @@ public final class FavoriteAppsView extends LinearLayout
     this.appLayout3.setClickable(false);
     this.appLayout2.setClickable(false);
     this.appLayout1.setClickable(false);
-    int i = this.apps.size();
+    int count = this.apps.size();
     // More than five apps sets the count to 4, not 5. Four slots are filled, and slot 5 becomes
     // the add button.
-    if (i > 5)
-      i = 4;
-    Drawable localDrawable1 = getResources().getDrawable(R.drawable.ic_launcher_info_normal_holo);
-    Drawable localDrawable2;
+    if (count > 5)
+      count = 4;
+    Drawable fallbackIcon = getResources().getDrawable(R.drawable.ic_launcher_info_normal_holo);
+    Drawable icon;
     // Cases fall through deliberately: a count of n fills slots n down to 1. A count of 0 goes to
     // default.
-    switch (i)
+    switch (count)
     {
     case 5:
       this.appLayout5.setClickable(true);
-      localDrawable2 = getAppIcon((ResolveInfo)this.apps.get(4));
-      setIconWithFallback(this.appIcon5, localDrawable2, localDrawable1);
+      icon = getAppIcon((ResolveInfo)this.apps.get(4));
+      setIconWithFallback(this.appIcon5, icon, fallbackIcon);
     case 4:
       this.appLayout4.setClickable(true);
-      localDrawable2 = getAppIcon((ResolveInfo)this.apps.get(3));
-      setIconWithFallback(this.appIcon4, localDrawable2, localDrawable1);
+      icon = getAppIcon((ResolveInfo)this.apps.get(3));
+      setIconWithFallback(this.appIcon4, icon, fallbackIcon);
     case 3:
       this.appLayout3.setClickable(true);
-      localDrawable2 = getAppIcon((ResolveInfo)this.apps.get(2));
-      setIconWithFallback(this.appIcon3, localDrawable2, localDrawable1);
+      icon = getAppIcon((ResolveInfo)this.apps.get(2));
+      setIconWithFallback(this.appIcon3, icon, fallbackIcon);
     case 2:
       this.appLayout2.setClickable(true);
-      localDrawable2 = getAppIcon((ResolveInfo)this.apps.get(1));
-      setIconWithFallback(this.appIcon2, localDrawable2, localDrawable1);
+      icon = getAppIcon((ResolveInfo)this.apps.get(1));
+      setIconWithFallback(this.appIcon2, icon, fallbackIcon);
     case 1:
       this.appLayout1.setClickable(true);
-      localDrawable2 = getAppIcon((ResolveInfo)this.apps.get(0));
-      setIconWithFallback(this.appIcon1, localDrawable2, localDrawable1);
+      icon = getAppIcon((ResolveInfo)this.apps.get(0));
+      setIconWithFallback(this.appIcon1, icon, fallbackIcon);
       break;
     default:
       break;
     }
     // The slot after the last app becomes the add button.
     this.addLayout = null;
-    // The add button goes in slot count+1. With 5 apps, j is 6 and no add button is shown. An
-    // empty list puts it in slot 1.
-    int j = i + 1;
-    if (j > 5)
+    // The add button goes in slot count+1. With 5 apps, addSlot is 6 and no add button is
+    // shown. An empty list puts it in slot 1.
+    int addSlot = count + 1;
+    if (addSlot > 5)
       return;
-    switch (j)
+    switch (addSlot)
     {
     case 1:
       this.appLayout1.setClickable(true);
@@ -177,58 +177,58 @@ public final class FavoriteAppsView extends LinearLayout
    * Runs on the UI thread. It tries the cache first, then the PackageManager, and returns null for
    * a null entry or a failed load.
    */
-  private Drawable getAppIcon(ResolveInfo paramResolveInfo)
+  private Drawable getAppIcon(ResolveInfo info)
   {
-    Drawable localDrawable;
-    if (paramResolveInfo == null)
+    Drawable icon;
+    if (info == null)
     {
-      localDrawable = null;
+      icon = null;
     }
     else
     {
-      localDrawable = this.iconCache.getIcon(paramResolveInfo);
-      if (localDrawable == null)
+      icon = this.iconCache.getIcon(info);
+      if (icon == null)
       {
-        PackageManager localPackageManager = this.context.getPackageManager();
+        PackageManager pm = this.context.getPackageManager();
         try
         {
-          localDrawable = paramResolveInfo.loadIcon(localPackageManager);
+          icon = info.loadIcon(pm);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
-    return localDrawable;
+    return icon;
   }
 
   /**
    * Uses the fallback when the icon is null, its bitmap is recycled, or setting it throws.
    */
-  private static void setIconWithFallback(ImageView paramImageView, Drawable paramDrawable1, Drawable paramDrawable2)
+  private static void setIconWithFallback(ImageView view, Drawable icon, Drawable fallback)
   {
-    if (paramImageView != null)
+    if (view != null)
     {
       try
       {
-        if (paramDrawable1 != null)
+        if (icon != null)
         {
-          if ((paramDrawable1 instanceof BitmapDrawable))
+          if ((icon instanceof BitmapDrawable))
           {
-            if (!((BitmapDrawable)paramDrawable1).getBitmap().isRecycled())
-              setIconBackground(paramImageView, paramDrawable1);
+            if (!((BitmapDrawable)icon).getBitmap().isRecycled())
+              setIconBackground(view, icon);
             else
-              setIconBackground(paramImageView, paramDrawable2);
+              setIconBackground(view, fallback);
           }
           else
-            setIconBackground(paramImageView, paramDrawable1);
+            setIconBackground(view, icon);
         }
         else
-          setIconBackground(paramImageView, paramDrawable2);
+          setIconBackground(view, fallback);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        setIconBackground(paramImageView, paramDrawable2);
+        setIconBackground(view, fallback);
       }
     }
   }
@@ -236,30 +236,30 @@ public final class FavoriteAppsView extends LinearLayout
   /**
    * setBackground exists from API 16; older releases only have setBackgroundDrawable.
    */
-  private static void setIconBackground(ImageView paramImageView, Drawable paramDrawable)
+  private static void setIconBackground(ImageView view, Drawable background)
   {
-    if (paramImageView != null)
+    if (view != null)
     {
       if (Build.VERSION.SDK_INT >= 16)
-        paramImageView.setBackground(paramDrawable);
+        view.setBackground(background);
       else
-        paramImageView.setBackgroundDrawable(paramDrawable);
+        view.setBackgroundDrawable(background);
     }
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The add slot is checked first because it may be one of the appLayout views. This keeps a tap
     // on it from also trying to launch an app.
-    if (paramView == this.addLayout)
+    if (view == this.addLayout)
     {
       // From an Activity, the chooser opens with the current favourites. From any other context, a
       // broadcast asks the receiver to add favourites.
       if ((this.context instanceof Activity))
       {
-        Activity localActivity = (Activity)this.context;
-        String str = LauncherPreferences.getSideBarFavoriteAppPkg(this.context);
-        ChoseAppsActivity.startChooser(localActivity, SystemUtils.parseComponentNames(str), this.context.getString(R.string.sidebar_favorite_app_title));
+        Activity activity = (Activity)this.context;
+        String favoriteApps = LauncherPreferences.getSideBarFavoriteAppPkg(this.context);
+        ChoseAppsActivity.startChooser(activity, SystemUtils.parseComponentNames(favoriteApps), this.context.getString(R.string.sidebar_favorite_app_title));
       }
       else
       {
@@ -271,72 +271,67 @@ public final class FavoriteAppsView extends LinearLayout
     else
     {
       // A failed launch is swallowed, but the click is still logged.
-      if (paramView == this.appLayout1)
+      if (view == this.appLayout1)
       {
         try
         {
-          ResolveInfo localResolveInfo2 = (ResolveInfo)this.apps.get(0);
-          localResolveInfo2 = (ResolveInfo)this.apps.get(0);
-          SystemUtils.startComponentAndRecord(this.context, localResolveInfo2.activityInfo.packageName, localResolveInfo2.activityInfo.name);
+          ResolveInfo info = (ResolveInfo)this.apps.get(0);
+          SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
           sendUpdateMessage();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
         EventLogger.logEvent("Research", "clickFavoriteApp");
       }
-      if (paramView == this.appLayout2)
+      if (view == this.appLayout2)
       {
         try
         {
-          ResolveInfo localResolveInfo3 = (ResolveInfo)this.apps.get(1);
-          localResolveInfo3 = (ResolveInfo)this.apps.get(1);
-          SystemUtils.startComponentAndRecord(this.context, localResolveInfo3.activityInfo.packageName, localResolveInfo3.activityInfo.name);
+          ResolveInfo info = (ResolveInfo)this.apps.get(1);
+          SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
           sendUpdateMessage();
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
         }
         EventLogger.logEvent("Research", "clickFavoriteApp");
       }
-      if (paramView == this.appLayout3)
+      if (view == this.appLayout3)
       {
         try
         {
-          ResolveInfo localResolveInfo4 = (ResolveInfo)this.apps.get(2);
-          localResolveInfo4 = (ResolveInfo)this.apps.get(2);
-          SystemUtils.startComponentAndRecord(this.context, localResolveInfo4.activityInfo.packageName, localResolveInfo4.activityInfo.name);
+          ResolveInfo info = (ResolveInfo)this.apps.get(2);
+          SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
           sendUpdateMessage();
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
         }
         EventLogger.logEvent("Research", "clickFavoriteApp");
       }
-      if (paramView == this.appLayout4)
+      if (view == this.appLayout4)
       {
         try
         {
-          ResolveInfo localResolveInfo5 = (ResolveInfo)this.apps.get(3);
-          localResolveInfo5 = (ResolveInfo)this.apps.get(3);
-          SystemUtils.startComponentAndRecord(this.context, localResolveInfo5.activityInfo.packageName, localResolveInfo5.activityInfo.name);
+          ResolveInfo info = (ResolveInfo)this.apps.get(3);
+          SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
           sendUpdateMessage();
         }
-        catch (Exception localException4)
+        catch (Exception e)
         {
         }
         EventLogger.logEvent("Research", "clickFavoriteApp");
       }
-      if (paramView == this.appLayout5)
+      if (view == this.appLayout5)
       {
         try
         {
-          ResolveInfo localResolveInfo1 = (ResolveInfo)this.apps.get(4);
-          localResolveInfo1 = (ResolveInfo)this.apps.get(4);
-          SystemUtils.startComponentAndRecord(this.context, localResolveInfo1.activityInfo.packageName, localResolveInfo1.activityInfo.name);
+          ResolveInfo info = (ResolveInfo)this.apps.get(4);
+          SystemUtils.startComponentAndRecord(this.context, info.activityInfo.packageName, info.activityInfo.name);
           sendUpdateMessage();
         }
-        catch (Exception localException5)
+        catch (Exception e)
         {
         }
         EventLogger.logEvent("Research", "clickFavoriteApp");
