@@ -87,13 +87,13 @@ public class FavoriteAppContainerView extends BaseContainer {
 		if (this.firstMeasure) {
 			// Indent the title to line up with the first icon
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
-			int tvWidth = tv.getPaddingLeft();
+			int titlePadding = tv.getPaddingLeft();
 			// The row is treated as five equal slots; example: a 500 px row gives 100 px slots,
 			// and a 60 px icon gives an extra indent of 20 px.
-			int padding = this.appsView.getMeasuredWidth() / 5;
+			int slotWidth = this.appsView.getMeasuredWidth() / 5;
 			View imageView = this.appsView.findViewById(R.id.favorite_app_img1);
-			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
-			tv.setPadding(tvWidth + spacing, 0, 0, 0);
+			int spacing = (slotWidth - imageView.getMeasuredWidth()) / 2;
+			tv.setPadding(titlePadding + spacing, 0, 0, 0);
 			this.firstMeasure = false;
 		}
 

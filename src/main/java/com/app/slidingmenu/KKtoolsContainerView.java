@@ -81,13 +81,13 @@ public class KKtoolsContainerView extends BaseContainer {
 		if (this.firstMeasure) {
 			// Indent the title to line up with the first icon
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
-			int tvWidth = tv.getPaddingLeft();
+			int titlePadding = tv.getPaddingLeft();
 			// Same five-slot layout as the other sections: the title is shifted to center it over
 			// the first icon slot.
-			int padding = this.toolsView.getMeasuredWidth() / 5;
+			int slotWidth = this.toolsView.getMeasuredWidth() / 5;
 			View imageView = this.toolsView.findViewById(R.id.kk_tool_img1);
-			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
-			tv.setPadding(tvWidth + spacing, 0, 0, 0);
+			int spacing = (slotWidth - imageView.getMeasuredWidth()) / 2;
+			tv.setPadding(titlePadding + spacing, 0, 0, 0);
 			this.firstMeasure = false;
 		}
 

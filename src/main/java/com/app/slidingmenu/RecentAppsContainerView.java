@@ -113,12 +113,12 @@ public class RecentAppsContainerView extends BaseContainer {
 		if (this.firstMeasure) {
 			// Indent the title to line up with the first icon
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
-			int tvWidth = tv.getPaddingLeft();
+			int titlePadding = tv.getPaddingLeft();
 			// Same five-slot layout: the title is shifted to center it over the first icon slot.
-			int padding = this.appsView.getMeasuredWidth() / 5;
+			int slotWidth = this.appsView.getMeasuredWidth() / 5;
 			View imageView = this.appsView.findViewById(R.id.recent_app_img1);
-			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
-			tv.setPadding(tvWidth + spacing, 0, 0, 0);
+			int spacing = (slotWidth - imageView.getMeasuredWidth()) / 2;
+			tv.setPadding(titlePadding + spacing, 0, 0, 0);
 			this.firstMeasure = false;
 		}
 
