@@ -48,11 +48,11 @@ public class CleanupToolView extends BaseContainer {
 			cleanButton = (ImageView) this.findViewById(R.id.btn_fastclean);
 			usedMemView = (TextView) this.findViewById(R.id.used_mem);
 			freeMemView = (TextView) this.findViewById(R.id.last_mem);
-			Typeface e = FontPrefs.getTypeface(this.context);
-			if (e != null) {
+			Typeface typeface = FontPrefs.getTypeface(this.context);
+			if (typeface != null) {
 				int textStyle = FontPrefs.getTextStyle(this.context);
-				usedMemView.setTypeface(e, textStyle);
-				freeMemView.setTypeface(e, textStyle);
+				usedMemView.setTypeface(typeface, textStyle);
+				freeMemView.setTypeface(typeface, textStyle);
 			}
 
 			progressBar = (ProgressBar) this.findViewById(R.id.memory_progress);

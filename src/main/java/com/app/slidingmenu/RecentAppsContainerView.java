@@ -54,10 +54,10 @@ public class RecentAppsContainerView extends BaseContainer {
 		// joined with no separator, so two different lists could produce the same key.
 		StringBuilder sb = new StringBuilder();
 
-		ResolveInfo e;
+		ResolveInfo info;
 		for (int i = 0; i < this.recentApps.size(); ++i) {
-			e = (ResolveInfo) this.recentApps.get(i);
-			sb.append(e.activityInfo.packageName);
+			info = (ResolveInfo) this.recentApps.get(i);
+			sb.append(info.activityInfo.packageName);
 		}
 
 		// An empty result keeps the previous list on screen instead of blanking it.
@@ -76,8 +76,8 @@ public class RecentAppsContainerView extends BaseContainer {
 		this.viewPager = (ViewPager) this.findViewById(R.id.recentapps_viewpager);
 		Typeface tf = FontPrefs.getTypeface(this.context);
 		if (tf != null) {
-			TextView i = (TextView) this.findViewById(R.id.text_title);
-			i.setTypeface(tf, FontPrefs.getTextStyle(this.context));
+			TextView title = (TextView) this.findViewById(R.id.text_title);
+			title.setTypeface(tf, FontPrefs.getTextStyle(this.context));
 		}
 
 		if (this.pages == null) {
@@ -94,8 +94,8 @@ public class RecentAppsContainerView extends BaseContainer {
 		StringBuilder sb = new StringBuilder();
 
 		for (int i = 0; i < this.recentApps.size(); ++i) {
-			ResolveInfo e = (ResolveInfo) this.recentApps.get(i);
-			sb.append(e.activityInfo.packageName);
+			ResolveInfo info = (ResolveInfo) this.recentApps.get(i);
+			sb.append(info.activityInfo.packageName);
 		}
 
 		// Seeds the key so the first open does not redo the work done here.

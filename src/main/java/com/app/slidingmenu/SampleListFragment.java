@@ -75,14 +75,14 @@ public class SampleListFragment extends ListFragment {
 	 * Every section is refreshed on each open, in list order.
 	 */
 	public final void openSidebar() {
-		Iterator e;
-		BaseContainer v;
+		Iterator it;
+		BaseContainer container;
 		if (this.containers != null) {
-			e = this.containers.iterator();
+			it = this.containers.iterator();
 
-			while (e.hasNext()) {
-				v = (BaseContainer) e.next();
-				v.onSidebarOpened();
+			while (it.hasNext()) {
+				container = (BaseContainer) it.next();
+				container.onSidebarOpened();
 			}
 		}
 
@@ -98,14 +98,14 @@ public class SampleListFragment extends ListFragment {
 	 * Close events must reach KKtoolsContainerView so it releases its battery receiver.
 	 */
 	public final void closeSidebar() {
-		Iterator e;
-		BaseContainer v;
+		Iterator it;
+		BaseContainer container;
 		if (this.containers != null) {
-			e = this.containers.iterator();
+			it = this.containers.iterator();
 
-			while (e.hasNext()) {
-				v = (BaseContainer) e.next();
-				v.onSidebarClosed();
+			while (it.hasNext()) {
+				container = (BaseContainer) it.next();
+				container.onSidebarClosed();
 			}
 		}
 
