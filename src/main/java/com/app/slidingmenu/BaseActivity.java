@@ -54,10 +54,10 @@ public class BaseActivity extends SlidingFragmentActivity {
 		Slog.log("sidebar_blank", "sidebar_blank2_4");
 		if (isSidebarEnabled) {
 			Slog.log("sidebar_blank", "sidebar_blank2_4_1");
-			int mBehindOffset = this.getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size);
+			int behindOffset = this.getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size);
 			sm.c(0);
 			sm.d(1);
-			sm.b(mBehindOffset);
+			sm.b(behindOffset);
 			int color = LauncherPreferences.getSideBarBackgroundColor(this);
 			Slog.log("sidebar_blank", "sidebar_blank2_4_2: " + color);
 			// -5592406 is 0xFFAAAAAA
@@ -124,8 +124,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// the catch keeps the preference write but skips the refresh.
 			try {
 				LauncherPreferences.setSideBarFavoriteAppPkg(this, packageName);
-				FavoriteAppContainerView e = ((SampleListFragment) this.menuFragment).favoriteView;
-				e.refreshApps();
+				((SampleListFragment) this.menuFragment).favoriteView.refreshApps();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
