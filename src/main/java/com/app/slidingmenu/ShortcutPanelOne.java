@@ -188,10 +188,10 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
     } 
     if (view == this.dataLayout) {
       TelephonyManager telMgr = (TelephonyManager)this.context.getSystemService("phone");
-      String mOperator = telMgr.getNetworkOperatorName();
+      String operatorName = telMgr.getNetworkOperatorName();
       // Data is toggled only when a network operator name is reported; otherwise only the event is
       // logged.
-      if (mOperator != null && mOperator.length() != 0) {
+      if (operatorName != null && operatorName.length() != 0) {
         boolean selected = this.dataLayout.isSelected();
         SystemUtils.setMobileDataEnabled(this.context, !selected);
         this.dataLayout.setSelected(!selected);
@@ -214,19 +214,19 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
    * gives 1, and above 160 gives 2. For example, 128 gives level 1. The value is also rebroadcast
    * before the icon is updated.
    */
-  final void onBrightnessProgress(int i) {
-		Slog.debug("brightness","brightness2_1: " + i);
+  final void onBrightnessProgress(int brightness) {
+		Slog.debug("brightness","brightness2_1: " + brightness);
 		Intent intent = new Intent(
 				"com.i.launcher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS");
-		intent.putExtra("extra_change_brightness_progress", i);
+		intent.putExtra("extra_change_brightness_progress", brightness);
 		context.sendBroadcast(intent);
-		if (i < 0) {
+		if (brightness < 0) {
 			brightnessLevel = 3;
-		} else if (i <= 96) {
+		} else if (brightness <= 96) {
 			brightnessLevel = 0;
-		} else if (i <= 160) {
+		} else if (brightness <= 160) {
 			brightnessLevel = 1;
-		} else if (i > 160) {
+		} else if (brightness > 160) {
 			brightnessLevel = 2;
 		}
 		Slog.debug("brightness","brightness2_3: " + brightnessLevel);
@@ -256,34 +256,33 @@ private int ringerLabels[] = {
    * The icon is always updated. The brightness broadcast is sent only when live is true, so
    * refreshes driven by system changes do not write the setting back.
    */
-  private void applyBrightnessLevel(final int i, final boolean live) {
-	Slog.debug("brightness","brightness3_1: " + i + "brightness3_2: " + live );
-    this.moonImage.setImageResource(this.brightnessIcons[i]);
+  private void applyBrightnessLevel(final int level, final boolean live) {
+	Slog.debug("brightness","brightness3_1: " + level + "brightness3_2: " + live );
+    this.moonImage.setImageResource(this.brightnessIcons[level]);
     if (live) {
       Slog.debug("brightness","brightness3_2");
     	Intent intent = new Intent("com.i.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS");
-      intent.putExtra("extra_change_brightness_progress", this.brightnessValues[i]);
+      intent.putExtra("extra_change_brightness_progress", this.brightnessValues[level]);
       this.context.sendBroadcast(intent);
     } 
   }
   
   /**
    * Needs an Activity context because of the casts. A value of -1 switches to automatic mode
-   * instead of setting a level. Otherwise the window brightness is set to i/255; for example, 128
-   * gives about 0.50.
+   * instead of setting a level. Otherwise the window brightness is set to brightness/255; for
+   * example, 128 gives about 0.50.
    */
-  public static void setScreenBrightness(final int i, final Context context) {
-	  Slog.debug("brightness","brightness4_1: " + i);
-		if (i != -1) {
+  public static void setScreenBrightness(final int brightness, final Context context) {
+	  Slog.debug("brightness","brightness4_1: " + brightness);
+		if (brightness != -1) {
 			WindowManager.LayoutParams params = ((Activity) context).getWindow()
 					.getAttributes();
-			float f = (float) (i / 255.0);
-			params.screenBrightness = f;
+			params.screenBrightness = (float) (brightness / 255.0);
 			((Activity) context).getWindow()
 					.setAttributes(params);
 			try {
 				Slog.debug("brightness","brightness4_2");
-				SystemUtils.setScreenBrightness(context.getContentResolver(), i);
+				SystemUtils.setScreenBrightness(context.getContentResolver(), brightness);
 			} catch (final Exception e) {
 				Slog.debug("brightness","brightness4_3");
 				EasyTracker.getTracker().trackException(e.getMessage(), false);
@@ -291,7 +290,7 @@ private int ringerLabels[] = {
 		} else {
 			try {
 				Slog.debug("brightness","brightness4_4");
-				SystemUtils.setScreenBrightness(context.getContentResolver(), i, true);
+				SystemUtils.setScreenBrightness(context.getContentResolver(), brightness, true);
 			} catch (final Exception e) {
 				Slog.debug("brightness","brightness4_5");
 				EasyTracker.getTracker().trackException(e.getMessage(), false);
@@ -303,10 +302,10 @@ private int ringerLabels[] = {
    * Changes only this window's brightness, scaled from 0..255 to 0..1. The context must be an
    * Activity.
    */
-  public static void setWindowBrightness(final int i, Context context) {
+  public static void setWindowBrightness(final int brightness, Context context) {
 		final Window window = ((Activity) context).getWindow();
 		final WindowManager.LayoutParams params = window.getAttributes();
-		params.screenBrightness = (i / 255.0F);
+		params.screenBrightness = (brightness / 255.0F);
 		Slog.debug("brightness","brightness2_2: " + params.screenBrightness);
 		window.setAttributes(params);
 	}
@@ -325,18 +324,18 @@ private int ringerLabels[] = {
    * A negative level is ignored. The level indexes ringerIcons and ringerLabels, so it must be
    * 0..2. Only level 0, mute, shows the label unselected.
    */
-  void applyRingerMode(int i, boolean apply) {
-    if (i < 0)
+  void applyRingerMode(int level, boolean apply) {
+    if (level < 0)
       return; 
-    this.ringerImage.setImageResource(this.ringerIcons[i]);
-    this.ringerText.setText(this.ringerLabels[i]);
-    if (i == 0) {
+    this.ringerImage.setImageResource(this.ringerIcons[level]);
+    this.ringerText.setText(this.ringerLabels[level]);
+    if (level == 0) {
       this.ringerText.setSelected(false);
     } else {
       this.ringerText.setSelected(true);
     } 
     if (apply) {
-      int mode = SystemUtils.mapRingerMode(i);
+      int mode = SystemUtils.mapRingerMode(level);
       SystemUtils.setRingerMode2(this.context, mode);
     } 
   }
