@@ -21,34 +21,34 @@ public final class SampleListAdapter extends BaseAdapter {
 		return fragment.containers.size();
 	}
 
-	public final Object getItem(int i) {
-		return fragment.containers.get(i);
+	public final Object getItem(int position) {
+		return fragment.containers.get(position);
 	}
 
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Recycled rows are cleared first, so a row holds only the container of its position.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 	    if(view == null)
         {
-	    	LayoutInflater inflate = LayoutInflater.from(fragment.context);
-            view = inflate.inflate(R.layout.slidingmenu_list_item,null);
+	    	LayoutInflater inflater = LayoutInflater.from(fragment.context);
+            view = inflater.inflate(R.layout.slidingmenu_list_item,null);
         }
 
         try {
-            BaseContainer basecontainer = (BaseContainer) fragment.containers.get(i);
+            BaseContainer container = (BaseContainer) fragment.containers.get(position);
 
             // detach the container from a previously used row first
-            if (basecontainer.getParent() != null) {
-                ((ViewGroup) basecontainer.getParent()).removeAllViews();
+            if (container.getParent() != null) {
+                ((ViewGroup) container.getParent()).removeAllViews();
             }
             ((ViewGroup) view).removeAllViews();
 
-            ((ViewGroup) view).addView(basecontainer);
+            ((ViewGroup) view).addView(container);
         } catch(Exception e){
 
         }

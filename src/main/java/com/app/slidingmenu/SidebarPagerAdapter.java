@@ -16,12 +16,12 @@ import java.util.List;
 public final class SidebarPagerAdapter extends PagerAdapter {
 	List views = new ArrayList();
 
-	public SidebarPagerAdapter(ArrayList arraylist) {
-		views = arraylist;
+	public SidebarPagerAdapter(ArrayList views) {
+		this.views = views;
 	}
 
-	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-		((ViewPager) viewgroup).removeView((View) views.get(i));
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		((ViewPager) container).removeView((View) views.get(position));
 	}
 
 	public final int getCount() {
@@ -31,25 +31,25 @@ public final class SidebarPagerAdapter extends PagerAdapter {
 	/**
 	 * Returns the page view itself as its key, which is why isViewFromObject compares by identity.
 	 */
-	public final Object instantiateItem(View view, int i) {
-		((ViewPager) view).addView((View) views.get(i));
-		return views.get(i);
+	public final Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) views.get(position));
+		return views.get(position);
 	}
 
-	public final boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**
 	 * No state is saved or restored; pages are rebuilt from the list each time.
 	 */
-	public final void restoreState(Parcelable parcelable, ClassLoader classloader) {
+	public final void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	public final Parcelable saveState() {
 		return null;
 	}
 
-	public final void startUpdate(View view) {
+	public final void startUpdate(View container) {
 	}
 }
