@@ -52,13 +52,13 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
         cameraButton = (LinearLayout) rootView.findViewById(R.id.popularapp_layout_camera);
         
         // a 1x1 preview surface is needed to keep the torch on
-        final SurfaceView surfaceview = (SurfaceView) rootView.findViewById(R.id.sfPreview);
-        final ViewGroup.LayoutParams layoutparams = surfaceview.getLayoutParams();
-        layoutparams.width =1;
-        layoutparams.height =1;
-        surfaceview.setLayoutParams(layoutparams);
-        surfaceview.setZOrderOnTop(true);
-        previewHolder = surfaceview.getHolder();
+        final SurfaceView surfaceView = (SurfaceView) rootView.findViewById(R.id.sfPreview);
+        final ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
+        layoutParams.width =1;
+        layoutParams.height =1;
+        surfaceView.setLayoutParams(layoutParams);
+        surfaceView.setZOrderOnTop(true);
+        previewHolder = surfaceView.getHolder();
         previewHolder.addCallback(this);
         previewHolder.setFormat(PixelFormat.TRANSPARENT);
         
@@ -70,9 +70,9 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
 					if (camera == null) {
 						camera = Camera.open();
 					}
-					Camera.Parameters localParameters = camera.getParameters();
-					localParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-					camera.setParameters(localParameters);
+					Camera.Parameters parameters = camera.getParameters();
+					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+					camera.setParameters(parameters);
 					this.camera.setPreviewDisplay(this.previewHolder);
 					this.camera.startPreview();
 					flashOn = true;
@@ -167,9 +167,9 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
 							if (this.camera == null) {
 								this.camera = Camera.open();
 							}
-							Camera.Parameters localParameters = camera.getParameters();
-							localParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-							camera.setParameters(localParameters);
+							Camera.Parameters parameters = camera.getParameters();
+							parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+							camera.setParameters(parameters);
 							this.camera.setPreviewDisplay(this.previewHolder);
 							this.camera.startPreview();
 							this.flashOn = true;
@@ -251,13 +251,13 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
 	/**
 	 * Surface callbacks are empty; the preview holder only needs to exist for the torch.
 	 */
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
-	public final void surfaceCreated(SurfaceHolder surfaceholder) {
+	public final void surfaceCreated(SurfaceHolder holder) {
 	}
 
-	public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public final void surfaceDestroyed(SurfaceHolder holder) {
 	}
 	
 	/**
