@@ -34,7 +34,7 @@ public final class AppLabelComparator
         {
             // Every folder gets the same fixed label. Anything that is neither a folder nor widget
             // info must be a ResolveInfo.
-            if(obj instanceof FolderInfo2)
+            if(obj instanceof LauncherAppWidgetInfo)
                 s = "KK";
             else
             if(obj instanceof AppWidgetProviderInfo)
@@ -48,7 +48,7 @@ public final class AppLabelComparator
             s1 = (String)labelCache.get(obj1);
         else
         {
-            if(obj1 instanceof FolderInfo2)
+            if(obj1 instanceof LauncherAppWidgetInfo)
                 s1 = "KK";
             else
             if(obj1 instanceof AppWidgetProviderInfo)

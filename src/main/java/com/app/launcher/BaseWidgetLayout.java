@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 /**
  * Root view of the launcher's own widgets (com.i.afastwidget), placed in a CellLayout like an app
- * widget host view. Its tag is the FolderInfo2 item that the widget is saved as.
+ * widget host view. Its tag is the LauncherAppWidgetInfo item that the widget is saved as.
  */
 public class BaseWidgetLayout extends FrameLayout {
 

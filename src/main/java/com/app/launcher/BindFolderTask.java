@@ -6,8 +6,8 @@ package com.app.launcher;
 final class BindFolderTask implements Runnable {
 	final ModelLoader loader;
 	private final ModelCallbacks callbacks;
-	private final FolderInfo2 folder;
-	BindFolderTask(final ModelLoader loader, final ModelCallbacks callbacks, final FolderInfo2 folder) {
+	private final LauncherAppWidgetInfo folder;
+	BindFolderTask(final ModelLoader loader, final ModelCallbacks callbacks, final LauncherAppWidgetInfo folder) {
 		this.loader = loader;
 		this.callbacks = callbacks;
 		this.folder = folder;

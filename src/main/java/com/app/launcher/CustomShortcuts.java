@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * The launcher's own widgets (com.i.afastwidget), offered in the widget list beside the system's
- * app widgets. Each is a FolderInfo2 whose providerInfo names the widget class and its size.
+ * app widgets. Each is a LauncherAppWidgetInfo whose providerInfo names the widget class and its size.
  */
 public final class CustomShortcuts {
 	/** Item type of an own widget in the favorites table; a system app widget is 4. */
@@ -27,9 +27,9 @@ public final class CustomShortcuts {
 			{"com.i.afastwidget.ClockWidget2", "Clock 2", 110, 110},
 	};
 
-	public static ArrayList<FolderInfo2> getAll() {
+	public static ArrayList<LauncherAppWidgetInfo> getAll() {
 		float density = Resources.getSystem().getDisplayMetrics().density;
-		ArrayList<FolderInfo2> list = new ArrayList<FolderInfo2>();
+		ArrayList<LauncherAppWidgetInfo> list = new ArrayList<LauncherAppWidgetInfo>();
 		for (Object[] w : WIDGETS) {
 			AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
 			provider.provider = new ComponentName("com.i.launcher", (String) w[0]);
@@ -38,7 +38,7 @@ public final class CustomShortcuts {
 			provider.minWidth = provider.minResizeWidth = Math.round((Integer) w[2] * density);
 			provider.minHeight = provider.minResizeHeight = Math.round((Integer) w[3] * density);
 			provider.resizeMode = AppWidgetProviderInfo.RESIZE_BOTH;
-			FolderInfo2 info = new FolderInfo2();
+			LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
 			info.itemType = ITEM_TYPE_CUSTOM_WIDGET;
 			info.providerInfo = provider;
 			info.component = provider.provider;
@@ -51,7 +51,7 @@ public final class CustomShortcuts {
 	}
 
 	/** The view of an own widget item, or null if its class is not one of them. */
-	public static BaseWidgetLayout createView(Context context, FolderInfo2 info) {
+	public static BaseWidgetLayout createView(Context context, LauncherAppWidgetInfo info) {
 		try {
 			return (BaseWidgetLayout) Class.forName(info.component.getClassName())
 					.getConstructor(Context.class).newInstance(context);

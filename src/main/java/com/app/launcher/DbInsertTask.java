@@ -26,7 +26,7 @@ final class DbInsertTask implements Runnable {
             if (item instanceof FolderInfo) {
                 LauncherModel.sBgFolders.put(item.id, (FolderInfo) item);
             }
-            if (item instanceof FolderInfo2) {
+            if (item instanceof LauncherAppWidgetInfo) {
                 LauncherModel.sBgWorkspaceItems.add(item);
             } else if (item.container == -100L || item.container == -101L) {
                 LauncherModel.sBgItems.add(item);

@@ -34,8 +34,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
         } else {
             LauncherModel.deleteItemFromDatabase(launcher, item);
         }
-        if (item instanceof FolderInfo2 && ((FolderInfo2) item).appWidgetId != -1) {
-            new WidgetDeleteThread(launcher, "deleteAppWidgetId", ((FolderInfo2) item).appWidgetId).start();
+        if (item instanceof LauncherAppWidgetInfo && ((LauncherAppWidgetInfo) item).appWidgetId != -1) {
+            new WidgetDeleteThread(launcher, "deleteAppWidgetId", ((LauncherAppWidgetInfo) item).appWidgetId).start();
         }
         return true;
     }

@@ -56,8 +56,8 @@ public class InfoDropTarget extends ButtonDropTarget {
             componentName = ((AppInfo) d.item).componentName;
         } else if (d.item instanceof ShortcutInfo) {
             componentName = ((ShortcutInfo) d.item).intent.getComponent();
-        } else if (d.item instanceof FolderInfo2) {
-            componentName = ((FolderInfo2) d.item).component;
+        } else if (d.item instanceof LauncherAppWidgetInfo) {
+            componentName = ((LauncherAppWidgetInfo) d.item).component;
         }
         if (componentName != null) {
             launcher.startApplicationDetailsActivity(componentName);
@@ -80,8 +80,8 @@ public class InfoDropTarget extends ButtonDropTarget {
                     componentName = ((AppInfo) state).componentName;
                 } else if (state instanceof ShortcutInfo) {
                     componentName = ((ShortcutInfo) state).intent.getComponent();
-                } else if (state instanceof FolderInfo2) {
-                    componentName = ((FolderInfo2) state).component;
+                } else if (state instanceof LauncherAppWidgetInfo) {
+                    componentName = ((LauncherAppWidgetInfo) state).component;
                 }
             }
 

@@ -695,7 +695,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
             Object o = items.get(i);
-            labels[i] = o instanceof FolderInfo2 ? String.valueOf(((FolderInfo2) o).title)
+            labels[i] = o instanceof LauncherAppWidgetInfo ? String.valueOf(((LauncherAppWidgetInfo) o).title)
                     : o instanceof AppWidgetProviderInfo ? ((AppWidgetProviderInfo) o).label
                     : ((ResolveInfo) o).loadLabel(getPackageManager()).toString();
         }
@@ -710,9 +710,9 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         long screenId = workspace.getScreenIdForPage(workspace.getCurrentPageIndex());
         pendingAddInfo.container = -100L;
         pendingAddInfo.screenId = screenId;
-        if (item instanceof FolderInfo2) {
-            FolderInfo2 picked = (FolderInfo2) item;
-            FolderInfo2 info = new FolderInfo2();
+        if (item instanceof LauncherAppWidgetInfo) {
+            LauncherAppWidgetInfo picked = (LauncherAppWidgetInfo) item;
+            LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
             info.itemType = CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET;
             info.providerInfo = picked.providerInfo;
             info.component = picked.component;
@@ -776,7 +776,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     void completeAddAppWidget(int appWidgetId, long container, long screenId, AppWidgetHostView view) {
         AppWidgetProviderInfo provider = view.getAppWidgetInfo();
         int[] span = provider != null ? getMinSpanForWidget(this, provider) : new int[]{1, 1};
-        FolderInfo2 info = new FolderInfo2();
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
         info.appWidgetId = appWidgetId;
         info.providerInfo = provider;
         info.component = provider != null ? provider.provider : null;
@@ -788,7 +788,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Puts the widget view in the first free area of the pending page and saves it. */
-    private boolean placeWidget(FolderInfo2 info, View view, int spanX, int spanY) {
+    private boolean placeWidget(LauncherAppWidgetInfo info, View view, int spanX, int spanY) {
         long container = pendingAddInfo.container;
         long screenId = pendingAddInfo.screenId;
         CellLayout layout = getCellLayout(container, screenId);
@@ -871,8 +871,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
                 view = createShortcut(layout, (ShortcutInfo) item);
             } else if (item instanceof FolderInfo) {
                 view = FolderIcon.createIcon(this, layout, (FolderInfo) item);
-            } else if (item instanceof FolderInfo2) {
-                bindFolder((FolderInfo2) item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                bindFolder((LauncherAppWidgetInfo) item);
             }
             if (view != null) {
                 workspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY, 1);
@@ -897,7 +897,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Binds a widget item: an own widget class or a system app widget. */
-    public void bindFolder(FolderInfo2 info) {
+    public void bindFolder(LauncherAppWidgetInfo info) {
         View view;
         if (info.itemType == CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET) {
             view = CustomShortcuts.createView(this, info);

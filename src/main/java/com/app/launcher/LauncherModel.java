@@ -1622,7 +1622,7 @@ public class LauncherModel extends BroadcastReceiver {
             else if (o instanceof FolderInfo) {
                 FolderInfo folderInfo = (FolderInfo) o;
                 // Folder contents are checked item by item, with the folder passed as parent. A
-                // FolderInfo2 is matched on its own component instead.
+                // LauncherAppWidgetInfo is matched on its own component instead.
                 for (ShortcutInfo appInfo2 : (ArrayList<ShortcutInfo>) folderInfo.contents) {
                     final ComponentName componentName = appInfo2.intent.getComponent();
                     if (componentName == null) {
@@ -1632,8 +1632,8 @@ public class LauncherModel extends BroadcastReceiver {
                         set.add(appInfo2);
                     }
                 }
-            } else if (o instanceof FolderInfo2) {
-                FolderInfo2 folderInfo = (FolderInfo2) o;
+            } else if (o instanceof LauncherAppWidgetInfo) {
+                LauncherAppWidgetInfo folderInfo = (LauncherAppWidgetInfo) o;
                 final ComponentName componentName = folderInfo.component;
                 if (componentName == null) {
                     continue;

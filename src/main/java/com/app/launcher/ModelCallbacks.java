@@ -20,7 +20,7 @@ public interface ModelCallbacks {
 	 */
 	void bindPackagesUpdated(ArrayList packageNames, ArrayList removedApps, boolean permanent);
 	void bindThumbnails(HashMap thumbnails);
-	void bindFolder(FolderInfo2 folderInfo2);
+	void bindFolder(LauncherAppWidgetInfo folderInfo2);
 	void onFinishBinding();
 	boolean isLoaded();
 	void refresh();

@@ -280,7 +280,7 @@ final class ModelLoader implements Runnable {
                         }
                         case 4:
                         case CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET: {
-                            FolderInfo2 widget = new FolderInfo2();
+                            LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo();
                             widget.itemType = itemType;
                             widget.appWidgetId = c.getInt(appWidgetIdIndex);
                             String provider = c.getString(providerIndex);
@@ -288,7 +288,7 @@ final class ModelLoader implements Runnable {
                             if (itemType == 4) {
                                 widget.providerInfo = AppWidgetManager.getInstance(context).getAppWidgetInfo(widget.appWidgetId);
                             } else {
-                                for (FolderInfo2 own : CustomShortcuts.getAll()) {
+                                for (LauncherAppWidgetInfo own : CustomShortcuts.getAll()) {
                                     if (own.component.getClassName().equals(widget.component == null ? null : widget.component.getClassName())) {
                                         widget.providerInfo = own.providerInfo;
                                         widget.title = own.title;
@@ -313,7 +313,7 @@ final class ModelLoader implements Runnable {
                     item.spanX = Math.max(1, c.getInt(spanXIndex));
                     item.spanY = Math.max(1, c.getInt(spanYIndex));
                     LauncherModel.sBgItemsIdMap.put(id, item);
-                    if (item instanceof FolderInfo2) {
+                    if (item instanceof LauncherAppWidgetInfo) {
                         LauncherModel.sBgWorkspaceItems.add(item);
                     } else if (item.container == -100L || item.container == -101L) {
                         LauncherModel.sBgItems.add(item);
@@ -400,7 +400,7 @@ final class ModelLoader implements Runnable {
         }
         for (ItemInfo widget : widgets) {
             (currentScreen >= 0 && widget.screenId == screenId ? now : later)
-                    .add(new BindFolderTask(this, callbacks, (FolderInfo2) widget));
+                    .add(new BindFolderTask(this, callbacks, (LauncherAppWidgetInfo) widget));
         }
         if (!removedItems.isEmpty()) {
             later.add(new BindItemsTask(this, callbacks, new ArrayList<ItemInfo>(removedItems)));

@@ -83,7 +83,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 
 		// Without readable minimum spans for the provider, the widget may shrink to a single cell.
 		try {
-			Point spans = WidgetSpanUtils.getMinSpans(((FolderInfo2) item.getTag()).providerInfo);
+			Point spans = WidgetSpanUtils.getMinSpans(((LauncherAppWidgetInfo) item.getTag()).providerInfo);
 			minCellWidth = spans.x;
 			minCellHeight = spans.y;
 		} catch (Exception e) {

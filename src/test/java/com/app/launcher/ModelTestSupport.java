@@ -101,7 +101,7 @@ final class ModelTestSupport {
     /** Records what the model binds. */
     static final class Callbacks implements ModelCallbacks {
         final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
-        final ArrayList<FolderInfo2> widgets = new ArrayList<FolderInfo2>();
+        final ArrayList<LauncherAppWidgetInfo> widgets = new ArrayList<LauncherAppWidgetInfo>();
         final ArrayList<Object> added = new ArrayList<Object>();
         final ArrayList<Object> removedPackages = new ArrayList<Object>();
         volatile boolean ready;
@@ -118,7 +118,7 @@ final class ModelTestSupport {
                     }
                 }
             }
-            for (FolderInfo2 widget : widgets) {
+            for (LauncherAppWidgetInfo widget : widgets) {
                 ids.add(widget.id);
             }
             return ids;
@@ -146,7 +146,7 @@ final class ModelTestSupport {
         public void bindThumbnails(HashMap thumbnails) {
         }
 
-        public void bindFolder(FolderInfo2 folderInfo2) {
+        public void bindFolder(LauncherAppWidgetInfo folderInfo2) {
             widgets.add(folderInfo2);
         }
 

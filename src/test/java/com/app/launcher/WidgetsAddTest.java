@@ -40,7 +40,7 @@ public class WidgetsAddTest {
             ViewGroup children = ((CellLayout) workspace.getPageAt(p)).getShortcutsAndWidgets();
             for (int i = 0; i < children.getChildCount(); i++) {
                 Object tag = children.getChildAt(i).getTag();
-                if (tag instanceof FolderInfo2 && widget.equals(((FolderInfo2) tag).component.getClassName())) {
+                if (tag instanceof LauncherAppWidgetInfo && widget.equals(((LauncherAppWidgetInfo) tag).component.getClassName())) {
                     return children.getChildAt(i);
                 }
             }
@@ -66,23 +66,23 @@ public class WidgetsAddTest {
         final ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         ModelTestSupport.waitFor(() -> controller.get().isLoaded());
         Launcher launcher = controller.get();
-        FolderInfo2 guide = null;
+        LauncherAppWidgetInfo guide = null;
         for (Object item : LauncherModel.loadAllAppsList(launcher)) {
-            if (item instanceof FolderInfo2 && UserGuideWidget.class.getName().equals(((FolderInfo2) item).component.getClassName())) {
-                guide = (FolderInfo2) item;
+            if (item instanceof LauncherAppWidgetInfo && UserGuideWidget.class.getName().equals(((LauncherAppWidgetInfo) item).component.getClassName())) {
+                guide = (LauncherAppWidgetInfo) item;
             }
         }
         assertNotNull(guide);
         launcher.addPickedItem(guide);
         View placed = widgetOf(launcher, UserGuideWidget.class);
         assertTrue(placed instanceof UserGuideWidget);
-        assertEquals(CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET, ((FolderInfo2) placed.getTag()).itemType);
+        assertEquals(CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET, ((LauncherAppWidgetInfo) placed.getTag()).itemType);
 
         controller.pause().stop().destroy();
         final ActivityController<Launcher> again = Robolectric.buildActivity(Launcher.class).setup();
         ModelTestSupport.waitFor(() -> again.get().isLoaded() && widgetOf(again.get(), UserGuideWidget.class) != null);
         View back = widgetOf(again.get(), UserGuideWidget.class);
-        assertEquals(guide.spanX, ((FolderInfo2) back.getTag()).spanX);
+        assertEquals(guide.spanX, ((LauncherAppWidgetInfo) back.getTag()).spanX);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class WidgetsAddTest {
             row++;
         }
         shadowOf(list).performItemClick(row);
-        FolderInfo2 placed = (FolderInfo2) widgetOf(launcher, "com.test.weather.Widget").getTag();
+        LauncherAppWidgetInfo placed = (LauncherAppWidgetInfo) widgetOf(launcher, "com.test.weather.Widget").getTag();
         assertEquals(9, placed.appWidgetId);
         assertEquals(Launcher.getMinSpanForWidget(launcher, provider)[0], placed.spanX);
 

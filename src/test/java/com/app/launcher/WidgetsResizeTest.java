@@ -52,13 +52,13 @@ public class WidgetsResizeTest {
         CellLayout page = workspace.insertNewScreen(7);
         workspace.setCurrentPage(workspace.getPageIndexForScreenId(7));
         for (Object item : LauncherModel.loadAllAppsList(launcher)) {
-            if (item instanceof FolderInfo2 && UserGuideWidget.class.getName().equals(((FolderInfo2) item).component.getClassName())) {
+            if (item instanceof LauncherAppWidgetInfo && UserGuideWidget.class.getName().equals(((LauncherAppWidgetInfo) item).component.getClassName())) {
                 launcher.addPickedItem(item);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
         View widget = page.getChildAt(0, 0);
-        FolderInfo2 info = (FolderInfo2) widget.getTag();
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) widget.getTag();
         assertEquals(1, info.spanX);
 
         // A long press and a drop on the same cell show the frame.
@@ -109,7 +109,7 @@ public class WidgetsResizeTest {
         workspace.setCurrentPage(workspace.getPageIndexForScreenId(7));
         launcher.addPickedItem(provider);
         View widget = WidgetsAddTest.widgetOf(launcher, "com.test.weather.Widget");
-        final FolderInfo2 info = (FolderInfo2) widget.getTag();
+        final LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) widget.getTag();
         ModelTestSupport.waitForLoaderThread();
         final List<Integer> freed = new CopyOnWriteArrayList<Integer>();
         launcher.appWidgetHost = new AppWidgetHost(launcher, 1024) {

@@ -8,12 +8,12 @@ import android.content.ContentValues;
  * A widget item: itemType 4 is a system app widget (with its appWidgetId), 5 one of the
  * launcher's own widgets; component names the widget's provider class.
  */
-public class FolderInfo2 extends ItemInfo {
+public class LauncherAppWidgetInfo extends ItemInfo {
     public AppWidgetProviderInfo providerInfo;
     public ComponentName component;
     public int appWidgetId = -1;
 
-    public FolderInfo2() {
+    public LauncherAppWidgetInfo() {
         itemType = 4;
     }
 
