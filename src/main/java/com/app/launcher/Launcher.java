@@ -59,7 +59,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     /** Folders that stay even with a single item left. */
     static final HashSet<Long> pinnedFolderIds = new HashSet<Long>();
     static boolean shadowsEnabled = true;
-    static ItemInfo2 loadedData;
+    static LauncherLoadData loadedData;
     static boolean invalidScreensReported;
 
     LauncherState state = LauncherState.WORKSPACE;
@@ -808,7 +808,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     // ---- background data ----
 
     /** Reads the category folders off the main thread. */
-    void loadData(ItemInfo2 data) {
+    void loadData(LauncherLoadData data) {
         String[] names = getResources().getStringArray(R.array.folder_classify_name);
         for (int i = 0; i < names.length; i++) {
             long id = LauncherPreferences.getFolderCategoryTime(this, i);
@@ -820,7 +820,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Reads the data again on its own thread and applies it on the main thread. */
-    void reloadData(ItemInfo2 data) {
+    void reloadData(LauncherLoadData data) {
         loadData(data);
         loadedData = data;
         runOnUiThread(new Runnable() {
@@ -831,7 +831,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     void applyLoadedData() {
-        ItemInfo2 data = loadedData;
+        LauncherLoadData data = loadedData;
         if (data == null) {
             return;
         }

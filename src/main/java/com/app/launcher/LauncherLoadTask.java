@@ -14,7 +14,7 @@ final class LauncherLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        ItemInfo2 loadData = new ItemInfo2((byte) 0);
+        LauncherLoadData loadData = new LauncherLoadData((byte) 0);
         this.launcher.loadData(loadData);
         return loadData;
     }
@@ -22,7 +22,7 @@ final class LauncherLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         // Stored statically before applyLoadedData so that call can read it.
-        Launcher.loadedData = (ItemInfo2) result;
+        Launcher.loadedData = (LauncherLoadData) result;
         this.launcher.applyLoadedData();
     }
 }

@@ -5,9 +5,9 @@ package com.app.launcher;
  */
 final class LoaderThread extends Thread {
     final Launcher launcher;
-    private final ItemInfo2 loadData;
+    private final LauncherLoadData loadData;
 
-    LoaderThread(Launcher launcher, String name, ItemInfo2 loadData) {
+    LoaderThread(Launcher launcher, String name, LauncherLoadData loadData) {
         super(name);
         this.launcher = launcher;
         this.loadData = loadData;
