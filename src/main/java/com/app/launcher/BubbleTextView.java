@@ -32,7 +32,7 @@ public class BubbleTextView extends TextView {
     private int touchOutlineColor;
     private boolean keepPressed;
     private PressHandler pressHandler;
-    private IconCache styleCache;
+    private HolographicOutlineHelper styleCache;
     private boolean isPressedDown;
 
     private boolean useCustomDraw = true;
@@ -98,7 +98,7 @@ public class BubbleTextView extends TextView {
         pressHandler = new PressHandler(this);
 
         background = getBackground();
-        styleCache = IconCache.getInstance();
+        styleCache = HolographicOutlineHelper.getInstance();
         Context sContext = getContext();
         int c = sContext.getResources().getColor(R.color.outline_color);
 

@@ -11,21 +11,21 @@ import android.graphics.PorterDuff;
  * Draws the glowing outline of a pressed icon: the icon's shape in the inner colour, with a blurred
  * halo in the outer colour around it.
  */
-final class IconCache {
-    private static IconCache instance;
+final class HolographicOutlineHelper {
+    private static HolographicOutlineHelper instance;
     /** Room around the icon for the halo, in pixels. */
     final int shadowPadding;
     private final float density;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-    private IconCache() {
+    private HolographicOutlineHelper() {
         density = Resources.getSystem().getDisplayMetrics().density;
         shadowPadding = (int) (8 * density);
     }
 
-    static synchronized IconCache getInstance() {
+    static synchronized HolographicOutlineHelper getInstance() {
         if (instance == null) {
-            instance = new IconCache();
+            instance = new HolographicOutlineHelper();
         }
         return instance;
     }
