@@ -38,7 +38,7 @@ import java.util.Set;
 
 public class Folder extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener, TextView.OnEditorActionListener, DropTarget,
-        DragListener, FolderNameListener {
+        DragListener, FolderListener {
 
     public static boolean animateOnOpen = false;
     private static String folderName;
@@ -283,7 +283,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         FolderInfo info = folderInfo;
         info.title = newTitle;
         for (int i = 0; i < info.listeners.size(); i++) {
-            ((FolderNameListener) info.listeners.get(i)).onTitleChanged(newTitle);
+            ((FolderListener) info.listeners.get(i)).onTitleChanged(newTitle);
         }
         LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) folderInfo);
         String s = getContext().getString(R.string.folder_renamed);

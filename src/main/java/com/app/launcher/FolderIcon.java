@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Home screen or nested folder icon: it owns the Folder view it opens, draws a preview, and
  * listens to its FolderInfo for title and content changes.
  */
-public class FolderIcon extends LinearLayout implements FolderNameListener {
+public class FolderIcon extends LinearLayout implements FolderListener {
     static boolean sInit = true;
     public static Drawable sBackgroundDrawable = null;
     public static boolean sFlag = false;

@@ -14,7 +14,7 @@ public class FolderInfo extends ItemInfo {
     public ArrayList<ShortcutInfo> contents = new ArrayList<ShortcutInfo>();
     /** The same list as contents, under the name the fanned and stacked previews use. */
     public ArrayList<ShortcutInfo> items = contents;
-    ArrayList<FolderNameListener> listeners = new ArrayList<FolderNameListener>();
+    ArrayList<FolderListener> listeners = new ArrayList<FolderListener>();
     public boolean opened;
     public boolean permanent;
     public boolean locked;
@@ -52,11 +52,11 @@ public class FolderInfo extends ItemInfo {
         contents.remove(item);
     }
 
-    void addListener(FolderNameListener listener) {
+    void addListener(FolderListener listener) {
         listeners.add(listener);
     }
 
-    void removeListener(FolderNameListener listener) {
+    void removeListener(FolderListener listener) {
         listeners.remove(listener);
     }
 

@@ -5,7 +5,7 @@ package com.app.launcher;
  * names; FolderIcon under the second (onItemChanged, onItemUpdated, setTitle, onItemsChanged),
  * to which the first names hand on.
  */
-public interface FolderNameListener {
+public interface FolderListener {
     default void onItemAdded(ShortcutInfo item) {
         onItemChanged(item);
     }
