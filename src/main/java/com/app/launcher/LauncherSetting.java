@@ -81,7 +81,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_screen_more", new OpenScreenListener5(this, (PreferenceScreen) find("pref_screen_more")));
 
         globalIconScalePref = click("pref_global_icon_scale", new PreferenceClickListener(this));
-        desktopIconScalePref = click("pref_desktop_icon_scale", new IntFieldClickListener(this));
+        desktopIconScalePref = click("pref_desktop_icon_scale", new DesktopIconScaleClickListener(this));
         folderIconScalePref = click("pref_folder_icon_scale", new PreferenceClickListener(this));
         desktopTextSizePref = click("pref_desktop_text_size", new PreferenceClickListener(this));
         themeAllTextSizePref = click("pref_theme_all_text_size", new PreferenceClickListener(this));

@@ -2,10 +2,10 @@ package com.app.launcher;
 
 import android.preference.Preference;
 
-final class IntFieldClickListener implements Preference.OnPreferenceClickListener {
+final class DesktopIconScaleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    IntFieldClickListener(LauncherSetting settings2) {
+    DesktopIconScaleClickListener(LauncherSetting settings2) {
         this.settings = settings2;
     }
 
