@@ -20,7 +20,7 @@ public class SlidingMenu extends FrameLayout {
 	private boolean slidingEnabled = true;
 	private boolean fadeEnabled;
 	private float scrollScale = 1f;
-	private j openListener;
+	private SlidingOpenCallback openListener;
 	private SlidingCallback closeListener;
 	private int openAmount;
 	private boolean open;
@@ -51,42 +51,43 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Behind offset: the part of the screen the open menu leaves to the content. */
-	public void a(int offset) {
+	public void setBehindOffset(int offset) {
 		behindOffset = offset;
 		requestLayout();
 	}
 
-	public void b(int offset) {
-		a(offset);
+	/** The same behind offset, given as the margin the open menu leaves. */
+	public void setBehindMargin(int offset) {
+		setBehindOffset(offset);
 	}
 
-	public void c(int touchMode) {
+	public void setTouchMode(int touchMode) {
 		this.touchMode = touchMode;
 	}
 
-	public void d(int mode) {
+	public void setMode(int mode) {
 		this.mode = mode;
 		requestLayout();
 	}
 
-	public void a(boolean slidingEnabled) {
+	public void setSlidingEnabled(boolean slidingEnabled) {
 		this.slidingEnabled = slidingEnabled;
 	}
 
-	public void b(boolean fadeEnabled) {
+	public void setFadeEnabled(boolean fadeEnabled) {
 		this.fadeEnabled = fadeEnabled;
 	}
 
 	/** How much farther than the content the menu moves while sliding. */
-	public void a(float scale) {
+	public void setScrollScale(float scale) {
 		scrollScale = scale;
 	}
 
-	public void a(j listener) {
+	public void setOpenCallback(SlidingOpenCallback listener) {
 		openListener = listener;
 	}
 
-	public void a(SlidingCallback listener) {
+	public void setCloseCallback(SlidingCallback listener) {
 		closeListener = listener;
 	}
 
@@ -141,7 +142,7 @@ public class SlidingMenu extends FrameLayout {
 				boolean was = open;
 				open = toOpen;
 				setOpenAmount(toOpen ? menuWidth() : 0);
-				if (toOpen && !was && openListener != null) openListener.a();
+				if (toOpen && !was && openListener != null) openListener.onSidebarOpened();
 				if (!toOpen && was && closeListener != null) closeListener.onSidebarClosed();
 			}
 		});

@@ -50,14 +50,14 @@ public class BaseActivity extends SlidingFragmentActivity {
 			Slog.log("sidebar_blank", "sidebar_blank2_2_2: " + this.menuFragment);
 		}
 
-		SlidingMenu sm = this.ad();
+		SlidingMenu sm = this.getSlidingMenu();
 		Slog.log("sidebar_blank", "sidebar_blank2_4");
 		if (isSidebarEnabled) {
 			Slog.log("sidebar_blank", "sidebar_blank2_4_1");
 			int mBehindOffset = this.getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size);
-			sm.c(0);
-			sm.d(1);
-			sm.b(mBehindOffset);
+			sm.setTouchMode(0);
+			sm.setMode(1);
+			sm.setBehindMargin(mBehindOffset);
 			int color = LauncherPreferences.getSideBarBackgroundColor(this);
 			Slog.log("sidebar_blank", "sidebar_blank2_4_2: " + color);
 			// -5592406 is 0xFFAAAAAA
@@ -66,8 +66,8 @@ public class BaseActivity extends SlidingFragmentActivity {
 				layout.setBackgroundColor(color);
 			}
 
-			sm.a( true );
-			sm.b( true );
+			sm.setSlidingEnabled( true );
+			sm.setFadeEnabled( true );
 		} else {
 			Slog.log("sidebar_blank", "sidebar_blank2_4_3");
 			// With the sidebar disabled, the behind offset is set to the full screen width so the
@@ -87,17 +87,17 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// These metrics are read but not used below.
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			disp.getMetrics(displayMetrics);
-			sm.a(size.x);
-			sm.c(2);
-			sm.a(false);
-			sm.b(false);
+			sm.setBehindOffset(size.x);
+			sm.setTouchMode(2);
+			sm.setSlidingEnabled(false);
+			sm.setFadeEnabled(false);
 		}
 
-		sm.a(1.1F);
-		sm.a(new SidebarOpenListener(this));
-		sm.a(new ActivityListenerAdapter(this));
+		sm.setScrollScale(1.1F);
+		sm.setOpenCallback(new SidebarOpenListener(this));
+		sm.setCloseCallback(new ActivityListenerAdapter(this));
 		Slog.log("sidebar_blank", "sidebar_blank2_5");
-		// Runs after the menu is configured because it colors the sliding menu returned by ad().
+		// Runs after the menu is configured because it colors the sliding menu returned by getSlidingMenu().
 		this.refreshMenuColor();
 		this.exitReceiver = new ExitReceiver(this);
 		this.registerReceiver(this.exitReceiver, new IntentFilter(
@@ -111,7 +111,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 	 */
 	public final void refreshMenuColor() {
 		int color = LauncherPreferences.getKkColorWallpaper(this);
-		this.ad().setBackgroundColor(color);
+		this.getSlidingMenu().setBackgroundColor(color);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

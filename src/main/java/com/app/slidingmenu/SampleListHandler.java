@@ -17,7 +17,7 @@ final class SampleListHandler extends Handler {
 		switch (message.what) {
 		case 4097:
 			if (fragment.getActivity() instanceof BaseActivity) {
-				((BaseActivity) fragment.getActivity()).ad().closeMenu();
+				((BaseActivity) fragment.getActivity()).getSlidingMenu().closeMenu();
 			}
 			break;
 		default:

@@ -1,21 +1,21 @@
 package com.app.slidingmenu;
 
-import com.i.slidingmenu.lib.j;
+import com.i.slidingmenu.lib.SlidingOpenCallback;
 
 /**
  * When the sidebar opens, defers the section refresh by 500 ms; nothing happens if the sidebar was
  * disabled and no fragment exists.
  */
-final class SidebarOpenListener implements j {
+final class SidebarOpenListener implements SlidingOpenCallback {
 	final BaseActivity activity;
 
 	SidebarOpenListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 
-	public final void a() {
+	public final void onSidebarOpened() {
 		if (this.activity.menuFragment != null && this.activity.menuFragment instanceof SampleListFragment) {
-			this.activity.ad().postDelayed(new FragmentRefreshRunnable(this), 500L);
+			this.activity.getSlidingMenu().postDelayed(new FragmentRefreshRunnable(this), 500L);
 		}
 
 	}

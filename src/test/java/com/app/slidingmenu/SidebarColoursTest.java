@@ -22,12 +22,12 @@ public class SidebarColoursTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putInt("pref_kk_color_wallpaper", 0xFF123456).putInt("pref_side_bar_background_color", 0xFF00AA00).commit();
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		assertEquals(0xFF123456, ((ColorDrawable) host.ad().getBackground()).getColor());
+		assertEquals(0xFF123456, ((ColorDrawable) host.getSlidingMenu().getBackground()).getColor());
 		assertEquals(0xFF00AA00, ((ColorDrawable) host.findViewById(R.id.menu_frame).getBackground()).getColor());
 
 		prefs.edit().putInt("pref_kk_color_wallpaper", 0xFF654321).commit();
 		host.refreshMenuColor();
-		assertEquals(0xFF654321, ((ColorDrawable) host.ad().getBackground()).getColor());
+		assertEquals(0xFF654321, ((ColorDrawable) host.getSlidingMenu().getBackground()).getColor());
 
 		// the default grey leaves the frame's own colour
 		prefs.edit().putInt("pref_side_bar_background_color", 0xFFAAAAAA).commit();

@@ -51,7 +51,7 @@ public class SidebarOpenCloseTest {
 		assertEquals("57%", tools.toolsAdapter.batteryText.getText().toString());
 
 		// a tap on the part of the home screen still showing closes it
-		SidebarTestSupport.swipe(host.ad(), 10, 10);
+		SidebarTestSupport.swipe(host.getSlidingMenu(), 10, 10);
 		assertEquals(View.INVISIBLE, menu.getVisibility());
 		assertFalse(SidebarTestSupport.registered(BatteryLevelReceiver.class));
 	}
@@ -70,7 +70,7 @@ public class SidebarOpenCloseTest {
 		// the sidebar's icons load in AsyncTasks: run them at once so they are on screen when it has opened
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
-		SidebarTestSupport.swipe(launcher.ad(), launcher.ad().getWidth() - 4, 20);
+		SidebarTestSupport.swipe(launcher.getSlidingMenu(), launcher.getSlidingMenu().getWidth() - 4, 20);
 		assertEquals(View.VISIBLE, launcher.findViewById(R.id.menu_frame).getVisibility());
 		SampleListFragment sidebar = (SampleListFragment) launcher.menuFragment;
 		ShortcutPanelOne toggles = ((ShortcutContainerView) sidebar.containers.get(0)).firstPageAdapter;

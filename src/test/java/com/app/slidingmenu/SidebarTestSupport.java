@@ -73,7 +73,7 @@ public final class SidebarTestSupport {
 
 	/** Swipes the sidebar in from the right edge of the screen. */
 	static void open(Host host) {
-		SlidingMenu menu = host.ad();
+		SlidingMenu menu = host.getSlidingMenu();
 		swipe(menu, menu.getWidth() - 4, 20);
 	}
 

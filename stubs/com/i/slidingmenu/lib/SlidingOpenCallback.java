@@ -2,6 +2,6 @@
 package com.i.slidingmenu.lib;
 
 /** Told when the menu has slid fully open. */
-public interface j {
-	void a();
+public interface SlidingOpenCallback {
+	void onSidebarOpened();
 }
