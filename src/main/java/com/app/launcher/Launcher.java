@@ -59,7 +59,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     /** Folders that stay even with a single item left. */
     static final HashSet<Long> pinnedFolderIds = new HashSet<Long>();
     static boolean shadowsEnabled = true;
-    static ItemInfo2 loadedData;
+    static LauncherLoadData loadedData;
     static boolean invalidScreensReported;
 
     LauncherState state = LauncherState.WORKSPACE;
@@ -695,7 +695,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
             Object o = items.get(i);
-            labels[i] = o instanceof FolderInfo2 ? String.valueOf(((FolderInfo2) o).title)
+            labels[i] = o instanceof LauncherAppWidgetInfo ? String.valueOf(((LauncherAppWidgetInfo) o).title)
                     : o instanceof AppWidgetProviderInfo ? ((AppWidgetProviderInfo) o).label
                     : ((ResolveInfo) o).loadLabel(getPackageManager()).toString();
         }
@@ -710,9 +710,9 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         long screenId = workspace.getScreenIdForPage(workspace.getCurrentPageIndex());
         pendingAddInfo.container = -100L;
         pendingAddInfo.screenId = screenId;
-        if (item instanceof FolderInfo2) {
-            FolderInfo2 picked = (FolderInfo2) item;
-            FolderInfo2 info = new FolderInfo2();
+        if (item instanceof LauncherAppWidgetInfo) {
+            LauncherAppWidgetInfo picked = (LauncherAppWidgetInfo) item;
+            LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
             info.itemType = CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET;
             info.providerInfo = picked.providerInfo;
             info.component = picked.component;
@@ -776,7 +776,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     void completeAddAppWidget(int appWidgetId, long container, long screenId, AppWidgetHostView view) {
         AppWidgetProviderInfo provider = view.getAppWidgetInfo();
         int[] span = provider != null ? getMinSpanForWidget(this, provider) : new int[]{1, 1};
-        FolderInfo2 info = new FolderInfo2();
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
         info.appWidgetId = appWidgetId;
         info.providerInfo = provider;
         info.component = provider != null ? provider.provider : null;
@@ -788,7 +788,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Puts the widget view in the first free area of the pending page and saves it. */
-    private boolean placeWidget(FolderInfo2 info, View view, int spanX, int spanY) {
+    private boolean placeWidget(LauncherAppWidgetInfo info, View view, int spanX, int spanY) {
         long container = pendingAddInfo.container;
         long screenId = pendingAddInfo.screenId;
         CellLayout layout = getCellLayout(container, screenId);
@@ -808,7 +808,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     // ---- background data ----
 
     /** Reads the category folders off the main thread. */
-    void loadData(ItemInfo2 data) {
+    void loadData(LauncherLoadData data) {
         String[] names = getResources().getStringArray(R.array.folder_classify_name);
         for (int i = 0; i < names.length; i++) {
             long id = LauncherPreferences.getFolderCategoryTime(this, i);
@@ -820,7 +820,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Reads the data again on its own thread and applies it on the main thread. */
-    void reloadData(ItemInfo2 data) {
+    void reloadData(LauncherLoadData data) {
         loadData(data);
         loadedData = data;
         runOnUiThread(new Runnable() {
@@ -831,7 +831,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     void applyLoadedData() {
-        ItemInfo2 data = loadedData;
+        LauncherLoadData data = loadedData;
         if (data == null) {
             return;
         }
@@ -871,8 +871,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
                 view = createShortcut(layout, (ShortcutInfo) item);
             } else if (item instanceof FolderInfo) {
                 view = FolderIcon.createIcon(this, layout, (FolderInfo) item);
-            } else if (item instanceof FolderInfo2) {
-                bindFolder((FolderInfo2) item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                bindFolder((LauncherAppWidgetInfo) item);
             }
             if (view != null) {
                 workspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY, 1);
@@ -897,7 +897,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Binds a widget item: an own widget class or a system app widget. */
-    public void bindFolder(FolderInfo2 info) {
+    public void bindFolder(LauncherAppWidgetInfo info) {
         View view;
         if (info.itemType == CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET) {
             view = CustomShortcuts.createView(this, info);
