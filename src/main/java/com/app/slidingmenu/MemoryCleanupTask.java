@@ -1,5 +1,6 @@
 package com.app.slidingmenu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -51,7 +52,7 @@ final class MemoryCleanupTask extends AsyncTask
       this.toolView.usedMemView.setText(this.toolView.context.getString(R.string.cleaner_widget_memory_used, new Object[] { this.usedMemoryText }));
     if (this.toolView.freeMemView != null)
       this.toolView.freeMemView.setText(this.toolView.context.getString(R.string.cleaner_widget_memory_free, new Object[] { this.freeMemoryText }));
-    SharedPreferences prefs = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
+    SharedPreferences prefs = this.toolView.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     // Fraction of memory in use, e.g. 2048/4096 = 0.5, shown as 50 on the bar. A total of zero
     // gives NaN.
     this.cleanRatio = ((float)this.usedMemory / (float)this.totalMemory);
@@ -73,7 +74,7 @@ final class MemoryCleanupTask extends AsyncTask
    */
   protected final void onPreExecute()
   {
-    SharedPreferences prefs = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
+    SharedPreferences prefs = this.toolView.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     if (this.toolView.usageRatio == 0.0F)
     {
       this.toolView.usageRatio = prefs.getFloat("progress", 0.0F);

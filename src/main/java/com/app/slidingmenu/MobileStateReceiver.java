@@ -29,11 +29,11 @@ final class MobileStateReceiver extends BroadcastReceiver {
 	        this.panel.dataLayout.setSelected(intent.getBooleanExtra("mobile_state", false));
 	        this.panel.dataText.setAlpha(intent.getBooleanExtra("mobile_state", false) ? 1.0F : 0.5F);
 	      } else {
-	        // Network type 1 is wifi; the tile is marked selected only while wifi is connected.
+	        // The wifi tile is marked selected only while wifi is connected.
 	        try {
 	          ConnectivityManager connectivityManager = (ConnectivityManager)this.panel.context.getSystemService("connectivity");
-	          connectivityManager.getNetworkInfo(0);
-	          NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+	          connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	          NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	          boolean dataEnabled = SystemUtils.isMobileDataEnabled(this.panel.context);
 	          boolean wifiConnected = wifiInfo.isConnected();
 	          this.panel.dataLayout.setSelected(dataEnabled);

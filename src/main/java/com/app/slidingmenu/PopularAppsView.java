@@ -84,8 +84,7 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
 					this.camera = null;
 				}
 				LauncherPreferences.setSideBarPopularAppLightState(this.context, false);
-				// Literal 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this.context, R.string.unsupport, 0).show();
+				Toast.makeText(this.context, R.string.unsupport, Toast.LENGTH_SHORT).show();
 			}
         }
 

@@ -46,12 +46,12 @@ final class ProgressAnimRunnable
         this.task.toolView.usedBytes = this.task.usedMemory;
         if (released <= 0)
         {
-          Toast.makeText(this.task.toolView.context, R.string.cleaner_widget_toast_have_nothing_to_release, 0).show();
+          Toast.makeText(this.task.toolView.context, R.string.cleaner_widget_toast_have_nothing_to_release, Toast.LENGTH_SHORT).show();
         }
         else
         {
           String message = this.task.toolView.context.getString(R.string.cleaner_widget_toast_have_release, new Object[] { Integer.valueOf(released) });
-          Toast.makeText(this.task.toolView.context, message, 0).show();
+          Toast.makeText(this.task.toolView.context, message, Toast.LENGTH_SHORT).show();
         }
         this.task.toolView.progressBar.removeCallbacks(this);
         // Clearing the flag lets the next tap start another cleanup.

@@ -48,9 +48,8 @@ public class SmartAppContainerView extends BaseContainer {
 	}
 
 	public final void onSidebarOpened() {
-		// Field 11 is Calendar.HOUR_OF_DAY, from 0 to 23, so the suggestions can change across
-		// hours.
-		int hour = Calendar.getInstance().get(11);
+		// The hour of day runs from 0 to 23, so the suggestions can change across hours.
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		this.smartApps = SystemUtils.getFavoriteApps(this.context, hour);
 		StringBuffer packages = new StringBuffer();
 		Iterator it = this.smartApps.iterator();
@@ -93,7 +92,7 @@ public class SmartAppContainerView extends BaseContainer {
 
 		this.pages.clear();
 		// Seeds the key so the first open after creation does not refill the apps view.
-		int hour = Calendar.getInstance().get(11);
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		this.smartApps = SystemUtils.getFavoriteApps(this.context, hour);
 		StringBuffer packages = new StringBuffer();
 		Iterator it = this.smartApps.iterator();
