@@ -181,9 +181,6 @@ public class NotificationAccessibilityService extends AccessibilityService {
 	 */
 	private boolean clickButtonTree(AccessibilityNodeInfo node) { //该方法用于api16及以上
 		boolean result = false;
-		// Return values unused; these calls have no effect.
-		node.isClickable();
-		node.isSelected();
 		int count = node.getChildCount();
 		if (count != 0) {
 			// Each child is fetched once, so the null check and the recursion see the same node

@@ -55,7 +55,6 @@ public final class BluetoothSwitch extends SwitchBase {
 
     @Override
     public final int getState() {
-        getContext();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return ((adapter != null) && (adapter.isEnabled())) ? onState
                 : offState;
