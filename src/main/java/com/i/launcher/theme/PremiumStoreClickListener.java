@@ -14,8 +14,8 @@ final class PremiumStoreClickListener implements DialogInterface.OnClickListener
 
 	private final Context context;
 
-	PremiumStoreClickListener(IconThemeChooser bam, Context context) {
-		this.chooser = bam;
+	PremiumStoreClickListener(IconThemeChooser chooser, Context context) {
+		this.chooser = chooser;
 		this.context = context;
 	}
 

@@ -13,9 +13,9 @@ public final class ThemeItem {
 	private String label;
 	String packageName;
 
-	public ThemeItem(IconThemeChooser bam, Drawable icon, String label,
+	public ThemeItem(IconThemeChooser chooser, Drawable icon, String label,
 			String packageName) {
-		this.chooser = bam;
+		this.chooser = chooser;
 
 		this.icon = icon;
 		this.label = label;

@@ -21,9 +21,9 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 	private final ThemeSelectionListener callback;
 	private final ArrayList items;
 
-	ThemeItemClickListener(IconThemeChooser bam, Context context,
+	ThemeItemClickListener(IconThemeChooser chooser, Context context,
 			AlertDialog dialog, ThemeSelectionListener callback, ArrayList items) {
-		this.chooser = bam;
+		this.chooser = chooser;
 		this.context = context;
 		this.dialog = dialog;
 		this.callback = callback;

@@ -19,11 +19,11 @@ import java.util.List;
 final class ThemeListAdapter extends ArrayAdapter {
 	final IconThemeChooser chooser;
 	
-	public ThemeListAdapter(IconThemeChooser bam, Context context,
+	public ThemeListAdapter(IconThemeChooser chooser, Context context,
 			List items) {
 		super(context, R.layout.icon_text_item, items);
 
-		this.chooser = bam;
+		this.chooser = chooser;
 	}
 
 	private int layoutId = R.layout.icon_text_item;
