@@ -43,8 +43,8 @@ public final class IconThemeChooser {
 		PackageManager pm = context.getPackageManager();
 		
 		// get a list of all activities which can handle GOLauncher Themes Action
-		Intent mainTnt = new Intent("com.gau.go.launcherex.theme");
-		List<ResolveInfo> packList = pm.queryIntentActivities(mainTnt, 0);
+		Intent mainIntent = new Intent("com.gau.go.launcherex.theme");
+		List<ResolveInfo> packList = pm.queryIntentActivities(mainIntent, 0);
 
 		final int packListSize = packList.size();
 
@@ -84,8 +84,8 @@ public final class IconThemeChooser {
 		}
 		
 		//Load ADW.Launcher themes
-		mainTnt = new Intent("org.adw.launcher.THEMES");
-		packList = pm.queryIntentActivities(mainTnt, 0);
+		mainIntent = new Intent("org.adw.launcher.THEMES");
+		packList = pm.queryIntentActivities(mainIntent, 0);
 		// A package that answers several theme intents appears once, under the first source that
 		// listed it.
 		for (int i = 0; i < packList.size(); ++i) {
@@ -101,8 +101,8 @@ public final class IconThemeChooser {
 		}
 		
 		// themes declared via the com.i.launcher.themes action
-		mainTnt = new Intent("com.i.launcher.themes");
-		packList = pm.queryIntentActivities(mainTnt, 0);
+		mainIntent = new Intent("com.i.launcher.themes");
+		packList = pm.queryIntentActivities(mainIntent, 0);
 		for (int i = 0; i < packList.size(); ++i) {
 			ResolveInfo ri = packList.get(i);
 			ThemeItem theme = new ThemeItem(this,ri.loadIcon(pm),ri.loadLabel(pm).toString(),ri.activityInfo.packageName);
