@@ -87,7 +87,7 @@ public final class IconThemeLoader
             {
                 this.packageName = theme;
             }
-            this.context = baseContext.createPackageContext(this.packageName, 2);
+            this.context = baseContext.createPackageContext(this.packageName, Context.CONTEXT_IGNORE_SECURITY);
             if (this.context == null)
                 this.context = baseContext;
 
@@ -552,7 +552,7 @@ public final class IconThemeLoader
         Object day = "31";
         try
         {
-            day = "" + Calendar.getInstance().get(5);
+            day = "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         }
         catch (Exception e)
         {
