@@ -549,7 +549,7 @@ public final class IconThemeLoader
 
     private static String getDayOfMonth()
     {
-        Object day = "31";
+        String day = "31";
         try
         {
             day = "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -558,7 +558,7 @@ public final class IconThemeLoader
         {
         }
 
-        return day.toString();
+        return day;
     }
 
     public final float getScale()
@@ -595,8 +595,7 @@ public final class IconThemeLoader
         if (this.iconMap != null)
             if (this.iconMap.containsKey(key))
             {
-                String str = (String) this.iconMap.get(key);
-                return str;
+                return (String) this.iconMap.get(key);
             }
         return null;
     }
