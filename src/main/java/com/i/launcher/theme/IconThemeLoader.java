@@ -442,7 +442,7 @@ public final class IconThemeLoader
                     Rect src = new Rect(0, 0, backWidth, backHeight);
                     Rect dest = new Rect(0, 0, width, height);
                     Rect iconSrc = new Rect(0, 0, icon.getWidth(), icon.getHeight());
-                    Rect dest2 = new Rect((width - scaleRealWidth) / 2,
+                    Rect iconDest = new Rect((width - scaleRealWidth) / 2,
                             (height - scaleRealHeight) / 2,
                             (width + scaleRealWidth) / 2,
                             (height + scaleRealHeight) / 2);
@@ -455,20 +455,20 @@ public final class IconThemeLoader
                                 Bitmap.Config.ARGB_8888);
                         Canvas paintMask = new Canvas(maskNew);
                         Paint maskPaint = new Paint();
-                        int scaleRealWidth2 = mask.getWidth();
-                        int scaleRealHeight2 = mask.getHeight();
-                        paintMask.drawBitmap(icon, new Rect(0, 0, maskWidth, maskHeight), dest2, maskPaint);
-                        Rect dest3 = new Rect(0, 0, scaleRealWidth2, scaleRealHeight2);
+                        int maskSrcWidth = mask.getWidth();
+                        int maskSrcHeight = mask.getHeight();
+                        paintMask.drawBitmap(icon, new Rect(0, 0, maskWidth, maskHeight), iconDest, maskPaint);
+                        Rect maskSrc = new Rect(0, 0, maskSrcWidth, maskSrcHeight);
                         maskNew.setHasAlpha(true);
                         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-                        paintMask.drawBitmap(mask, dest3, new Rect(0, 0, maskWidth, maskHeight), maskPaint);
+                        paintMask.drawBitmap(mask, maskSrc, new Rect(0, 0, maskWidth, maskHeight), maskPaint);
                         if ((icon != null) && (!icon.isRecycled()))
                             icon.recycle();
                         icon = maskNew;
                         // maskNew already holds the icon scaled into place, so it is drawn over the whole icon
-                        dest2 = dest;
+                        iconDest = dest;
                     }
-                    canvas.drawBitmap(icon, iconSrc, dest2, paint);
+                    canvas.drawBitmap(icon, iconSrc, iconDest, paint);
 
                     if (upon != null)
                     {
