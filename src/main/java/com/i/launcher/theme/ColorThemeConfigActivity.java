@@ -10,16 +10,16 @@ public class ColorThemeConfigActivity extends PreferenceActivity implements Shar
 	 * reordering changes what stored indexes mean.
 	 */
 	public final static int colors[] = {
-			new Integer(0xFF009688).intValue(),
-			new Integer(0xFF5677FC).intValue(),
-			new Integer(0xFF9C27B0).intValue(),
-			new Integer(0xFFE91E63).intValue(),
-			new Integer(0xFF259B24).intValue(),
-			new Integer(0xFFFF9800).intValue(),
-			new Integer(0xFFFFEB3B).intValue(),
-			new Integer(0xFF673AB7).intValue(),
-			new Integer(0xFF607D8B).intValue(),
-			new Integer(0xFF03A9F4).intValue() };
+			0xFF009688,
+			0xFF5677FC,
+			0xFF9C27B0,
+			0xFFE91E63,
+			0xFF259B24,
+			0xFFFF9800,
+			0xFFFFEB3B,
+			0xFF673AB7,
+			0xFF607D8B,
+			0xFF03A9F4 };
 	
 	private boolean changed = false;
 
