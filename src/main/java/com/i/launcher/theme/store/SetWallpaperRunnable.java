@@ -1,5 +1,6 @@
 package com.i.launcher.theme.store;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -72,8 +73,8 @@ final class SetWallpaperRunnable implements Runnable {
 		}
 		Intent intent = new Intent();
 		intent.putExtra("order", "finish");
-		// -1 is Activity.RESULT_OK; the "finish" order goes to the caller.
-		owner.activity.setResult(-1, intent);
+		// The "finish" order goes to the caller.
+		owner.activity.setResult(Activity.RESULT_OK, intent);
 		owner.activity.finish();
 		EventLogger.logEvent("KKPlay", "setWallpaper");
 
