@@ -22,7 +22,7 @@ final class LocalItemClickListener implements AdapterView.OnItemClickListener {
 			intent = new Intent(localView.activity, WallpaperViewPagerActivity.class);
 			// The row tag holds the file name without its extension, set by the local adapter.
 			intent.putExtra("fileName", (String) view.getTag());
-			localView.activity.startActivityForResult(intent, 1);
+			localView.activity.startActivityForResult(intent, WallpaperTabActivity.REQUEST_VIEW);
 
 
 		}
