@@ -7,25 +7,24 @@ import android.view.View;
  */
 final class SetWallpaperClickListener implements View.OnClickListener {
 
-	ImageTag currentTask;
+	ImageTag currentTag;
 	final WallpaperViewPagerActivity activity;
 
 	public final void onClick(View view) {
-		int current;
-		current = activity.viewPager.getCurrentItem();
+		int current = activity.viewPager.getCurrentItem();
 		// Before the pages are ready, a loaded tag is built from the path list, so the set can go
 		// ahead.
 		if (!activity.pagesReady) {
-			currentTask = new ImageTag(activity, (byte) 0);
-			currentTask.loaded = true;
-			currentTask.path = (String) activity.wallpaperPaths.get(current);
+			currentTag = new ImageTag(activity, (byte) 0);
+			currentTag.loaded = true;
+			currentTag.path = (String) activity.wallpaperPaths.get(current);
 		} else {
-			currentTask = (ImageTag) activity.viewPager.getChildAt(current)
+			currentTag = (ImageTag) activity.viewPager.getChildAt(current)
 					.getTag();
 		}
 		// An image still loading is ignored; the work runs on a new thread to keep decoding off
 		// the UI thread.
-		if (currentTask.loaded) {
+		if (currentTag.loaded) {
 			activity.setLoading(true);
 			(new Thread(new SetWallpaperRunnable(this))).start();
 		}

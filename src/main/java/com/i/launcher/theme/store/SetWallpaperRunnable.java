@@ -31,7 +31,7 @@ final class SetWallpaperRunnable implements Runnable {
 		if (DisplayConfig.totalMemory < 1000000L) {
 			options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(owner.currentTask.path, options);
+			BitmapFactory.decodeFile(owner.currentTag.path, options);
 			int width = options.outWidth;
 			int height = options.outHeight;
 			options.inSampleSize = 1;
@@ -43,9 +43,9 @@ final class SetWallpaperRunnable implements Runnable {
 						/ DisplayConfig.screenHeight);
 			}
 			options.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeFile(owner.currentTask.path, options);
+			bitmap = BitmapFactory.decodeFile(owner.currentTag.path, options);
 		} else {
-			bitmap = BitmapFactory.decodeFile(owner.currentTask.path);
+			bitmap = BitmapFactory.decodeFile(owner.currentTag.path);
 			// With more memory, the full image is decoded and then center-cropped.
 			bitmap = WallpaperFiles.cropCenter(bitmap);
 		}
@@ -59,7 +59,7 @@ final class SetWallpaperRunnable implements Runnable {
 
 			wallpaperManager.setBitmap(WallpaperCropperActivity.scaleBitmap(bitmap));
 			WallpaperCropperActivity.onWallpaperApplied(owner.activity, Uri.fromFile(new File(
-					owner.currentTask.path)));
+					owner.currentTag.path)));
 		} catch (IOException e) {
 
 			// When setting fails, the viewer stays open without a result and its spinner goes.
