@@ -13,8 +13,8 @@ final class CloseActivityClickListener implements View.OnClickListener {
 		this.activity.finish();
 	}
 
-	CloseActivityClickListener(WallpaperViewPagerActivity wallpaperviewpageractivity) {
+	CloseActivityClickListener(WallpaperViewPagerActivity activity) {
 		super();
-		this.activity = wallpaperviewpageractivity;
+		this.activity = activity;
 	}
 }

@@ -16,14 +16,14 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private final AlertDialog dialog;
 
 	DeleteConfirmListener(
-			LocalItemLongClickListener localitemlongclicklistener, View view,
-			AlertDialog alertdialog) {
-		parent = localitemlongclicklistener;
+			LocalItemLongClickListener parent, View view,
+			AlertDialog dialog) {
+		this.parent = parent;
 		anchorView = view;
-		dialog = alertdialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// The tag is the base name; the full image uses .jpg and the thumbnail .png.
 		String fileName = anchorView.getTag().toString();
 		WallpaperFiles.deleteWallpaper((new StringBuilder(String.valueOf(fileName))).append(".jpg").toString());

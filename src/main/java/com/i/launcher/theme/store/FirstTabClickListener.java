@@ -14,8 +14,8 @@ final class FirstTabClickListener implements View.OnClickListener {
 
 	}
 
-	FirstTabClickListener(WallpaperTabActivity wallpaperactivity) {
+	FirstTabClickListener(WallpaperTabActivity activity) {
 		super();
-		activity = wallpaperactivity;
+		this.activity = activity;
 	}
 }

@@ -11,7 +11,7 @@ final class LocalItemClickListener implements AdapterView.OnItemClickListener {
 
 	final WallpaperLocalView localView;
 
-	public final void onItemClick(AdapterView adapterview, View view, int pos,
+	public final void onItemClick(AdapterView parent, View view, int pos,
 			long id) {
 		Intent intent;
 		// item 0 is the entry for picking a new wallpaper
@@ -28,8 +28,8 @@ final class LocalItemClickListener implements AdapterView.OnItemClickListener {
 		}
 	}
 
-	LocalItemClickListener(WallpaperLocalView wallpaperListView) {
-		this.localView = wallpaperListView;
+	LocalItemClickListener(WallpaperLocalView localView) {
+		this.localView = localView;
 
 	}
 }

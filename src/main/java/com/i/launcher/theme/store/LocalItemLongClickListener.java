@@ -12,22 +12,22 @@ final class LocalItemLongClickListener implements
 
 	final WallpaperLocalView localView;
 
-	public final boolean onItemLongClick(AdapterView adapterview, View view,
+	public final boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
 		// Item 0 is the pick-wallpaper cell and cannot be deleted.
 		if (id != 0L) {
-			AlertDialog alertdialog = (new android.app.AlertDialog.Builder(localView.activity))
+			AlertDialog dialog = (new android.app.AlertDialog.Builder(localView.activity))
 					.create();
-			alertdialog.setTitle("deletewallpaper");
-			alertdialog.setButton("delete", new DeleteConfirmListener(
-					this, view, alertdialog));
-			alertdialog.show();
+			dialog.setTitle("deletewallpaper");
+			dialog.setButton("delete", new DeleteConfirmListener(
+					this, view, dialog));
+			dialog.show();
 		}
 		// Returning true consumes the press so no click follows it.
 		return true;
 	}
 
-	LocalItemLongClickListener(WallpaperLocalView wallpaperListView) {
-		this.localView = wallpaperListView;
+	LocalItemLongClickListener(WallpaperLocalView localView) {
+		this.localView = localView;
 	}
 }

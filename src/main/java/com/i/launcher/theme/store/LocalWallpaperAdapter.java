@@ -38,19 +38,19 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 		return (long) i;
 	}
 
-	public final View getView(int pos, View view, ViewGroup viewgroup) {
+	public final View getView(int pos, View view, ViewGroup parent) {
 		// The choose cell has no wallpaperitem; a recycled view of the other layout is not reused.
 		if (view == null || (pos == 0) != (view.findViewById(R.id.wallpaperitem) == null)) {
 			if (pos == 0) {
 				view = LayoutInflater.from(owner.activity).inflate(
-						R.layout.play_wallpaper_choose_item, viewgroup,
+						R.layout.play_wallpaper_choose_item, parent,
 						false);
 
 			} else {
 				view = LayoutInflater.from(owner.activity).inflate(
 						R.layout.play_wallpaper_item,
 
-						viewgroup, false);
+						parent, false);
 			}
 			// Both layouts take the same height so the grid stays aligned.
 			view.getLayoutParams().height = thumbHeight;
@@ -74,12 +74,12 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private LocalWallpaperAdapter(WallpaperLocalView wallpapelocalview) {
+	private LocalWallpaperAdapter(WallpaperLocalView owner) {
 		super();
-		owner = wallpapelocalview;
+		this.owner = owner;
 	}
 
-	LocalWallpaperAdapter(WallpaperLocalView wallpapelocalview, byte byte0) {
-		this(wallpapelocalview);
+	LocalWallpaperAdapter(WallpaperLocalView owner, byte accessFlag) {
+		this(owner);
 	}
 }

@@ -14,8 +14,8 @@ final class SecondTabClickListener implements View.OnClickListener {
 
 	}
 
-	SecondTabClickListener(WallpaperTabActivity wallpaperactivity) {
+	SecondTabClickListener(WallpaperTabActivity activity) {
 		super();
-		activity = wallpaperactivity;
+		this.activity = activity;
 	}
 }

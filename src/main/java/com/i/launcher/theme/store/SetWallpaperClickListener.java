@@ -30,8 +30,8 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 		}
 	}
 
-	SetWallpaperClickListener(WallpaperViewPagerActivity wallpaperviewpageractivity) {
+	SetWallpaperClickListener(WallpaperViewPagerActivity activity) {
 		super();
-		this.activity = wallpaperviewpageractivity;
+		this.activity = activity;
 	}
 }

@@ -80,7 +80,7 @@ final class SetWallpaperRunnable implements Runnable {
 
 	}
 
-	SetWallpaperRunnable(SetWallpaperClickListener setwallpaperclicklistener) {
-		this.owner = setwallpaperclicklistener;
+	SetWallpaperRunnable(SetWallpaperClickListener owner) {
+		this.owner = owner;
 	}
 }
