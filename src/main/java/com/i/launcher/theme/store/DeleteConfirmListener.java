@@ -26,10 +26,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		// The tag is the base name; the full image uses .jpg and the thumbnail .png.
 		String fileName = anchorView.getTag().toString();
-		WallpaperFiles.deleteWallpaper((new StringBuilder(String.valueOf(fileName))).append(".jpg").toString());
-		WallpaperFiles.deleteThumb((new StringBuilder(String.valueOf(fileName))).append(".png").toString()
-
-		);
+		WallpaperFiles.deleteWallpaper(fileName + ".jpg");
+		WallpaperFiles.deleteThumb(fileName + ".png");
 		// The list is re-read before notifying, so the count reflects the deleted files.
 		parent.localView.wallpapers =WallpaperFiles.listThumbs();
 		parent.localView.adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WallpaperFiles {
-    private static String wallpaperDir = new StringBuilder(String.valueOf(PreviewFileUtils.getRootDir())).append("/wallpaper/").toString();
+    private static String wallpaperDir = PreviewFileUtils.getRootDir() + "/wallpaper/";
 
     /**
      * Copies the URI's content into the wallpaper directory under newName. An existing file with
@@ -45,7 +45,7 @@ public final class WallpaperFiles {
     public static void copyToFile(Context ctx, Uri uri, String newName) {
         Pair<InputStream, HttpURLConnection> stream = openStream(ctx, uri);
         InputStream iStream = (InputStream) stream.first;
-        File nFile = new File(new StringBuilder(String.valueOf(wallpaperDir)).append(newName).toString());
+        File nFile = new File(wallpaperDir + newName);
         OutputStream os = null;
         try {
             if (iStream != null && !nFile.exists()) {
@@ -207,8 +207,8 @@ public final class WallpaperFiles {
         if (dir.isDirectory()) {
             String[] files = dir.list();
             for (int i = 0; i < files.length; i++) {
-                if (new File(new StringBuilder(String.valueOf(wallpaperDir)).append(files[i]).toString()).isFile()) {
-                    retList.add(new StringBuilder(String.valueOf(wallpaperDir)).append(files[i]).toString());
+                if (new File(wallpaperDir + files[i]).isFile()) {
+                    retList.add(wallpaperDir + files[i]);
                 }
             }
         }
@@ -216,7 +216,7 @@ public final class WallpaperFiles {
     }
 
     public static boolean hasWallpaper(String name) {
-        File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append(name).toString());
+        File file = new File(wallpaperDir + name);
         return file.exists();
     }
 
@@ -225,12 +225,12 @@ public final class WallpaperFiles {
      * file.
      */
     public static List listThumbs() {
-        File dir = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").toString());
+        File dir = new File(wallpaperDir + "thumb/");
         List retList = new ArrayList();
         if (dir.isDirectory()) {
             String[] files = dir.list();
             for (int i = 0; i < files.length; i++) {
-                retList.add(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").append(files[i]).toString());
+                retList.add(wallpaperDir + "thumb/" + files[i]);
             }
         }
         return retList;
@@ -242,9 +242,9 @@ public final class WallpaperFiles {
      */
     public static void ensureDirs() {
         File fileDir = new File(wallpaperDir);
-        File thumbDir = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").toString());
-        File NetDir = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("Net/").toString());
-        File CacheDir = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("Cache/").toString());
+        File thumbDir = new File(wallpaperDir + "thumb/");
+        File NetDir = new File(wallpaperDir + "Net/");
+        File CacheDir = new File(wallpaperDir + "Cache/");
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
@@ -264,7 +264,7 @@ public final class WallpaperFiles {
      */
     public static void saveThumb(Bitmap bmp, String fileName) {
         try {
-            File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").append(fileName).toString());
+            File file = new File(wallpaperDir + "thumb/" + fileName);
             if (!file.exists()) {
                 FileOutputStream fos = new FileOutputStream(file);
                 if (bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
@@ -283,7 +283,7 @@ public final class WallpaperFiles {
      */
     public static void saveNetBitmap(Bitmap bmp, String filePath) {
         try {
-            File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("Net/").append(filePath).toString());
+            File file = new File(wallpaperDir + "Net/" + filePath);
             if (!file.exists()) {
                 FileOutputStream fos = new FileOutputStream(file);
                 if (bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
@@ -307,7 +307,7 @@ public final class WallpaperFiles {
             uriPath = uri.getPath();
             uriPath = uriPath.substring(uriPath.lastIndexOf("/"));
         }
-        return new StringBuilder(String.valueOf(wallpaperDir)).append("Cache/").append(uriPath).toString();
+        return wallpaperDir + "Cache/" + uriPath;
     }
 
     /**
@@ -336,12 +336,12 @@ public final class WallpaperFiles {
     }
 
     public static void deleteWallpaper(String fileName) {
-        File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append(fileName).toString());
+        File file = new File(wallpaperDir + fileName);
         file.delete();
     }
 
     public static void deleteThumb(String fileName) {
-        File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").append(fileName).toString());
+        File file = new File(wallpaperDir + "thumb/" + fileName);
         file.delete();
     }
 
@@ -425,7 +425,7 @@ public final class WallpaperFiles {
                 int start = wp.previewPath.lastIndexOf("/");
                 int end = wp.previewPath.lastIndexOf(".");
                 String thumbName = wp.previewPath.substring(start + 1, end);
-                wp.title = new StringBuilder(String.valueOf(wallpaperDir)).append("Net/").append(thumbName).append(".png").toString();
+                wp.title = wallpaperDir + "Net/" + thumbName + ".png";
                 wp.fileName = item.getString("describtion");
                 wp.state = item.getInt("stat");
                 wp.selected = item.getBoolean("isfress");
