@@ -44,7 +44,7 @@ public final class WallpaperFiles {
      */
     public static void copyToFile(Context ctx, Uri uri, String newName) {
         Pair<InputStream, HttpURLConnection> stream = openStream(ctx, uri);
-        InputStream iStream = (InputStream) stream.first;
+        InputStream iStream = stream.first;
         File nFile = new File(wallpaperDir + newName);
         OutputStream os = null;
         try {
@@ -83,7 +83,7 @@ public final class WallpaperFiles {
             e.printStackTrace();
         }
         if (stream.second != null) {
-            ((HttpURLConnection) stream.second).disconnect();
+            stream.second.disconnect();
         }
     }
 
