@@ -118,14 +118,14 @@ public final class WallpaperFiles {
                 }
                 try {
                     imgIs = mgr.open(assetPath.toString());
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     imgIs = new FileInputStream(new File(uri.getPath()));
-                } catch (FileNotFoundException e3) {
-                    e3.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         } else if ("http".equals(scheme)) {
@@ -136,8 +136,8 @@ public final class WallpaperFiles {
                 httpConn.connect();
                 httpConn.setConnectTimeout(6000);
                 imgIs = httpConn.getInputStream();
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return new Pair<>(imgIs, httpConn);
@@ -167,7 +167,7 @@ public final class WallpaperFiles {
         }
         String scheme = uri.getScheme();
         if ("content".equals(scheme)) {
-            String str = "";
+            String dataPath = "";
             if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(ctx, uri)) {
                 // A document ID has the form "type:id" (or just "id"). The part after the colon is
                 // looked up as a MediaStore image _id.
@@ -177,7 +177,7 @@ public final class WallpaperFiles {
                 Cursor cursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{id}, null);
                 int columnIndex = cursor.getColumnIndex(column[0]);
                 if (cursor.moveToFirst()) {
-                    str = cursor.getString(columnIndex);
+                    dataPath = cursor.getString(columnIndex);
                 }
                 cursor.close();
             } else {
@@ -185,10 +185,10 @@ public final class WallpaperFiles {
                 Cursor actualimagecursor = ctx.getContentResolver().query(uri, proj, null, null, null);
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
                 actualimagecursor.moveToFirst();
-                str = actualimagecursor.getString(actual_image_column_index);
+                dataPath = actualimagecursor.getString(actual_image_column_index);
                 actualimagecursor.close();
             }
-            path = str;
+            path = dataPath;
         } else if ("file".equals(scheme)) {
             path = uri.getPath();
         } else if ("http".equals(scheme)) {
@@ -243,19 +243,19 @@ public final class WallpaperFiles {
     public static void ensureDirs() {
         File fileDir = new File(wallpaperDir);
         File thumbDir = new File(wallpaperDir + "thumb/");
-        File NetDir = new File(wallpaperDir + "Net/");
-        File CacheDir = new File(wallpaperDir + "Cache/");
+        File netDir = new File(wallpaperDir + "Net/");
+        File cacheDir = new File(wallpaperDir + "Cache/");
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
         if (!thumbDir.exists()) {
             thumbDir.mkdirs();
         }
-        if (!NetDir.exists()) {
-            NetDir.mkdirs();
+        if (!netDir.exists()) {
+            netDir.mkdirs();
         }
-        if (!CacheDir.exists()) {
-            CacheDir.mkdirs();
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
     }
 
@@ -389,8 +389,8 @@ public final class WallpaperFiles {
                 }
                 ret = sb.toString();
                 instream.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return ret;
@@ -418,18 +418,18 @@ public final class WallpaperFiles {
             JSONObject json = new JSONObject(res);
             JSONArray walllist = json.getJSONArray("wallpaper");
             for (int j = 0; j < walllist.length(); j++) {
-                WallpaperEntry wp = new WallpaperEntry();
+                WallpaperEntry entry = new WallpaperEntry();
                 JSONObject item = walllist.getJSONObject(j);
-                wp.path = item.getString("wallpaperuri");
-                wp.previewPath = item.getString("wallpaperthumburi");
-                int start = wp.previewPath.lastIndexOf("/");
-                int end = wp.previewPath.lastIndexOf(".");
-                String thumbName = wp.previewPath.substring(start + 1, end);
-                wp.title = wallpaperDir + "Net/" + thumbName + ".png";
-                wp.fileName = item.getString("describtion");
-                wp.state = item.getInt("stat");
-                wp.selected = item.getBoolean("isfress");
-                wallpapers.add(wp);
+                entry.path = item.getString("wallpaperuri");
+                entry.previewPath = item.getString("wallpaperthumburi");
+                int start = entry.previewPath.lastIndexOf("/");
+                int end = entry.previewPath.lastIndexOf(".");
+                String thumbName = entry.previewPath.substring(start + 1, end);
+                entry.title = wallpaperDir + "Net/" + thumbName + ".png";
+                entry.fileName = item.getString("describtion");
+                entry.state = item.getInt("stat");
+                entry.selected = item.getBoolean("isfress");
+                wallpapers.add(entry);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -480,10 +480,10 @@ public final class WallpaperFiles {
                 bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
             }
         } else {
-            float ratio2 = (1.0f * srcWidth) / width;
-            int dy = (int) ((srcHeight - (height * ratio2)) / 2.0f);
+            float ratio = (1.0f * srcWidth) / width;
+            int dy = (int) ((srcHeight - (height * ratio)) / 2.0f);
             bmp = Bitmap.createBitmap(src, 0, dy, srcWidth, srcHeight - (dy * 2));
-            if (ratio2 < 1.0f) {
+            if (ratio < 1.0f) {
                 bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
             }
         }
