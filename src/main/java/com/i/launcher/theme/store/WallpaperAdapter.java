@@ -94,13 +94,13 @@ public final class WallpaperAdapter extends BaseAdapter {
 							.setImageResource(R.drawable.ic_images);
 
 				}
-				// A file named by the title is decoded locally in preference to downloading the
+				// A file named by previewFile is decoded locally in preference to downloading the
 				// preview.
-				if (WallpaperFiles.fileExists(wallpaperentry.title)) {
+				if (WallpaperFiles.fileExists(wallpaperentry.previewFile)) {
 
 					try {
 						Bitmap bitmap = decodeBitmap(position,
-								wallpaperentry.title);
+								wallpaperentry.previewFile);
 						if (bitmap == null) {
 							previewImageView
 									.setImageResource(R.drawable.ic_images);

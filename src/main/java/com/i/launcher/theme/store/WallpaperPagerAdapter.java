@@ -65,7 +65,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 			// On devices below this memory figure the image is decoded directly and loaded by a
 			// task, skipping the Picasso request path.
 			if (DisplayConfig.totalMemory < 1000000) {
-				photoView.setImageBitmap(BitmapFactory.decodeFile(activity.f.title));
+				photoView.setImageBitmap(BitmapFactory.decodeFile(activity.f.previewFile));
 				final WallpaperLoadTask task = new WallpaperLoadTask(activity, (byte) 0);
 				task.setPhotoView(photoView);
 				task.execute(new String[]{cachePath});
@@ -83,9 +83,9 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 
 				// The tag keeps the cache path so later handlers know where the image lives.
 				tag.path = cachePath;
-				final Drawable placeholder = BitmapDrawable.createFromPath(activity.f.title);
-				if (activity.f.fileName != null) {
-					((TextView) activity.findViewById(R.id.description)).setText(activity.f.fileName);
+				final Drawable placeholder = BitmapDrawable.createFromPath(activity.f.previewFile);
+				if (activity.f.description != null) {
+					((TextView) activity.findViewById(R.id.description)).setText(activity.f.description);
 				}
 				final RequestCreator builder = Picasso.with(container.getContext()).load(downloadPath);
 				// Without a decodable placeholder file, the no-argument call is used instead.

@@ -94,7 +94,7 @@ public class StoreWallpapersTest {
         out.write(StoreTestSupport.png(50, 50));
         out.close();
         lake.previewPath = Uri.fromFile(lakeThumb).toString();
-        lake.title = new File(activity.getCacheDir(), "lake-local.png").getPath();
+        lake.previewFile = new File(activity.getCacheDir(), "lake-local.png").getPath();
         WallpaperAdapter adapter = new WallpaperAdapter(activity, new ArrayList(Arrays.asList(wide, tall, hill, lake)));
         GridView grid = new GridView(activity);
 
@@ -111,9 +111,9 @@ public class StoreWallpapersTest {
 
     private static WallpaperEntry kept(Context context, String name, int width, int height, String previewPath) throws Exception {
         WallpaperEntry entry = new WallpaperEntry();
-        entry.title = new File(context.getCacheDir(), name).getPath();
+        entry.previewFile = new File(context.getCacheDir(), name).getPath();
         entry.previewPath = previewPath;
-        FileOutputStream out = new FileOutputStream(entry.title);
+        FileOutputStream out = new FileOutputStream(entry.previewFile);
         out.write(StoreTestSupport.png(width, height));
         out.close();
         return entry;

@@ -279,7 +279,7 @@ public final class WallpaperFiles {
 
     /**
      * Files are saved under Net/, the same location that parseWallpapers uses to build each
-     * entry's title path.
+     * entry's previewFile path.
      */
     public static void saveNetBitmap(Bitmap bmp, String filePath) {
         try {
@@ -407,7 +407,7 @@ public final class WallpaperFiles {
     }
 
     /**
-     * The title is derived from the thumbnail URI's file name with its extension replaced by
+     * The previewFile is derived from the thumbnail URI's file name with its extension replaced by
      * ".png" under Net/. For example, ".../abc.jpg" becomes wallpaperDir + "Net/abc.png". A
      * missing key or a bad item stops the loop, and only the entries parsed before it are
      * returned.
@@ -425,8 +425,8 @@ public final class WallpaperFiles {
                 int start = entry.previewPath.lastIndexOf("/");
                 int end = entry.previewPath.lastIndexOf(".");
                 String thumbName = entry.previewPath.substring(start + 1, end);
-                entry.title = wallpaperDir + "Net/" + thumbName + ".png";
-                entry.fileName = item.getString("describtion");
+                entry.previewFile = wallpaperDir + "Net/" + thumbName + ".png";
+                entry.description = item.getString("describtion");
                 entry.state = item.getInt("stat");
                 entry.selected = item.getBoolean("isfress");
                 wallpapers.add(entry);

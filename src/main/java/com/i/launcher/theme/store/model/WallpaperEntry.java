@@ -6,9 +6,9 @@ public final class WallpaperEntry implements Serializable {
 	public String previewPath;
 	public boolean selected;
 	public int state;
-	public String title;
+	public String previewFile;
 	public String path;
-	public String fileName;
+	public String description;
 
 	/**
 	 * After reset the entry is selected with state 0, the same as a new entry.
@@ -16,8 +16,8 @@ public final class WallpaperEntry implements Serializable {
 	public final void reset() {
 		path = null;
 		previewPath = null;
-		title = null;
-		fileName = null;
+		previewFile = null;
+		description = null;
 		boolean flag = true;
 		selected = flag;
 		state = 0;
