@@ -33,7 +33,7 @@ final class WallpaperLoadTask extends AsyncTask<String, Void, Bitmap> {
         path = paths[0];
         if (!new File(path).exists()) {
             WallpaperFiles.ensureDirs();
-            WallpaperFiles.copyToFile(activity, Uri.parse(activity.f.path), "Cache/" + new File(path).getName());
+            WallpaperFiles.copyToFile(activity, Uri.parse(activity.wallpaper.path), "Cache/" + new File(path).getName());
         }
         return BitmapUtils.decodeSampledFile(path, DisplayConfig.screenWidth, DisplayConfig.screenHeight);
     }

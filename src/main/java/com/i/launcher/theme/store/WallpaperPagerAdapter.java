@@ -58,14 +58,14 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 		final ImageTag tag = new ImageTag(activity, (byte) 0);
 		photoView.setTag(tag);
 		if (activity.isSingle) {
-			// Single mode reads the activity's f entry instead of the path list, so position is
+			// Single mode reads the activity's wallpaper entry instead of the path list, so position is
 			// ignored here.
-			final Uri uri = Uri.parse(activity.f.path);
+			final Uri uri = Uri.parse(activity.wallpaper.path);
 			final String cachePath = WallpaperFiles.getCachePath(uri);
 			// On devices below this memory figure the image is decoded directly and loaded by a
 			// task, skipping the Picasso request path.
 			if (DisplayConfig.totalMemory < 1000000) {
-				photoView.setImageBitmap(BitmapFactory.decodeFile(activity.f.previewFile));
+				photoView.setImageBitmap(BitmapFactory.decodeFile(activity.wallpaper.previewFile));
 				final WallpaperLoadTask task = new WallpaperLoadTask(activity, (byte) 0);
 				task.setPhotoView(photoView);
 				task.execute(new String[]{cachePath});
@@ -83,9 +83,9 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 
 				// The tag keeps the cache path so later handlers know where the image lives.
 				tag.path = cachePath;
-				final Drawable placeholder = BitmapDrawable.createFromPath(activity.f.previewFile);
-				if (activity.f.description != null) {
-					((TextView) activity.findViewById(R.id.description)).setText(activity.f.description);
+				final Drawable placeholder = BitmapDrawable.createFromPath(activity.wallpaper.previewFile);
+				if (activity.wallpaper.description != null) {
+					((TextView) activity.findViewById(R.id.description)).setText(activity.wallpaper.description);
 				}
 				final RequestCreator builder = Picasso.with(container.getContext()).load(downloadPath);
 				// Without a decodable placeholder file, the no-argument call is used instead.

@@ -23,7 +23,7 @@ public class WallpaperViewPagerActivity extends Activity {
     boolean pagesReady;
     boolean isSingle;
     List wallpaperPaths;
-    WallpaperEntry f;
+    WallpaperEntry wallpaper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +31,8 @@ public class WallpaperViewPagerActivity extends Activity {
         DisplayConfig.init(this);
         setContentView(R.layout.store_wallpaper_viewer);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        f = (WallpaperEntry) getIntent().getSerializableExtra("wallpaper");
-        isSingle = f != null;
+        wallpaper = (WallpaperEntry) getIntent().getSerializableExtra("wallpaper");
+        isSingle = wallpaper != null;
         // A single page is the pager's only child; kept files are loaded as soon as their page is built.
         pagesReady = isSingle;
         setLoading(isSingle);
