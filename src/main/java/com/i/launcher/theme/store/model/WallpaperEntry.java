@@ -18,8 +18,7 @@ public final class WallpaperEntry implements Serializable {
 		previewPath = null;
 		previewFile = null;
 		description = null;
-		boolean flag = true;
-		selected = flag;
+		selected = true;
 		state = 0;
 	}
 
