@@ -2,7 +2,7 @@ package com.i.launcher.theme.store;
 
 import android.content.Intent;
 
-import com.i.launcher.theme.store.model.WallpaperInfo;
+import com.i.launcher.theme.store.model.ThemeEntry;
 import com.i.launcher.util.EventLogger;
 
 /**
@@ -18,7 +18,7 @@ final class ApplyThemeTask implements Runnable {
 	}
 
     public final void run() {
-	    final WallpaperInfo info = (WallpaperInfo) view.themes.get(index);
+	    final ThemeEntry info = (ThemeEntry) view.themes.get(index);
 	    // Retry later while the theme is not ready yet
 	    if (view.isThemeLoading(info.name)) {
 		    view.pendingApply = true;
@@ -44,7 +44,7 @@ final class ApplyThemeTask implements Runnable {
 				    if (view.themeIndexes.get(view.applyThemePkg) != null) {
 					    preIndex = (Integer) view.themeIndexes.get(view.applyThemePkg);
 				    }
-				    final WallpaperInfo pkgInfo = (WallpaperInfo) view.themes.get(preIndex);
+				    final ThemeEntry pkgInfo = (ThemeEntry) view.themes.get(preIndex);
 				    pkgInfo.checked = false;
 				    view.applyThemePkg = info.name;
 				    info.checked = true;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.app.launcher.R;
 import com.i.launcher.dialog.PopupDialog;
 import com.i.launcher.setting.prefs.LauncherPreferences;
-import com.i.launcher.theme.store.model.WallpaperInfo;
+import com.i.launcher.theme.store.model.ThemeEntry;
 import com.i.launcher.util.SystemUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ final class ThemeInstalledView extends ListView implements AdapterView.OnItemCli
     }
 
     private void addTheme(String pkg, String title) {
-        WallpaperInfo info = new WallpaperInfo();
+        ThemeEntry info = new ThemeEntry();
         info.name = pkg;
         info.path = title;
         info.checked = pkg.equals(applyThemePkg);
@@ -82,7 +82,7 @@ final class ThemeInstalledView extends ListView implements AdapterView.OnItemCli
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        WallpaperInfo info = (WallpaperInfo) themes.get(position);
+        ThemeEntry info = (ThemeEntry) themes.get(position);
         String[] items = position < BUILT_IN.length ? new String[]{context.getString(R.string.theme_apply)}
                 : new String[]{context.getString(R.string.theme_apply), context.getString(R.string.theme_share),
                 context.getString(R.string.theme_rate), context.getString(R.string.theme_uninstall)};

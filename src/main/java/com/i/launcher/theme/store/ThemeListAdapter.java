@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.launcher.R;
-import com.i.launcher.theme.store.model.WallpaperInfo;
+import com.i.launcher.theme.store.model.ThemeEntry;
 import com.i.launcher.util.BitmapUtils;
 import com.i.launcher.util.PreviewFileUtils;
 
@@ -57,7 +57,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int paramInt) {
-        return (WallpaperInfo) this.themes.get(paramInt);
+        return (ThemeEntry) this.themes.get(paramInt);
     }
 
     public final long getItemId(int paramInt) {
@@ -76,7 +76,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                 localFrameLayout.setLayoutParams(localLayoutParams);
             }
         }
-        WallpaperInfo localWallpaperInfo = (WallpaperInfo) this.themes.get(paramInt);
+        ThemeEntry localWallpaperInfo = (ThemeEntry) this.themes.get(paramInt);
         TextView localTextView = (TextView) paramView.findViewById(R.id.theme_name);
         ImageView localImageView1 = (ImageView) paramView.findViewById(R.id.image_view);
         ImageView localImageView2 = (ImageView) paramView.findViewById(R.id.apply_icon);
@@ -155,7 +155,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         this.inflater = null;
         Iterator localIterator = this.themes.iterator();
         while (localIterator.hasNext()) {
-            WallpaperInfo localWallpaperInfo = (WallpaperInfo) localIterator.next();
+            ThemeEntry localWallpaperInfo = (ThemeEntry) localIterator.next();
             localWallpaperInfo.path = null;
             localWallpaperInfo.name = null;
             localWallpaperInfo.largeUrl = null;
@@ -168,7 +168,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 
     private Bitmap loadPreview(int paramInt, String paramString) {
         // Cached by theme name, not by file path.
-        String str = ((WallpaperInfo) this.themes.get(paramInt)).name;
+        String str = ((ThemeEntry) this.themes.get(paramInt)).name;
         Bitmap[] arrayOfBitmap = (Bitmap[]) this.bitmapCache.get(str);
         if (arrayOfBitmap == null) {
             arrayOfBitmap = new Bitmap[1];

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.app.launcher.Launcher;
 import com.app.launcher.R;
 import com.i.launcher.setting.prefs.LauncherPreferences;
-import com.i.launcher.theme.store.model.WallpaperInfo;
+import com.i.launcher.theme.store.model.ThemeEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +66,7 @@ public class StoreThemesTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ThemeInstalledView list = openThemes(launcher);
         assertEquals(4, list.getAdapter().getCount());
-        WallpaperInfo sea = (WallpaperInfo) list.getAdapter().getItem(3);
+        ThemeEntry sea = (ThemeEntry) list.getAdapter().getItem(3);
         assertEquals("Sea", sea.path);
 
         list.performItemClick(null, 3, 3);
@@ -83,7 +83,7 @@ public class StoreThemesTest {
     @Test
     public void aKeptPreviewShowsWhenTheThemesRowIsBoundAgain() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WallpaperInfo sea = new WallpaperInfo();
+        ThemeEntry sea = new ThemeEntry();
         sea.name = PKG;
         sea.path = "Sea";
         sea.largeUrl = new File(activity.getCacheDir(), "sea.png").getPath();

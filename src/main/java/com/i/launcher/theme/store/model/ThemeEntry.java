@@ -1,9 +1,10 @@
 package com.i.launcher.theme.store.model;
 
 /**
- * Data for a wallpaper listing; new instances start unchecked with a count of zero.
+ * A theme in the store's list of installed themes; new instances start unchecked with a count
+ * of zero.
  */
-public final class WallpaperInfo {
+public final class ThemeEntry {
 	public int count;
 	public boolean checked;
 	public String thumbUrl;
@@ -12,7 +13,7 @@ public final class WallpaperInfo {
 	public String path;
 	public int order;
 
-	public WallpaperInfo() {
+	public ThemeEntry() {
 		checked = false;
 		count = 0;
 	}
