@@ -20,7 +20,7 @@ final class ApplyThemeTask implements Runnable {
     public final void run() {
 	    final ThemeEntry info = (ThemeEntry) view.themes.get(index);
 	    // Retry later while the theme is not ready yet
-	    if (view.isThemeLoading(info.name)) {
+	    if (view.isThemeLoading(info.packageName)) {
 		    view.pendingApply = true;
 		    // Reposts itself every 500 ms, with pendingApply set, until loading ends.
 		    view.handler.postDelayed(this, 500);
@@ -33,10 +33,10 @@ final class ApplyThemeTask implements Runnable {
 			    // With no current package nothing is sent or rechecked, though the list is still
 			    // refreshed.
 			    if (view.applyThemePkg != null) {
-				    if (!view.applyThemePkg.equals(info.name)) {
+				    if (!view.applyThemePkg.equals(info.packageName)) {
 					    final Intent intent = new Intent("com.i.launcher.ACTION_APPLY_THEME");
-					    intent.putExtra("EXTRA_THEME_PKG", info.name);
-					    intent.putExtra("EXTRA_THEME_NAME", info.path);
+					    intent.putExtra("EXTRA_THEME_PKG", info.packageName);
+					    intent.putExtra("EXTRA_THEME_NAME", info.title);
 					    view.context.sendBroadcast(intent);
 				    }
 				    // Falls back to index 1 when the current package has no recorded index.
@@ -46,7 +46,7 @@ final class ApplyThemeTask implements Runnable {
 				    }
 				    final ThemeEntry pkgInfo = (ThemeEntry) view.themes.get(preIndex);
 				    pkgInfo.checked = false;
-				    view.applyThemePkg = info.name;
+				    view.applyThemePkg = info.packageName;
 				    info.checked = true;
 			    }
 		    } catch (Exception e) {

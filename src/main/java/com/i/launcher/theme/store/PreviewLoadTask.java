@@ -18,7 +18,7 @@ public final class PreviewLoadTask extends AsyncTask
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
         String[] arrayOfString = (String[])paramArrayOfObject;
-        // Params are the thumbnail url and the theme name, in that order.
+        // Params are the thumbnail url and the theme's package name, in that order.
         return ThemeConfigService.downloadPreview(arrayOfString[0], arrayOfString[1]);
     }
 

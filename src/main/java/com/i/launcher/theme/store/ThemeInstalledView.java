@@ -58,8 +58,8 @@ final class ThemeInstalledView extends ListView implements AdapterView.OnItemCli
 
     private void addTheme(String pkg, String title) {
         ThemeEntry info = new ThemeEntry();
-        info.name = pkg;
-        info.path = title;
+        info.packageName = pkg;
+        info.title = title;
         info.checked = pkg.equals(applyThemePkg);
         themeIndexes.put(pkg, themes.size());
         themes.add(info);
@@ -88,8 +88,8 @@ final class ThemeInstalledView extends ListView implements AdapterView.OnItemCli
                 context.getString(R.string.theme_rate), context.getString(R.string.theme_uninstall)};
         // A tab's activity cannot show a window of its own; its host shows the menu.
         Activity activity = (Activity) context;
-        PopupDialog dialog = new PopupDialog(activity.getParent() == null ? activity : activity.getParent(), info.path, items);
-        dialog.setOnItemClickListener(new ThemeItemClickListener(this, position, info.path, info.name, dialog));
+        PopupDialog dialog = new PopupDialog(activity.getParent() == null ? activity : activity.getParent(), info.title, items);
+        dialog.setOnItemClickListener(new ThemeItemClickListener(this, position, info.title, info.packageName, dialog));
         dialog.show();
     }
 }

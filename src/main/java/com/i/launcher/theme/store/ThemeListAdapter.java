@@ -37,7 +37,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
     private Context context;
     /**
-     * Maps theme name to a one-slot Bitmap array, so an entry can exist while its bitmap is still
+     * Maps package name to a one-slot Bitmap array, so an entry can exist while its bitmap is still
      * null and gets retried.
      */
     private HashMap bitmapCache;
@@ -83,7 +83,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         try {
             // A package preview wins; a null result falls through to the local file, then the
             // download.
-            Bitmap localBitmap = loadPackagePreview(localWallpaperInfo.name);
+            Bitmap localBitmap = loadPackagePreview(localWallpaperInfo.packageName);
             if (localBitmap == null)
                 if (PreviewFileUtils.exists(localWallpaperInfo.largeUrl)) {
                     try {
@@ -105,7 +105,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                     localImageView1.setBackgroundResource(R.color.default_list_background_color);
                     PreviewLoadTask localPreviewLoadTask = new PreviewLoadTask(this);
                     localPreviewLoadTask.setTarget(localImageView1);
-                    localPreviewLoadTask.execute(new String[]{localWallpaperInfo.thumbUrl, localWallpaperInfo.name});
+                    localPreviewLoadTask.execute(new String[]{localWallpaperInfo.thumbUrl, localWallpaperInfo.packageName});
                 } else {
                     localImageView1.setBackgroundResource(R.color.default_list_background_color);
                 }
@@ -117,7 +117,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         } catch (Exception localException) {
             localImageView1.setBackgroundResource(R.color.default_list_background_color);
         }
-        localTextView.setText(localWallpaperInfo.path);
+        localTextView.setText(localWallpaperInfo.title);
         int i = localWallpaperInfo.count;
         View localView1 = paramView.findViewById(R.id.new_icon);
         View localView2 = paramView.findViewById(R.id.hot_icon);
@@ -136,8 +136,8 @@ public final class ThemeListAdapter extends BaseAdapter {
                 localView2.setVisibility(View.GONE);
                 break;
         }
-        // The row tag is the theme name, which click handlers read.
-        paramView.setTag(localWallpaperInfo.name);
+        // The row tag is the theme's package name, which click handlers read.
+        paramView.setTag(localWallpaperInfo.packageName);
         if (localWallpaperInfo.checked) {
             localImageView2.setVisibility(View.VISIBLE);
             localImageView2.setImageResource(R.drawable.theme_apply_icon);
@@ -156,8 +156,8 @@ public final class ThemeListAdapter extends BaseAdapter {
         Iterator localIterator = this.themes.iterator();
         while (localIterator.hasNext()) {
             ThemeEntry localWallpaperInfo = (ThemeEntry) localIterator.next();
-            localWallpaperInfo.path = null;
-            localWallpaperInfo.name = null;
+            localWallpaperInfo.title = null;
+            localWallpaperInfo.packageName = null;
             localWallpaperInfo.largeUrl = null;
             localWallpaperInfo.checked = false;
             localWallpaperInfo.count = 0;
@@ -167,8 +167,8 @@ public final class ThemeListAdapter extends BaseAdapter {
     }
 
     private Bitmap loadPreview(int paramInt, String paramString) {
-        // Cached by theme name, not by file path.
-        String str = ((ThemeEntry) this.themes.get(paramInt)).name;
+        // Cached by package name, not by file path.
+        String str = ((ThemeEntry) this.themes.get(paramInt)).packageName;
         Bitmap[] arrayOfBitmap = (Bitmap[]) this.bitmapCache.get(str);
         if (arrayOfBitmap == null) {
             arrayOfBitmap = new Bitmap[1];

@@ -67,7 +67,7 @@ public class StoreThemesTest {
         ThemeInstalledView list = openThemes(launcher);
         assertEquals(4, list.getAdapter().getCount());
         ThemeEntry sea = (ThemeEntry) list.getAdapter().getItem(3);
-        assertEquals("Sea", sea.path);
+        assertEquals("Sea", sea.title);
 
         list.performItemClick(null, 3, 3);
         ListView menu = (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -84,8 +84,8 @@ public class StoreThemesTest {
     public void aKeptPreviewShowsWhenTheThemesRowIsBoundAgain() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ThemeEntry sea = new ThemeEntry();
-        sea.name = PKG;
-        sea.path = "Sea";
+        sea.packageName = PKG;
+        sea.title = "Sea";
         sea.largeUrl = new File(activity.getCacheDir(), "sea.png").getPath();
         ThemeListAdapter adapter = new ThemeListAdapter(activity, new ArrayList(Arrays.asList(sea)));
         ListView parent = new ListView(activity);

@@ -9,8 +9,8 @@ public final class ThemeEntry {
 	public boolean checked;
 	public String thumbUrl;
 	public String largeUrl;
-	public String name;
-	public String path;
+	public String packageName;
+	public String title;
 	public int order;
 
 	public ThemeEntry() {
