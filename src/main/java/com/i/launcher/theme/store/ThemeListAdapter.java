@@ -43,108 +43,108 @@ public final class ThemeListAdapter extends BaseAdapter {
     private HashMap bitmapCache;
     private Resources resources;
 
-    public ThemeListAdapter(Context paramContext, List themes) {
-        this.context = paramContext;
+    public ThemeListAdapter(Context context, List themes) {
+        this.context = context;
         // Resources are only needed, and only set, for the small-screen image size.
         if (ThemeTabActivity.isSmallScreen) this.resources = this.context.getResources();
         this.bitmapCache = new HashMap();
         this.themes = themes;
-        this.inflater = ((LayoutInflater) paramContext.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
     }
 
     public final int getCount() {
         return this.themes != null ? this.themes.size() : 0;
     }
 
-    public final Object getItem(int paramInt) {
-        return (ThemeEntry) this.themes.get(paramInt);
+    public final Object getItem(int position) {
+        return (ThemeEntry) this.themes.get(position);
     }
 
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // Sizing is done only when a row is first inflated; recycled rows keep their size.
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.theme_list_item, paramViewGroup, false);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.theme_list_item, parent, false);
             if (ThemeTabActivity.isSmallScreen) {
-                FrameLayout localFrameLayout = (FrameLayout) paramView.findViewById(R.id.image_zone);
-                ViewGroup.LayoutParams localLayoutParams = localFrameLayout.getLayoutParams();
-                localLayoutParams.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_widget_small);
-                localLayoutParams.height = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_height_small);
-                localFrameLayout.setLayoutParams(localLayoutParams);
+                FrameLayout imageZone = (FrameLayout) convertView.findViewById(R.id.image_zone);
+                ViewGroup.LayoutParams params = imageZone.getLayoutParams();
+                params.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_widget_small);
+                params.height = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_height_small);
+                imageZone.setLayoutParams(params);
             }
         }
-        ThemeEntry localWallpaperInfo = (ThemeEntry) this.themes.get(paramInt);
-        TextView localTextView = (TextView) paramView.findViewById(R.id.theme_name);
-        ImageView localImageView1 = (ImageView) paramView.findViewById(R.id.image_view);
-        ImageView localImageView2 = (ImageView) paramView.findViewById(R.id.apply_icon);
+        ThemeEntry theme = (ThemeEntry) this.themes.get(position);
+        TextView nameView = (TextView) convertView.findViewById(R.id.theme_name);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.image_view);
+        ImageView applyIcon = (ImageView) convertView.findViewById(R.id.apply_icon);
         try {
             // A package preview wins; a null result falls through to the local file, then the
             // download.
-            Bitmap localBitmap = loadPackagePreview(localWallpaperInfo.packageName);
-            if (localBitmap == null)
-                if (PreviewFileUtils.exists(localWallpaperInfo.largeUrl)) {
+            Bitmap bitmap = loadPackagePreview(theme.packageName);
+            if (bitmap == null)
+                if (PreviewFileUtils.exists(theme.largeUrl)) {
                     try {
-                        localBitmap = loadPreview(paramInt, localWallpaperInfo.largeUrl);
-                        if (localBitmap == null) {
-                            localImageView1.setBackgroundResource(R.color.default_list_background_color);
+                        bitmap = loadPreview(position, theme.largeUrl);
+                        if (bitmap == null) {
+                            imageView.setBackgroundResource(R.color.default_list_background_color);
                             // A file that fails to decode is deleted so the next bind downloads it
                             // again.
-                            PreviewFileUtils.delete(localWallpaperInfo.largeUrl);
+                            PreviewFileUtils.delete(theme.largeUrl);
                         } else {
-                            localImageView1.setBackgroundDrawable(new BitmapDrawable(localBitmap));
+                            imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         }
-                    } catch (OutOfMemoryError localOutOfMemoryError) {
+                    } catch (OutOfMemoryError e) {
                         // Out of memory leaves the default background, so the row still shows.
                         System.gc();
-                        localImageView1.setBackgroundResource(R.color.default_list_background_color);
+                        imageView.setBackgroundResource(R.color.default_list_background_color);
                     }
-                } else if (localWallpaperInfo.thumbUrl != null) {
-                    localImageView1.setBackgroundResource(R.color.default_list_background_color);
-                    PreviewLoadTask localPreviewLoadTask = new PreviewLoadTask(this);
-                    localPreviewLoadTask.setTarget(localImageView1);
-                    localPreviewLoadTask.execute(new String[]{localWallpaperInfo.thumbUrl, localWallpaperInfo.packageName});
+                } else if (theme.thumbUrl != null) {
+                    imageView.setBackgroundResource(R.color.default_list_background_color);
+                    PreviewLoadTask task = new PreviewLoadTask(this);
+                    task.setTarget(imageView);
+                    task.execute(new String[]{theme.thumbUrl, theme.packageName});
                 } else {
-                    localImageView1.setBackgroundResource(R.color.default_list_background_color);
+                    imageView.setBackgroundResource(R.color.default_list_background_color);
                 }
             else
-                localImageView1.setBackgroundDrawable(new BitmapDrawable(localBitmap));
-        } catch (OutOfMemoryError localOutOfMemoryError) {
+                imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+        } catch (OutOfMemoryError e) {
             System.gc();
-            localImageView1.setBackgroundResource(R.color.default_list_background_color);
-        } catch (Exception localException) {
-            localImageView1.setBackgroundResource(R.color.default_list_background_color);
+            imageView.setBackgroundResource(R.color.default_list_background_color);
+        } catch (Exception e) {
+            imageView.setBackgroundResource(R.color.default_list_background_color);
         }
-        localTextView.setText(localWallpaperInfo.title);
-        int i = localWallpaperInfo.count;
-        View localView1 = paramView.findViewById(R.id.new_icon);
-        View localView2 = paramView.findViewById(R.id.hot_icon);
+        nameView.setText(theme.title);
+        int i = theme.count;
+        View newIcon = convertView.findViewById(R.id.new_icon);
+        View hotIcon = convertView.findViewById(R.id.hot_icon);
         // A count of 1 shows the new badge and 2 the hot badge; other values show neither.
         switch (i) {
             case 1:
-                localView1.setVisibility(View.VISIBLE);
-                localView2.setVisibility(View.GONE);
+                newIcon.setVisibility(View.VISIBLE);
+                hotIcon.setVisibility(View.GONE);
                 break;
             case 2:
-                localView1.setVisibility(View.GONE);
-                localView2.setVisibility(View.VISIBLE);
+                newIcon.setVisibility(View.GONE);
+                hotIcon.setVisibility(View.VISIBLE);
                 break;
             default:
-                localView1.setVisibility(View.GONE);
-                localView2.setVisibility(View.GONE);
+                newIcon.setVisibility(View.GONE);
+                hotIcon.setVisibility(View.GONE);
                 break;
         }
         // The row tag is the theme's package name, which click handlers read.
-        paramView.setTag(localWallpaperInfo.packageName);
-        if (localWallpaperInfo.checked) {
-            localImageView2.setVisibility(View.VISIBLE);
-            localImageView2.setImageResource(R.drawable.theme_apply_icon);
+        convertView.setTag(theme.packageName);
+        if (theme.checked) {
+            applyIcon.setVisibility(View.VISIBLE);
+            applyIcon.setImageResource(R.drawable.theme_apply_icon);
         } else {
-            localImageView2.setVisibility(View.GONE);
+            applyIcon.setVisibility(View.GONE);
         }
-        return paramView;
+        return convertView;
     }
 
     /**
@@ -153,99 +153,99 @@ public final class ThemeListAdapter extends BaseAdapter {
     public final void clear() {
         this.context = null;
         this.inflater = null;
-        Iterator localIterator = this.themes.iterator();
-        while (localIterator.hasNext()) {
-            ThemeEntry localWallpaperInfo = (ThemeEntry) localIterator.next();
-            localWallpaperInfo.title = null;
-            localWallpaperInfo.packageName = null;
-            localWallpaperInfo.largeUrl = null;
-            localWallpaperInfo.checked = false;
-            localWallpaperInfo.count = 0;
+        Iterator iterator = this.themes.iterator();
+        while (iterator.hasNext()) {
+            ThemeEntry theme = (ThemeEntry) iterator.next();
+            theme.title = null;
+            theme.packageName = null;
+            theme.largeUrl = null;
+            theme.checked = false;
+            theme.count = 0;
         }
         this.themes.clear();
         this.themes = null;
     }
 
-    private Bitmap loadPreview(int paramInt, String paramString) {
+    private Bitmap loadPreview(int position, String path) {
         // Cached by package name, not by file path.
-        String str = ((ThemeEntry) this.themes.get(paramInt)).packageName;
-        Bitmap[] arrayOfBitmap = (Bitmap[]) this.bitmapCache.get(str);
-        if (arrayOfBitmap == null) {
-            arrayOfBitmap = new Bitmap[1];
-            this.bitmapCache.put(str, arrayOfBitmap);
+        String packageName = ((ThemeEntry) this.themes.get(position)).packageName;
+        Bitmap[] slot = (Bitmap[]) this.bitmapCache.get(packageName);
+        if (slot == null) {
+            slot = new Bitmap[1];
+            this.bitmapCache.put(packageName, slot);
         }
-        if (arrayOfBitmap[0] == null) {
+        if (slot[0] == null) {
             // Decodes with the target size 169 by 286 passed to decodeSampledFile.
-            arrayOfBitmap[0] = BitmapUtils.decodeSampledFile(paramString, 169, 286);
+            slot[0] = BitmapUtils.decodeSampledFile(path, 169, 286);
             // Remove a preview file that cannot be decoded
-            if (arrayOfBitmap[0] == null)
+            if (slot[0] == null)
                 try {
-                    File localFile = new File(paramString);
-                    localFile.delete();
-                } catch (Exception localException) {
+                    File file = new File(path);
+                    file.delete();
+                } catch (Exception e) {
                 }
         }
-        return arrayOfBitmap[0];
+        return slot[0];
     }
 
-    private Bitmap loadPackagePreview(String paramString) {
+    private Bitmap loadPackagePreview(String packageName) {
         Bitmap localBitmap = null;
-        Bitmap[] arrayOfBitmap = (Bitmap[]) this.bitmapCache.get(paramString);
-        Context localContext;
+        Bitmap[] slot = (Bitmap[]) this.bitmapCache.get(packageName);
+        Context themeContext;
         // The first lookup creates a cache slot; later lookups return what it holds: the package's
         // preview, the local one loadPreview keeps under the same name, or null.
-        if (arrayOfBitmap == null) {
+        if (slot == null) {
             if (this.themes == null)
                 return localBitmap;
             try {
-                localContext = this.context.createPackageContext(paramString, Context.CONTEXT_IGNORE_SECURITY);
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+                themeContext = this.context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+            } catch (PackageManager.NameNotFoundException e) {
                 // An unknown package falls back to this app's context so its built-in previews
                 // resolve.
-                localContext = this.context;
-                localNameNotFoundException.printStackTrace();
+                themeContext = this.context;
+                e.printStackTrace();
             }
-            if (localContext == null)
+            if (themeContext == null)
                 return localBitmap;
-            arrayOfBitmap = new Bitmap[1];
-            this.bitmapCache.put(paramString, arrayOfBitmap);
+            slot = new Bitmap[1];
+            this.bitmapCache.put(packageName, slot);
         } else {
-            return arrayOfBitmap[0];
+            return slot[0];
         }
-        if (arrayOfBitmap[0] == null) {
-            Resources localResources = localContext.getResources();
-            int i;
+        if (slot[0] == null) {
+            Resources res = themeContext.getResources();
+            int previewId;
             // Built-in themes use this app's own drawables by name.
-            if (paramString.equals("com.i.launcher.androidL")) {
-                i = localResources.getIdentifier("theme_preview_default", "drawable", this.context.getPackageName());
-            } else if (paramString.equals("native")) {
-                i = localResources.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
-            } else if (paramString.equals("com.i.launcher.colortheme")) {
-                i = localResources.getIdentifier("theme_preview_color", "drawable", this.context.getPackageName());
+            if (packageName.equals("com.i.launcher.androidL")) {
+                previewId = res.getIdentifier("theme_preview_default", "drawable", this.context.getPackageName());
+            } else if (packageName.equals("native")) {
+                previewId = res.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
+            } else if (packageName.equals("com.i.launcher.colortheme")) {
+                previewId = res.getIdentifier("theme_preview_color", "drawable", this.context.getPackageName());
             } else {
                 // A theme package may name its preview drawable in a "theme_preview1" string resource
-                Resources localThemeResources = localContext.getResources();
-                int k = localThemeResources.getIdentifier("theme_preview1", "string", localContext.getPackageName());
+                Resources themeResources = themeContext.getResources();
+                int k = themeResources.getIdentifier("theme_preview1", "string", themeContext.getPackageName());
                 // getIdentifier returns 0 when not found, so k > 0 means the string exists.
                 if (k > 0)
-                    i = localThemeResources.getIdentifier(localThemeResources.getString(k), "drawable", localContext.getPackageName());
+                    previewId = themeResources.getIdentifier(themeResources.getString(k), "drawable", themeContext.getPackageName());
                 else
-                    i = 0;
-                if (i == 0)
+                    previewId = 0;
+                if (previewId == 0)
                     for (k = 0; k < previewNames.length; k++) {
-                        i = localThemeResources.getIdentifier(previewNames[k], "drawable", localContext.getPackageName());
-                        if (i > 0) break;
+                        previewId = themeResources.getIdentifier(previewNames[k], "drawable", themeContext.getPackageName());
+                        if (previewId > 0) break;
                     }
             }
-            BitmapFactory.Options localOptions = new BitmapFactory.Options();
-            localOptions.inJustDecodeBounds = true;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             // First pass reads only the bounds to choose the sample size; the second pass decodes.
-            BitmapFactory.decodeResource(localResources, i, localOptions);
-            localOptions.inSampleSize = BitmapUtils.calculateInSampleSize(localOptions);
-            localOptions.inJustDecodeBounds = false;
-            arrayOfBitmap[0] = BitmapFactory.decodeResource(localResources, i, localOptions);
+            BitmapFactory.decodeResource(res, previewId, options);
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(options);
+            options.inJustDecodeBounds = false;
+            slot[0] = BitmapFactory.decodeResource(res, previewId, options);
         }
-        localBitmap = arrayOfBitmap[0];
+        localBitmap = slot[0];
         return localBitmap;
     }
 
