@@ -57,7 +57,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return (ThemeEntry) this.themes.get(position);
+        return this.themes.get(position);
     }
 
     public final long getItemId(int position) {
@@ -118,11 +118,10 @@ public final class ThemeListAdapter extends BaseAdapter {
             imageView.setBackgroundResource(R.color.default_list_background_color);
         }
         nameView.setText(theme.title);
-        int i = theme.count;
         View newIcon = convertView.findViewById(R.id.new_icon);
         View hotIcon = convertView.findViewById(R.id.hot_icon);
         // A count of 1 shows the new badge and 2 the hot badge; other values show neither.
-        switch (i) {
+        switch (theme.count) {
             case 1:
                 newIcon.setVisibility(View.VISIBLE);
                 hotIcon.setVisibility(View.GONE);
@@ -189,14 +188,13 @@ public final class ThemeListAdapter extends BaseAdapter {
     }
 
     private Bitmap loadPackagePreview(String packageName) {
-        Bitmap localBitmap = null;
         Bitmap[] slot = (Bitmap[]) this.bitmapCache.get(packageName);
         Context themeContext;
         // The first lookup creates a cache slot; later lookups return what it holds: the package's
         // preview, the local one loadPreview keeps under the same name, or null.
         if (slot == null) {
             if (this.themes == null)
-                return localBitmap;
+                return null;
             try {
                 themeContext = this.context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
@@ -206,7 +204,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             if (themeContext == null)
-                return localBitmap;
+                return null;
             slot = new Bitmap[1];
             this.bitmapCache.put(packageName, slot);
         } else {
@@ -245,8 +243,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             options.inJustDecodeBounds = false;
             slot[0] = BitmapFactory.decodeResource(res, previewId, options);
         }
-        localBitmap = slot[0];
-        return localBitmap;
+        return slot[0];
     }
 
 }
