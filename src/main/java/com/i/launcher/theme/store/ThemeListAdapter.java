@@ -49,7 +49,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         if (ThemeTabActivity.isSmallScreen) this.resources = this.context.getResources();
         this.bitmapCache = new HashMap();
         this.themes = themes;
-        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public final int getCount() {
