@@ -56,7 +56,7 @@ public final class WallpaperAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (WallpaperEntry) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public final class WallpaperAdapter extends BaseAdapter {
 			// Set only on first inflation; recycled views keep the height they already have.
 			view.getLayoutParams().height = itemHeight;
 		}
-		WallpaperEntry wallpaperentry = (WallpaperEntry) this.items
+		WallpaperEntry entry = (WallpaperEntry) this.items
 				.get(position);
 		ImageView previewImageView = (ImageView) view
 
@@ -79,7 +79,7 @@ public final class WallpaperAdapter extends BaseAdapter {
 		try {
 
 			Bitmap cachedBitmap = (Bitmap) bitmapCache
-					.get(wallpaperentry.previewPath);
+					.get(entry.previewPath);
 			// The cache is keyed by preview path, so entries that share a preview path share one
 			// bitmap.
 			if (cachedBitmap == null) {
@@ -96,11 +96,11 @@ public final class WallpaperAdapter extends BaseAdapter {
 				}
 				// A file named by previewFile is decoded locally in preference to downloading the
 				// preview.
-				if (WallpaperFiles.fileExists(wallpaperentry.previewFile)) {
+				if (WallpaperFiles.fileExists(entry.previewFile)) {
 
 					try {
 						Bitmap bitmap = decodeBitmap(position,
-								wallpaperentry.previewFile);
+								entry.previewFile);
 						if (bitmap == null) {
 							previewImageView
 									.setImageResource(R.drawable.ic_images);
@@ -116,13 +116,13 @@ public final class WallpaperAdapter extends BaseAdapter {
 								.setBackgroundResource(R.drawable.ic_images);
 
 					}
-				} else if (wallpaperentry.previewPath != null) {
+				} else if (entry.previewPath != null) {
 					previewImageView
 							.setImageResource(R.drawable.ic_images);
 
 					ThumbnailLoadTask loadtask = new ThumbnailLoadTask(this);
 					loadtask.setTarget(previewImageView);
-					loadtask.execute(new String[] { wallpaperentry.previewPath });
+					loadtask.execute(new String[] { entry.previewPath });
 
 					// Tagging the image view with its task lets a later getView on the recycled
 					// view cancel this download.
@@ -149,7 +149,7 @@ public final class WallpaperAdapter extends BaseAdapter {
 
 		}
 		// Stored last so the row's tag always names the entry shown, even if loading failed.
-		view.setTag(wallpaperentry);
+		view.setTag(entry);
 		return view;
 
 	}
@@ -160,11 +160,10 @@ public final class WallpaperAdapter extends BaseAdapter {
 	 */
 	public final void release() {
 		this.inflater = null;
-		List enties = items;
-		for (Iterator iterator = enties.iterator(); iterator.hasNext(); ((WallpaperEntry) iterator
-				.next()).reset())
-			;
-		enties.clear();
+		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+			((WallpaperEntry) iterator.next()).reset();
+		}
+		items.clear();
 		items = null;
 
 	}
@@ -185,7 +184,6 @@ public final class WallpaperAdapter extends BaseAdapter {
 				} catch (Exception e) {
 
 				}
-				b = null;
 			} else if (key != null) {
 				// Entries without a preview path are not cached, as they would all share the null key.
 				bitmapCache.put(key, b);
