@@ -35,7 +35,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int pos, View view, ViewGroup parent) {
@@ -67,7 +67,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 
 						.placeholder(this.owner.placeholder).into(imageview);
 				// The tag is the base name, used for opening and deleting.
-				view.setTag(new File((String) ((String) this.owner.wallpapers.get(pos - 1))).getName().replace(".png", ""));
+				view.setTag(new File((String) this.owner.wallpapers.get(pos - 1)).getName().replace(".png", ""));
 
 							}
 		}
