@@ -17,17 +17,14 @@ public final class ThumbnailLoadTask extends AsyncTask {
 	final WallpaperAdapter adapter;
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String urls[];
-
-		urls = (String[]) params;
+		String[] urls = (String[]) params;
 		// Only the first URL is used.
 		return WpaperConfigService.loadBitmap(adapter.context, Uri.parse(urls[0]));
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		Bitmap bitmap = null;
-		bitmap = (Bitmap) obj;
+	protected final void onPostExecute(Object result) {
+		Bitmap bitmap = (Bitmap) result;
 		// The weak reference avoids keeping a recycled view alive; a cleared target means the
 		// result is dropped.
 		if(imageRef != null && imageRef.get() != null){
