@@ -15,28 +15,28 @@ public final class PreviewLoadTask extends AsyncTask
     private ImageView target;
     final ThemeListAdapter adapter;
 
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
-        String[] arrayOfString = (String[])paramArrayOfObject;
+        String[] args = (String[])params;
         // Params are the thumbnail url and the theme's package name, in that order.
-        return ThemeConfigService.downloadPreview(arrayOfString[0], arrayOfString[1]);
+        return ThemeConfigService.downloadPreview(args[0], args[1]);
     }
 
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        Bitmap localBitmap = (Bitmap)paramObject;
+        Bitmap bitmap = (Bitmap)result;
         // A null result still yields a BitmapDrawable, so the target shows an empty background.
         if (this.target != null)
-            this.target.setBackgroundDrawable(new BitmapDrawable(localBitmap));
+            this.target.setBackgroundDrawable(new BitmapDrawable(bitmap));
     }
 
-    public PreviewLoadTask(ThemeListAdapter paramThemeListAdapter)
+    public PreviewLoadTask(ThemeListAdapter adapter)
     {
-        this.adapter = paramThemeListAdapter;
+        this.adapter = adapter;
     }
 
-    public final void setTarget(ImageView paramImageView)
+    public final void setTarget(ImageView target)
     {
-        this.target = paramImageView;
+        this.target = target;
     }
 }
