@@ -33,8 +33,8 @@ public final class IconThemeChooser {
 
 	LayoutInflater inflater;
 
-	public final void showThemeChooser(Context context_in, ThemeSelectionListener selectionListener) {
-		// The dialog is built with context_in, while inflating and package queries use the
+	public final void showThemeChooser(Context dialogContext, ThemeSelectionListener selectionListener) {
+		// The dialog is built with dialogContext, while inflating and package queries use the
 		// application context.
 		context = LauncherApplication.getAppContext();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -147,7 +147,7 @@ public final class IconThemeChooser {
 
 		
 		ThemeListAdapter adapter = new ThemeListAdapter(this, context, themeItems);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context_in, R.style.HoloLightAlertDialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext, R.style.HoloLightAlertDialog);
 		builder.setTitle(R.string.pref_icon_theme_title);
 
 		// No click listener is passed here; the ListView listener set below handles taps so that
@@ -158,7 +158,7 @@ public final class IconThemeChooser {
 		final ListView list = dialog.getListView();
 
 		if (list != null) {
-			list.setOnItemClickListener(new ThemeItemClickListener(this, context_in, dialog, selectionListener, themeItems));
+			list.setOnItemClickListener(new ThemeItemClickListener(this, dialogContext, dialog, selectionListener, themeItems));
 		}
 		dialog.show();
 	}
