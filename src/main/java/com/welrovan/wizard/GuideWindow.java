@@ -123,7 +123,7 @@ public final class GuideWindow extends FrameLayout {
      * stores the geometry that onMeasure reads. boxHeight is kept as boxOffset.
      */
     public final void configure(Context context, int width, int height, int itemX, int itemY, int itemWidth, int itemHeight, int boxWidth, int boxHeight, int locationX, int locationY, int offsetY) {
-        this.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+        this.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.windowParams = new WindowManager.LayoutParams();
         this.windowParams.type = 2003;
         this.windowParams.format = PixelFormat.TRANSPARENT;

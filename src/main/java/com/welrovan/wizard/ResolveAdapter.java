@@ -46,7 +46,7 @@ final class ResolveAdapter extends BaseAdapter {
         fixedList = null;
         this.flags = flags;
         inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         displayItems = new ArrayList();
 
         rebuildList();

@@ -71,8 +71,7 @@ public final class HandleOverlay implements ShowcaseListener {
 
     public HandleOverlay(Context context) {
         this.context = context;
-        // The string "window" is the value of `Context.WINDOW_SERVICE`.
-        windowManager = (WindowManager) this.context.getSystemService("window");
+        windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         settings = SidebarSettings.getInstance(this.context);
         handler = new Handler();
@@ -102,8 +101,7 @@ public final class HandleOverlay implements ShowcaseListener {
         // `touchSlop` is the platform distance a finger may move before the touch counts as a
         // drag.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        // "layout_inflater" is the value of `Context.LAYOUT_INFLATER_SERVICE`.
-        rootLayout = (FrameLayout) ((LayoutInflater) this.context.getSystemService("layout_inflater"))
+        rootLayout = (FrameLayout) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.gesture_view, null, false);
         rootLayout.setOnTouchListener(new RootTouchListener(this));
         handleView = new ImageView(this.context);
