@@ -308,20 +308,18 @@ public final class HandleOverlay implements ShowcaseListener {
         if (animate) {
             handleView.setScaleX(1.0F);
             handleView.setImageDrawable(currentIcon);
-            LinearInterpolator interpolator = this.interpolator;
             Animator animator = ObjectAnimator.ofFloat(handleView, View.SCALE_X, 0.0F, 1.0F);
             animator.setInterpolator(interpolator);
-            Animator timed = animator.setDuration(200L);
-            timed.start();
-            currentAnimator = timed;
+            animator.setDuration(200L);
+            animator.start();
+            currentAnimator = animator;
         } else {
             handleView.setScaleX(1.0F);
-            LinearInterpolator interpolator = this.interpolator;
             Animator animator = ObjectAnimator.ofFloat(handleView, View.SCALE_X, 1.0F, 0.0F);
             animator.setInterpolator(interpolator);
-            Animator timed = animator.setDuration(200L);
-            timed.start();
-            currentAnimator = timed;
+            animator.setDuration(200L);
+            animator.start();
+            currentAnimator = animator;
         }
         // The listener is added after `start()` and is told whether this was a show or a hide run.
         currentAnimator.addListener(new HandleAnimatorListener(this, animate));
@@ -356,12 +354,6 @@ public final class HandleOverlay implements ShowcaseListener {
     // Maps a vertical position to a section, -2 when none matches.
     int getSectionAt(int y) {
         int section = -2;
-        if (settings.side == 0) {
-            settings.getSidebarWidth();
-            int edge = settings.edgeWidth;
-        } else {
-            int edge = settings.edgeWidth;
-        }
         if (y >= sectionBounds[0]) {
             if (y < sectionBounds[1]) {
                 section = 0;
