@@ -55,7 +55,7 @@ public final class HandleOverlay implements ShowcaseListener {
     private LinearInterpolator interpolator = new LinearInterpolator();
     private boolean tapEnabled = true;
     boolean handleVisible = true;
-    boolean dividersEnabled = false;
+    boolean overlaysEnabled = false;
     boolean reversed;
     Runnable deferredTask = new DeferredTask(this);
     Runnable autoHideTask = new AutoHideTask(this);
@@ -66,8 +66,8 @@ public final class HandleOverlay implements ShowcaseListener {
     HorizontalScrollView[] sectionViews = new HorizontalScrollView[3];
     int selectedTab;
     boolean needsRefresh;
-    View topOverlay;
-    View bottomOverlay;
+    View sectionOverlay;
+    View edgeOverlay;
 
     public HandleOverlay(Context context) {
         this.context = context;
@@ -440,10 +440,10 @@ public final class HandleOverlay implements ShowcaseListener {
     // Dims the selected section when overlays are enabled.
     void showSectionOverlay() {
         View overlay = null;
-        if (dividersEnabled) {
-            if (topOverlay != null) {
-                rootLayout.removeView(topOverlay);
-                topOverlay = null;
+        if (overlaysEnabled) {
+            if (sectionOverlay != null) {
+                rootLayout.removeView(sectionOverlay);
+                sectionOverlay = null;
             }
             int section = selectedTab;
             if (section == -1 || section == 0 || section == 1) {
@@ -456,13 +456,13 @@ public final class HandleOverlay implements ShowcaseListener {
                 params.topMargin = top;
                 overlay.setLayoutParams(params);
             }
-            // `topOverlay` is replaced even when no new overlay was built, so an unknown type
+            // `sectionOverlay` is replaced even when no new overlay was built, so an unknown type
             // leaves no dim view.
-            topOverlay = overlay;
-            if (topOverlay != null) {
-                topOverlay.setBackgroundColor(Color.BLACK);
-                topOverlay.setAlpha(0.5F);
-                rootLayout.addView(topOverlay);
+            sectionOverlay = overlay;
+            if (sectionOverlay != null) {
+                sectionOverlay.setBackgroundColor(Color.BLACK);
+                sectionOverlay.setAlpha(0.5F);
+                rootLayout.addView(sectionOverlay);
             }
         }
     }
@@ -470,7 +470,7 @@ public final class HandleOverlay implements ShowcaseListener {
     // Dims the edge strip while the touch is inside it when overlays are enabled.
     void updateEdgeOverlay(int x) {
         boolean atEdge = true;
-        if (dividersEnabled) {
+        if (overlaysEnabled) {
             if (settings.side == 0) {
                 // "At edge" means the touch lies within `edgeWidth` of the screen-side border of
                 // the sidebar.
@@ -481,11 +481,11 @@ public final class HandleOverlay implements ShowcaseListener {
                 atEdge = false;
             }
             if (!atEdge) {
-                if (bottomOverlay != null) {
-                    rootLayout.removeView(bottomOverlay);
-                    bottomOverlay = null;
+                if (edgeOverlay != null) {
+                    rootLayout.removeView(edgeOverlay);
+                    edgeOverlay = null;
                 }
-            } else if (bottomOverlay == null) {
+            } else if (edgeOverlay == null) {
                 View overlay = new View(context);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(settings.edgeWidth,
                         settings.sectionHeight * 3);
@@ -496,23 +496,23 @@ public final class HandleOverlay implements ShowcaseListener {
                 }
                 params.topMargin = sectionBounds[0];
                 overlay.setLayoutParams(params);
-                bottomOverlay = overlay;
-                bottomOverlay.setBackgroundColor(Color.BLACK);
-                bottomOverlay.setAlpha(0.5F);
-                rootLayout.addView(bottomOverlay);
+                edgeOverlay = overlay;
+                edgeOverlay.setBackgroundColor(Color.BLACK);
+                edgeOverlay.setAlpha(0.5F);
+                rootLayout.addView(edgeOverlay);
             }
         }
     }
 
     void clearOverlays() {
-        if (dividersEnabled) {
-            if (bottomOverlay != null) {
-                rootLayout.removeView(bottomOverlay);
-                bottomOverlay = null;
+        if (overlaysEnabled) {
+            if (edgeOverlay != null) {
+                rootLayout.removeView(edgeOverlay);
+                edgeOverlay = null;
             }
-            if (topOverlay != null) {
-                rootLayout.removeView(topOverlay);
-                topOverlay = null;
+            if (sectionOverlay != null) {
+                rootLayout.removeView(sectionOverlay);
+                sectionOverlay = null;
             }
         }
     }

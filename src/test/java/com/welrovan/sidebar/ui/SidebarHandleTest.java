@@ -102,11 +102,11 @@ public class SidebarHandleTest {
 	@Test
 	public void theDimOverlayCoversTheSelectedBottomSection() {
 		HandleOverlay overlay = new HandleOverlay(RuntimeEnvironment.getApplication());
-		overlay.dividersEnabled = true;
+		overlay.overlaysEnabled = true;
 		overlay.sectionBounds = new int[] {10, 110, 210, 310};
 		overlay.selectedTab = 1;
 		overlay.showSectionOverlay();
-		assertEquals(210, ((ViewGroup.MarginLayoutParams) overlay.topOverlay.getLayoutParams()).topMargin);
+		assertEquals(210, ((ViewGroup.MarginLayoutParams) overlay.sectionOverlay.getLayoutParams()).topMargin);
 	}
 
 	/** Issue 19 job 4: the settings screen's checkbox turns the handle on, with the opacity chosen beside it. */
