@@ -57,7 +57,7 @@ public final class HandleOverlay implements ShowcaseListener {
     boolean handleVisible = true;
     boolean overlaysEnabled = false;
     boolean reversed;
-    Runnable deferredTask = new DeferredTask(this);
+    Runnable openSectionsTask = new OpenSectionsTask(this);
     Runnable autoHideTask = new AutoHideTask(this);
     int touchSlop;
     float[] touchPosition = new float[2];
@@ -210,9 +210,9 @@ public final class HandleOverlay implements ShowcaseListener {
     }
 
     public final void dismissHandle() {
-        // Pending deferred and auto-hide work is dropped, so neither can change the handle after
-        // it has been dismissed.
-        handler.removeCallbacks(deferredTask);
+        // Pending open-sections and auto-hide work is dropped, so neither can change the handle
+        // after it has been dismissed.
+        handler.removeCallbacks(openSectionsTask);
         handler.removeCallbacks(autoHideTask);
         updateIcon(false);
         handleVisible = false;

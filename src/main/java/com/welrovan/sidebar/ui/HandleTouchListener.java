@@ -33,14 +33,14 @@ final class HandleTouchListener implements View.OnTouchListener {
 					: o.touchDownPosition[0] - o.touchPosition[0];
 			if (o.pressed && inward > o.swipeThreshold) {
 				o.pressed = false;
-				o.handler.post(o.deferredTask);
+				o.handler.post(o.openSectionsTask);
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			float dx = event.getRawX() - o.touchDownPosition[0], dy = event.getRawY() - o.touchDownPosition[1];
 			if (o.pressed && event.getActionMasked() == MotionEvent.ACTION_UP && Math.hypot(dx, dy) < o.touchSlop) {
-				o.handler.post(o.deferredTask);
+				o.handler.post(o.openSectionsTask);
 			}
 			o.pressed = false;
 			if (o.settings.autoHide) {

@@ -9,10 +9,10 @@ import android.widget.HorizontalScrollView;
 import com.i.sidebar.SidebarTasks;
 
 /** Opens the sections: the handle's window grows to the sidebar and shows the middle section. */
-final class DeferredTask implements Runnable {
+final class OpenSectionsTask implements Runnable {
 	final HandleOverlay overlay;
 
-	DeferredTask(HandleOverlay overlay) {
+	OpenSectionsTask(HandleOverlay overlay) {
 		this.overlay = overlay;
 	}
 
