@@ -125,13 +125,13 @@ public final class GuideWindow extends FrameLayout {
     public final void configure(Context context, int width, int height, int itemX, int itemY, int itemWidth, int itemHeight, int boxWidth, int boxHeight, int locationX, int locationY, int offsetY) {
         this.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.windowParams = new WindowManager.LayoutParams();
-        this.windowParams.type = 2003;
+        this.windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         this.windowParams.format = PixelFormat.TRANSPARENT;
         // Not focusable and not touchable, so taps pass through to the window underneath.
         this.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         this.windowParams.gravity = Gravity.CENTER;
-        this.windowParams.width = -1;
-        this.windowParams.height = -1;
+        this.windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         this.windowParams.width = width;
         this.windowParams.height = height;

@@ -29,7 +29,7 @@ final class OpenSectionsTask implements Runnable {
 			if (section.getParent() != null) {
 				((ViewGroup) section.getParent()).removeView(section);
 			}
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, o.getSectionHeight(i - 1));
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, o.getSectionHeight(i - 1));
 			params.topMargin = top;
 			o.sectionBounds[i] = top;
 			top += params.height;
