@@ -24,8 +24,7 @@ final class CPUMonitorItemClickListener implements AdapterView.OnItemClickListen
         // The package URI selects which app's details screen opens.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Uri.fromParts("package", item.packageName, null));
-        // new task, excluded from recents
-        intent.setFlags(276824064);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // Any failure, such as no activity for the intent, is swallowed and skips the guide and
         // the event log.
         try {

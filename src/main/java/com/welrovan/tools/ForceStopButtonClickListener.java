@@ -24,8 +24,7 @@ final class ForceStopButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Same intent as a row tap, built from this item's package name.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", item.packageName, null));
-        // new task, excluded from recents
-        intent.setFlags(276824064);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // Failures are ignored; the guide and event log then do not run.
         try {
             adapter.activity.startActivity(intent);

@@ -251,7 +251,7 @@ final class ResolveAdapter extends BaseAdapter {
         ResolveTarget target = (ResolveTarget) displayItems.get(position);
         Intent intent = new Intent(target.intent != null ? target.intent : baseIntent);
 
-        intent.addFlags(50331648);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         ActivityInfo activityInfo = target.resolveInfo.activityInfo;
         intent.setComponent(new ComponentName(
                 activityInfo.applicationInfo.packageName,
