@@ -2,6 +2,7 @@ package com.welrovan.tools;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.Collections;
 
@@ -25,10 +26,9 @@ final class CPUMonitorHandler extends Handler {
                 activity.countdownView.removeCallbacks(activity.levelTask);
                 Collections.sort(activity.appItems, new AppRateComparator(this));
                 activity.appListView.setAdapter(activity.appAdapter);
-                // 8 is View.GONE, hiding the countdown, loading and content views.
-                activity.countdownView.setVisibility(8);
-                activity.loadingView.setVisibility(8);
-                activity.contentView.setVisibility(8);
+                activity.countdownView.setVisibility(View.GONE);
+                activity.loadingView.setVisibility(View.GONE);
+                activity.contentView.setVisibility(View.GONE);
                 activity.onAppListReady();
                 break;
             default:

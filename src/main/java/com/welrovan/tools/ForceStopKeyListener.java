@@ -15,8 +15,7 @@ final class ForceStopKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View targetView, int keyCode, KeyEvent event) {
-        // 4 is the back key
-        if (keyCode == 4 && view.shown) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && view.shown) {
             try {
                 view.windowManager.removeView(view);
                 view.shown = false;
