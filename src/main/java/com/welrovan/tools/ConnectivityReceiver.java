@@ -26,10 +26,9 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                 } else {
                     try {
                         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        // Network types 0 and 1 are used for mobile and Wi-Fi. A device without
-                        // Wi-Fi info counts as Wi-Fi off.
-                        NetworkInfo net3g = connectivityManager.getNetworkInfo(0);
-                        NetworkInfo netWiFi = connectivityManager.getNetworkInfo(1);
+                        // A device without Wi-Fi info counts as Wi-Fi off.
+                        NetworkInfo net3g = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                        NetworkInfo netWiFi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                         service.wifiEnabled = netWiFi != null && netWiFi.isConnectedOrConnecting();
                         service.mobileDataEnabled = service.isMobileDataEnabled();

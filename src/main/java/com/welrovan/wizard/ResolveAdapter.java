@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ final class ResolveAdapter extends BaseAdapter {
             list = fixedList;
             rawResults = null;
         } else {
-            list = owner.packageManager.queryIntentActivities(baseIntent, 0x10000 | (owner.queryFilters ? 64 : 0));
+            list = owner.packageManager.queryIntentActivities(baseIntent, PackageManager.MATCH_DEFAULT_ONLY | (owner.queryFilters ? PackageManager.GET_RESOLVED_FILTER : 0));
             rawResults = list;
             if (list != null) {
                 for (int j = list.size() - 1; j >= 0; j--) {
