@@ -81,11 +81,6 @@ final class ResolveAdapter extends BaseAdapter {
         } else {
             list = owner.packageManager.queryIntentActivities(baseIntent, PackageManager.MATCH_DEFAULT_ONLY | (owner.queryFilters ? PackageManager.GET_RESOLVED_FILTER : 0));
             rawResults = list;
-            if (list != null) {
-                for (int j = list.size() - 1; j >= 0; j--) {
-                    ActivityInfo activityInfo = ((ResolveInfo) list.get(j)).activityInfo;
-                }
-            }
         }
         if (list != null) {
             int n = list.size();
