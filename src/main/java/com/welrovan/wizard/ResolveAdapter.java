@@ -116,21 +116,21 @@ final class ResolveAdapter extends BaseAdapter {
                         if (activityInfo == null) {
                             String notFound = "No activity found for " + initialIntent;
                         } else {
-                            ResolveInfo resolveInfo2 = new ResolveInfo();
-                            resolveInfo2.activityInfo = activityInfo;
+                            ResolveInfo resolveInfo = new ResolveInfo();
+                            resolveInfo.activityInfo = activityInfo;
                             if ((initialIntent instanceof LabeledIntent)) {
                                 LabeledIntent labeledIntent = (LabeledIntent) initialIntent;
-                                resolveInfo2.resolvePackageName = labeledIntent
+                                resolveInfo.resolvePackageName = labeledIntent
                                         .getSourcePackage();
-                                resolveInfo2.labelRes = labeledIntent
+                                resolveInfo.labelRes = labeledIntent
                                         .getLabelResource();
-                                resolveInfo2.nonLocalizedLabel = labeledIntent
+                                resolveInfo.nonLocalizedLabel = labeledIntent
                                         .getNonLocalizedLabel();
-                                resolveInfo2.icon = labeledIntent
+                                resolveInfo.icon = labeledIntent
                                         .getIconResource();
                             }
                             displayItems
-                                    .add(new ResolveTarget(owner, resolveInfo2, resolveInfo2.loadLabel(owner
+                                    .add(new ResolveTarget(owner, resolveInfo, resolveInfo.loadLabel(owner
                                             .getPackageManager()), null,
                                     initialIntent));
                         }
@@ -199,25 +199,25 @@ final class ResolveAdapter extends BaseAdapter {
         owner.showExtended = true;
 
         boolean showApplicationLabel = false;
-        CharSequence charSequence2 = resolveInfo.activityInfo.applicationInfo.loadLabel(owner.packageManager);
-        if (charSequence2 == null) {
+        CharSequence appLabel = resolveInfo.activityInfo.applicationInfo.loadLabel(owner.packageManager);
+        if (appLabel == null) {
             showApplicationLabel = true;
         }
 
         if (!showApplicationLabel) {
-            HashSet defaultLabel = new HashSet();
-            defaultLabel.add(charSequence2);
+            HashSet appLabels = new HashSet();
+            appLabels.add(appLabel);
             for (int i = start + 1; i <= end; i++) {
                 ResolveInfo info = (ResolveInfo) list.get(i);
                 CharSequence label = info.activityInfo.applicationInfo.loadLabel(owner.packageManager);
 
-                if (label == null || defaultLabel.contains(label)) {
+                if (label == null || appLabels.contains(label)) {
                     showApplicationLabel = true;
                     break;
                 }
-                defaultLabel.add(label);
+                appLabels.add(label);
             }
-            defaultLabel.clear();
+            appLabels.clear();
         }
 
         for (int i = start; i <= end; i++) {
