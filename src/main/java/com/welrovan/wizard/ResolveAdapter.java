@@ -329,7 +329,7 @@ final class ResolveAdapter extends BaseAdapter {
                                 owner.prepareGuide(owner);
                                 // configure runs on every bind and reuses the existing overlay.
                                 // show() follows 1 s later.
-                                owner.gridView.postDelayed(new ListGuideRunnable(this), 1000L);
+                                owner.gridView.postDelayed(new GridGuideRunnable(this), 1000L);
                             } else {
                                 owner.prepareGuide(owner);
                             }
@@ -368,7 +368,7 @@ final class ResolveAdapter extends BaseAdapter {
                                                 location[1],
                                                 barH);
                                         owner.prepareGuide(owner.getApplicationContext());
-                                        owner.listView.postDelayed(new GridGuideRunnable(this), 1000L);
+                                        owner.listView.postDelayed(new ListGuideRunnable(this), 1000L);
                                     } else {
                                         owner.prepareGuide(owner.getApplicationContext());
                                     }
