@@ -163,12 +163,8 @@ public final class GuideWindow extends FrameLayout {
         step1Lp.width = itemWidth;
         step1Lp.height = itemHeight + stepTextViewH;
         int step1W = step1Icon.getMeasuredWidth();
-        String sizeInfo = "stepTextViewH=" + stepTextViewH + ", step1W=" + step1W
-                + ", offsetY=" + offsetY;
-        String positionInfo = "step1X=" + itemX + ", wmParams.y=" + windowParams.y;
 
         step1Lp.leftMargin = itemX + step1W;
-        String marginInfo = "mStepView1Lp.leftMargin=" + step1Lp.leftMargin;
 
         step1Lp.topMargin = itemY + 32 + offsetY;
 
