@@ -23,8 +23,7 @@ final class BatterySaverProgressTask implements Runnable {
             long delay = 500 / (100 - this.activity.startLevel);
             if (this.activity.currentLevel == -1 || !this.activity.running) {
                 this.activity.updateBatteryLevel();
-                BatterySaverActivity battery = this.activity;
-                battery.currentLevel = battery.currentLevel + 1;
+                this.activity.currentLevel++;
             }
             if (this.activity.currentLevel <= 100 - this.activity.startLevel) {
                 this.activity.progressView.setProgress(this.activity.currentLevel);

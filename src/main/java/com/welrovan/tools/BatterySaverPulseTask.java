@@ -19,15 +19,13 @@ final class BatterySaverPulseTask implements Runnable {
         // At 100, or while already falling, the level steps down.
         if (this.activity.pulseLevel == 100 || this.activity.pulseDown) {
             this.activity.pulseDown = true;
-            BatterySaverActivity battery = this.activity;
-            battery.pulseLevel = battery.pulseLevel - 1;
+            this.activity.pulseLevel--;
         }
         // At -1, or while rising, the direction flips back to up, so the level bounces between the
         // ends.
         if (this.activity.pulseLevel == -1 || !this.activity.pulseDown) {
             this.activity.pulseDown = false;
-            BatterySaverActivity battery = this.activity;
-            battery.pulseLevel = battery.pulseLevel + 1;
+            this.activity.pulseLevel++;
         }
         if (this.activity.pulseLevel <= 100 - this.activity.pulseStart) {
             this.activity.pulseView.setProgress(this.activity.pulseLevel);

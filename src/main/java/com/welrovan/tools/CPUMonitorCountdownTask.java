@@ -14,9 +14,8 @@ final class CPUMonitorCountdownTask implements Runnable {
     @Override
     public final void run() {
         if (this.activity.countdownSeconds > 0) {
-            this.activity.countdownView.setText(new StringBuilder(String.valueOf(this.activity.countdownSeconds)).toString());
-            CPUMonitorActivity monitor = this.activity;
-            monitor.countdownSeconds = monitor.countdownSeconds - 1;
+            this.activity.countdownView.setText(String.valueOf(this.activity.countdownSeconds));
+            this.activity.countdownSeconds--;
             // This reposts activity.countdownTask, not this object, so that field must hold this
             // task for the countdown to continue.
             this.activity.countdownView.postDelayed(this.activity.countdownTask, 1000L);

@@ -22,15 +22,13 @@ final class CPUMonitorLevelTask implements Runnable {
             this.activity.levelRising = false;
         }
         if (this.activity.levelRising) {
-            CPUMonitorActivity monitor = this.activity;
-            monitor.levelValue = monitor.levelValue + 100;
+            this.activity.levelValue += 100;
             this.activity.levelDrawable.setLevel(this.activity.levelValue);
             // Reposting on countdownView keeps this running until CPUMonitorHandler removes
             // levelTask.
             this.activity.countdownView.postDelayed(this.activity.levelTask, 16L);
         } else {
-            CPUMonitorActivity monitor = this.activity;
-            monitor.levelValue = monitor.levelValue - 100;
+            this.activity.levelValue -= 100;
             this.activity.levelDrawable.setLevel(this.activity.levelValue);
             this.activity.countdownView.postDelayed(this.activity.levelTask, 16L);
         }
