@@ -23,11 +23,11 @@ final class AppUsageItem {
         processName = info.processName;
         this.icon = info.loadIcon(activity.packageManager);
         // drop the trailing percent sign before parsing
-        String rateValue = ((String) rateString.subSequence(0, rateString.length() - 1)).trim();
+        String rateValue = rateString.substring(0, rateString.length() - 1).trim();
         try {
             rate = Float.parseFloat(rateValue);
         } catch (Exception e) {}
         // e.g. rate 3.456 gives "3.5%".
-        rateText = new StringBuilder(String.valueOf(String.format("%.1f", Float.valueOf(rate)))).append("%").toString();
+        rateText = String.format("%.1f", rate) + "%";
     }
 }
