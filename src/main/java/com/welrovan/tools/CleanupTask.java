@@ -26,14 +26,14 @@ final class CleanupTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Integer) result);
+        super.onPostExecute(result);
         SharedPreferences sharedPrefs = context.getSharedPreferences("cleanup_widget_pref", 0);
 
         // Shifting by 20 converts bytes to MiB. The toast shows the previous stored value minus
         // the current one, for example 900 - 750 = 150 MiB released; zero or less gives the
         // "nothing to release" message.
-        float express = (float) (releasedSize >> 20);
-        float previous = (float) (previousRemain >> 20);
+        float express = releasedSize >> 20;
+        float previous = previousRemain >> 20;
         int diff = (int) (previous - express);
         if (diff <= 0) {
             if (service.toastView == null) {
