@@ -11,9 +11,9 @@ import com.app.launcher.R;
 
 final class CleanupTask extends AsyncTask {
     String remainText = "";
-    String releasedText = "";
+    String usedText = "";
     long totalMemory = 0L;
-    long releasedSize = 0L;
+    long usedSize = 0L;
     Context context;
     long previousRemain;
     boolean running;
@@ -32,9 +32,9 @@ final class CleanupTask extends AsyncTask {
         // Shifting by 20 converts bytes to MiB. The toast shows the previous stored value minus
         // the current one, for example 900 - 750 = 150 MiB released; zero or less gives the
         // "nothing to release" message.
-        float express = releasedSize >> 20;
+        float used = usedSize >> 20;
         float previous = previousRemain >> 20;
-        int diff = (int) (previous - express);
+        int diff = (int) (previous - used);
         if (diff <= 0) {
             if (service.toastView == null) {
                 service.toastView = new CleanToastView(context);
@@ -51,7 +51,7 @@ final class CleanupTask extends AsyncTask {
 
         // The used memory size is stored under RemainMemorySize and becomes previousRemain for the
         // next run.
-        sharedPrefs.edit().putLong("RemainMemorySize", releasedSize).commit();
+        sharedPrefs.edit().putLong("RemainMemorySize", usedSize).commit();
     }
 
     CleanupTask(NotificationService notificationService) {
@@ -73,8 +73,8 @@ final class CleanupTask extends AsyncTask {
         MemoryInfo.cleanMemory(service.getApplicationContext());
         totalMemory = MemoryInfo.getTotalMemory();
         // This is total minus available memory, the amount still in use after the cleanup.
-        releasedSize = totalMemory - MemoryInfo.getAvailableMemory(context);
-        releasedText = SizeFormatter.formatSize(releasedSize);
+        usedSize = totalMemory - MemoryInfo.getAvailableMemory(context);
+        usedText = SizeFormatter.formatSize(usedSize);
         remainText = SizeFormatter.formatSize(MemoryInfo.getAvailableMemory(context));
 
         return 0;
