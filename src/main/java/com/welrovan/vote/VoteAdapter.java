@@ -26,8 +26,8 @@ public final class VoteAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return activity.items.get(arg0);
+	public final Object getItem(int position) {
+		return activity.items.get(position);
 	}
 
 	@Override
@@ -36,26 +36,26 @@ public final class VoteAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		
-		if (arg1 == null) {
+		if (convertView == null) {
 			// Recycled rows are reused; the text, check state and listeners are reset below for
 			// the current position.
-			arg1 = activity.inflater.inflate(R.layout.vote_list_item, null, false);
+			convertView = activity.inflater.inflate(R.layout.vote_list_item, null, false);
 		}
 		
-		TextView tv = (TextView) arg1.findViewById(R.id.text);
-		tv.setText(((VoteItem) activity.items.get(arg0)).text);
+		TextView tv = (TextView) convertView.findViewById(R.id.text);
+		tv.setText(((VoteItem) activity.items.get(position)).text);
 
-		RadioButton rb = (RadioButton) arg1.findViewById(R.id.check);
-		rb.setChecked(((VoteItem) activity.items.get(arg0)).checked);
+		RadioButton rb = (RadioButton) convertView.findViewById(R.id.check);
+		rb.setChecked(((VoteItem) activity.items.get(position)).checked);
 		// New listeners are bound on every call, so recycled rows act on their current position.
-		rb.setOnClickListener(new ChoiceClickListener(this, rb, arg0));
-		tv.setOnClickListener(new ItemClickListener(this, rb, arg0));
+		rb.setOnClickListener(new ChoiceClickListener(this, rb, position));
+		tv.setOnClickListener(new ItemClickListener(this, rb, position));
 	
-		rb.setTag(arg0);
+		rb.setTag(position);
 		
-		return arg1;
+		return convertView;
 	}
 	
 	/**

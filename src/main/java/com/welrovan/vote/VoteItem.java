@@ -11,7 +11,7 @@ final class VoteItem implements Comparable {
 	public boolean checked;
 	
 	@Override
-	public final int compareTo(Object arg0) {
+	public final int compareTo(Object other) {
 		return 0;
 	}
 	
