@@ -348,8 +348,8 @@ public class NotificationService extends Service {
                 // getMobileDataEnabled is looked up by reflection. If it is missing or fails, the
                 // result falls back to false.
                 Method method = mCmClasz.getMethod("getMobileDataEnabled");
-                Object obj = method.invoke(connectivityManager);
-                mobileDataEnabledTmp = obj != null ? Boolean.valueOf(obj.toString()) : false;
+                Object result = method.invoke(connectivityManager);
+                mobileDataEnabledTmp = result != null ? Boolean.valueOf(result.toString()) : false;
             } catch (Exception e) {
                 mobileDataEnabledTmp = false;
                 e.printStackTrace();
@@ -462,8 +462,8 @@ public class NotificationService extends Service {
                     try {
                         for (ResolveInfo ri : activities) {
                             if (null != Launcher.instance) {
-                                String string = ri.activityInfo.packageName;
-                                if (string.equals(packagename)) {
+                                String homePackage = ri.activityInfo.packageName;
+                                if (homePackage.equals(packagename)) {
                                     isOpen = true;
                                     break;
                                 }

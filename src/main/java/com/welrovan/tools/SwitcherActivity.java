@@ -153,8 +153,8 @@ public class SwitcherActivity extends Activity {
         // unchecked; 13 is the state the code counts as enabled.
         try {
             Method method = wifiManager.getClass().getMethod("getWifiApState");
-            Object object = method.invoke(wifiManager);
-            if (Integer.parseInt(object.toString()) == 13) {
+            Object apState = method.invoke(wifiManager);
+            if (Integer.parseInt(apState.toString()) == 13) {
                 ToggleItem item = (ToggleItem) items.get(10);
                 item.checked = true;
             } else {
@@ -260,8 +260,8 @@ public class SwitcherActivity extends Activity {
      */
     public final void refreshMobileData() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String netOpeartor = telephonyManager.getNetworkOperatorName();
-        if (netOpeartor == null || netOpeartor.length() == 0) {
+        String operatorName = telephonyManager.getNetworkOperatorName();
+        if (operatorName == null || operatorName.length() == 0) {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -325,8 +325,8 @@ public final class HandleOverlay implements ShowcaseListener {
         currentAnimator.addListener(new HandleAnimatorListener(this, animate));
     }
 
-    public final void setCallback(SidebarCallback handler) {
-        callback = handler;
+    public final void setCallback(SidebarCallback callback) {
+        this.callback = callback;
     }
 
     // Re-adds the handle window from scratch and plays the show animation.
