@@ -3,6 +3,7 @@ package com.welrovan.tools;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,7 +23,7 @@ final class CPUMonitorItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView parent, View clickedView, int position, long id) {
         AppUsageItem item = (AppUsageItem) parent.getItemAtPosition(position);
         // The package URI selects which app's details screen opens.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", item.packageName, null));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // Any failure, such as no activity for the intent, is swallowed and skips the guide and

@@ -3,6 +3,7 @@ package com.welrovan.tools;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 
 import com.i.launcher.util.EventLogger;
@@ -23,7 +24,7 @@ final class ForceStopButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same intent as a row tap, built from this item's package name.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", item.packageName, null));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", item.packageName, null));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // Failures are ignored; the guide and event log then do not run.
         try {

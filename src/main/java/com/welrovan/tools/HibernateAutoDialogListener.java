@@ -2,6 +2,7 @@ package com.welrovan.tools;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.i.launcher.util.EventLogger;
 
@@ -19,6 +20,6 @@ final class HibernateAutoDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         EventLogger.logEvent("Research", "BSaver_clickHiberAuto");
-        dialogListener.activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+        dialogListener.activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 }
