@@ -55,9 +55,9 @@ public final class HandleOverlay implements ShowcaseListener {
     private LinearInterpolator interpolator = new LinearInterpolator();
     private boolean tapEnabled = true;
     boolean handleVisible = true;
-    boolean dividersEnabled = false;
+    boolean overlaysEnabled = false;
     boolean reversed;
-    Runnable deferredTask = new DeferredTask(this);
+    Runnable openSectionsTask = new OpenSectionsTask(this);
     Runnable autoHideTask = new AutoHideTask(this);
     int touchSlop;
     float[] touchPosition = new float[2];
@@ -66,13 +66,12 @@ public final class HandleOverlay implements ShowcaseListener {
     HorizontalScrollView[] sectionViews = new HorizontalScrollView[3];
     int selectedTab;
     boolean needsRefresh;
-    View topOverlay;
-    View bottomOverlay;
+    View sectionOverlay;
+    View edgeOverlay;
 
     public HandleOverlay(Context context) {
         this.context = context;
-        // The string "window" is the value of `Context.WINDOW_SERVICE`.
-        windowManager = (WindowManager) this.context.getSystemService("window");
+        windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         settings = SidebarSettings.getInstance(this.context);
         handler = new Handler();
@@ -102,8 +101,7 @@ public final class HandleOverlay implements ShowcaseListener {
         // `touchSlop` is the platform distance a finger may move before the touch counts as a
         // drag.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        // "layout_inflater" is the value of `Context.LAYOUT_INFLATER_SERVICE`.
-        rootLayout = (FrameLayout) ((LayoutInflater) this.context.getSystemService("layout_inflater"))
+        rootLayout = (FrameLayout) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.gesture_view, null, false);
         rootLayout.setOnTouchListener(new RootTouchListener(this));
         handleView = new ImageView(this.context);
@@ -212,9 +210,9 @@ public final class HandleOverlay implements ShowcaseListener {
     }
 
     public final void dismissHandle() {
-        // Pending deferred and auto-hide work is dropped, so neither can change the handle after
-        // it has been dismissed.
-        handler.removeCallbacks(deferredTask);
+        // Pending open-sections and auto-hide work is dropped, so neither can change the handle
+        // after it has been dismissed.
+        handler.removeCallbacks(openSectionsTask);
         handler.removeCallbacks(autoHideTask);
         updateIcon(false);
         handleVisible = false;
@@ -310,27 +308,25 @@ public final class HandleOverlay implements ShowcaseListener {
         if (animate) {
             handleView.setScaleX(1.0F);
             handleView.setImageDrawable(currentIcon);
-            LinearInterpolator interpolator = this.interpolator;
             Animator animator = ObjectAnimator.ofFloat(handleView, View.SCALE_X, 0.0F, 1.0F);
             animator.setInterpolator(interpolator);
-            Animator timed = animator.setDuration(200L);
-            timed.start();
-            currentAnimator = timed;
+            animator.setDuration(200L);
+            animator.start();
+            currentAnimator = animator;
         } else {
             handleView.setScaleX(1.0F);
-            LinearInterpolator interpolator = this.interpolator;
             Animator animator = ObjectAnimator.ofFloat(handleView, View.SCALE_X, 1.0F, 0.0F);
             animator.setInterpolator(interpolator);
-            Animator timed = animator.setDuration(200L);
-            timed.start();
-            currentAnimator = timed;
+            animator.setDuration(200L);
+            animator.start();
+            currentAnimator = animator;
         }
         // The listener is added after `start()` and is told whether this was a show or a hide run.
         currentAnimator.addListener(new HandleAnimatorListener(this, animate));
     }
 
-    public final void setCallback(SidebarCallback handler) {
-        callback = handler;
+    public final void setCallback(SidebarCallback callback) {
+        this.callback = callback;
     }
 
     // Re-adds the handle window from scratch and plays the show animation.
@@ -358,12 +354,6 @@ public final class HandleOverlay implements ShowcaseListener {
     // Maps a vertical position to a section, -2 when none matches.
     int getSectionAt(int y) {
         int section = -2;
-        if (settings.side == 0) {
-            settings.getSidebarWidth();
-            int edge = settings.edgeWidth;
-        } else {
-            int edge = settings.edgeWidth;
-        }
         if (y >= sectionBounds[0]) {
             if (y < sectionBounds[1]) {
                 section = 0;
@@ -450,10 +440,10 @@ public final class HandleOverlay implements ShowcaseListener {
     // Dims the selected section when overlays are enabled.
     void showSectionOverlay() {
         View overlay = null;
-        if (dividersEnabled) {
-            if (topOverlay != null) {
-                rootLayout.removeView(topOverlay);
-                topOverlay = null;
+        if (overlaysEnabled) {
+            if (sectionOverlay != null) {
+                rootLayout.removeView(sectionOverlay);
+                sectionOverlay = null;
             }
             int section = selectedTab;
             if (section == -1 || section == 0 || section == 1) {
@@ -466,13 +456,13 @@ public final class HandleOverlay implements ShowcaseListener {
                 params.topMargin = top;
                 overlay.setLayoutParams(params);
             }
-            // `topOverlay` is replaced even when no new overlay was built, so an unknown type
+            // `sectionOverlay` is replaced even when no new overlay was built, so an unknown type
             // leaves no dim view.
-            topOverlay = overlay;
-            if (topOverlay != null) {
-                topOverlay.setBackgroundColor(Color.BLACK);
-                topOverlay.setAlpha(0.5F);
-                rootLayout.addView(topOverlay);
+            sectionOverlay = overlay;
+            if (sectionOverlay != null) {
+                sectionOverlay.setBackgroundColor(Color.BLACK);
+                sectionOverlay.setAlpha(0.5F);
+                rootLayout.addView(sectionOverlay);
             }
         }
     }
@@ -480,7 +470,7 @@ public final class HandleOverlay implements ShowcaseListener {
     // Dims the edge strip while the touch is inside it when overlays are enabled.
     void updateEdgeOverlay(int x) {
         boolean atEdge = true;
-        if (dividersEnabled) {
+        if (overlaysEnabled) {
             if (settings.side == 0) {
                 // "At edge" means the touch lies within `edgeWidth` of the screen-side border of
                 // the sidebar.
@@ -491,11 +481,11 @@ public final class HandleOverlay implements ShowcaseListener {
                 atEdge = false;
             }
             if (!atEdge) {
-                if (bottomOverlay != null) {
-                    rootLayout.removeView(bottomOverlay);
-                    bottomOverlay = null;
+                if (edgeOverlay != null) {
+                    rootLayout.removeView(edgeOverlay);
+                    edgeOverlay = null;
                 }
-            } else if (bottomOverlay == null) {
+            } else if (edgeOverlay == null) {
                 View overlay = new View(context);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(settings.edgeWidth,
                         settings.sectionHeight * 3);
@@ -506,23 +496,23 @@ public final class HandleOverlay implements ShowcaseListener {
                 }
                 params.topMargin = sectionBounds[0];
                 overlay.setLayoutParams(params);
-                bottomOverlay = overlay;
-                bottomOverlay.setBackgroundColor(Color.BLACK);
-                bottomOverlay.setAlpha(0.5F);
-                rootLayout.addView(bottomOverlay);
+                edgeOverlay = overlay;
+                edgeOverlay.setBackgroundColor(Color.BLACK);
+                edgeOverlay.setAlpha(0.5F);
+                rootLayout.addView(edgeOverlay);
             }
         }
     }
 
     void clearOverlays() {
-        if (dividersEnabled) {
-            if (bottomOverlay != null) {
-                rootLayout.removeView(bottomOverlay);
-                bottomOverlay = null;
+        if (overlaysEnabled) {
+            if (edgeOverlay != null) {
+                rootLayout.removeView(edgeOverlay);
+                edgeOverlay = null;
             }
-            if (topOverlay != null) {
-                rootLayout.removeView(topOverlay);
-                topOverlay = null;
+            if (sectionOverlay != null) {
+                rootLayout.removeView(sectionOverlay);
+                sectionOverlay = null;
             }
         }
     }

@@ -16,20 +16,18 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private final AlertDialog dialog;
 
 	DeleteConfirmListener(
-			LocalItemLongClickListener localitemlongclicklistener, View view,
-			AlertDialog alertdialog) {
-		parent = localitemlongclicklistener;
+			LocalItemLongClickListener parent, View view,
+			AlertDialog dialog) {
+		this.parent = parent;
 		anchorView = view;
-		dialog = alertdialog;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// The tag is the base name; the full image uses .jpg and the thumbnail .png.
 		String fileName = anchorView.getTag().toString();
-		WallpaperFiles.deleteWallpaper((new StringBuilder(String.valueOf(fileName))).append(".jpg").toString());
-		WallpaperFiles.deleteThumb((new StringBuilder(String.valueOf(fileName))).append(".png").toString()
-
-		);
+		WallpaperFiles.deleteWallpaper(fileName + ".jpg");
+		WallpaperFiles.deleteThumb(fileName + ".png");
 		// The list is re-read before notifying, so the count reflects the deleted files.
 		parent.localView.wallpapers =WallpaperFiles.listThumbs();
 		parent.localView.adapter.notifyDataSetChanged();
