@@ -39,7 +39,7 @@ public class CleanupToolView extends BaseContainer {
 
 	private void initViews(Context context) {
 		this.context = context;
-		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Any inflation or lookup failure is swallowed, leaving some views null; onSidebarOpened
 		// checks each for null.

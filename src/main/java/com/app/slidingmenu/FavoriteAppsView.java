@@ -57,7 +57,7 @@ public final class FavoriteAppsView extends LinearLayout
     this.context = context;
     this.apps = apps;
     this.handler = handler;
-    this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.siding_bar_favoriteapps_childview_first, this);
+    this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.siding_bar_favoriteapps_childview_first, this);
     this.appLayout1 = ((LinearLayout)this.rootView.findViewById(R.id.favorite_app_layout1));
     this.appLayout2 = ((LinearLayout)this.rootView.findViewById(R.id.favorite_app_layout2));
     this.appLayout3 = ((LinearLayout)this.rootView.findViewById(R.id.favorite_app_layout3));

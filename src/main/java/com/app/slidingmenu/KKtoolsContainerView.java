@@ -53,7 +53,7 @@ public class KKtoolsContainerView extends BaseContainer {
 
 	private void initViews(Context context) {
 		this.context = context;
-		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.sidingmenu_recentapps_viewpager, this);
 		TextView titleView = (TextView) this.findViewById(R.id.text_title);
 		titleView.setText(R.string.afast_tools_title);

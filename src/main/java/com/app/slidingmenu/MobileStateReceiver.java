@@ -31,7 +31,7 @@ final class MobileStateReceiver extends BroadcastReceiver {
 	      } else {
 	        // The wifi tile is marked selected only while wifi is connected.
 	        try {
-	          ConnectivityManager connectivityManager = (ConnectivityManager)this.panel.context.getSystemService("connectivity");
+	          ConnectivityManager connectivityManager = (ConnectivityManager)this.panel.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	          connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	          NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	          boolean dataEnabled = SystemUtils.isMobileDataEnabled(this.panel.context);

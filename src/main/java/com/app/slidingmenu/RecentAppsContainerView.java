@@ -71,7 +71,7 @@ public class RecentAppsContainerView extends BaseContainer {
 
 	private void initViews(Context context) {
 		this.context = context;
-		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.sidingmenu_recentapps_viewpager, this);
 		this.viewPager = (ViewPager) this.findViewById(R.id.recentapps_viewpager);
 		Typeface tf = FontPrefs.getTypeface(this.context);

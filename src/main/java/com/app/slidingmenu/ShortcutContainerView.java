@@ -39,7 +39,7 @@ public class ShortcutContainerView extends BaseContainer {
 
 	private void initViews(Context context) {
 		this.context = context;
-		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.slidingmenu_viewpager, this);
 		this.viewPager = (ViewPager) this.findViewById(R.id.shortcut_viewpager);
 		this.arrowView = (ImageView) this.findViewById(R.id.shortcut_right_arrow);

@@ -72,7 +72,7 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
     super(context);
     this.context = context;
     this.handler = handler;
-    this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.sliding_bar_shortcut_viewpager_fragment1, this);
+    this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sliding_bar_shortcut_viewpager_fragment1, this);
     this.wifiLayout = ((LinearLayout)this.rootView.findViewById(R.id.shortcut_layout_wifi));
     this.dataLayout = ((LinearLayout)this.rootView.findViewById(R.id.shortcut_layout_data));
     this.ringerLayout = ((LinearLayout)this.rootView.findViewById(R.id.shortcut_layout_ringer));
@@ -187,7 +187,7 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
       EventLogger.logEvent("Sidebar", "brightness" + this.brightnessLevel);
     } 
     if (view == this.dataLayout) {
-      TelephonyManager telMgr = (TelephonyManager)this.context.getSystemService("phone");
+      TelephonyManager telMgr = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
       String operatorName = telMgr.getNetworkOperatorName();
       // Data is toggled only when a network operator name is reported; otherwise only the event is
       // logged.

@@ -38,14 +38,14 @@ public final class ShortcutPanelTwo extends LinearLayout implements View.OnClick
     super(context);
     this.context = context;
     this.handler = handler;
-    this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.sliding_bar_shortcut_viewpager_fragment2, this);
+    this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sliding_bar_shortcut_viewpager_fragment2, this);
     this.bluetoothLayout = (LinearLayout)this.rootView.findViewById(R.id.shortcut_layout_bluetooth);
     this.autoRotateLayout = (LinearLayout)this.rootView.findViewById(R.id.shortcut_layout_autorotate);
     this.autoRotateImage = (ImageView)this.rootView.findViewById(R.id.shortcut_img_autorotate);
     this.bluetoothText = (TextView)this.rootView.findViewById(R.id.shortcut_text_bluetooth);
     this.autoRotateText = (TextView)this.rootView.findViewById(R.id.shortcut_text_autorotate);
     
-    this.locationManager = (LocationManager)this.context.getSystemService("location");
+    this.locationManager = (LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE);
     Typeface tf = FontPrefs.getTypeface(this.context);
     if (tf != null) {
       int style = FontPrefs.getTypefaceStyle(this.context);

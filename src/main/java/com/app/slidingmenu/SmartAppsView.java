@@ -53,7 +53,7 @@ public final class SmartAppsView extends LinearLayout
     this.apps = apps;
     this.handler = handler;
     // Inflates into this view, so the slot lookups below search this view's own children.
-    this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.siding_bar_recentapps_childview_first, this);
+    this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.siding_bar_recentapps_childview_first, this);
     this.appLayout1 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout1));
     this.appLayout2 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout2));
     this.appLayout3 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout3));

@@ -1,6 +1,7 @@
 package com.i.switchwidget.switches;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.location.LocationManager;
@@ -28,7 +29,7 @@ public final class GpsSwitch extends SwitchBase {
 
     public GpsSwitch(Activity context) {
         super(context);
-        locationManager = (LocationManager) context.getSystemService("location");
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.label = context.getResources().getString(R.string.switcher_gps_mode);
     }
 

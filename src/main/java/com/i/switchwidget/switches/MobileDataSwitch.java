@@ -31,7 +31,7 @@ public final class MobileDataSwitch extends SwitchBase {
 
     public MobileDataSwitch(Activity context) {
         super(context);
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.label = context.getResources().getString(R.string.switcher_mobile_data);
     }
 
@@ -68,7 +68,7 @@ public final class MobileDataSwitch extends SwitchBase {
         String operatorName = ((TelephonyManager) getContext().
                 getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         if ((operatorName != null) && (operatorName.length() != 0) && (Build.VERSION.SDK_INT >= 9)) {
-            ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             try {
                 // getMobileDataEnabled is looked up by reflection; if the method is missing or the
                 // call fails, the exception is logged and the state falls back to off.

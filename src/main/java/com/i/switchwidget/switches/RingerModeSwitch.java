@@ -2,6 +2,7 @@ package com.i.switchwidget.switches;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public final class RingerModeSwitch extends SwitchBase {
 
     public RingerModeSwitch(Activity context) {
         super(context);
-        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.label = context.getResources().getString(R.string.switcher_sound);
     }
 
