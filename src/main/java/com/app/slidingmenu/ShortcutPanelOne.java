@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -116,13 +118,13 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
     this.wifiLayout.setOnLongClickListener(this);
     // Registration happens after the initial state is read, so a broadcast cannot arrive before
     // the views are set up.
-    this.context.registerReceiver(this.ringerReceiver, new IntentFilter("android.media.RINGER_MODE_CHANGED"));
-    this.context.registerReceiver(this.airplaneReceiver, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+    this.context.registerReceiver(this.ringerReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
+    this.context.registerReceiver(this.airplaneReceiver, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
     // Both the brightness value and the auto mode are observed, so switching auto on or off also
     // refreshes the icon.
-    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness"), true, this.brightnessObserver);
-    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness_mode"), true, this.brightnessObserver);
-    this.context.registerReceiver(this.mobileStateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, this.brightnessObserver);
+    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE), true, this.brightnessObserver);
+    this.context.registerReceiver(this.mobileStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     // The same receiver handles both actions and tells them apart by action string in onReceive.
     this.context.registerReceiver(this.mobileStateReceiver, new IntentFilter("con.i.launcher.ACTION_MOBILE_STATE"));
   }

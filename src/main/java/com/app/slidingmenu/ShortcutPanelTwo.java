@@ -1,5 +1,6 @@
 package com.app.slidingmenu;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -67,9 +68,9 @@ public final class ShortcutPanelTwo extends LinearLayout implements View.OnClick
     this.autoRotateLayout.setOnClickListener(this);
     
     // Registered after the views are initialised, so a callback cannot touch unset fields.
-    this.context.registerReceiver(this.bluetoothReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+    this.context.registerReceiver(this.bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     
-    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, this.autoRotateObserver);
+    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, this.autoRotateObserver);
   }
   
   /**

@@ -36,9 +36,8 @@ public final class BluetoothSwitch extends SwitchBase {
         this.icon.setImageResource(icons[state]);
 
         IntentFilter filter = new IntentFilter();
-        // The adapter state-changed action is given as a string literal and fires on each
-        // transition, including intermediate ones.
-        filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        // The adapter state-changed action fires on each transition, including intermediate ones.
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         getContext().registerReceiver(receiver, filter);
 
     }

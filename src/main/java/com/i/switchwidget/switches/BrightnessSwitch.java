@@ -41,11 +41,11 @@ public final class BrightnessSwitch extends SwitchBase {
 
         // Both the level and the mode are observed, since a mode switch alone changes what
         // getState returns.
-        getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness"),
+        getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS),
                 true,
                 observer);
 
-        getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness_mode"),
+        getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE),
                 true,
                 observer);
     }
