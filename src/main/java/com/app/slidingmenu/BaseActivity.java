@@ -44,7 +44,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		if (isSidebarEnabled) {
 			Slog.log("sidebar_blank", "sidebar_blank2_2_1");
 			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-			this.menuFragment = new SampleListFragment();
+			this.menuFragment = new SidebarListFragment();
 			t.replace(R.id.menu_frame, this.menuFragment);
 			t.commit();
 			Slog.log("sidebar_blank", "sidebar_blank2_2_2: " + this.menuFragment);
@@ -124,7 +124,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// the catch keeps the preference write but skips the refresh.
 			try {
 				LauncherPreferences.setSideBarFavoriteAppPkg(this, packageName);
-				((SampleListFragment) this.menuFragment).favoriteView.refreshApps();
+				((SidebarListFragment) this.menuFragment).favoriteView.refreshApps();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

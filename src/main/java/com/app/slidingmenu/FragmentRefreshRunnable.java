@@ -11,10 +11,10 @@ final class FragmentRefreshRunnable
   }
 
   /**
-   * Assumes menuFragment is a SampleListFragment; any other type throws ClassCastException.
+   * Assumes menuFragment is a SidebarListFragment; any other type throws ClassCastException.
    */
   public final void run()
   {
-    ((SampleListFragment)this.listener.activity.menuFragment).openSidebar();
+    ((SidebarListFragment)this.listener.activity.menuFragment).openSidebar();
   }
 }

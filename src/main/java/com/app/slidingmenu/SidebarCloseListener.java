@@ -15,7 +15,7 @@ final class SidebarCloseListener
   public final void onSidebarClosed()
   {
     // The type check makes this a no-op when no list fragment is attached.
-    if ((this.activity.menuFragment != null) && ((this.activity.menuFragment instanceof SampleListFragment)))
-      ((SampleListFragment)this.activity.menuFragment).closeSidebar();
+    if ((this.activity.menuFragment != null) && ((this.activity.menuFragment instanceof SidebarListFragment)))
+      ((SidebarListFragment)this.activity.menuFragment).closeSidebar();
   }
 }

@@ -14,7 +14,7 @@ final class SidebarOpenListener implements SlidingOpenCallback {
 	}
 
 	public final void onSidebarOpened() {
-		if (this.activity.menuFragment != null && this.activity.menuFragment instanceof SampleListFragment) {
+		if (this.activity.menuFragment != null && this.activity.menuFragment instanceof SidebarListFragment) {
 			this.activity.getSlidingMenu().postDelayed(new FragmentRefreshRunnable(this), 500L);
 		}
 

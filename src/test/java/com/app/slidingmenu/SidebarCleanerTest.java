@@ -34,7 +34,7 @@ public class SidebarCleanerTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		available(1000L << 20);
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		SampleListFragment fragment = (SampleListFragment) host.menuFragment;
+		SidebarListFragment fragment = (SidebarListFragment) host.menuFragment;
 		CleanupToolView cleaner = (CleanupToolView) fragment.containers.get(5);
 		SidebarTestSupport.open(host);
 		assertEquals(host.getString(R.string.cleaner_widget_memory_free, SizeFormatter.formatSize(1000L << 20)),

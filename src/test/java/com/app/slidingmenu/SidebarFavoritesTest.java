@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class SidebarFavoritesTest {
 
 	static FavoriteAppsView favorites(SidebarTestSupport.Host host) {
-		return ((SampleListFragment) host.menuFragment).favoriteView.appsView;
+		return ((SidebarListFragment) host.menuFragment).favoriteView.appsView;
 	}
 
 	@Test

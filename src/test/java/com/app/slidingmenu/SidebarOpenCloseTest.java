@@ -47,7 +47,7 @@ public class SidebarOpenCloseTest {
 		assertTrue(SidebarTestSupport.registered(BatteryLevelReceiver.class));
 		host.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
 		SidebarTestSupport.idle(10);
-		KKtoolsContainerView tools = (KKtoolsContainerView) ((SampleListFragment) host.menuFragment).containers.get(6);
+		KKtoolsContainerView tools = (KKtoolsContainerView) ((SidebarListFragment) host.menuFragment).containers.get(6);
 		assertEquals("57%", tools.toolsView.batteryText.getText().toString());
 
 		// a tap on the part of the home screen still showing closes it
@@ -72,7 +72,7 @@ public class SidebarOpenCloseTest {
 
 		SidebarTestSupport.swipe(launcher.getSlidingMenu(), launcher.getSlidingMenu().getWidth() - 4, 20);
 		assertEquals(View.VISIBLE, launcher.findViewById(R.id.menu_frame).getVisibility());
-		SampleListFragment sidebar = (SampleListFragment) launcher.menuFragment;
+		SidebarListFragment sidebar = (SidebarListFragment) launcher.menuFragment;
 		ShortcutPanelOne toggles = ((ShortcutContainerView) sidebar.containers.get(0)).firstPanel;
 		assertEquals("Vibrate", ((TextView) toggles.findViewById(R.id.shortcut_text_ringer)).getText().toString());
 		assertNotNull(((RecentAppsContainerView) sidebar.containers.get(2)).appsView.findViewById(R.id.recent_app_img1).getBackground());
@@ -103,7 +103,7 @@ public class SidebarOpenCloseTest {
 	public void scrollingTheSidebarShowsEachSectionOnceInItsRow() {
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
 		SidebarTestSupport.open(host);
-		SampleListFragment sidebar = (SampleListFragment) host.menuFragment;
+		SidebarListFragment sidebar = (SidebarListFragment) host.menuFragment;
 		ListView list = sidebar.getListView();
 		list.scrollListBy(100000);
 		SidebarTestSupport.idle(100);

@@ -33,7 +33,7 @@ public class SidebarPopularAppsTest {
 		ComponentName calculator = SidebarTestSupport.install("com.test.calculator");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		PopularAppsView popular = (PopularAppsView) ((SampleListFragment) host.menuFragment).containers.get(1);
+		PopularAppsView popular = (PopularAppsView) ((SidebarListFragment) host.menuFragment).containers.get(1);
 
 		popular.findViewById(R.id.popularapp_layout_phonecall).performClick();
 		assertEquals(Intent.ACTION_DIAL, shadowOf(host).getNextStartedActivity().getAction());

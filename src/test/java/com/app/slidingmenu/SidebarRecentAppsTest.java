@@ -29,7 +29,7 @@ public class SidebarRecentAppsTest {
 		Context context = RuntimeEnvironment.getApplication();
 		ComponentName mail = SidebarTestSupport.install("com.test.mail");
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		SampleListFragment fragment = (SampleListFragment) host.menuFragment;
+		SidebarListFragment fragment = (SidebarListFragment) host.menuFragment;
 		RecentAppsContainerView recent = (RecentAppsContainerView) fragment.containers.get(2);
 		SmartAppContainerView smart = (SmartAppContainerView) fragment.containers.get(4);
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SidebarTogglesTest {
 
 	static ShortcutContainerView toggles(SidebarTestSupport.Host host) {
-		return (ShortcutContainerView) ((SampleListFragment) host.menuFragment).containers.get(0);
+		return (ShortcutContainerView) ((SidebarListFragment) host.menuFragment).containers.get(0);
 	}
 
 	@Test

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Message 4097, sent by the sections after they launched something, closes the sidebar.
  */
-final class SampleListHandler extends Handler {
-	final SampleListFragment fragment;
+final class SidebarListHandler extends Handler {
+	final SidebarListFragment fragment;
 
-	SampleListHandler(SampleListFragment fragment) {
+	SidebarListHandler(SidebarListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -19,10 +19,10 @@ import java.util.List;
  * Builds the sidebar sections in display order and forwards open, close and release events to each
  * one.
  */
-public class SampleListFragment extends ListFragment {
+public class SidebarListFragment extends ListFragment {
 	Context context;
 	List containers;
-	private Handler handler = new SampleListHandler(this);
+	private Handler handler = new SidebarListHandler(this);
 	FavoriteAppContainerView favoriteView;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class SampleListFragment extends ListFragment {
 		this.containers.add(new SmartAppContainerView(this.context, this.handler));
 		this.containers.add(cleanupToolView);
 		this.containers.add(new KKtoolsContainerView(this.context, this.handler));
-		this.setListAdapter(new SampleListAdapter(this));
+		this.setListAdapter(new SidebarListAdapter(this));
 	}
 
 	public void onSaveInstanceState(Bundle outState) {

@@ -10,10 +10,10 @@ import com.app.launcher.R;
 /**
  * One row per entry of the fragment's containers list, each holding one BaseContainer.
  */
-public final class SampleListAdapter extends BaseAdapter {
-	final SampleListFragment fragment;
+public final class SidebarListAdapter extends BaseAdapter {
+	final SidebarListFragment fragment;
 
-	public SampleListAdapter(SampleListFragment fragment) {
+	public SidebarListAdapter(SidebarListFragment fragment) {
 		this.fragment = fragment;
 	}
 
