@@ -85,14 +85,14 @@ public final class ThemeListAdapter extends BaseAdapter {
             // download.
             Bitmap bitmap = loadPackagePreview(theme.packageName);
             if (bitmap == null)
-                if (PreviewFileUtils.exists(theme.largeUrl)) {
+                if (PreviewFileUtils.exists(theme.previewFile)) {
                     try {
-                        bitmap = loadPreview(position, theme.largeUrl);
+                        bitmap = loadPreview(position, theme.previewFile);
                         if (bitmap == null) {
                             imageView.setBackgroundResource(R.color.default_list_background_color);
                             // A file that fails to decode is deleted so the next bind downloads it
                             // again.
-                            PreviewFileUtils.delete(theme.largeUrl);
+                            PreviewFileUtils.delete(theme.previewFile);
                         } else {
                             imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         }
@@ -157,7 +157,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             ThemeEntry theme = (ThemeEntry) iterator.next();
             theme.title = null;
             theme.packageName = null;
-            theme.largeUrl = null;
+            theme.previewFile = null;
             theme.checked = false;
             theme.count = 0;
         }

@@ -86,11 +86,11 @@ public class StoreThemesTest {
         ThemeEntry sea = new ThemeEntry();
         sea.packageName = PKG;
         sea.title = "Sea";
-        sea.largeUrl = new File(activity.getCacheDir(), "sea.png").getPath();
+        sea.previewFile = new File(activity.getCacheDir(), "sea.png").getPath();
         ThemeListAdapter adapter = new ThemeListAdapter(activity, new ArrayList(Arrays.asList(sea)));
         ListView parent = new ListView(activity);
         View row = adapter.getView(0, null, parent);
-        FileOutputStream out = new FileOutputStream(sea.largeUrl);
+        FileOutputStream out = new FileOutputStream(sea.previewFile);
         out.write(StoreTestSupport.png(40, 30));
         out.close();
         row = adapter.getView(0, row, parent);

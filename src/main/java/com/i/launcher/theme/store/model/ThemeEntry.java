@@ -8,7 +8,7 @@ public final class ThemeEntry {
 	public int count;
 	public boolean checked;
 	public String thumbUrl;
-	public String largeUrl;
+	public String previewFile;
 	public String packageName;
 	public String title;
 	public int order;
