@@ -274,14 +274,14 @@ public final class IconThemeLoader
     private void loadDrawableCategories()
     {
         int identifier = this.context.getResources().getIdentifier("drawable", "xml", this.packageName);
-        XmlResourceParser xmlResources = this.context.getResources().getXml(identifier);
+        XmlResourceParser parser = this.context.getResources().getXml(identifier);
         try
         {
-            xmlResources.next();
-            int eventType = xmlResources.getEventType();
+            parser.next();
+            int eventType = parser.getEventType();
             while (eventType != XmlResourceParser.END_DOCUMENT)
             {
-                String localName = xmlResources.getName();
+                String localName = parser.getName();
                 if (eventType != XmlResourceParser.START_DOCUMENT)
                 {
                     if (eventType == XmlResourceParser.START_TAG)
@@ -290,18 +290,18 @@ public final class IconThemeLoader
                         {
                             if (localName.equals("item"))
                             {
-                                String drawable = xmlResources.getAttributeValue(null, "drawable");
+                                String drawable = parser.getAttributeValue(null, "drawable");
                                 this.drawableNames.add(drawable);
                             }
                             else if (localName.equals("category"))
                             {
-                                String title = xmlResources.getAttributeValue(null, "title");
+                                String title = parser.getAttributeValue(null, "title");
                                 this.drawableNames.add("<>" + title);
                             }
                         }
                     }
                 }
-                eventType = xmlResources.next();
+                eventType = parser.next();
             }
         }
         catch (XmlPullParserException e)
