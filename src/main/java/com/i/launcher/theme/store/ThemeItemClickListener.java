@@ -1,6 +1,5 @@
 package com.i.launcher.theme.store;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +44,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             EventLogger.log("ThemeStore", "share");
         }
         if (tag.equalsIgnoreCase(view.context.getString(R.string.theme_rate))) {
-            SystemUtils.openGooglePlay((Context) view.context, pkg);
+            SystemUtils.openGooglePlay(view.context, pkg);
             EventLogger.log("ThemeStore", "rate");
         }
         if (tag.equalsIgnoreCase(view.context.getString(R.string.theme_uninstall))) {
