@@ -16,8 +16,7 @@ final class LocalItemLongClickListener implements
 			int position, long id) {
 		// Item 0 is the pick-wallpaper cell and cannot be deleted.
 		if (id != 0L) {
-			AlertDialog dialog = (new android.app.AlertDialog.Builder(localView.activity))
-					.create();
+			AlertDialog dialog = new AlertDialog.Builder(localView.activity).create();
 			dialog.setTitle("deletewallpaper");
 			dialog.setButton("delete", new DeleteConfirmListener(
 					this, view, dialog));
