@@ -6,10 +6,10 @@ import android.view.View;
  * Handles the locate icon for one row, using the item captured when the row was bound.
  */
 final class AppClickListener implements View.OnClickListener {
-    final AppsSearchAdapter2 adapter;
+    final AppsSearchListAdapter adapter;
     private final AppInfo info;
 
-    AppClickListener(AppsSearchAdapter2 appsSearchAdapter2, AppInfo appInfo) {
+    AppClickListener(AppsSearchListAdapter appsSearchAdapter2, AppInfo appInfo) {
         this.adapter = appsSearchAdapter2;
         this.info = appInfo;
     }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * Filters the apps by title, by its pinyin form or by the start of any word.
  */
 final class AppsSearchFilter extends Filter {
-	final AppsSearchAdapter2 adapter;
+	final AppsSearchListAdapter adapter;
 
-	AppsSearchFilter(AppsSearchAdapter2 aVar) {
+	AppsSearchFilter(AppsSearchListAdapter aVar) {
 		this.adapter = aVar;
 	}
 

@@ -157,7 +157,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
             // its type.
             if (adapter == null)
                 if (useAltLayout)
-                    adapter = new AppsSearchAdapter2(this);
+                    adapter = new AppsSearchListAdapter(this);
                 else
                     adapter = new AppsSearchAdapter(this);
             listView.setAdapter(adapter);

@@ -7,10 +7,10 @@ import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.SystemUtils;
 
 final class OpenAppClickListener implements View.OnClickListener {
-    final AppsSearchAdapter2 adapter;
+    final AppsSearchListAdapter adapter;
     private final AppInfo info;
 
-    OpenAppClickListener(AppsSearchAdapter2 appsSearchAdapter2, AppInfo appInfo) {
+    OpenAppClickListener(AppsSearchListAdapter appsSearchAdapter2, AppInfo appInfo) {
         this.adapter = appsSearchAdapter2;
         this.info = appInfo;
     }

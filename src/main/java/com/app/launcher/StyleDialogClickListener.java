@@ -24,9 +24,9 @@ final class StyleDialogClickListener implements DialogInterface.OnClickListener 
         // Without a list view only the flag and the saved preference change.
         if (parent.view.listView != null) {
             if (parent.view.useAltLayout) {
-                // The alt layout uses AppsSearchAdapter2 with 1 px dividers. The other adapter
+                // The alt layout uses AppsSearchListAdapter with 1 px dividers. The other adapter
                 // gets no divider.
-                parent.view.adapter = new AppsSearchAdapter2(parent.view);
+                parent.view.adapter = new AppsSearchListAdapter(parent.view);
                 parent.view.listView.setDividerHeight(1);
             } else {
                 parent.view.adapter = new AppsSearchAdapter(parent.view);

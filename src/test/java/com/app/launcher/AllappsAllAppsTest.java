@@ -100,7 +100,7 @@ public class AllappsAllAppsTest {
         view.styleMenu.findViewById(R.id.reset_style).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);
-        ModelTestSupport.waitFor(() -> view.listView.getAdapter() instanceof AppsSearchAdapter2 && view.listView.getAdapter().getCount() == 5);
+        ModelTestSupport.waitFor(() -> view.listView.getAdapter() instanceof AppsSearchListAdapter && view.listView.getAdapter().getCount() == 5);
         assertTrue(LauncherPreferences.isAllAppsStyle(context));
         assertEquals("Calculator,|Camera,|Google Maps,|Launcher,|微信,|", titles(view.allItems));
         assertEquals("Google Maps", ((TextView) appCell(view, 2, R.id.appName)).getText().toString());

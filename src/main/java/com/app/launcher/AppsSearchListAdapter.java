@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Rows read straight from the view's allItems, and positions double as item ids.
  */
-final class AppsSearchAdapter2 extends BaseAdapter implements Filterable {
+final class AppsSearchListAdapter extends BaseAdapter implements Filterable {
     private Filter filter;
     final AppsSearchView view;
 
@@ -23,7 +23,7 @@ final class AppsSearchAdapter2 extends BaseAdapter implements Filterable {
         return (long) position;
     }
 
-    AppsSearchAdapter2(AppsSearchView searchView) {
+    AppsSearchListAdapter(AppsSearchView searchView) {
         this.view = searchView;
     }
 
