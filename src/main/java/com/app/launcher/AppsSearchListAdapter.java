@@ -16,11 +16,11 @@ final class AppsSearchListAdapter extends BaseAdapter implements Filterable {
     final AppsSearchView view;
 
     public final Object getItem(int position) {
-        return (AppInfo) this.view.allItems.get(position);
+        return this.view.allItems.get(position);
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     AppsSearchListAdapter(AppsSearchView searchView) {
@@ -36,30 +36,29 @@ final class AppsSearchListAdapter extends BaseAdapter implements Filterable {
         // New rows get an IconHolder tag and recycled rows reuse theirs. The locationEnabled check
         // therefore only applies when a row is created.
         if (convertView == null) {
-            View row2 = this.view.inflater.inflate(R.layout.apps_search_item, null);
+            row = this.view.inflater.inflate(R.layout.apps_search_item, null);
             IconHolder holder = new IconHolder();
-            holder.icon = (ImageView) row2.findViewById(R.id.mark);
-            holder.label = (TextView) row2.findViewById(R.id.appName);
+            holder.icon = (ImageView) row.findViewById(R.id.mark);
+            holder.label = (TextView) row.findViewById(R.id.appName);
             // Without location support the locate icon and its divider are taken out of layout.
             if (!this.view.locationEnabled) {
-                holder.icon.setVisibility(8);
-                row2.findViewById(R.id.divider_line).setVisibility(8);
+                holder.icon.setVisibility(View.GONE);
+                row.findViewById(R.id.divider_line).setVisibility(View.GONE);
             }
-            row2.setTag(holder);
-            row = row2;
+            row.setTag(holder);
         } else {
             row = convertView;
         }
-        IconHolder holder2 = (IconHolder) row.getTag();
+        IconHolder holder = (IconHolder) row.getTag();
         AppInfo item = (AppInfo) this.view.allItems.get(position);
         // The app icon sits left of the label with 20 px padding.
-        holder2.label.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(item.icon), null, null, null);
-        holder2.label.setCompoundDrawablePadding(20);
-        holder2.label.setText(item.title);
+        holder.label.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(item.icon), null, null, null);
+        holder.label.setCompoundDrawablePadding(20);
+        holder.label.setText(item.title);
         // Listeners are rebuilt on every bind so that a recycled row acts on its current item. The
         // icon locates the app and the label opens it.
-        holder2.icon.setOnClickListener(new AppClickListener(this, item));
-        holder2.label.setOnClickListener(new OpenAppClickListener(this, item));
+        holder.icon.setOnClickListener(new AppClickListener(this, item));
+        holder.label.setOnClickListener(new OpenAppClickListener(this, item));
         return row;
     }
 
