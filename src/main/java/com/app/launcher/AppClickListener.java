@@ -9,8 +9,8 @@ final class AppClickListener implements View.OnClickListener {
     final AppsSearchListAdapter adapter;
     private final AppInfo info;
 
-    AppClickListener(AppsSearchListAdapter appsSearchAdapter2, AppInfo appInfo) {
-        this.adapter = appsSearchAdapter2;
+    AppClickListener(AppsSearchListAdapter adapter, AppInfo appInfo) {
+        this.adapter = adapter;
         this.info = appInfo;
     }
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 final class AppsSearchFilter extends Filter {
 	final AppsSearchListAdapter adapter;
 
-	AppsSearchFilter(AppsSearchListAdapter aVar) {
-		this.adapter = aVar;
+	AppsSearchFilter(AppsSearchListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
@@ -21,39 +21,38 @@ final class AppsSearchFilter extends Filter {
 	 * lowercase.
 	 */
 	@Override
-	protected final FilterResults performFiltering(CharSequence charsequence) {
-		FilterResults filterresults = new FilterResults();
-		if (charsequence != null && charsequence.length() != 0) {
-			String s = charsequence.toString().toLowerCase();
-			ArrayList arraylist;
+	protected final FilterResults performFiltering(CharSequence constraint) {
+		FilterResults results = new FilterResults();
+		if (constraint != null && constraint.length() != 0) {
+			String query = constraint.toString().toLowerCase();
+			ArrayList apps;
 			// The app list is copied under the lock so the match runs without holding it.
 			synchronized (adapter.view.lock) {
-				arraylist = new ArrayList(AppsSearchView.appList);
+				apps = new ArrayList(AppsSearchView.appList);
 			}
-			ArrayList arraylist1 = arraylist;
-			int i = arraylist1.size();
-			ArrayList arraylist2 = new ArrayList();
-			for (int j = 0; j < i; j++) {
-				AppInfo appinfo = (AppInfo) arraylist1.get(j);
-				String s1 = appinfo.title.toString().toLowerCase();
-				String s2 = PinyinConverter.getInstance().toPinyin(s1).toLowerCase();
-				if (s1.startsWith(s) || s2.startsWith(s)) {
-					arraylist2.add(appinfo);
+			int count = apps.size();
+			ArrayList matches = new ArrayList();
+			for (int i = 0; i < count; i++) {
+				AppInfo app = (AppInfo) apps.get(i);
+				String title = app.title.toString().toLowerCase();
+				String pinyin = PinyinConverter.getInstance().toPinyin(title).toLowerCase();
+				if (title.startsWith(query) || pinyin.startsWith(query)) {
+					matches.add(app);
 				} else {
-					String as[] = s1.split(" ");
-					String as1[] = s2.split(" ");
+					String titleWords[] = title.split(" ");
+					String pinyinWords[] = pinyin.split(" ");
 					int k = 0;
-					int l = as.length + as1.length;
-					// Indexes below as.length scan the title words, the rest the pinyin words; one
-					// match adds the app once.
-					while (k < l) {
-						if (k < as.length) {
-							if (as[k].startsWith(s)) {
-								arraylist2.add(appinfo);
+					int wordCount = titleWords.length + pinyinWords.length;
+					// Indexes below titleWords.length scan the title words, the rest the pinyin
+					// words; one match adds the app once.
+					while (k < wordCount) {
+						if (k < titleWords.length) {
+							if (titleWords[k].startsWith(query)) {
+								matches.add(app);
 								break;
 							}
-						} else if (as1[k - as.length].startsWith(s)) {
-							arraylist2.add(appinfo);
+						} else if (pinyinWords[k - titleWords.length].startsWith(query)) {
+							matches.add(app);
 							break;
 						}
 						k++;
@@ -61,25 +60,25 @@ final class AppsSearchFilter extends Filter {
 				}
 			}
 
-			filterresults.values = arraylist2;
-			filterresults.count = arraylist2.size();
+			results.values = matches;
+			results.count = matches.size();
 		} else {
-			ArrayList arraylist3;
+			ArrayList all;
 			synchronized (adapter.view.lock) {
-				arraylist3 = new ArrayList(AppsSearchView.appList);
+				all = new ArrayList(AppsSearchView.appList);
 			}
-			filterresults.values = arraylist3;
-			filterresults.count = arraylist3.size();
+			results.values = all;
+			results.count = all.size();
 		}
-		return filterresults;
+		return results;
 	}
 
 	@Override
-	protected final void publishResults(CharSequence charsequence, FilterResults filterresults) {
-		adapter.view.allItems = (ArrayList) filterresults.values;
+	protected final void publishResults(CharSequence constraint, FilterResults results) {
+		adapter.view.allItems = (ArrayList) results.values;
 
 		// An empty result invalidates the list instead of refreshing it.
-		if (filterresults.count > 0) {
+		if (results.count > 0) {
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter.notifyDataSetInvalidated();
