@@ -57,7 +57,7 @@ public class DragLayer extends FrameLayout {
         return true;
     }
 
-    private AnimatedLayout resizeFrame;
+    private AppWidgetResizeFrame resizeFrame;
     private View resizeWidget;
     private CellLayout resizeLayout;
     private boolean resizing;
@@ -70,7 +70,7 @@ public class DragLayer extends FrameLayout {
         lp.tmpCellX = lp.cellX;
         lp.tmpCellY = lp.cellY;
         resizeFrame = widget instanceof BaseWidgetLayout ? new WidgetResizeFrame(getContext(), (BaseWidgetLayout) widget, layout, this)
-                : new AnimatedLayout(getContext(), (LauncherAppWidgetHostView) widget, layout, this);
+                : new AppWidgetResizeFrame(getContext(), (LauncherAppWidgetHostView) widget, layout, this);
         resizeWidget = widget;
         resizeLayout = layout;
         LayoutParams frameParams = new LayoutParams(0, 0);

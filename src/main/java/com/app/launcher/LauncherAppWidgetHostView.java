@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 
 /**
- * Host view of a system app widget on the workspace, the view that AnimatedLayout resizes.
+ * Host view of a system app widget on the workspace, the view that AppWidgetResizeFrame resizes.
  */
 public class LauncherAppWidgetHostView extends AppWidgetHostView {
 

@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 
 /** Lays the resize frame out again on each step of its size animation. */
 final class LayoutAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    private final AnimatedLayout layout;
+    private final AppWidgetResizeFrame layout;
 
-    LayoutAnimationUpdateListener(AnimatedLayout layout) {
+    LayoutAnimationUpdateListener(AppWidgetResizeFrame layout) {
         this.layout = layout;
     }
 

@@ -2,9 +2,9 @@ package com.app.launcher;
 
 /** Fits the resize frame to its widget again, animated, once a resize has begun. */
 final class LayoutRefreshRunnable implements Runnable {
-    private final AnimatedLayout layout;
+    private final AppWidgetResizeFrame layout;
 
-    LayoutRefreshRunnable(AnimatedLayout layout) {
+    LayoutRefreshRunnable(AppWidgetResizeFrame layout) {
         this.layout = layout;
     }
 

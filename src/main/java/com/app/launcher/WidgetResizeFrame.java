@@ -19,7 +19,7 @@ import com.i.launcher.setting.prefs.LauncherPreferences;
  * Frame with a drag handle on each edge, used to resize a widget inside its
  * cell layout.
  */
-public final class WidgetResizeFrame extends AnimatedLayout {
+public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 	/**
 	 * Sizes are in pixels of the drag layer unless named as cells or spans.
 	 */

@@ -18,10 +18,10 @@ import com.i.launcher.setting.prefs.LauncherPreferences;
  * Resize frame drawn around a widget on the drag layer. A touch near an edge moves that edge; the
  * widget's cell span changes only once the drag passes most of a cell.
  */
-public class AnimatedLayout extends FrameLayout
+public class AppWidgetResizeFrame extends FrameLayout
 {
 
-    public AnimatedLayout(Context context)
+    public AppWidgetResizeFrame(Context context)
     {
         super(context);
         animationDuration = 150;
@@ -30,7 +30,7 @@ public class AnimatedLayout extends FrameLayout
         snapThreshold = 0.66F;
     }
 
-    public AnimatedLayout(Context context, LauncherAppWidgetHostView launcherappwidgethostview, CellLayout celllayout, DragLayer draglayer)
+    public AppWidgetResizeFrame(Context context, LauncherAppWidgetHostView launcherappwidgethostview, CellLayout celllayout, DragLayer draglayer)
     {
         super(context);
         animationDuration = 150;
