@@ -1,6 +1,5 @@
 package com.app.launcher;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -9,6 +8,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -30,49 +30,47 @@ public class AppWidgetResizeFrame extends FrameLayout
         snapThreshold = 0.66F;
     }
 
-    public AppWidgetResizeFrame(Context context, LauncherAppWidgetHostView launcherappwidgethostview, CellLayout celllayout, DragLayer draglayer)
+    public AppWidgetResizeFrame(Context context, LauncherAppWidgetHostView hostView, CellLayout cellLayout, DragLayer dragLayer)
     {
         super(context);
         animationDuration = 150;
         insetDp = 24;
         minOffset = 0.0F;
         snapThreshold = 0.66F;
-        AppWidgetProviderInfo appwidgetproviderinfo = launcherappwidgethostview.getAppWidgetInfo();
+        AppWidgetProviderInfo providerInfo = hostView.getAppWidgetInfo();
         launcher = (Launcher)context;
-        cellLayout = celllayout;
-        hostView = launcherappwidgethostview;
-        dragLayer = draglayer;
+        this.cellLayout = cellLayout;
+        this.hostView = hostView;
+        this.dragLayer = dragLayer;
         // Minimum span in cells, the lower bound when shrinking in commitResize.
-        int ai[] = Launcher.getMinSpanForWidget(launcher, appwidgetproviderinfo);
-        minWidth = ai[0];
-        minHeight = ai[1];
+        int minSpan[] = Launcher.getMinSpanForWidget(launcher, providerInfo);
+        minWidth = minSpan[0];
+        minHeight = minSpan[1];
         setBackgroundResource(R.drawable.widget_resize_frame_holo);
         setPadding(0, 0, 0, 0);
-        // -2 is WRAP_CONTENT. Gravity 19 is LEFT|CENTER_VERTICAL, and 21, 49 and 81 place the
-        // right, top and bottom handles the same way.
-        LayoutParams layoutparams = new LayoutParams(-2, -2, 19);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         handleLeft = new ImageView(context);
         handleLeft.setImageResource(R.drawable.widget_resize_handle_left);
-        addView(((android.view.View) (handleLeft)), ((android.view.ViewGroup.LayoutParams) (layoutparams)));
-        layoutparams = new LayoutParams(-2, -2, 21);
+        addView(handleLeft, lp);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         handleRight = new ImageView(context);
         handleRight.setImageResource(R.drawable.widget_resize_handle_right);
-        addView(((android.view.View) (handleRight)), ((android.view.ViewGroup.LayoutParams) (layoutparams)));
-        layoutparams = new LayoutParams(-2, -2, 49);
+        addView(handleRight, lp);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         handleTop = new ImageView(context);
         handleTop.setImageResource(R.drawable.widget_resize_handle_top);
-        addView(((android.view.View) (handleTop)), ((android.view.ViewGroup.LayoutParams) (layoutparams)));
-        layoutparams = new LayoutParams(-2, -2, 81);
+        addView(handleTop, lp);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         handleBottom = new ImageView(context);
         handleBottom.setImageResource(R.drawable.widget_resize_handle_bottom);
-        addView(((android.view.View) (handleBottom)), ((android.view.ViewGroup.LayoutParams) (layoutparams)));
+        addView(handleBottom, lp);
         // The host's default padding is subtracted in updateFramePosition so the frame fits the
         // visible widget.
-        Rect rect = AppWidgetHostView.getDefaultPaddingForWidget(context, appwidgetproviderinfo.provider, null);
-        paddingLeft = rect.left;
-        paddingTop = rect.top;
-        paddingRight = rect.right;
-        paddingBottom = rect.bottom;
+        Rect defaultPadding = AppWidgetHostView.getDefaultPaddingForWidget(context, providerInfo.provider, null);
+        paddingLeft = defaultPadding.left;
+        paddingTop = defaultPadding.top;
+        paddingRight = defaultPadding.right;
+        paddingBottom = defaultPadding.bottom;
         // 24dp in pixels, rounded up. For example, density 2.75 gives 66px, which makes edgeZone
         // 132px.
         frameInset = (int)Math.ceil(launcher.getResources().getDisplayMetrics().density * 24.0F);
@@ -81,57 +79,52 @@ public class AppWidgetResizeFrame extends FrameLayout
     }
 
     /**
-     * Records which edges the touch (i, j) is within edgeZone of, and snapshots the frame's size
+     * Records which edges the touch (x, y) is within edgeZone of, and snapshots the frame's size
      * and position as the base for this drag. Only the touched edges' handles stay visible.
      * Returns false when no edge is hit.
      */
-    public boolean hitTestEdges(int i, int j)
+    public boolean hitTestEdges(int x, int y)
     {
-        boolean flag1 = true;
-        nearLeft = i < edgeZone;
-        nearRight = i > getWidth() - edgeZone;
+        nearLeft = x < edgeZone;
+        nearRight = x > getWidth() - edgeZone;
         // topOverflow widens the top zone when the frame starts above the drag layer.
         // bottomOverflow is zero or negative, pulling the bottom zone back inside.
-        nearTop = j < edgeZone + topOverflow;
-        nearBottom = j > getHeight() - edgeZone + bottomOverflow;
-        boolean flag;
+        nearTop = y < edgeZone + topOverflow;
+        nearBottom = y > getHeight() - edgeZone + bottomOverflow;
+        boolean hit;
         if(nearLeft || nearRight || nearTop || nearBottom)
-            flag = true;
+            hit = true;
         else
-            flag = false;
+            hit = false;
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
         layoutLeft = getLeft();
         layoutTop = getTop();
-        if(flag)
+        if(hit)
         {
-            float f;
-            ImageView imageview;
-            ImageView imageview1;
+            float alpha;
             if(nearLeft)
-                f = 1.0F;
+                alpha = 1.0F;
             else
-                f = 0.0F;
-            handleLeft.setAlpha(f);
+                alpha = 0.0F;
+            handleLeft.setAlpha(alpha);
             if(nearRight)
-                f = 1.0F;
+                alpha = 1.0F;
             else
-                f = 0.0F;
-            handleRight.setAlpha(f);
-            imageview = handleTop;
+                alpha = 0.0F;
+            handleRight.setAlpha(alpha);
             if(nearTop)
-                f = 1.0F;
+                alpha = 1.0F;
             else
-                f = 0.0F;
-            imageview.setAlpha(f);
-            imageview1 = handleBottom;
+                alpha = 0.0F;
+            handleTop.setAlpha(alpha);
             if(nearBottom)
-                f = ((flag1) ? 1 : 0);
+                alpha = 1.0F;
             else
-                f = 0.0F;
-            imageview1.setAlpha(f);
+                alpha = 0.0F;
+            handleBottom.setAlpha(alpha);
         }
-        return flag;
+        return hit;
     }
 
     /**
@@ -139,27 +132,27 @@ public class AppWidgetResizeFrame extends FrameLayout
      * shorter than two edge zones. For example, width 300 with edgeZone 48 lets the left edge move
      * right by at most 204.
      */
-    public void clampDelta(int i, int j)
+    public void clampDelta(int dx, int dy)
     {
         if(nearLeft)
         {
-            deltaX = Math.max(-layoutLeft, i);
+            deltaX = Math.max(-layoutLeft, dx);
             deltaX = Math.min(measuredWidth - edgeZone * 2, deltaX);
         } else
         if(nearRight)
         {
-            deltaX = Math.min(dragLayer.getWidth() - (layoutLeft + measuredWidth), i);
+            deltaX = Math.min(dragLayer.getWidth() - (layoutLeft + measuredWidth), dx);
             deltaX = Math.max(-measuredWidth + edgeZone * 2, deltaX);
         }
         if(nearTop)
         {
-            deltaY = Math.max(-layoutTop, j);
+            deltaY = Math.max(-layoutTop, dy);
             deltaY = Math.min(measuredHeight - edgeZone * 2, deltaY);
             return;
         }
         if(nearBottom)
         {
-            deltaY = Math.min(dragLayer.getHeight() - (layoutTop + measuredHeight), j);
+            deltaY = Math.min(dragLayer.getHeight() - (layoutTop + measuredHeight), dy);
             deltaY = Math.max(-measuredHeight + edgeZone * 2, deltaY);
             return;
         } else
@@ -172,26 +165,26 @@ public class AppWidgetResizeFrame extends FrameLayout
      * Moves only the grabbed edges. A left or top drag shifts the origin and shrinks by the same
      * delta, so the opposite edge stays put.
      */
-    public void applyResize(int i, int j)
+    public void applyResize(int dx, int dy)
     {
-        clampDelta(i, j);
-        DragLayer.LayoutParams layoutparams = (DragLayer.LayoutParams)getLayoutParams();
+        clampDelta(dx, dy);
+        DragLayer.LayoutParams lp = (DragLayer.LayoutParams)getLayoutParams();
         if(nearLeft)
         {
-            layoutparams.x = layoutLeft + deltaX;
-            layoutparams.width = measuredWidth - deltaX;
+            lp.x = layoutLeft + deltaX;
+            lp.width = measuredWidth - deltaX;
         } else
         if(nearRight)
         {
-            layoutparams.width = measuredWidth + deltaX;
+            lp.width = measuredWidth + deltaX;
         }
         if(nearTop)
         {
-            layoutparams.y = layoutTop + deltaY;
-            layoutparams.height = measuredHeight - deltaY;
+            lp.y = layoutTop + deltaY;
+            lp.height = measuredHeight - deltaY;
         } else
         if(nearBottom)
-            layoutparams.height = measuredHeight + deltaY;
+            lp.height = measuredHeight + deltaY;
         // Checks whether the drag has crossed enough of a cell to change the span.
         commitResize(false);
         requestLayout();
@@ -199,47 +192,47 @@ public class AppWidgetResizeFrame extends FrameLayout
 
     /**
      * Converts the pixel drag into whole-cell span and position changes and asks cellLayout to
-     * apply them. With flag true, the last saved direction is replayed and widget padding is left
-     * as is.
+     * apply them. With replay true, the last saved direction is replayed and widget padding is
+     * left as is.
      */
-    private void commitResize(boolean flag)
+    private void commitResize(boolean replay)
     {
-        int i = cellLayout.getCellWidth() + cellLayout.getWidthGap();
-        int j = cellLayout.getCellHeight() + cellLayout.getHeightGap();
-        int k = deltaX + baseX;
-        int l = deltaY + baseY;
+        int xStride = cellLayout.getCellWidth() + cellLayout.getWidthGap();
+        int yStride = cellLayout.getCellHeight() + cellLayout.getHeightGap();
+        int dragX = deltaX + baseX;
+        int dragY = deltaY + baseY;
         // Drag is measured in cells from the last snapped cell. With a 100px stride, cellX 0 and a
-        // 70px drag, f is 0.7 and rounds to one cell; a 60px drag gives 0.6 and no change.
-        float f = (1.0F * (float)k) / (float)i - (float)cellX;
-        float f1 = (1.0F * (float)l) / (float)j - (float)cellY;
+        // 70px drag, cellsX is 0.7 and rounds to one cell; a 60px drag gives 0.6 and no change.
+        float cellsX = (1.0F * dragX) / xStride - cellX;
+        float cellsY = (1.0F * dragY) / yStride - cellY;
         int vSpanInc = 0;
         int countX = cellLayout.getCountX();
         int countY = cellLayout.getCountY();
         int hSpanInc;
         // Only snap to a new span once the drag has covered most of a cell
-        if(Math.abs(f) > snapThreshold)
-            hSpanInc = Math.round(f);
+        if(Math.abs(cellsX) > snapThreshold)
+            hSpanInc = Math.round(cellsX);
         else
             hSpanInc = 0;
-        if(Math.abs(f1) > snapThreshold)
-            vSpanInc = Math.round(f1);
-        if(flag || hSpanInc != 0 || vSpanInc != 0)
+        if(Math.abs(cellsY) > snapThreshold)
+            vSpanInc = Math.round(cellsY);
+        if(replay || hSpanInc != 0 || vSpanInc != 0)
         {
-            CellLayout.LayoutParams layoutparams = (CellLayout.LayoutParams)hostView.getLayoutParams();
-            int spanX = layoutparams.spanX;
-            int spanY = layoutparams.spanY;
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams)hostView.getLayoutParams();
+            int spanX = lp.spanX;
+            int spanY = lp.spanY;
             int cellXPos;
             // Temporary coordinates take precedence when set, so successive steps build on the
             // last accepted position.
-            if(layoutparams.useTmpCoords)
-                cellXPos = layoutparams.tmpCellX;
+            if(lp.useTmpCoords)
+                cellXPos = lp.tmpCellX;
             else
-                cellXPos = layoutparams.cellX;
+                cellXPos = lp.cellX;
             int cellYPos;
-            if(layoutparams.useTmpCoords)
-                cellYPos = layoutparams.tmpCellY;
+            if(lp.useTmpCoords)
+                cellYPos = lp.tmpCellY;
             else
-                cellYPos = layoutparams.cellY;
+                cellYPos = lp.cellY;
             int runningHInc;
             int cellXInc;
             if(nearLeft)
@@ -248,9 +241,9 @@ public class AppWidgetResizeFrame extends FrameLayout
                 // until minWidth remains, and the span changes by the opposite amount. For
                 // example, cellX 2, span 3, one cell left gives origin 1 and span 4.
                 int max = Math.max(-cellXPos, hSpanInc);
-                cellXInc = Math.min(layoutparams.spanX - minWidth, max);
+                cellXInc = Math.min(lp.spanX - minWidth, max);
                 int min = Math.min(cellXPos, hSpanInc * -1);
-                hSpanInc = Math.max(-(layoutparams.spanX - minWidth), min);
+                hSpanInc = Math.max(-(lp.spanX - minWidth), min);
                 runningHInc = -hSpanInc;
             } else
             if(nearRight)
@@ -258,7 +251,7 @@ public class AppWidgetResizeFrame extends FrameLayout
                 // For the right edge, growth is capped by the free columns right of the widget,
                 // and shrinking stops at minWidth.
                 int min = Math.min(countX - (cellXPos + spanX), hSpanInc);
-                hSpanInc = runningHInc = Math.max(-(layoutparams.spanX - minWidth), min);
+                hSpanInc = runningHInc = Math.max(-(lp.spanX - minWidth), min);
                 cellXInc = 0;
             } else
             {
@@ -271,16 +264,16 @@ public class AppWidgetResizeFrame extends FrameLayout
             {
                 // Same clamping as the left edge, applied to rows.
                 int max = Math.max(-cellYPos, vSpanInc);
-                cellYInc = Math.min(layoutparams.spanY - minHeight, max);
+                cellYInc = Math.min(lp.spanY - minHeight, max);
                 int min = Math.min(cellYPos, vSpanInc * -1);
-                vSpanInc = Math.max(-(layoutparams.spanY - minHeight), min);
+                vSpanInc = Math.max(-(lp.spanY - minHeight), min);
                 runningVInc = -vSpanInc;
             } else
             if(nearBottom)
             {
                 // Same clamping as the right edge, applied to rows.
                 int min = Math.min(countY - (cellYPos + spanY), vSpanInc);
-                vSpanInc = runningVInc = Math.max(-(layoutparams.spanY - minHeight), min);
+                vSpanInc = runningVInc = Math.max(-(lp.spanY - minHeight), min);
                 cellYInc = 0;
             } else
             {
@@ -305,11 +298,11 @@ public class AppWidgetResizeFrame extends FrameLayout
                 if(runningVInc != 0)
                     direction[1] = nearTop ? -1 : 1;
             }
-            if(flag || runningVInc != 0 || runningHInc != 0)
+            if(replay || runningVInc != 0 || runningHInc != 0)
             {
                 // A replay reuses the direction of the last real step; a real step saves its own
                 // for later replays.
-                if(flag)
+                if(replay)
                 {
                     direction[0] = savedDirection[0];
                     direction[1] = savedDirection[1];
@@ -320,15 +313,15 @@ public class AppWidgetResizeFrame extends FrameLayout
                 }
                 // Position and span are stored only when the cell layout accepts them. cellX and
                 // cellY then advance, so the next fraction is measured from the new cell.
-                if(cellLayout.tryResize(cellXPos, cellYPos, spanX, spanY, hostView, direction, flag))
+                if(cellLayout.tryResize(cellXPos, cellYPos, spanX, spanY, hostView, direction, replay))
                 {
-                    layoutparams.tmpCellX = cellXPos;
-                    layoutparams.tmpCellY = cellYPos;
-                    layoutparams.spanX = spanX;
-                    layoutparams.spanY = spanY;
+                    lp.tmpCellX = cellXPos;
+                    lp.tmpCellY = cellYPos;
+                    lp.spanX = spanX;
+                    lp.spanY = spanY;
                     cellY += runningVInc;
                     cellX += runningHInc;
-                    if(!flag)
+                    if(!replay)
                         updateWidgetPadding(hostView, launcher, spanX, spanY);
                 }
                 hostView.requestLayout();
@@ -340,55 +333,49 @@ public class AppWidgetResizeFrame extends FrameLayout
      * Applies the padding preference (1 clears left and right, 2 clears top and bottom, 3 clears
      * all, anything else keeps it) and reports the widget's new size range in dp.
      */
-    static void updateWidgetPadding(AppWidgetHostView appwidgethostview, Launcher launcher, int i, int j)
+    static void updateWidgetPadding(AppWidgetHostView hostView, Launcher launcher, int spanX, int spanY)
     {
         switch(LauncherPreferences.getWidgetPadding(launcher))
         {
         case 1:
-            appwidgethostview.setPadding(0, appwidgethostview.getPaddingTop(), 0, appwidgethostview.getPaddingBottom());
+            hostView.setPadding(0, hostView.getPaddingTop(), 0, hostView.getPaddingBottom());
             break;
 
         case 2:
-            appwidgethostview.setPadding(appwidgethostview.getPaddingLeft(), 0, appwidgethostview.getPaddingRight(), 0);
+            hostView.setPadding(hostView.getPaddingLeft(), 0, hostView.getPaddingRight(), 0);
             break;
 
         case 3:
-            appwidgethostview.setPadding(0, 0, 0, 0);
+            hostView.setPadding(0, 0, 0, 0);
             break;
 
         case 0:
         default:
             break;
         }
-        // rect1 is the shared static tempRect, so the values set into it are the ones passed to
-        // updateAppWidgetSize below.
-        Rect rect = tempRect;
-        Rect rect1 = rect;
-        if(rect == null)
-            rect1 = new Rect();
-        rect = Workspace.getCellLayoutMetrics(launcher, 0);
-        Rect rect2 = Workspace.getCellLayoutMetrics(launcher, 1);
+        // sizeRange is the shared static tempRect, so the values set into it are the ones passed
+        // to updateAppWidgetSize below.
+        Rect sizeRange = tempRect;
+        if(sizeRange == null)
+            sizeRange = new Rect();
+        Rect landscape = Workspace.getCellLayoutMetrics(launcher, 0);
+        Rect portrait = Workspace.getCellLayoutMetrics(launcher, 1);
         // Each axis is span cells plus span-1 gaps, converted to dp. For example, cell 80px, gap
         // 10px, span 3 at density 2 gives (240+20)/2 = 130dp.
-        float f = launcher.getResources().getDisplayMetrics().density;
-        int l = rect.left;
-        int i1 = rect.top;
-        int k1 = rect.right;
-        int i2 = rect.bottom;
-        int k = rect2.left;
-        int j1 = rect2.top;
-        int l1 = rect2.right;
-        int j2 = rect2.bottom;
+        float density = launcher.getResources().getDisplayMetrics().density;
         // Size range of the widget in dp for both orientations
-        rect1.set((int)((float)(k * i + l1 * (i - 1)) / f), (int)((float)(i2 * (j - 1) + i1 * j) / f), (int)((float)(l * i + k1 * (i - 1)) / f), (int)((float)(j2 * (j - 1) + j1 * j) / f));
+        sizeRange.set((int)((portrait.left * spanX + portrait.right * (spanX - 1)) / density),
+                (int)((landscape.bottom * (spanY - 1) + landscape.top * spanY) / density),
+                (int)((landscape.left * spanX + landscape.right * (spanX - 1)) / density),
+                (int)((portrait.bottom * (spanY - 1) + portrait.top * spanY) / density));
         // updateAppWidgetSize exists from API 16 on; failures are ignored so the resize still
         // completes.
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             try
             {
-                appwidgethostview.updateAppWidgetSize(null, tempRect.left, tempRect.top, tempRect.right, tempRect.bottom);
+                hostView.updateAppWidgetSize(null, tempRect.left, tempRect.top, tempRect.right, tempRect.bottom);
             }
-            catch(Exception _ex) { }
+            catch(Exception ignored) { }
     }
 
     /**
@@ -406,10 +393,10 @@ public class AppWidgetResizeFrame extends FrameLayout
      */
     public void prepareResize()
     {
-        int i = cellLayout.getCellWidth() + cellLayout.getWidthGap();
-        int j = cellLayout.getCellHeight() + cellLayout.getHeightGap();
-        baseX = i * cellX;
-        baseY = cellY * j;
+        int xStride = cellLayout.getCellWidth() + cellLayout.getWidthGap();
+        int yStride = cellLayout.getCellHeight() + cellLayout.getHeightGap();
+        baseX = xStride * cellX;
+        baseY = cellY * yStride;
         deltaX = 0;
         deltaY = 0;
         post(new LayoutRefreshRunnable(this));
@@ -417,37 +404,36 @@ public class AppWidgetResizeFrame extends FrameLayout
 
     /**
      * Fits the frame around the host widget in drag-layer coordinates, extended by frameInset on
-     * each side, and shows all handles. flag true animates the change over animationDuration ms;
-     * false applies it at once.
+     * each side, and shows all handles. animate true animates the change over animationDuration
+     * ms; false applies it at once.
      */
-    public void updateFramePosition(boolean flag)
+    public void updateFramePosition(boolean animate)
     {
-        byte byte0 = 1;
-        DragLayer.LayoutParams layoutparams = (DragLayer.LayoutParams)getLayoutParams();
+        DragLayer.LayoutParams lp = (DragLayer.LayoutParams)getLayoutParams();
         // The host's default padding is removed so the frame matches the visible content.
-        int i = (frameInset * 2 + hostView.getWidth()) - paddingLeft - paddingRight;
-        int j = (frameInset * 2 + hostView.getHeight()) - paddingTop - paddingBottom;
+        int width = (frameInset * 2 + hostView.getWidth()) - paddingLeft - paddingRight;
+        int height = (frameInset * 2 + hostView.getHeight()) - paddingTop - paddingBottom;
         hostPosition[0] = hostView.getLeft();
         hostPosition[1] = hostView.getTop();
         dragLayer.mapCoordsToDragLayer(cellLayout.getShortcutsAndWidgets(), hostPosition);
-        int k = hostPosition[0] - frameInset + paddingLeft;
-        int l = hostPosition[1] - frameInset + paddingTop;
+        int x = hostPosition[0] - frameInset + paddingLeft;
+        int y = hostPosition[1] - frameInset + paddingTop;
         // Overflow beyond the drag layer is kept for hitTestEdges. bottomOverflow is stored as a
         // negative value.
-        if(l < 0)
-            topOverflow = -l;
+        if(y < 0)
+            topOverflow = -y;
         else
             topOverflow = 0;
-        if(l + j > dragLayer.getHeight())
-            bottomOverflow = -((l + j) - dragLayer.getHeight());
+        if(y + height > dragLayer.getHeight())
+            bottomOverflow = -((y + height) - dragLayer.getHeight());
         else
             bottomOverflow = 0;
-        if(!flag)
+        if(!animate)
         {
-            layoutparams.width = i;
-            layoutparams.height = j;
-            layoutparams.x = k;
-            layoutparams.y = l;
+            lp.width = width;
+            lp.height = height;
+            lp.x = x;
+            lp.y = y;
             handleLeft.setAlpha(1.0F);
             handleRight.setAlpha(1.0F);
             handleTop.setAlpha(1.0F);
@@ -456,43 +442,20 @@ public class AppWidgetResizeFrame extends FrameLayout
             return;
         } else
         {
-            PropertyValuesHolder apropertyvaluesholder[] = new PropertyValuesHolder[4];
-            apropertyvaluesholder[0] = PropertyValuesHolder.ofInt("width", new int[] {
-                layoutparams.width, i
-            });
-            apropertyvaluesholder[1] = PropertyValuesHolder.ofInt("height", new int[] {
-                layoutparams.height, j
-            });
-            apropertyvaluesholder[2] = PropertyValuesHolder.ofInt("x", new int[] {
-                layoutparams.x, k
-            });
-            apropertyvaluesholder[3] = PropertyValuesHolder.ofInt("y", new int[] {
-                layoutparams.y, l
-            });
-            ObjectAnimator objectanimator = AnimatorFactory.ofPropertyValuesHolder(layoutparams, this, apropertyvaluesholder);
-            float af[] = new float[byte0];
-            af[0] = 1.0F;
-            ObjectAnimator objectanimator1 = AnimatorFactory.ofFloat(handleLeft, "alpha", af);
-            float af1[] = new float[byte0];
-            af1[0] = 1.0F;
-            ObjectAnimator objectanimator2 = AnimatorFactory.ofFloat(handleRight, "alpha", af1);
-            float af2[] = new float[byte0];
-            af2[0] = 1.0F;
-            ObjectAnimator objectanimator3 = AnimatorFactory.ofFloat(handleTop, "alpha", af2);
-            float af3[] = new float[byte0];
-            af3[0] = 1.0F;
-            ObjectAnimator objectanimator4 = AnimatorFactory.ofFloat(handleBottom, "alpha", af3);
-            objectanimator.addUpdateListener(new LayoutAnimationUpdateListener(this));
-            AnimatorSet animatorset = AnimatorFactory.createAnimatorSet();
-            Animator aanimator[] = new Animator[5];
-            aanimator[0] = objectanimator;
-            aanimator[1] = objectanimator1;
-            aanimator[2] = objectanimator2;
-            aanimator[3] = objectanimator3;
-            aanimator[4] = objectanimator4;
-            animatorset.playTogether(aanimator);
-            animatorset.setDuration(animationDuration);
-            animatorset.start();
+            ObjectAnimator frameAnimator = AnimatorFactory.ofPropertyValuesHolder(lp, this,
+                    PropertyValuesHolder.ofInt("width", lp.width, width),
+                    PropertyValuesHolder.ofInt("height", lp.height, height),
+                    PropertyValuesHolder.ofInt("x", lp.x, x),
+                    PropertyValuesHolder.ofInt("y", lp.y, y));
+            ObjectAnimator leftAnimator = AnimatorFactory.ofFloat(handleLeft, "alpha", 1.0F);
+            ObjectAnimator rightAnimator = AnimatorFactory.ofFloat(handleRight, "alpha", 1.0F);
+            ObjectAnimator topAnimator = AnimatorFactory.ofFloat(handleTop, "alpha", 1.0F);
+            ObjectAnimator bottomAnimator = AnimatorFactory.ofFloat(handleBottom, "alpha", 1.0F);
+            frameAnimator.addUpdateListener(new LayoutAnimationUpdateListener(this));
+            AnimatorSet animatorSet = AnimatorFactory.createAnimatorSet();
+            animatorSet.playTogether(frameAnimator, leftAnimator, rightAnimator, topAnimator, bottomAnimator);
+            animatorSet.setDuration(animationDuration);
+            animatorSet.start();
             return;
         }
     }
