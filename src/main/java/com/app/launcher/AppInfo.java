@@ -23,7 +23,7 @@ public class AppInfo extends ItemInfo {
     public AppInfo() {
     }
 
-    public AppInfo(PackageManager pm, ResolveInfo info, AppListCallbacks iconCache, HashMap labelCache) {
+    public AppInfo(PackageManager pm, ResolveInfo info, AppIconCache iconCache, HashMap labelCache) {
         String packageName = info.activityInfo.applicationInfo.packageName;
         componentName = new ComponentName(packageName, info.activityInfo.name);
         setActivity(componentName);

@@ -22,12 +22,12 @@ public final class AppListModel {
     public ArrayList added = new ArrayList(42);
     public ArrayList removed = new ArrayList();
     public ArrayList updated = new ArrayList();
-    private AppListCallbacks callbacks;
+    private AppIconCache callbacks;
     public ArrayList dock = new ArrayList();
     public HashMap slotMap = new HashMap(4);
     private AppFilter filter;
 
-    public AppListModel(AppListCallbacks callbacks, AppFilter filter) {
+    public AppListModel(AppIconCache callbacks, AppFilter filter) {
         this.callbacks = callbacks;
         this.filter = filter;
     }

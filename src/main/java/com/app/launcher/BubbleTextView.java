@@ -110,8 +110,8 @@ public class BubbleTextView extends TextView {
 
     }
 
-    public final void bindItem(ShortcutInfo item, AppListCallbacks appListCallbacks) {
-        Bitmap bm = item.getIcon(appListCallbacks);
+    public final void bindItem(ShortcutInfo item, AppIconCache iconCache) {
+        Bitmap bm = item.getIcon(iconCache);
         DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider()
                 .getDeviceProfile();
         // Items whose container is -101 get icon style 3, and all others get style 1.
@@ -152,7 +152,7 @@ public class BubbleTextView extends TextView {
     }
 
     public final void bindItemWithStyle(ShortcutInfo item, int style) {
-        Bitmap bm = item.getIcon((AppListCallbacks) null);
+        Bitmap bm = item.getIcon((AppIconCache) null);
         DeviceProfile grid =
                 LauncherAppState.getInstance().getDeviceProvider().getDeviceProfile();
 

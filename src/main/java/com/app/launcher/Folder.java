@@ -56,7 +56,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     private int defaultColumns, defaultRows;
     private int capacity;
     private final LayoutInflater inflater;
-    private final AppListCallbacks iconCache;
+    private final AppIconCache iconCache;
     private InputMethodManager inputMethodManager;
     private int extraHeight;
     private boolean pendingNewItem;

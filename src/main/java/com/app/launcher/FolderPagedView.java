@@ -12,7 +12,7 @@ public class FolderPagedView extends SmoothPagedView implements FolderPageCallba
     boolean hasPendingScroll = false;
     private LayoutInflater inflater;
     private FolderInfo folderInfo;
-    private AppListCallbacks pageAdapter;
+    private AppIconCache pageAdapter;
 
     public FolderPagedView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -72,7 +72,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     AppWidgetHost appWidgetHost;
     final ItemInfo pendingAddInfo = new ItemInfo();
     final ArrayList<Integer> gestureWidgetIds = new ArrayList<Integer>();
-    AppListCallbacks iconCache;
+    AppIconCache iconCache;
     View rootLayout;
     DragLayer screenOffListener;
     final Runnable deferredStartupRunnable = new Runnable() {

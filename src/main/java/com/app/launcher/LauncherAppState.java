@@ -17,13 +17,13 @@ public class LauncherAppState {
     private static LauncherAppState sInstance;
     private static LauncherProvider sProvider;
 
-    private final AppListCallbacks iconCache;
+    private final AppIconCache iconCache;
     private final LauncherModel model;
     private DeviceProfile deviceProfile;
 
     private LauncherAppState() {
         AppFilter appFilter = new AppFilter(sContext);
-        iconCache = new AppListCallbacks(sContext, appFilter);
+        iconCache = new AppIconCache(sContext, appFilter);
         model = new LauncherModel(this, iconCache, appFilter);
 
         // The model has no no-argument constructor, so it is registered here rather than in the
@@ -94,15 +94,15 @@ public class LauncherAppState {
         return model;
     }
 
-    public AppListCallbacks getIconCache() {
+    public AppIconCache getIconCache() {
         return iconCache;
     }
 
-    public AppListCallbacks getIconProvider() {
+    public AppIconCache getIconProvider() {
         return getIconCache();
     }
 
-    public AppListCallbacks getAppListCallbacks() {
+    public AppIconCache getAppListCallbacks() {
         return getIconCache();
     }
 

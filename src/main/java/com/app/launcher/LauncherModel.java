@@ -56,7 +56,7 @@ public class LauncherModel extends BroadcastReceiver {
     private final boolean externalStorageRemovable;
     protected int previousMcc;
     ModelLoader loader;
-    AppListCallbacks iconCache;
+    AppIconCache iconCache;
     final LauncherAppState app;
     public AppListModel allAppsList;
     WorkerQueue workerQueue = new WorkerQueue();
@@ -99,7 +99,7 @@ public class LauncherModel extends BroadcastReceiver {
         loaderHandler = new Handler(loaderThread.getLooper());
     }
 
-    LauncherModel(LauncherAppState app, AppListCallbacks iconCache, AppFilter appFilter) {
+    LauncherModel(LauncherAppState app, AppIconCache iconCache, AppFilter appFilter) {
         Context context = LauncherAppState.getLauncherContext();
         externalStorageRemovable = Environment.isExternalStorageRemovable();
         this.app = app;
@@ -776,7 +776,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     static ShortcutInfo findShortcutInDatabase(Context context, ComponentName componentName,
-                                           AppListCallbacks iconCache) {
+                                           AppIconCache iconCache) {
         ShortcutInfo appInfo = null;
         final ContentResolver cr = context.getContentResolver();
         try {

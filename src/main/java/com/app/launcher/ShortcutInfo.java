@@ -28,7 +28,7 @@ public class ShortcutInfo extends ItemInfo {
         itemType = 1;
     }
 
-    public ShortcutInfo(ComponentName componentName, AppListCallbacks iconCache) {
+    public ShortcutInfo(ComponentName componentName, AppIconCache iconCache) {
         this();
         if (componentName != null) {
             intent = new Intent(Intent.ACTION_MAIN);
@@ -68,7 +68,7 @@ public class ShortcutInfo extends ItemInfo {
         icon = b;
     }
 
-    public Bitmap getIcon(AppListCallbacks iconCache) {
+    public Bitmap getIcon(AppIconCache iconCache) {
         if (icon == null && iconCache != null) {
             icon = ActivityLauncher.createIconBitmap(iconCache.getDefaultIcon(), LauncherAppState.getLauncherContext());
             usingDefaultIcon = true;
@@ -76,7 +76,7 @@ public class ShortcutInfo extends ItemInfo {
         return icon;
     }
 
-    public Bitmap getIconBitmap(AppListCallbacks iconCache) {
+    public Bitmap getIconBitmap(AppIconCache iconCache) {
         return getIcon(iconCache);
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.launcher.AppListCallbacks;
+import com.app.launcher.AppIconCache;
 import com.app.launcher.LauncherAppState;
 import com.app.launcher.ChoseAppsActivity;
 import com.app.launcher.R;
@@ -44,7 +44,7 @@ public final class FavoriteAppsView extends LinearLayout
   private LinearLayout appLayout5;
   private LinearLayout addLayout;
   private Context context;
-  AppListCallbacks iconCache;
+  AppIconCache iconCache;
     private Handler handler;
   private View rootView;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.launcher.AppListCallbacks;
+import com.app.launcher.AppIconCache;
 import com.app.launcher.LauncherAppState;
 import com.app.launcher.R;
 import com.i.launcher.util.EventLogger;
@@ -38,7 +38,7 @@ public final class RecentAppsView extends LinearLayout
   private LinearLayout appLayout4;
   private LinearLayout appLayout5;
   Context context;
-  AppListCallbacks iconCache;
+  AppIconCache iconCache;
   private Handler handler;
   private View rootView;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.launcher.R;
-import com.app.launcher.AppListCallbacks;
+import com.app.launcher.AppIconCache;
 import com.app.launcher.LauncherAppState;
 import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.SystemUtils;
@@ -37,7 +37,7 @@ public final class RecentAppsView2 extends LinearLayout implements View.OnClickL
 	private ImageView recentIcon3;
 	private ImageView recentIcon4;
 	private ImageView recentIcon5;
-	AppListCallbacks iconProvider;
+	AppIconCache iconProvider;
 
 	/**
 	 * The list must hold ResolveInfo items; it is used as is, not copied.

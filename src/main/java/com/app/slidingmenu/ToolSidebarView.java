@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.launcher.LauncherSetting;
 import com.app.launcher.R;
-import com.app.launcher.AppListCallbacks;
+import com.app.launcher.AppIconCache;
 import com.app.launcher.LauncherAppState;
 import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.SystemUtils;
@@ -41,7 +41,7 @@ public final class ToolSidebarView extends LinearLayout implements View.OnClickL
 	private ImageView toolImage5;
 	private LinearLayout batteryBackground;
 	TextView batteryText;
-	AppListCallbacks iconProvider;
+	AppIconCache iconProvider;
 
 	/**
 	 * The handler may be null; it only receives the close message sent after a tool is opened.

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.app.launcher.AppListCallbacks;
+import com.app.launcher.AppIconCache;
 import com.app.launcher.LauncherAppState;
 import com.i.launcher.setting.prefs.LauncherPreferences;
 
@@ -41,7 +41,7 @@ public class ThemesLoaderTest {
                 new String[]{"blue", "red"}, new int[]{Color.BLUE, Color.RED});
         installPack("com.test.plain", "Plain", "<resources>" + String.format(NOTES, "green") + "</resources>", true,
                 new String[]{"green"}, new int[]{Color.GREEN});
-        AppListCallbacks cache = LauncherAppState.getInstance().getIconCache();
+        AppIconCache cache = LauncherAppState.getInstance().getIconCache();
 
         LauncherPreferences.setThemePackageName(app, "com.test.backed");
         assertEquals(Color.BLUE, centre(icon(cache, notes)));
@@ -71,7 +71,7 @@ public class ThemesLoaderTest {
         assertEquals(Color.RED, composed.getPixel(4, 4));
     }
 
-    static Bitmap icon(AppListCallbacks cache, ComponentName cn) {
+    static Bitmap icon(AppIconCache cache, ComponentName cn) {
         Context app = RuntimeEnvironment.getApplication();
         return cache.getIcon(cn, app.getPackageManager().resolveActivity(new Intent().setComponent(cn), 0), null);
     }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * The icon cache: app icons and labels by component, built once and kept until flushed.
  */
-public class AppListCallbacks {
+public class AppIconCache {
     private final Context context;
     private final PackageManager packageManager;
     private final AppFilter newAppsFilter;
@@ -27,7 +27,7 @@ public class AppListCallbacks {
     /** The loaded icon theme's resources; null draws the apps' own icons. */
     private Resources themeRes;
 
-    public AppListCallbacks(Context context, AppFilter newAppsFilter) {
+    public AppIconCache(Context context, AppFilter newAppsFilter) {
         this.context = context;
         this.packageManager = context.getPackageManager();
         this.newAppsFilter = newAppsFilter;
