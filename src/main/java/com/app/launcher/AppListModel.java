@@ -22,13 +22,13 @@ public final class AppListModel {
     public ArrayList added = new ArrayList(42);
     public ArrayList removed = new ArrayList();
     public ArrayList updated = new ArrayList();
-    private AppIconCache callbacks;
+    private AppIconCache iconCache;
     public ArrayList dock = new ArrayList();
     public HashMap slotMap = new HashMap(4);
     private AppFilter filter;
 
-    public AppListModel(AppIconCache callbacks, AppFilter filter) {
-        this.callbacks = callbacks;
+    public AppListModel(AppIconCache iconCache, AppFilter filter) {
+        this.iconCache = iconCache;
         this.filter = filter;
     }
 
@@ -77,7 +77,7 @@ public final class AppListModel {
 
             while (iterator.hasNext()) {
                 ResolveInfo info = (ResolveInfo) iterator.next();
-                this.addAppIfAbsent(new AppInfo(context.getPackageManager(), info, this.callbacks, null));
+                this.addAppIfAbsent(new AppInfo(context.getPackageManager(), info, this.iconCache, null));
             }
         }
 
@@ -99,7 +99,7 @@ public final class AppListModel {
         }
 
         // flush runs even when nothing was removed.
-        this.callbacks.flush();
+        this.iconCache.flush();
     }
 
     /**
@@ -134,7 +134,7 @@ public final class AppListModel {
                     if (found == 0) {
                         this.removed.add(app);
                         // Backward loop, so removing at index is safe.
-                        this.callbacks.remove(component);
+                        this.iconCache.remove(component);
                         this.apps.remove(index);
                     }
                 }
@@ -165,12 +165,12 @@ public final class AppListModel {
                 } while(!infoPackage.equals(appComponent.getPackageName()) || !infoClass.equals(appComponent.getClassName()));
 
                 if (app == null) {
-                    this.addAppIfAbsent(new AppInfo(context.getPackageManager(), info, this.callbacks, null));
+                    this.addAppIfAbsent(new AppInfo(context.getPackageManager(), info, this.iconCache, null));
                 } else {
-                    // The old entry is removed from callbacks before its title and icon are
+                    // The old entry is removed from the icon cache before its title and icon are
                     // refreshed.
-                    this.callbacks.remove(app.componentName);
-                    this.callbacks.updateTitleAndIcon(app, info, null);
+                    this.iconCache.remove(app.componentName);
+                    this.iconCache.updateTitleAndIcon(app, info, null);
                     this.updated.add(app);
                 }
 
@@ -183,7 +183,7 @@ public final class AppListModel {
                 ComponentName component = removedApp.intent.getComponent();
                 if (packageName.equals(component.getPackageName())) {
                     this.removed.add(removedApp);
-                    this.callbacks.remove(component);
+                    this.iconCache.remove(component);
                     this.apps.remove(index);
                 }
             }
@@ -194,16 +194,16 @@ public final class AppListModel {
      * 获取包内的app入口
      */
     static List queryLauncherActivities(Context context, String packageName) {
-        List info;
+        List activities;
         PackageManager manager = context.getPackageManager();
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setPackage(packageName);
-        info = manager.queryIntentActivities(intent, 0);
-        if (info == null) {
-            info = new ArrayList();
+        activities = manager.queryIntentActivities(intent, 0);
+        if (activities == null) {
+            activities = new ArrayList();
         }
-        return info;
+        return activities;
     }
 
     public final void setSlot(int slot, AppInfo app) {
