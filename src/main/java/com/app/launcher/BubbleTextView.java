@@ -114,11 +114,11 @@ public class BubbleTextView extends TextView {
         Bitmap bm = item.getIcon(iconCache);
         DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider()
                 .getDeviceProfile();
-        // Items whose container is -101 get icon style 3, and all others get style 1.
+        // Items whose container is -101 get the dock icon style, and all others get style 1.
         if (item.container == -101L) {
             setCompoundDrawables(null,
                     ActivityLauncher.createIcon(getContext(), bm,
-                            3), null, null);
+                            ActivityLauncher.STYLE_DOCK), null, null);
         } else {
             setCompoundDrawables(null,
                     ActivityLauncher.createIcon(getContext(), bm,
@@ -139,7 +139,7 @@ public class BubbleTextView extends TextView {
         if (appInfo.container == -101L) {
             setCompoundDrawables(null,
                     ActivityLauncher.createIcon(getContext(), bm,
-                            3), null, null);
+                            ActivityLauncher.STYLE_DOCK), null, null);
         } else {
             setCompoundDrawables(null,
                     ActivityLauncher.createIcon(getContext(), bm,
@@ -152,7 +152,7 @@ public class BubbleTextView extends TextView {
     }
 
     public final void bindItemWithStyle(ShortcutInfo item, int style) {
-        Bitmap bm = item.getIcon((AppIconCache) null);
+        Bitmap bm = item.getIcon(null);
         DeviceProfile grid =
                 LauncherAppState.getInstance().getDeviceProvider().getDeviceProfile();
 
