@@ -32,7 +32,7 @@ public class BubbleTextView extends TextView {
     private int touchOutlineColor;
     private boolean keepPressed;
     private PressHandler pressHandler;
-    private IconCache styleCache;
+    private IconCache outlineHelper;
     private boolean isPressedDown;
 
     private boolean useCustomDraw = true;
@@ -98,12 +98,11 @@ public class BubbleTextView extends TextView {
         pressHandler = new PressHandler(this);
 
         background = getBackground();
-        styleCache = IconCache.getInstance();
-        Context sContext = getContext();
-        int c = sContext.getResources().getColor(R.color.outline_color);
+        outlineHelper = IconCache.getInstance();
+        int color = getContext().getResources().getColor(R.color.outline_color);
 
-        pressOutlineColor = touchOutlineColor = focusOutlineColor = c;
-        outlineColor = c;
+        pressOutlineColor = touchOutlineColor = focusOutlineColor = color;
+        outlineColor = color;
 
         // This matches the soft shadow of the first text pass in draw.
         setShadowLayer(4.0f, 0.0f, 2.0f, 0xDD000000);
@@ -236,7 +235,7 @@ public class BubbleTextView extends TextView {
     private Bitmap renderPressedBitmap(Canvas c, int innerBorderColor,
                                        int outerBorderColor) {
 
-        final int shadowPadding = styleCache.shadowPadding;
+        final int shadowPadding = outlineHelper.shadowPadding;
 
         Bitmap b = null;
         try {
@@ -278,7 +277,7 @@ public class BubbleTextView extends TextView {
         draw(c);
         c.restore();
 
-        styleCache.drawOutline(b, c, outerBorderColor, innerBorderColor,
+        outlineHelper.drawOutline(b, c, outerBorderColor, innerBorderColor,
                 2);
 
         // Detaching keeps the scratch canvas from holding the returned bitmap.
@@ -353,7 +352,7 @@ public class BubbleTextView extends TextView {
 
     final int getShadowOffset() {
         // This equals the drawing offset used in renderPressedBitmap.
-        return styleCache.shadowPadding / 2;
+        return outlineHelper.shadowPadding / 2;
     }
 
     @Override
