@@ -250,27 +250,27 @@ public class LauncherSetting extends PreferenceActivity {
             int p = Math.round(LauncherPreferences.getGlobalIconScale(this) * 100) - 50;
             SeekBar bar = seekDialog(preference, p, 100, p + 50);
             bar.setOnSeekBarChangeListener(new ProgressOffsetLabelListener(this, label(bar)));
-            positive(bar, new ApplyFloatOffsetDialogListener(this, this, bar));
+            positive(bar, new ApplyGlobalIconScaleDialogListener(this, this, bar));
         } else if ("pref_dock_icon_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getDockIconSize(this) * 100) - 50;
             SeekBar bar = seekDialog(preference, p, 100, p + 50);
             bar.setOnSeekBarChangeListener(new SeekBarOffsetLabelListener2(this, label(bar)));
-            positive(bar, new ApplyOffsetAlphaDialogListener(this, this, bar));
+            positive(bar, new ApplyDockIconSizeDialogListener(this, this, bar));
         } else if ("pref_desktop_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getDesktopTextSize(this) * 100);
             SeekBar bar = seekDialog(preference, p, 150, p);
             bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener(this, label(bar)));
-            positive(bar, new ApplyAlphaDialogListener(this, this, bar));
+            positive(bar, new ApplyDesktopTextSizeDialogListener(this, this, bar));
         } else if ("pref_theme_all_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getThemeAllTextSize(this) * 100);
             SeekBar bar = seekDialog(preference, p, 150, p);
             bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener2(this, label(bar)));
-            positive(bar, new ApplyGDialogListener(this, this, bar));
+            positive(bar, new ApplyThemeTextSizeDialogListener(this, this, bar));
         } else if ("pref_folder_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getFolderTextSize(this) * 100);
             SeekBar bar = seekDialog(preference, p, 150, p);
             bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener3(this, label(bar)));
-            positive(bar, new ApplyPercentDialogListener(this, this, bar));
+            positive(bar, new ApplyFolderTextSizeDialogListener(this, this, bar));
         } else if ("pref_folder_icon_scale".equals(key)) {
             showScaleDialog(this, this, preference);
         }
@@ -283,7 +283,7 @@ public class LauncherSetting extends PreferenceActivity {
         int p = Math.round(scale * 100) - 50;
         SeekBar bar = settings.seekDialog(preference, p, 100, p + 50);
         bar.setOnSeekBarChangeListener(new SeekBarOffsetLabelListener(settings, settings.label(bar)));
-        settings.positive(bar, new ApplyPreferenceSummaryDialogListener(settings, preference, activity, bar));
+        settings.positive(bar, new ApplyIconScaleDialogListener(settings, preference, activity, bar));
     }
 
     private AlertDialog.Builder pendingBuilder;

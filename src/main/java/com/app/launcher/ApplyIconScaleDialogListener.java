@@ -7,13 +7,13 @@ import android.widget.SeekBar;
 
 import com.i.launcher.setting.prefs.LauncherPreferences;
 
-final class ApplyPreferenceSummaryDialogListener implements DialogInterface.OnClickListener {
+final class ApplyIconScaleDialogListener implements DialogInterface.OnClickListener {
     private final Activity activity;
     private final Preference preference;
     private final SeekBar seekBar;
     final LauncherSetting settings;
 
-    ApplyPreferenceSummaryDialogListener(LauncherSetting settings2, Preference preference2, Activity activity2, SeekBar seekBar2) {
+    ApplyIconScaleDialogListener(LauncherSetting settings2, Preference preference2, Activity activity2, SeekBar seekBar2) {
         this.settings = settings2;
         this.preference = preference2;
         this.activity = activity2;

@@ -6,12 +6,12 @@ import android.widget.SeekBar;
 
 import com.i.launcher.setting.prefs.LauncherPreferences;
 
-final class ApplyPercentDialogListener implements DialogInterface.OnClickListener {
+final class ApplyFolderTextSizeDialogListener implements DialogInterface.OnClickListener {
     private final Activity activity;
     private final SeekBar seekBar;
     final LauncherSetting settings;
 
-    ApplyPercentDialogListener(LauncherSetting settings2, Activity activity2, SeekBar seekBar2) {
+    ApplyFolderTextSizeDialogListener(LauncherSetting settings2, Activity activity2, SeekBar seekBar2) {
         this.settings = settings2;
         this.activity = activity2;
         this.seekBar = seekBar2;
