@@ -11,10 +11,10 @@ final class ApplyDockIconSizeDialogListener implements DialogInterface.OnClickLi
     private final SeekBar seekBar;
     final LauncherSetting settings;
 
-    ApplyDockIconSizeDialogListener(LauncherSetting settings2, Activity activity2, SeekBar seekBar2) {
-        this.settings = settings2;
-        this.activity = activity2;
-        this.seekBar = seekBar2;
+    ApplyDockIconSizeDialogListener(LauncherSetting settings, Activity activity, SeekBar seekBar) {
+        this.settings = settings;
+        this.activity = activity;
+        this.seekBar = seekBar;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -13,11 +13,11 @@ final class ApplyIconScaleDialogListener implements DialogInterface.OnClickListe
     private final SeekBar seekBar;
     final LauncherSetting settings;
 
-    ApplyIconScaleDialogListener(LauncherSetting settings2, Preference preference2, Activity activity2, SeekBar seekBar2) {
-        this.settings = settings2;
-        this.preference = preference2;
-        this.activity = activity2;
-        this.seekBar = seekBar2;
+    ApplyIconScaleDialogListener(LauncherSetting settings, Preference preference, Activity activity, SeekBar seekBar) {
+        this.settings = settings;
+        this.preference = preference;
+        this.activity = activity;
+        this.seekBar = seekBar;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -11,19 +11,19 @@ final class AppsSearchTextWatcher implements TextWatcher {
         this.view = view;
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // With no adapter set the text is ignored; the exception is only constructed, never
         // thrown.
         if (this.view.adapter != null) {
-            ((Filterable) this.view.adapter).getFilter().filter((charSequence + "").trim());
+            ((Filterable) this.view.adapter).getFilter().filter((s + "").trim());
         } else {
             new RuntimeException("must be call method setApps(...)");
         }
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 }

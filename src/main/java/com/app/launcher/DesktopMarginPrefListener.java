@@ -8,9 +8,9 @@ final class DesktopMarginPrefListener implements Preference.OnPreferenceChangeLi
     private final ListPreference marginPreference;
     final LauncherSetting settings;
 
-    DesktopMarginPrefListener(LauncherSetting settings2, ListPreference listPreference) {
-        this.settings = settings2;
-        this.marginPreference = listPreference;
+    DesktopMarginPrefListener(LauncherSetting settings, ListPreference marginPreference) {
+        this.settings = settings;
+        this.marginPreference = marginPreference;
     }
 
     public final boolean onPreferenceChange(Preference preference, Object newValue) {

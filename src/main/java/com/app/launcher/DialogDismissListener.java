@@ -7,10 +7,10 @@ final class DialogDismissListener
     implements android.view.View.OnClickListener
 {
 
-    DialogDismissListener(LauncherSetting launchersetting, Dialog dialog1)
+    DialogDismissListener(LauncherSetting settings, Dialog dialog)
     {
-        settings = launchersetting;
-        dialog = dialog1;
+        this.settings = settings;
+        this.dialog = dialog;
     }
 
     /**

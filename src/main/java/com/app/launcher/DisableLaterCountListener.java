@@ -8,9 +8,9 @@ final class DisableLaterCountListener implements DialogInterface.OnClickListener
     private final Activity activity;
     final LauncherSetting settings;
 
-    DisableLaterCountListener(LauncherSetting settings2, Activity activity2) {
-        this.settings = settings2;
-        this.activity = activity2;
+    DisableLaterCountListener(LauncherSetting settings, Activity activity) {
+        this.settings = settings;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

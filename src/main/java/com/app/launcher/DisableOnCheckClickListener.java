@@ -9,9 +9,9 @@ final class DisableOnCheckClickListener implements Preference.OnPreferenceClickL
     private final CheckBoxPreference checkBox;
     final LauncherSetting settings;
 
-    DisableOnCheckClickListener(LauncherSetting settings, CheckBoxPreference checkBox2) {
+    DisableOnCheckClickListener(LauncherSetting settings, CheckBoxPreference checkBox) {
         this.settings = settings;
-        this.checkBox = checkBox2;
+        this.checkBox = checkBox;
     }
 
     @Override

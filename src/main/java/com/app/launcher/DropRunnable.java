@@ -6,8 +6,8 @@ final class DropRunnable implements LayoutTask {
     int cellY;
     final Workspace workspace;
 
-    public DropRunnable(Workspace workspace2, CellLayout layout, int x, int y) {
-        workspace = workspace2;
+    public DropRunnable(Workspace workspace, CellLayout layout, int x, int y) {
+        this.workspace = workspace;
         cellLayout = layout;
         cellX = x;
         cellY = y;

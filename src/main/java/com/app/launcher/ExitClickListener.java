@@ -7,9 +7,9 @@ final class ExitClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    ExitClickListener(LauncherSetting launchersetting)
+    ExitClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     @Override
