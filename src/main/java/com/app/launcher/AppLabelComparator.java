@@ -9,55 +9,55 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Orders folders, widget providers and resolved activities by label using the default locale's
- * Collator. Labels are cached per object, so each is loaded at most once for the life of this
+ * Orders widget items, widget providers and resolved activities by label using the default
+ * locale's Collator. Labels are cached per object, so each is loaded at most once for the life of this
  * comparator.
  */
 public final class AppLabelComparator
         implements Comparator
 {
 
-    AppLabelComparator(PackageManager packagemanager)
+    AppLabelComparator(PackageManager packageManager)
     {
-        packageManager = packagemanager;
+        this.packageManager = packageManager;
         labelCache = new HashMap();
         collator = Collator.getInstance();
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        String s;
-        if(labelCache.containsKey(obj))
-            s = (String)labelCache.get(obj);
+        String firstLabel;
+        if(labelCache.containsKey(first))
+            firstLabel = (String)labelCache.get(first);
         else
         {
-            // Every folder gets the same fixed label. Anything that is neither a folder nor widget
-            // info must be a ResolveInfo.
-            if(obj instanceof FolderInfo2)
-                s = "KK";
+            // Every widget item (FolderInfo2) gets the same fixed label. Anything that is neither
+            // a widget item nor widget info must be a ResolveInfo.
+            if(first instanceof FolderInfo2)
+                firstLabel = "KK";
             else
-            if(obj instanceof AppWidgetProviderInfo)
-                s = ((AppWidgetProviderInfo)obj).label;
+            if(first instanceof AppWidgetProviderInfo)
+                firstLabel = ((AppWidgetProviderInfo)first).label;
             else
-                s = ((ResolveInfo)obj).loadLabel(packageManager).toString().trim();
-            labelCache.put(obj, s);
+                firstLabel = ((ResolveInfo)first).loadLabel(packageManager).toString().trim();
+            labelCache.put(first, firstLabel);
         }
-        String s1;
-        if(labelCache.containsKey(obj1))
-            s1 = (String)labelCache.get(obj1);
+        String secondLabel;
+        if(labelCache.containsKey(second))
+            secondLabel = (String)labelCache.get(second);
         else
         {
-            if(obj1 instanceof FolderInfo2)
-                s1 = "KK";
+            if(second instanceof FolderInfo2)
+                secondLabel = "KK";
             else
-            if(obj1 instanceof AppWidgetProviderInfo)
-                s1 = ((AppWidgetProviderInfo)obj1).label;
+            if(second instanceof AppWidgetProviderInfo)
+                secondLabel = ((AppWidgetProviderInfo)second).label;
             else
-                s1 = ((ResolveInfo)obj1).loadLabel(packageManager).toString().trim();
-            labelCache.put(obj1, s1);
+                secondLabel = ((ResolveInfo)second).loadLabel(packageManager).toString().trim();
+            labelCache.put(second, secondLabel);
         }
-        return collator.compare(s, s1);
+        return collator.compare(firstLabel, secondLabel);
     }
 
     private PackageManager packageManager;
