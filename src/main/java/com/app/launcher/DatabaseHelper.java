@@ -133,7 +133,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                     values.put("itemType", 2);
                     values.put("title", parser.getAttributeValue(null, "title"));
                 } else {
-                    values.put("itemType", CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET);
+                    values.put("itemType", CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET);
                     values.put("appWidgetProvider", context.getPackageName() + "/" + parser.getAttributeValue(null, "className"));
                 }
                 if (LauncherProvider.insertRow(db, "favorites", values) >= 0) {

@@ -713,11 +713,11 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         if (item instanceof FolderInfo2) {
             FolderInfo2 picked = (FolderInfo2) item;
             FolderInfo2 info = new FolderInfo2();
-            info.itemType = CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET;
+            info.itemType = CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET;
             info.providerInfo = picked.providerInfo;
             info.component = picked.component;
             info.title = picked.title;
-            placeWidget(info, CustomShortcuts.createView(this, info), picked.spanX, picked.spanY);
+            placeWidget(info, CustomWidgets.createView(this, info), picked.spanX, picked.spanY);
         } else if (item instanceof AppWidgetProviderInfo) {
             AppWidgetProviderInfo provider = (AppWidgetProviderInfo) item;
             int id = appWidgetHost.allocateAppWidgetId();
@@ -899,8 +899,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     /** Binds a widget item: an own widget class or a system app widget. */
     public void bindFolder(FolderInfo2 info) {
         View view;
-        if (info.itemType == CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET) {
-            view = CustomShortcuts.createView(this, info);
+        if (info.itemType == CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET) {
+            view = CustomWidgets.createView(this, info);
         } else {
             AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(info.appWidgetId);
             if (provider == null) {

@@ -1462,7 +1462,7 @@ public class LauncherModel extends BroadcastReceiver {
         final List<ResolveInfo> shortcuts = pacMgr.queryIntentActivities(shortcutsIntent,
                 0);
         allAppsList.addAll(shortcuts);
-        allAppsList.addAll(CustomShortcuts.getAll());
+        allAppsList.addAll(CustomWidgets.getAll());
         Collections.sort(allAppsList, new AppLabelComparator(pacMgr));
         return allAppsList;
     }

@@ -279,7 +279,7 @@ final class ModelLoader implements Runnable {
                             break;
                         }
                         case 4:
-                        case CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET: {
+                        case CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET: {
                             FolderInfo2 widget = new FolderInfo2();
                             widget.itemType = itemType;
                             widget.appWidgetId = c.getInt(appWidgetIdIndex);
@@ -288,7 +288,7 @@ final class ModelLoader implements Runnable {
                             if (itemType == 4) {
                                 widget.providerInfo = AppWidgetManager.getInstance(context).getAppWidgetInfo(widget.appWidgetId);
                             } else {
-                                for (FolderInfo2 own : CustomShortcuts.getAll()) {
+                                for (FolderInfo2 own : CustomWidgets.getAll()) {
                                     if (own.component.getClassName().equals(widget.component == null ? null : widget.component.getClassName())) {
                                         widget.providerInfo = own.providerInfo;
                                         widget.title = own.title;

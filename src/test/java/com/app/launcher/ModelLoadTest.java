@@ -60,7 +60,7 @@ public class ModelLoadTest {
         assertEquals(2, byTitle.get(folderName).get(0));
         int widgets = 0;
         for (java.util.List<Object> row : rows.values()) {
-            if ((Integer) row.get(0) == CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET && (Long) row.get(2) == 1L) {
+            if ((Integer) row.get(0) == CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET && (Long) row.get(2) == 1L) {
                 widgets++;
             }
         }

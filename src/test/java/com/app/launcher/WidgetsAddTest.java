@@ -76,7 +76,7 @@ public class WidgetsAddTest {
         launcher.addPickedItem(guide);
         View placed = widgetOf(launcher, UserGuideWidget.class);
         assertTrue(placed instanceof UserGuideWidget);
-        assertEquals(CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET, ((FolderInfo2) placed.getTag()).itemType);
+        assertEquals(CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET, ((FolderInfo2) placed.getTag()).itemType);
 
         controller.pause().stop().destroy();
         final ActivityController<Launcher> again = Robolectric.buildActivity(Launcher.class).setup();

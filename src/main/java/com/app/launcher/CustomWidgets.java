@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * The launcher's own widgets (com.i.afastwidget), offered in the widget list beside the system's
  * app widgets. Each is a FolderInfo2 whose providerInfo names the widget class and its size.
  */
-public final class CustomShortcuts {
+public final class CustomWidgets {
 	/** Item type of an own widget in the favorites table; a system app widget is 4. */
 	public static final int ITEM_TYPE_CUSTOM_WIDGET = 5;
 
