@@ -1896,7 +1896,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     public static final Comparator getLabelComparator() {
         Collator collator = Collator.getInstance();
-        return new AppInfoComparator(collator);
+        return new ShortcutLabelComparator(collator);
     }
 
     static ComponentName componentOf(ResolveInfo info) {
