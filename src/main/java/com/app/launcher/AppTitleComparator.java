@@ -13,34 +13,34 @@ final class AppTitleComparator implements Comparator {
         this.collator = collator;
     }
 
-    private int compareShortcuts(ShortcutInfo shortcutInfo, ShortcutInfo shortcutInfo2) {
-        int doCollator;
+    private int compareShortcuts(ShortcutInfo first, ShortcutInfo second) {
+        int result;
         // A null first title sorts after the other item, and a null second title sorts before it;
         // two null titles are equal.
-        if (shortcutInfo.title == null) {
-            doCollator = shortcutInfo2.title == null ? 0 : 1;
+        if (first.title == null) {
+            result = second.title == null ? 0 : 1;
         }
         else {
-            if (shortcutInfo2.title != null) {
-                doCollator = this.collator.compare(shortcutInfo.title.toString().trim(), shortcutInfo2.title.toString().trim());
-                if (doCollator != 0) {
-                    return doCollator;
+            if (second.title != null) {
+                result = this.collator.compare(first.title.toString().trim(), second.title.toString().trim());
+                if (result != 0) {
+                    return result;
                 }
                 // A missing intent or component falls back to 0, so the two are left as equal.
                 try {
-                    return shortcutInfo.intent.getComponent().compareTo(shortcutInfo2.intent.getComponent());
+                    return first.intent.getComponent().compareTo(second.intent.getComponent());
                 }
-                catch (Exception ex2) {
-                    return doCollator;
+                catch (Exception ex) {
+                    return result;
                 }
             }
-            doCollator = -1;
+            result = -1;
         }
-        return doCollator;
+        return result;
     }
 
     @Override
-    public final int compare(Object o, Object o2) {
-        return compareShortcuts((ShortcutInfo)o, (ShortcutInfo)o2);
+    public final int compare(Object first, Object second) {
+        return compareShortcuts((ShortcutInfo)first, (ShortcutInfo)second);
     }
 }
