@@ -24,10 +24,8 @@ final class DistanceComparator
     {
         ProfilePoint p1 = (ProfilePoint)first;
         ProfilePoint p2 = (ProfilePoint)second;
-        DeviceProfile outer = this.profile;
-        float f1 = DeviceProfile.distance(this.position, p1.position);
-        outer = this.profile;
-        float f2 = DeviceProfile.distance(this.position, p2.position);
-        return Float.compare(f1, f2);
+        float d1 = DeviceProfile.distance(this.position, p1.position);
+        float d2 = DeviceProfile.distance(this.position, p2.position);
+        return Float.compare(d1, d2);
     }
 }
