@@ -101,10 +101,10 @@ final class DeviceProfile
     this.iconSize = (resources.getInteger(R.integer.config_icon_size) * LauncherPreferences.getGlobalIconScale(context));
     this.iconSizePx = DensityUtils.pxFromDp(this.iconSize, metrics);
     points.clear();
-    int i = profiles.size();
+    int count = profiles.size();
 
-    for (int j = 0; j < i; j++)
-      points.add(new ProfilePoint(((DeviceProfile)profiles.get(j)).positionX, ((DeviceProfile)profiles.get(j)).positionY, ((DeviceProfile)profiles.get(j)).scaleFactor));
+    for (int i = 0; i < count; i++)
+      points.add(new ProfilePoint(profiles.get(i).positionX, profiles.get(i).positionY, profiles.get(i).scaleFactor));
     // One is subtracted from the interpolated scale before the theme text size multiplies it, so a
     // blended scale of 1.0 gives a text size of zero.
     this.scaleFactor = ((weightedScale(positionX, positionY, points) - 1.0F) * LauncherPreferences.getThemeAllTextSize(context));
@@ -140,22 +140,22 @@ final class DeviceProfile
     this.cellHeightBase = this.iconSizePx;
     // Label height is the full font extent, bottom minus top, rounded up.
     this.cellHeightWithLabel = (this.iconSizePx + (int)Math.ceil(fontMetrics.bottom - fontMetrics.top));
-    float f = 1.0F;
+    float marginScale = 1.0F;
 
     switch (LauncherPreferences.getHotseatScaleMode(context)) {
     default:
       break;
     case 2:
-      f = 2.0F;
+      marginScale = 2.0F;
       break;
     case 3:
-      f = 3.0F;
+      marginScale = 3.0F;
     }
 
     // A shown dock takes its part of the height the grid must fit; its height is set again below
     // for the icon size found.
     if (LauncherPreferences.isDockEnabled(context)) {
-      this.hotseatHeight = (int)(this.iconSizePx + f * (2 * this.edgeMargin));
+      this.hotseatHeight = (int)(this.iconSizePx + marginScale * (2 * this.edgeMargin));
     }
     Rect padding = getPadding(this.isLandscape ? 0 : 1);
     int gridHeight = (int)(this.numRows * this.cellHeightWithLabel) + padding.top;
@@ -173,7 +173,7 @@ final class DeviceProfile
 
     // Hotseat scale modes 2 and 3 double or triple the margin; with a 48 px icon and 8 px edge
     // margin, mode 3 gives 48 + 48 = 96.
-    this.hotseatHeight = (int)(this.iconSizePx + f * (2 * this.edgeMargin));
+    this.hotseatHeight = (int)(this.iconSizePx + marginScale * (2 * this.edgeMargin));
     this.hotseatCellWidth = this.iconSizePx;
     this.hotseatCellHeight = this.iconSizePx;
     // View Scaling
@@ -257,25 +257,25 @@ final class DeviceProfile
 
     DistanceComparator dc = new DistanceComparator(this, t);
     Collections.sort(points, dc);
-    float h = 0.0F;
+    float totalWeight = 0.0F;
     // First pass totals the weights so the second pass normalises them to sum to 1.
     for (int r = 0; r < points.size(); r++) {
-      ProfilePoint pt = (ProfilePoint)points.get(r);
+      ProfilePoint pt = points.get(r);
       if (r < 3.0F) {
         float w = weight(t, pt.position);
         if (w == Float.POSITIVE_INFINITY) {
           return pt.scaleFactor;
         }
-        h += w;
+        totalWeight += w;
       } else {
         break;
       }
     }
     for (int r = 0; r < points.size(); r++) {
-      ProfilePoint pt = (ProfilePoint)points.get(r);
+      ProfilePoint pt = points.get(r);
       if (r < 3.0F) {
         float w = weight(t, pt.position);
-        sum += pt.scaleFactor * w / h;
+        sum += pt.scaleFactor * w / totalWeight;
       } else {
         break;
       }
@@ -306,8 +306,8 @@ final class DeviceProfile
       float gap = 2.0F * (this.numColumns + 1.0F);
       // Leftover width is shared over 2*(columns+1) gaps, so side padding per edge is one such
       // share.
-      int padding2 = (int)(leftRightPadding / gap);
-      padding.set(this.edgeMargin + padding2, this.searchBarAreaHeight, padding2 + this.edgeMargin, this.hotseatHeight + this.pageIndicatorHeight + this.hotseatPageIndicatorHeight);
+      int sidePadding = (int)(leftRightPadding / gap);
+      padding.set(this.edgeMargin + sidePadding, this.searchBarAreaHeight, sidePadding + this.edgeMargin, this.hotseatHeight + this.pageIndicatorHeight + this.hotseatPageIndicatorHeight);
     }
     else {
       // Phone padding subtracts the widget host padding so widgets line up with the edge margin.
