@@ -3,6 +3,7 @@ package com.app.launcher;
 import android.appwidget.AppWidgetHostView;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -10,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -205,11 +207,11 @@ final class DeviceProfile
   }
 
   /**
-   * Orientation value 2 is landscape; the search bar sizes are refreshed only in portrait.
+   * The search bar sizes are refreshed only in portrait.
    */
   final void updateDimensions(Resources resources, int width, int height, int screenLeft, int screenBottom, Context context)
   {
-    this.isLandscape = (resources.getConfiguration().orientation == 2);
+    this.isLandscape = (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     this.isTablet = resources.getBoolean(R.bool.is_tablet);
     this.isLargeTablet = resources.getBoolean(R.bool.is_large_tablet);
     this.availableWidth = width;
@@ -384,14 +386,13 @@ final class DeviceProfile
     View searchBar = launcher.getSearchBar();
     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)searchBar.getLayoutParams();
     if (isTransposed) {
-      // Gravity 49 is top with horizontal centering. Transposed layouts stretch the bar to the
-      // full display width.
-      lp.gravity = 49;
+      // Transposed layouts stretch the bar to the full display width.
+      lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       DisplayMetrics dm = new DisplayMetrics();
       launcher.getWindowManager().getDefaultDisplay().getMetrics(dm);
       lp.width = dm.widthPixels;
     } else {
-      lp.gravity = 49;
+      lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       lp.width = this.searchBarWidth;
     }
     lp.height = (this.searchBarAreaHeight + this.statusBarInset);
@@ -399,23 +400,22 @@ final class DeviceProfile
 
     View appsCustomize = launcher.getAppsCustomizeView();
     ViewGroup.LayoutParams lp2 = appsCustomize.getLayoutParams();
-    lp2.width = -1;
-    lp2.height = -1;
+    lp2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    lp2.height = ViewGroup.LayoutParams.MATCH_PARENT;
     appsCustomize.setLayoutParams(lp2);
 
     // Layout the voice icon proxy
     View voiceButtonProxy = launcher.findViewById(R.id.voice_button_proxy);
     if ((voiceButtonProxy != null) && (!isTransposed)) {
       FrameLayout.LayoutParams voiceParams = (FrameLayout.LayoutParams)voiceButtonProxy.getLayoutParams();
-      // Gravity 8388661 is top with end alignment.
-      voiceParams.gravity = 8388661;
+      voiceParams.gravity = Gravity.TOP | Gravity.END;
       voiceParams.width = ((this.availableWidth - this.searchBarWidth) / 2 + 2 * this.iconSizePx);
       voiceParams.height = this.searchBarAreaHeight;
     }
     // Layout the workspace
     View workspace = launcher.findViewById(R.id.workspace);
     lp = (FrameLayout.LayoutParams)workspace.getLayoutParams();
-    lp.gravity = 17;
+    lp.gravity = Gravity.CENTER;
     Rect padding = getPadding(this.isLandscape ? 0 : 1);
     // computeInsets overwrites every side, so the getPadding result here is replaced.
     padding = computeInsets(this.isLandscape ? 0 : 1, padding, launcher, lp);
@@ -429,15 +429,15 @@ final class DeviceProfile
     Hotseat hotseat = (Hotseat)launcher.findViewById(R.id.hotseat);
       boolean dockEnabled = LauncherPreferences.isDockEnabled(launcher);
     if (!dockEnabled) {
-      hotseat.setVisibility(8);
+      hotseat.setVisibility(View.GONE);
     }
 
     lp = (FrameLayout.LayoutParams)hotseat.getLayoutParams();
       this.hotseatScale = getScaleForMode(LauncherPreferences.getDockWidthMargin(launcher));
     if (isTransposed) {
       lp.width = this.hotseatHeight;
-      lp.height = -1;
-      lp.gravity = 5;
+      lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+      lp.gravity = Gravity.RIGHT;
     } else if (this.isTablet) {
       // Same side margin formula as getPadding for tablets, using availableWidth only.
       int gridMarginLR = (int)((this.availableWidth - this.edgeMargin * 2 - this.numColumns * this.cellHeightBase) / (2.0F * (this.numColumns + 1.0F)));
@@ -448,14 +448,14 @@ final class DeviceProfile
       // the result.
       int hotseatSpace = (int)Math.max(0.0F, icSeats / (this.hotseatCount - 1.0F));
 
-      lp.gravity = 80;
-      lp.width = -1;
+      lp.gravity = Gravity.BOTTOM;
+      lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
       lp.height = this.hotseatHeight;
 
       hotseat.setPadding((int) ((gridMarginLR + this.edgeMargin * 2 + hotseatSpace) * hotseatScale), 0, (int) ((gridMarginLR + this.edgeMargin * 2 + hotseatSpace) * hotseatScale), this.edgeMargin*2);
     } else {
-      lp.gravity = 80;
-      lp.width = -1;
+      lp.gravity = Gravity.BOTTOM;
+      lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
       lp.height = this.hotseatHeight;
     }
     hotseat.setLayoutParams(lp);
@@ -469,9 +469,9 @@ final class DeviceProfile
         lp.width = 0;
         lp.height = 0;
       } else {
-        lp.gravity = 81;
-        lp.width = -2;
-        lp.height = -2;
+        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Put the page indicators above the hotseat unless the layout is transposed
         if (!isTransposed) {
           lp.bottomMargin = this.hotseatHeight;
@@ -482,15 +482,15 @@ final class DeviceProfile
     pageIndicator = launcher.findViewById(R.id.hotseat_page_indicator);
     if (pageIndicator != null) {
       if (!LauncherPreferences.isDockEnabled(launcher)) {
-        pageIndicator.setVisibility(8);
+        pageIndicator.setVisibility(View.GONE);
       }
       if (isTransposed) {
-        pageIndicator.setVisibility(8);
+        pageIndicator.setVisibility(View.GONE);
       } else {
         lp = (FrameLayout.LayoutParams)pageIndicator.getLayoutParams();
-        lp.gravity = 81;
-        lp.width = -1;
-        lp.height = -2;
+        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // A fixed 3 px margin, not density-scaled.
         lp.bottomMargin = 3;
         pageIndicator.setLayoutParams(lp);
