@@ -1,8 +1,10 @@
 package com.app.launcher;
 
+import android.app.Activity;
+
 /**
  * Resets the wallpaper size by passing 0,0 to updateWallpaperDimensions, then finishes with
- * RESULT_OK (-1).
+ * RESULT_OK.
  */
 final class CropDefaultRunnable implements Runnable {
     final WallpaperCropActivity activity;
@@ -12,11 +14,11 @@ final class CropDefaultRunnable implements Runnable {
         this.activity = wallpaperCropActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.activity.updateWallpaperDimensions(0, 0);
         if (this.finishWhenDone) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }

@@ -16,7 +16,7 @@ final class CropImageClickListener implements View.OnClickListener {
         this.uri = uri;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.cropImageAndSetWallpaper(this.uri, null);
     }

@@ -1,8 +1,10 @@
 package com.app.launcher;
 
+import android.app.Activity;
+
 /**
  * Applies an explicit width and height as the wallpaper size, then finishes the activity with
- * RESULT_OK (-1).
+ * RESULT_OK.
  */
 final class CropSizeRunnable implements Runnable {
     final WallpaperCropActivity activity;
@@ -16,11 +18,11 @@ final class CropSizeRunnable implements Runnable {
         this.height = height;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.activity.updateWallpaperDimensions(this.width, this.height);
         if (this.finishWhenDone) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }

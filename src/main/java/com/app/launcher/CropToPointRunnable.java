@@ -1,9 +1,10 @@
 package com.app.launcher;
 
+import android.app.Activity;
 import android.graphics.Point;
 
 /**
- * Applies the wallpaper size given by a Point, then closes the activity with RESULT_OK (-1)
+ * Applies the wallpaper size given by a Point, then closes the activity with RESULT_OK
  * because finishWhenDone is always true.
  */
 final class CropToPointRunnable implements Runnable {
@@ -16,11 +17,11 @@ final class CropToPointRunnable implements Runnable {
         this.size = point;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.activity.updateWallpaperDimensions(this.size.x, this.size.y);
         if (this.finishWhenDone) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }
