@@ -6,6 +6,6 @@ import android.content.ComponentName;
  * Decides whether an item with the given component belongs to a selection.
  */
 public interface ComponentFilter {
-	boolean matches(ItemInfo item, ItemInfo item2, ComponentName componentName);
+	boolean matches(ItemInfo parent, ItemInfo item, ComponentName componentName);
 
 }

@@ -15,7 +15,7 @@ final class ExactComponentFilter implements ComponentFilter {
     }
 
     @Override
-    public final boolean matches(ItemInfo shortcutInfo, ItemInfo appInfo, ComponentName componentName) {
+    public final boolean matches(ItemInfo parent, ItemInfo item, ComponentName componentName) {
         // Throws if componentName is null, since equals is called on the argument.
         return componentName.equals(this.component);
     }
