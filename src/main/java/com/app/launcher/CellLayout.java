@@ -62,7 +62,7 @@ public class CellLayout extends ViewGroup {
     }
 
     /** Sets the size of a cell (Folder's pages call it so; the gaps stay). */
-    public final void setGap(int cellWidth, int cellHeight) {
+    public final void setCellSize(int cellWidth, int cellHeight) {
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
         requestLayout();

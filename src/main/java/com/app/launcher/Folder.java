@@ -167,7 +167,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         deviceProfile = grid;
         cellTemplate = new CellLayout(getContext());
         cellTemplate.setHapticFeedbackEnabled(false);
-        cellTemplate.setGap(grid.hotseatIconSize, grid.hotseatLabelHeight);
+        cellTemplate.setCellSize(grid.hotseatIconSize, grid.hotseatLabelHeight);
         cellTemplate.setGridSize(columnCount, rowCount);
         cellTemplate.getShortcutsAndWidgets().setMotionEventSplittingEnabled(false);
         cellTemplate.prepareLayout();
@@ -566,7 +566,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         if (i == contentPager.getPageCount() && textView.getParent() == null) {
             // We need a new page
             CellLayout currentPage = new CellLayout(getContext());
-            currentPage.setGap(deviceProfile.hotseatIconSize, deviceProfile.hotseatLabelHeight);
+            currentPage.setCellSize(deviceProfile.hotseatIconSize, deviceProfile.hotseatLabelHeight);
             // The new page uses the static folder grid, not the column count of cellTemplate.
             currentPage.setGridSize(columnCount, rowCount);
 
@@ -1667,7 +1667,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         int pageCount = (int) Math.ceil(itemCount / (rowCount * columnCount));
         for (int i = 0; i < pageCount; i++) {
             CellLayout currentPage = new CellLayout(getContext());
-            currentPage.setGap(deviceProfile.hotseatIconSize, deviceProfile.hotseatLabelHeight);
+            currentPage.setCellSize(deviceProfile.hotseatIconSize, deviceProfile.hotseatLabelHeight);
             currentPage.setGridSize(columnCount, rowCount);
             contentPager.addView(currentPage);
         }
