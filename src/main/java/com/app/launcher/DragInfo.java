@@ -2,7 +2,7 @@ package com.app.launcher;
 
 /**
  * What a drag carries to its targets: the item, its floating view, the touch point and offset
- * into the view, and how the drop ended. (Also called DragObject: one concept.)
+ * into the view, and how the drop ended.
  */
 public class DragInfo {
     public Object item;

@@ -63,7 +63,7 @@ public class DragLayer extends FrameLayout {
     private boolean resizing;
     private int resizeDownX, resizeDownY;
 
-    /** Shows the resize frame around a placed widget (issue 7); a touch off its edges closes it. */
+    /** Shows the resize frame around a placed widget; a touch off its edges closes it. */
     public final void addResizeFrame(View widget, CellLayout layout) {
         clearResizeFrame();
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
