@@ -48,23 +48,23 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row view gets its holder and listeners once; recycled views reuse them and are
 		// rebound below.
-		View convertView_new = convertView;
+		View row = convertView;
 
-		if (convertView_new == null) {
-			convertView_new = owner.inflater.inflate(R.layout.allapps_item, null);
+		if (row == null) {
+			row = owner.inflater.inflate(R.layout.allapps_item, null);
 			AppRowHolder holder = new AppRowHolder();
-			holder.label = (TextView) convertView_new.findViewById(R.id.tag);
-			holder.firstApp = (BubbleTextView) convertView_new.findViewById(R.id.app_0);
-			holder.secondApp = (BubbleTextView) convertView_new.findViewById(R.id.app_1);
-			holder.thirdApp = (BubbleTextView) convertView_new.findViewById(R.id.app_2);
-			holder.fourthApp = (BubbleTextView) convertView_new.findViewById(R.id.app_3);
+			holder.label = (TextView) row.findViewById(R.id.tag);
+			holder.firstApp = (BubbleTextView) row.findViewById(R.id.app_0);
+			holder.secondApp = (BubbleTextView) row.findViewById(R.id.app_1);
+			holder.thirdApp = (BubbleTextView) row.findViewById(R.id.app_2);
+			holder.fourthApp = (BubbleTextView) row.findViewById(R.id.app_3);
 
-			int textcolor = owner.getResources().getColor(android.R.color.white);
+			int textColor = owner.getResources().getColor(android.R.color.white);
 
-			holder.firstApp.setTextColor(textcolor);
-			holder.secondApp.setTextColor(textcolor);
-			holder.thirdApp.setTextColor(textcolor);
-			holder.fourthApp.setTextColor(textcolor);
+			holder.firstApp.setTextColor(textColor);
+			holder.secondApp.setTextColor(textColor);
+			holder.thirdApp.setTextColor(textColor);
+			holder.fourthApp.setTextColor(textColor);
 
 			holder.secondApp.setOnClickListener(this);
 			holder.thirdApp.setOnClickListener(this);
@@ -82,15 +82,15 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 			holder.thirdApp.setOnLongClickListener(this);
 			holder.fourthApp.setOnLongClickListener(this);
 
-			convertView_new.setTag(holder);
+			row.setTag(holder);
 		}
 
-		AppRowHolder holder = (AppRowHolder) convertView_new.getTag();
-		ArrayList<AppInfo> ai = owner.groupedItems.get(position);
+		AppRowHolder holder = (AppRowHolder) row.getTag();
+		ArrayList<AppInfo> rowApps = owner.groupedItems.get(position);
 
 		for (int i = 0; i < 4; i++) {
-			if (i < ai.size()) {
-				AppInfo appInfo = ai.get(i);
+			if (i < rowApps.size()) {
+				AppInfo appInfo = rowApps.get(i);
 				switch (i) {
 				case 0:
 					// an entry without icon is a section header
@@ -99,7 +99,7 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 						if (position == 0) {
 							holder.label.setText(appInfo.title);
 							holder.label.setVisibility(View.VISIBLE);
-						} else if (!owner.groupedItems.get(position - 1).get(0).title.equals(ai.get(0).title)) {
+						} else if (!owner.groupedItems.get(position - 1).get(0).title.equals(rowApps.get(0).title)) {
 							// Only the first row's letter keeps its case; later section letters
 							// are uppercased.
 							holder.label.setText(appInfo.title.toString().toUpperCase());
@@ -148,7 +148,7 @@ final class AppsSearchAdapter extends BaseAdapter implements View.OnClickListene
 			}
 		}
 
-		return convertView_new;
+		return row;
 	}
 
 	@Override

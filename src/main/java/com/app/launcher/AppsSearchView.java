@@ -232,17 +232,17 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
 
     final void showQuickMenu(View cellView) {
         ApplicationInfo appInfo = null;
-        AppInfo appInfo_item = (AppInfo) cellView.getTag();
+        AppInfo item = (AppInfo) cellView.getTag();
         // Placeholder cells get no quick menu.
-        if (appInfo_item == placeholderTag)
+        if (item == placeholderTag)
             return;
-        String packageName = appInfo_item.componentName.getPackageName();
+        String packageName = item.componentName.getPackageName();
         cellView.getGlobalVisibleRect(visibleRect);
-        SearchActionListener actionListener = new SearchActionListener(this, packageName, appInfo_item);
+        SearchActionListener actionListener = new SearchActionListener(this, packageName, item);
         quickMenu = new QuickAction(context, null, visibleRect, cellView, actionListener);
         try {
             // If the package lookup fails, appInfo stays null and the uninstall entry is left out.
-            appInfo = context.getPackageManager().getApplicationInfo(appInfo_item.componentName.getPackageName(), 0);
+            appInfo = context.getPackageManager().getApplicationInfo(item.componentName.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
