@@ -23,12 +23,12 @@ final class BindAllAppsTask implements Runnable {
 		final ArrayList apps = LauncherModel.loadAllAppsList(this.context);
 		ModelCallbacks current;
 		if (this.packageTask.model.callbacks != null) {
-			current = (ModelCallbacks)this.packageTask.model.callbacks.get();
+			current = this.packageTask.model.callbacks.get();
 		}
 		else {
 			current = null;
 		}
-		if ((this.callbacks == current == true) && current != null) {
+		if (this.callbacks == current && current != null) {
 			this.callbacks.bindAllApps(apps);
 		}
 	}

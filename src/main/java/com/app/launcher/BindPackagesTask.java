@@ -25,13 +25,13 @@ final class BindPackagesTask implements Runnable {
 	public final void run() {
 		ModelCallbacks current;
 		if (this.packageTask.model.callbacks != null) {
-			current = (ModelCallbacks)this.packageTask.model.callbacks.get();
+			current = this.packageTask.model.callbacks.get();
 		}
 		else {
 			current = null;
 		}
 		// Nothing is sent if the callbacks were replaced or released.
-		if ((this.callbacks == current == true) && current != null) {
+		if (this.callbacks == current && current != null) {
 			this.callbacks.bindPackagesUpdated(this.packageNames, this.removedApps, this.permanent);
 		}
 	}

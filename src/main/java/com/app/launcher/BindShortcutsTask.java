@@ -19,13 +19,13 @@ final class BindShortcutsTask implements Runnable {
 	public final void run() {
 		ModelCallbacks current;
 		if (this.packageTask.model.callbacks != null) {
-			current = (ModelCallbacks)this.packageTask.model.callbacks.get();
+			current = this.packageTask.model.callbacks.get();
 		}
 		else {
 			current = null;
 		}
 		// Skipped when the callbacks changed or were released since posting.
-		if ((this.callbacks == current == true) && current != null) {
+		if (this.callbacks == current && current != null) {
 			this.callbacks.bindShortcutsUpdated(this.apps);
 		}
 	}

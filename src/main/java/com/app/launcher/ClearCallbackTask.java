@@ -15,7 +15,7 @@ final class ClearCallbackTask implements Runnable {
         ModelCallbacks modelCallbacks;
 
         if (packageTask.model.callbacks != null) {
-            modelCallbacks = (ModelCallbacks) packageTask.model.callbacks.get();
+            modelCallbacks = packageTask.model.callbacks.get();
         } else {
             modelCallbacks = null;
         }

@@ -18,7 +18,7 @@ final class CollectCallbackTask implements Runnable {
 	public final void run() {
 		ModelCallbacks current;
 		if (this.collectTask.model.callbacks != null) {
-			current = (ModelCallbacks)this.collectTask.model.callbacks.get();
+			current = this.collectTask.model.callbacks.get();
 		}
 		else {
 			current = null;
