@@ -28,11 +28,11 @@ final class AppCollectTask implements Runnable {
 		synchronized (LauncherModel.sBgLock) {
 			for (final ItemInfo itemInfo : (ArrayList<ItemInfo>)this.items) {
 				if (itemInfo != null) {
-					final String string = itemInfo.title.toString();
+					final String title = itemInfo.title.toString();
 					final Intent intent = itemInfo.getIntent();
 					// Skips items whose title and intent already exist as a shortcut, so nothing
 					// is added twice.
-					if (LauncherModel.hasShortcutInDatabase(this.context, string, intent)) {
+					if (LauncherModel.hasShortcutInDatabase(this.context, title, intent)) {
 						continue;
 					}
 					ShortcutInfo shortcut = null;
