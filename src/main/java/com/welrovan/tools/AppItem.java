@@ -117,22 +117,22 @@ final class AppItem {
      * the APK is missing or the label is null.
      */
     final void loadLabel(Context context) {
-        String pkgName = "";
+        String newLabel = "";
         if (label == null || !iconLoaded) {
             if (!apkFile.exists()) {
                 iconLoaded = false;
-                pkgName = appInfo.packageName;
+                newLabel = appInfo.packageName;
             } else {
                 iconLoaded = true;
                 PackageManager pm = context.getPackageManager();
-                CharSequence charSequence = appInfo.loadLabel(pm);
-                if (charSequence != null) {
-                    pkgName = charSequence.toString();
+                CharSequence loadedLabel = appInfo.loadLabel(pm);
+                if (loadedLabel != null) {
+                    newLabel = loadedLabel.toString();
                 } else {
-                    pkgName = appInfo.packageName;
+                    newLabel = appInfo.packageName;
                 }
             }
-            label = pkgName;
+            label = newLabel;
         }
     }
 
