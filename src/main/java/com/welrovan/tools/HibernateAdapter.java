@@ -28,12 +28,12 @@ final class HibernateAdapter extends BaseAdapter implements NoticeRowSource {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
