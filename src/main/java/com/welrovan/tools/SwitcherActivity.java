@@ -134,7 +134,6 @@ public class SwitcherActivity extends Activity {
         listView = (ListView) findViewById(R.id.switcher_list);
 
         refreshMobileData();
-        getApplicationContext();
         refreshBrightness();
 
         // getDefaultAdapter returns null on devices without Bluetooth; the item then keeps its

@@ -57,7 +57,6 @@ final class ResolveAdapter extends BaseAdapter {
      * Finishes the owner when no rows remain.
      */
     public final void refresh() {
-        getCount();
         rebuildList();
         notifyDataSetChanged();
         if (getCount() == 0)
@@ -342,7 +341,6 @@ final class ResolveAdapter extends BaseAdapter {
 
                                 int[] location = new int[2];
                                 container.getLocationOnScreen(location);
-                                container.getParent();
                                 int paddingBottom = container.getPaddingBottom();
                                 int paddingTop = container.getPaddingTop();
                                 int buttonW = this.owner.alwaysButton.getMeasuredWidth();
@@ -381,7 +379,6 @@ final class ResolveAdapter extends BaseAdapter {
                             View guideIcon = this.owner.buttonBar;
                             int iconW = guideIcon.getMeasuredWidth();
                             int iconH = guideIcon.getMeasuredHeight();
-                            guideIcon.getTop();
 
                             if (guideList.getMeasuredWidth() != 0) {
                                 ViewGroup parent = (ViewGroup) guideList.getParent().getParent();
