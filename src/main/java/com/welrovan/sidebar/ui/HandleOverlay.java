@@ -45,7 +45,7 @@ public final class HandleOverlay implements ShowcaseListener {
     private Drawable handleDrawable;
     private Drawable handleOverlayDrawable;
     float[] touchDownPosition = new float[2];
-    boolean expanded;
+    boolean collapsed;
     int savedState;
     Drawable currentIcon;
     ShowcaseView showcaseView;
@@ -138,7 +138,7 @@ public final class HandleOverlay implements ShowcaseListener {
             updateIcon(false);
         } else {
             updateIcon(true);
-            expanded = false;
+            collapsed = false;
         }
     }
 
@@ -152,9 +152,9 @@ public final class HandleOverlay implements ShowcaseListener {
         currentIcon = handleDrawable;
         if (settings.autoHide) {
             // The assignment inside the condition is intended. In auto-hide mode it records
-            // `expanded` as the opposite of `animate`. A hide call (`animate` false) therefore
-            // swaps in the overlay drawable and leaves `expanded` true.
-            if (expanded = !animate) {
+            // `collapsed` as the opposite of `animate`. A hide call (`animate` false) therefore
+            // swaps in the overlay drawable and leaves `collapsed` true.
+            if (collapsed = !animate) {
                 currentIcon = handleOverlayDrawable;
             }
         } else if (!animate) {

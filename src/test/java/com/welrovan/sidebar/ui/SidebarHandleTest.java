@@ -93,9 +93,9 @@ public class SidebarHandleTest {
 		idle(500);
 		assertEquals(settings.handleWidth, ((WindowManager.LayoutParams) overlay.rootLayout.getLayoutParams()).width);
 		assertEquals(overlay.handleView, overlay.rootLayout.getChildAt(0));
-		assertFalse(overlay.expanded);
+		assertFalse(overlay.collapsed);
 		idle(3500);
-		assertTrue(overlay.expanded);
+		assertTrue(overlay.collapsed);
 	}
 
 	/** Issue 28: with overlays on, the dim view lies over the selected section, the bottom one included. */
