@@ -141,10 +141,10 @@ public class VoteActivity extends Activity {
 			JSONObject vote = json.optJSONObject("vote");
 			// A missing "vote" object or "value" array throws here and is caught below, leaving
 			// the list empty.
-			JSONArray arrays = vote.optJSONArray("value");
+			JSONArray values = vote.optJSONArray("value");
 
-			for (int i = 0; i < arrays.length(); i++) {
-				String text = arrays.optString(i);
+			for (int i = 0; i < values.length(); i++) {
+				String text = values.optString(i);
 				items.add(new VoteItem(this, text));
 			}
 
