@@ -25,7 +25,7 @@ public class RecentAppsContainerView extends BaseContainer {
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
 	private ArrayList recentApps;
-	RecentAppsView2 adapter;
+	RecentAppsView appsView;
 	boolean firstMeasure = true;
 	private Context context;
 	private String lastPackages;
@@ -54,15 +54,15 @@ public class RecentAppsContainerView extends BaseContainer {
 		// joined with no separator, so two different lists could produce the same key.
 		StringBuilder sb = new StringBuilder();
 
-		ResolveInfo e;
+		ResolveInfo info;
 		for (int i = 0; i < this.recentApps.size(); ++i) {
-			e = (ResolveInfo) this.recentApps.get(i);
-			sb.append(e.activityInfo.packageName);
+			info = (ResolveInfo) this.recentApps.get(i);
+			sb.append(info.activityInfo.packageName);
 		}
 
 		// An empty result keeps the previous list on screen instead of blanking it.
 		if (this.recentApps.size() > 0 && !sb.toString().equals(this.lastPackages)) {
-			this.adapter.setRecentApps(this.recentApps);
+			this.appsView.setRecentApps(this.recentApps);
 			this.lastPackages = sb.toString();
 		}
 
@@ -76,8 +76,8 @@ public class RecentAppsContainerView extends BaseContainer {
 		this.viewPager = (ViewPager) this.findViewById(R.id.recentapps_viewpager);
 		Typeface tf = FontPrefs.getTypeface(this.context);
 		if (tf != null) {
-			TextView i = (TextView) this.findViewById(R.id.text_title);
-			i.setTypeface(tf, FontPrefs.getTextStyle(this.context));
+			TextView title = (TextView) this.findViewById(R.id.text_title);
+			title.setTypeface(tf, FontPrefs.getTextStyle(this.context));
 		}
 
 		if (this.pages == null) {
@@ -94,16 +94,16 @@ public class RecentAppsContainerView extends BaseContainer {
 		StringBuilder sb = new StringBuilder();
 
 		for (int i = 0; i < this.recentApps.size(); ++i) {
-			ResolveInfo e = (ResolveInfo) this.recentApps.get(i);
-			sb.append(e.activityInfo.packageName);
+			ResolveInfo info = (ResolveInfo) this.recentApps.get(i);
+			sb.append(info.activityInfo.packageName);
 		}
 
 		// Seeds the key so the first open does not redo the work done here.
 		this.lastPackages = sb.toString();
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.adapter = new RecentAppsView2(this.context, this.recentApps, this.handler);
-		this.pages.add(this.adapter);
+		this.appsView = new RecentAppsView(this.context, this.recentApps, this.handler);
+		this.pages.add(this.appsView);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -113,12 +113,12 @@ public class RecentAppsContainerView extends BaseContainer {
 		if (this.firstMeasure) {
 			// Indent the title to line up with the first icon
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
-			int tvWidth = tv.getPaddingLeft();
+			int titlePadding = tv.getPaddingLeft();
 			// Same five-slot layout: the title is shifted to center it over the first icon slot.
-			int padding = this.adapter.getMeasuredWidth() / 5;
-			View imageView = this.adapter.findViewById(R.id.recent_app_img1);
-			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
-			tv.setPadding(tvWidth + spacing, 0, 0, 0);
+			int slotWidth = this.appsView.getMeasuredWidth() / 5;
+			View imageView = this.appsView.findViewById(R.id.recent_app_img1);
+			int spacing = (slotWidth - imageView.getMeasuredWidth()) / 2;
+			tv.setPadding(titlePadding + spacing, 0, 0, 0);
 			this.firstMeasure = false;
 		}
 

@@ -2,7 +2,7 @@ package com.app.slidingmenu;
 
 import android.content.Context;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -11,258 +11,178 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.app.launcher.R;
 import com.app.launcher.AppListCallbacks;
 import com.app.launcher.LauncherAppState;
-import com.app.launcher.R;
 import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.SystemUtils;
 
 import java.util.ArrayList;
 
 /**
- * Row of up to five recent-app slots; slot N shows and launches apps.get(N-1), with icons loaded
- * off the UI thread.
+ * Sidebar page that shows and launches up to the first five entries of a ResolveInfo list.
  */
-public final class RecentAppsView extends LinearLayout
-  implements View.OnClickListener
-{
-  private ArrayList apps;
-  private ImageView appIcon1;
-  private ImageView appIcon2;
-  private ImageView appIcon3;
-  private ImageView appIcon4;
-  private ImageView appIcon5;
-  private LinearLayout appLayout1;
-  private LinearLayout appLayout2;
-  private LinearLayout appLayout3;
-  private LinearLayout appLayout4;
-  private LinearLayout appLayout5;
-  Context context;
-  AppListCallbacks iconCache;
-  private Handler handler;
-  private View rootView;
+public final class RecentAppsView extends LinearLayout implements View.OnClickListener {
+	Context context;
+	private View rootView;
+	private Handler handler;
+	private ArrayList recentApps;
+	private LinearLayout recentLayout1;
+	private LinearLayout recentLayout2;
+	private LinearLayout recentLayout3;
+	private LinearLayout recentLayout4;
+	private LinearLayout recentLayout5;
+	private ImageView recentIcon1;
+	private ImageView recentIcon2;
+	private ImageView recentIcon3;
+	private ImageView recentIcon4;
+	private ImageView recentIcon5;
+	AppListCallbacks iconProvider;
 
-  /**
-   * The list is read in refresh() before the constructor returns, so it must be non-null; elements
-   * must be ResolveInfo.
-   */
-  public RecentAppsView(Context paramContext, ArrayList paramArrayList, Handler paramHandler)
-  {
-    super(paramContext);
-    this.context = paramContext;
-    this.apps = paramArrayList;
-    this.handler = paramHandler;
-    // Inflates into this view, so the slot lookups below search this view's own children.
-    this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.siding_bar_recentapps_childview_first, this);
-    this.appLayout1 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout1));
-    this.appLayout2 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout2));
-    this.appLayout3 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout3));
-    this.appLayout4 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout4));
-    this.appLayout5 = ((LinearLayout)this.rootView.findViewById(R.id.recent_app_layout5));
-    this.appIcon1 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img1));
-    this.appIcon2 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img2));
-    this.appIcon3 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img3));
-    this.appIcon4 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img4));
-    this.appIcon5 = ((ImageView)this.rootView.findViewById(R.id.recent_app_img5));
-    this.appLayout5.setOnClickListener(this);
-    this.appLayout4.setOnClickListener(this);
-    this.appLayout3.setOnClickListener(this);
-    this.appLayout2.setOnClickListener(this);
-    this.appLayout1.setOnClickListener(this);
-    // The icon cache must be set before refresh(), because the icon tasks it starts read it.
-    this.iconCache = LauncherAppState.getInstance().getIconCache();
-    refresh();
-  }
+	/**
+	 * The list must hold ResolveInfo items; it is used as is, not copied.
+	 */
+	public RecentAppsView(Context context, ArrayList apps, Handler handler) {
+		super(context);
+		this.context = context;
+		recentApps = apps;
+		this.handler = handler;
+		LayoutInflater inflater  = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		rootView = inflater.inflate(R.layout.siding_bar_recentapps_childview_first, this);
+		recentLayout1 = (LinearLayout)rootView.findViewById(R.id.recent_app_layout1);
+		recentLayout2 = (LinearLayout)rootView.findViewById(R.id.recent_app_layout2);
+		recentLayout3 = (LinearLayout)rootView.findViewById(R.id.recent_app_layout3);
+		recentLayout4 = (LinearLayout)rootView.findViewById(R.id.recent_app_layout4);
+		recentLayout5 = (LinearLayout)rootView.findViewById(R.id.recent_app_layout5);
+		recentIcon1 = (ImageView)rootView.findViewById(R.id.recent_app_img1);
+		recentIcon2 = (ImageView)rootView.findViewById(R.id.recent_app_img2);
+		recentIcon3 = (ImageView)rootView.findViewById(R.id.recent_app_img3);
+		recentIcon4 = (ImageView)rootView.findViewById(R.id.recent_app_img4);
+		recentIcon5 = (ImageView)rootView.findViewById(R.id.recent_app_img5);
+		recentLayout5.setOnClickListener(this);
+		recentLayout4.setOnClickListener(this);
+		recentLayout3.setOnClickListener(this);
+		recentLayout2.setOnClickListener(this);
+		recentLayout1.setOnClickListener(this);
+		iconProvider = LauncherAppState.getInstance().getIconProvider();
+		refreshViews();
+	}
 
-  /**
-   * Replaces the list and redraws at once; the list is kept by reference, not copied.
-   */
-  public final void setApps(ArrayList paramArrayList)
-  {
-    this.apps = paramArrayList;
-    refresh();
-  }
+	/**
+	 * Replacing the list redraws all slots; slots past the new size are cleared and disabled.
+	 */
+	public void setRecentApps(ArrayList apps) {
+		this.recentApps = apps;
+		refreshViews();
+	}
 
-  /**
-   * Clears every slot first so that a shorter list leaves no stale icons or clickable slots
-   * behind.
-   */
-  private void refresh()
-  {
-    RecentAppsView localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon5, null);
-    localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon4, null);
-    localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon3, null);
-    localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon2, null);
-    localRecentAppsView = this;
-    setIconBackground(localRecentAppsView.appIcon1, null);
-    this.appLayout5.setClickable(false);
-    this.appLayout4.setClickable(false);
-    this.appLayout3.setClickable(false);
-    this.appLayout2.setClickable(false);
-    this.appLayout1.setClickable(false);
-    // More than five apps is capped at five; the rest are never shown.
-    int i = this.apps.size();
-    if (i > 5)
-      i = 5;
-    Drawable localDrawable = getResources().getDrawable(R.drawable.ic_launcher_info_normal_holo);
-    // Cases fall through on purpose: with 3 apps, slots 3, 2 and 1 are filled. A count of 0 hits
-    // default and returns with all slots cleared.
-    switch (i)
-    {
-    default:
-      return;
-    case 5:
-      this.appLayout5.setClickable(true);
-      new IconLoadTask(this, this.appIcon5, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(4) });
-    case 4:
-      this.appLayout4.setClickable(true);
-      new IconLoadTask(this, this.appIcon4, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(3) });
-    case 3:
-      this.appLayout3.setClickable(true);
-      new IconLoadTask(this, this.appIcon3, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(2) });
-    case 2:
-      this.appLayout2.setClickable(true);
-      new IconLoadTask(this, this.appIcon2, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(1) });
-    case 1:
-    }
-    // Reached only from case 1 or by falling through from cases 2 to 5, so apps.get(0) exists
-    // here.
-    this.appLayout1.setClickable(true);
-    new IconLoadTask(this, this.appIcon1, localDrawable).execute(new ResolveInfo[] { (ResolveInfo)this.apps.get(0) });
-  }
+	private void refreshViews() {
+		setIconBackground(recentIcon5, null);
+		setIconBackground(recentIcon4, null);
+		setIconBackground(recentIcon3, null);
+		setIconBackground(recentIcon2, null);
+		setIconBackground(recentIcon1, null);
+		recentLayout5.setClickable(false);
+		recentLayout4.setClickable(false);
+		recentLayout3.setClickable(false);
+		recentLayout2.setClickable(false);
+		recentLayout1.setClickable(false);
+		// Caps at five slots; for example 8 apps give 5, 3 apps give 3, and an empty list gives 0
+		// so nothing is enabled.
+		int btnsCnt = recentApps.size() <= 5 ? recentApps.size() : 5;
+		Resources resource = getResources();
+		final Drawable fallbackIcon = resource.getDrawable(R.drawable.ic_launcher_info_normal_holo);
+		// cases fall through so every slot up to btnsCnt is filled
+		switch (btnsCnt) {
+		case 5:
+			recentLayout5.setClickable(true);
+			// Icons load asynchronously; each slot shows nothing until its task finishes.
+			new RecentAppIconLoadTask(this, recentIcon5, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(4)});
+		case 4:
+			recentLayout4.setClickable(true);
+			new RecentAppIconLoadTask(this, recentIcon4, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(3)});
+		case 3:
+			recentLayout3.setClickable(true);
+			new RecentAppIconLoadTask(this, recentIcon3, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(2)});
+		case 2:
+			recentLayout2.setClickable(true);
+			new RecentAppIconLoadTask(this, recentIcon2, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(1)});
+			
+		case 1:
+			recentLayout1.setClickable(true);
+			new RecentAppIconLoadTask(this, recentIcon1, fallbackIcon).execute(new ResolveInfo[]{(ResolveInfo) recentApps.get(0)});
+			break;
+		default:
+			break;
+		}
+	}
 
-  // Uses the fallback when the icon is missing, its bitmap was recycled or setting it fails.
-  static void setIconWithFallback(ImageView paramImageView, Drawable paramDrawable1, Drawable paramDrawable2)
-  {
-    try
-    {
-      if (paramImageView != null)
-      {
-        if (paramDrawable1 != null)
-        {
-          if ((paramDrawable1 instanceof BitmapDrawable))
-          {
-            if (!((BitmapDrawable)paramDrawable1).getBitmap().isRecycled())
-              setIconBackground(paramImageView, paramDrawable1);
-            else
-              setIconBackground(paramImageView, paramDrawable2);
-          }
-          else
-            setIconBackground(paramImageView, paramDrawable1);
-        }
-        else
-          setIconBackground(paramImageView, paramDrawable2);
-      }
-    }
-    catch (Exception localException)
-    {
-      setIconBackground(paramImageView, paramDrawable2);
-    }
-  }
-
-  /**
-   * setBackground exists from API 16; older releases only have setBackgroundDrawable.
-   */
-  static void setIconBackground(ImageView paramImageView, Drawable paramDrawable)
-  {
-    if (paramImageView != null)
-    {
-      if (Build.VERSION.SDK_INT >= 16)
-        paramImageView.setBackground(paramDrawable);
-      else
-        paramImageView.setBackgroundDrawable(paramDrawable);
-    }
-  }
-
-  /**
-   * A failed launch, for example a stale index after the list shrank, is swallowed, but the click
-   * is still logged.
-   */
-  public final void onClick(View paramView)
-  {
-    if (paramView == this.appLayout1)
-    {
-      try
-      {
-        ResolveInfo localResolveInfo2 = (ResolveInfo)this.apps.get(0);
-        localResolveInfo2 = (ResolveInfo)this.apps.get(0);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo2.activityInfo.packageName, localResolveInfo2.activityInfo.name);
-        sendUpdateMessage();
-      }
-      catch (Exception localException1)
-      {
-      }
-      EventLogger.logEvent("Research", "clickSmartApp");
-    }
-    if (paramView == this.appLayout2)
-    {
-      try
-      {
-        ResolveInfo localResolveInfo3 = (ResolveInfo)this.apps.get(1);
-        localResolveInfo3 = (ResolveInfo)this.apps.get(1);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo3.activityInfo.packageName, localResolveInfo3.activityInfo.name);
-        sendUpdateMessage();
-      }
-      catch (Exception localException2)
-      {
-      }
-      EventLogger.logEvent("Research", "clickSmartApp");
-    }
-    if (paramView == this.appLayout3)
-    {
-      try
-      {
-        ResolveInfo localResolveInfo4 = (ResolveInfo)this.apps.get(2);
-        localResolveInfo4 = (ResolveInfo)this.apps.get(2);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo4.activityInfo.packageName, localResolveInfo4.activityInfo.name);
-        sendUpdateMessage();
-      }
-      catch (Exception localException3)
-      {
-      }
-      EventLogger.logEvent("Research", "clickSmartApp");
-    }
-    if (paramView == this.appLayout4)
-    {
-      try
-      {
-        ResolveInfo localResolveInfo5 = (ResolveInfo)this.apps.get(3);
-        localResolveInfo5 = (ResolveInfo)this.apps.get(3);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo5.activityInfo.packageName, localResolveInfo5.activityInfo.name);
-        sendUpdateMessage();
-      }
-      catch (Exception localException4)
-      {
-      }
-      EventLogger.logEvent("Research", "clickSmartApp");
-    }
-    if (paramView == this.appLayout5)
-    {
-      try
-      {
-        ResolveInfo localResolveInfo1 = (ResolveInfo)this.apps.get(4);
-        localResolveInfo1 = (ResolveInfo)this.apps.get(4);
-        SystemUtils.startComponentAndRecord(this.context, localResolveInfo1.activityInfo.packageName, localResolveInfo1.activityInfo.name);
-        sendUpdateMessage();
-      }
-      catch (Exception localException5)
-      {
-      }
-      EventLogger.logEvent("Research", "clickSmartApp");
-    }
-  }
-
-  /**
-   * Message 4097 is sent only after a launch that did not throw; without a handler nothing is
-   * sent.
-   */
-  private void sendUpdateMessage()
-  {
-    if (this.handler != null)
-      this.handler.obtainMessage(4097).sendToTarget();
-  }
+	static void setIconBackground(ImageView iconView, Drawable b) {
+		if (iconView != null) {
+			if (Build.VERSION.SDK_INT >= 16) {
+				iconView.setBackground(b);
+			}else {
+				iconView.setBackgroundDrawable(b);
+			}
+		}
+	}
+	
+	/**
+	 * Index i-1 for slot i is valid only because slots past the list size were made non-clickable;
+	 * any failure is swallowed.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (v == recentLayout1) {
+			try {
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(0)).activityInfo.packageName, 
+						((ResolveInfo) recentApps.get(0)).activityInfo.name);
+				notifyHost();
+			} catch (Exception e) {}
+			EventLogger.logEvent("Research", "clickRecentApp");
+			EventLogger.logEvent("Research", "clickHandyToolApp");
+		}
+		if (v == recentLayout2) {
+			try {
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(1)).activityInfo.packageName, 
+						((ResolveInfo) recentApps.get(1)).activityInfo.name);
+				notifyHost();
+			} catch (Exception e) {}
+			EventLogger.logEvent("Research", "clickRecentApp");
+			EventLogger.logEvent("Research", "clickHandyToolApp");
+		}
+		if (v == recentLayout3) {
+			try {
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(2)).activityInfo.packageName, 
+						((ResolveInfo) recentApps.get(2)).activityInfo.name);
+				notifyHost();
+			} catch (Exception e) {}
+			EventLogger.logEvent("Research", "clickRecentApp");
+			EventLogger.logEvent("Research", "clickHandyToolApp");
+		}
+		if (v == recentLayout4) {
+			try {
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(3)).activityInfo.packageName, 
+						((ResolveInfo) recentApps.get(3)).activityInfo.name);
+				notifyHost();
+			} catch (Exception e) {}
+			EventLogger.logEvent("Research", "clickRecentApp");
+			EventLogger.logEvent("Research", "clickHandyToolApp");
+		}
+		if (v == recentLayout5) {
+			try {
+				SystemUtils.startComponent(context, ((ResolveInfo) recentApps.get(4)).activityInfo.packageName, 
+						((ResolveInfo) recentApps.get(4)).activityInfo.name);
+				notifyHost();
+			} catch (Exception e) {}
+			EventLogger.logEvent("Research", "clickRecentApp");
+			EventLogger.logEvent("Research", "clickHandyToolApp");
+		}
+	}
+	
+	private void notifyHost() {
+		if (handler != null) {
+			handler.obtainMessage(4097).sendToTarget();
+		}
+	}
 }

@@ -2,7 +2,7 @@ package com.i.launcher.theme.store;
 
 import android.content.Intent;
 
-import com.i.launcher.theme.store.model.WallpaperInfo;
+import com.i.launcher.theme.store.model.ThemeEntry;
 import com.i.launcher.util.EventLogger;
 
 /**
@@ -18,9 +18,9 @@ final class ApplyThemeTask implements Runnable {
 	}
 
     public final void run() {
-	    final WallpaperInfo info = (WallpaperInfo) view.themes.get(index);
+	    final ThemeEntry info = (ThemeEntry) view.themes.get(index);
 	    // Retry later while the theme is not ready yet
-	    if (view.isThemeLoading(info.name)) {
+	    if (view.isThemeLoading(info.packageName)) {
 		    view.pendingApply = true;
 		    // Reposts itself every 500 ms, with pendingApply set, until loading ends.
 		    view.handler.postDelayed(this, 500);
@@ -33,10 +33,10 @@ final class ApplyThemeTask implements Runnable {
 			    // With no current package nothing is sent or rechecked, though the list is still
 			    // refreshed.
 			    if (view.applyThemePkg != null) {
-				    if (!view.applyThemePkg.equals(info.name)) {
+				    if (!view.applyThemePkg.equals(info.packageName)) {
 					    final Intent intent = new Intent("com.i.launcher.ACTION_APPLY_THEME");
-					    intent.putExtra("EXTRA_THEME_PKG", info.name);
-					    intent.putExtra("EXTRA_THEME_NAME", info.path);
+					    intent.putExtra("EXTRA_THEME_PKG", info.packageName);
+					    intent.putExtra("EXTRA_THEME_NAME", info.title);
 					    view.context.sendBroadcast(intent);
 				    }
 				    // Falls back to index 1 when the current package has no recorded index.
@@ -44,9 +44,9 @@ final class ApplyThemeTask implements Runnable {
 				    if (view.themeIndexes.get(view.applyThemePkg) != null) {
 					    preIndex = (Integer) view.themeIndexes.get(view.applyThemePkg);
 				    }
-				    final WallpaperInfo pkgInfo = (WallpaperInfo) view.themes.get(preIndex);
+				    final ThemeEntry pkgInfo = (ThemeEntry) view.themes.get(preIndex);
 				    pkgInfo.checked = false;
-				    view.applyThemePkg = info.name;
+				    view.applyThemePkg = info.packageName;
 				    info.checked = true;
 			    }
 		    } catch (Exception e) {
