@@ -32,9 +32,9 @@ public final class AppLabelComparator
             firstLabel = (String)labelCache.get(first);
         else
         {
-            // Every widget item (FolderInfo2) gets the same fixed label. Anything that is neither
-            // a widget item nor widget info must be a ResolveInfo.
-            if(first instanceof FolderInfo2)
+            // Every widget item (LauncherAppWidgetInfo) gets the same fixed label. Anything that
+            // is neither a widget item nor widget info must be a ResolveInfo.
+            if(first instanceof LauncherAppWidgetInfo)
                 firstLabel = "KK";
             else
             if(first instanceof AppWidgetProviderInfo)
@@ -48,7 +48,7 @@ public final class AppLabelComparator
             secondLabel = (String)labelCache.get(second);
         else
         {
-            if(second instanceof FolderInfo2)
+            if(second instanceof LauncherAppWidgetInfo)
                 secondLabel = "KK";
             else
             if(second instanceof AppWidgetProviderInfo)

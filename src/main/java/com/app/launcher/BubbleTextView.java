@@ -32,7 +32,7 @@ public class BubbleTextView extends TextView {
     private int touchOutlineColor;
     private boolean keepPressed;
     private PressHandler pressHandler;
-    private IconCache outlineHelper;
+    private HolographicOutlineHelper outlineHelper;
     private boolean isPressedDown;
 
     private boolean useCustomDraw = true;
@@ -98,7 +98,7 @@ public class BubbleTextView extends TextView {
         pressHandler = new PressHandler(this);
 
         background = getBackground();
-        outlineHelper = IconCache.getInstance();
+        outlineHelper = HolographicOutlineHelper.getInstance();
         int color = getContext().getResources().getColor(R.color.outline_color);
 
         pressOutlineColor = touchOutlineColor = focusOutlineColor = color;

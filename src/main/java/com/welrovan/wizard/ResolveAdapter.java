@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ final class ResolveAdapter extends BaseAdapter {
         fixedList = null;
         this.flags = flags;
         inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         displayItems = new ArrayList();
 
         rebuildList();
@@ -56,7 +57,6 @@ final class ResolveAdapter extends BaseAdapter {
      * Finishes the owner when no rows remain.
      */
     public final void refresh() {
-        getCount();
         rebuildList();
         notifyDataSetChanged();
         if (getCount() == 0)
@@ -78,13 +78,8 @@ final class ResolveAdapter extends BaseAdapter {
             list = fixedList;
             rawResults = null;
         } else {
-            list = owner.packageManager.queryIntentActivities(baseIntent, 0x10000 | (owner.queryFilters ? 64 : 0));
+            list = owner.packageManager.queryIntentActivities(baseIntent, PackageManager.MATCH_DEFAULT_ONLY | (owner.queryFilters ? PackageManager.GET_RESOLVED_FILTER : 0));
             rawResults = list;
-            if (list != null) {
-                for (int j = list.size() - 1; j >= 0; j--) {
-                    ActivityInfo activityInfo = ((ResolveInfo) list.get(j)).activityInfo;
-                }
-            }
         }
         if (list != null) {
             int n = list.size();
@@ -120,21 +115,21 @@ final class ResolveAdapter extends BaseAdapter {
                         if (activityInfo == null) {
                             String notFound = "No activity found for " + initialIntent;
                         } else {
-                            ResolveInfo resolveInfo2 = new ResolveInfo();
-                            resolveInfo2.activityInfo = activityInfo;
+                            ResolveInfo resolveInfo = new ResolveInfo();
+                            resolveInfo.activityInfo = activityInfo;
                             if ((initialIntent instanceof LabeledIntent)) {
                                 LabeledIntent labeledIntent = (LabeledIntent) initialIntent;
-                                resolveInfo2.resolvePackageName = labeledIntent
+                                resolveInfo.resolvePackageName = labeledIntent
                                         .getSourcePackage();
-                                resolveInfo2.labelRes = labeledIntent
+                                resolveInfo.labelRes = labeledIntent
                                         .getLabelResource();
-                                resolveInfo2.nonLocalizedLabel = labeledIntent
+                                resolveInfo.nonLocalizedLabel = labeledIntent
                                         .getNonLocalizedLabel();
-                                resolveInfo2.icon = labeledIntent
+                                resolveInfo.icon = labeledIntent
                                         .getIconResource();
                             }
                             displayItems
-                                    .add(new ResolveTarget(owner, resolveInfo2, resolveInfo2.loadLabel(owner
+                                    .add(new ResolveTarget(owner, resolveInfo, resolveInfo.loadLabel(owner
                                             .getPackageManager()), null,
                                     initialIntent));
                         }
@@ -203,25 +198,25 @@ final class ResolveAdapter extends BaseAdapter {
         owner.showExtended = true;
 
         boolean showApplicationLabel = false;
-        CharSequence charSequence2 = resolveInfo.activityInfo.applicationInfo.loadLabel(owner.packageManager);
-        if (charSequence2 == null) {
+        CharSequence appLabel = resolveInfo.activityInfo.applicationInfo.loadLabel(owner.packageManager);
+        if (appLabel == null) {
             showApplicationLabel = true;
         }
 
         if (!showApplicationLabel) {
-            HashSet defaultLabel = new HashSet();
-            defaultLabel.add(charSequence2);
+            HashSet appLabels = new HashSet();
+            appLabels.add(appLabel);
             for (int i = start + 1; i <= end; i++) {
                 ResolveInfo info = (ResolveInfo) list.get(i);
                 CharSequence label = info.activityInfo.applicationInfo.loadLabel(owner.packageManager);
 
-                if (label == null || defaultLabel.contains(label)) {
+                if (label == null || appLabels.contains(label)) {
                     showApplicationLabel = true;
                     break;
                 }
-                defaultLabel.add(label);
+                appLabels.add(label);
             }
-            defaultLabel.clear();
+            appLabels.clear();
         }
 
         for (int i = start; i <= end; i++) {
@@ -251,7 +246,7 @@ final class ResolveAdapter extends BaseAdapter {
         ResolveTarget target = (ResolveTarget) displayItems.get(position);
         Intent intent = new Intent(target.intent != null ? target.intent : baseIntent);
 
-        intent.addFlags(50331648);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         ActivityInfo activityInfo = target.resolveInfo.activityInfo;
         intent.setComponent(new ComponentName(
                 activityInfo.applicationInfo.packageName,
@@ -333,7 +328,7 @@ final class ResolveAdapter extends BaseAdapter {
                                 owner.prepareGuide(owner);
                                 // configure runs on every bind and reuses the existing overlay.
                                 // show() follows 1 s later.
-                                owner.gridView.postDelayed(new ListGuideRunnable(this), 1000L);
+                                owner.gridView.postDelayed(new GridGuideRunnable(this), 1000L);
                             } else {
                                 owner.prepareGuide(owner);
                             }
@@ -346,7 +341,6 @@ final class ResolveAdapter extends BaseAdapter {
 
                                 int[] location = new int[2];
                                 container.getLocationOnScreen(location);
-                                container.getParent();
                                 int paddingBottom = container.getPaddingBottom();
                                 int paddingTop = container.getPaddingTop();
                                 int buttonW = this.owner.alwaysButton.getMeasuredWidth();
@@ -372,7 +366,7 @@ final class ResolveAdapter extends BaseAdapter {
                                                 location[1],
                                                 barH);
                                         owner.prepareGuide(owner.getApplicationContext());
-                                        owner.listView.postDelayed(new GridGuideRunnable(this), 1000L);
+                                        owner.listView.postDelayed(new ListGuideRunnable(this), 1000L);
                                     } else {
                                         owner.prepareGuide(owner.getApplicationContext());
                                     }
@@ -385,7 +379,6 @@ final class ResolveAdapter extends BaseAdapter {
                             View guideIcon = this.owner.buttonBar;
                             int iconW = guideIcon.getMeasuredWidth();
                             int iconH = guideIcon.getMeasuredHeight();
-                            guideIcon.getTop();
 
                             if (guideList.getMeasuredWidth() != 0) {
                                 ViewGroup parent = (ViewGroup) guideList.getParent().getParent();

@@ -35,22 +35,22 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
-	public final View getView(int pos, View view, ViewGroup viewgroup) {
+	public final View getView(int pos, View view, ViewGroup parent) {
 		// The choose cell has no wallpaperitem; a recycled view of the other layout is not reused.
 		if (view == null || (pos == 0) != (view.findViewById(R.id.wallpaperitem) == null)) {
 			if (pos == 0) {
 				view = LayoutInflater.from(owner.activity).inflate(
-						R.layout.play_wallpaper_choose_item, viewgroup,
+						R.layout.play_wallpaper_choose_item, parent,
 						false);
 
 			} else {
 				view = LayoutInflater.from(owner.activity).inflate(
 						R.layout.play_wallpaper_item,
 
-						viewgroup, false);
+						parent, false);
 			}
 			// Both layouts take the same height so the grid stays aligned.
 			view.getLayoutParams().height = thumbHeight;
@@ -67,19 +67,19 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 
 						.placeholder(this.owner.placeholder).into(imageview);
 				// The tag is the base name, used for opening and deleting.
-				view.setTag(new File((String) ((String) this.owner.wallpapers.get(pos - 1))).getName().replace(".png", ""));
+				view.setTag(new File((String) this.owner.wallpapers.get(pos - 1)).getName().replace(".png", ""));
 
 							}
 		}
 		return view;
 	}
 
-	private LocalWallpaperAdapter(WallpaperLocalView wallpapelocalview) {
+	private LocalWallpaperAdapter(WallpaperLocalView owner) {
 		super();
-		owner = wallpapelocalview;
+		this.owner = owner;
 	}
 
-	LocalWallpaperAdapter(WallpaperLocalView wallpapelocalview, byte byte0) {
-		this(wallpapelocalview);
+	LocalWallpaperAdapter(WallpaperLocalView owner, byte accessFlag) {
+		this(owner);
 	}
 }

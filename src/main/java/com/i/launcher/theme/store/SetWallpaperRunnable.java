@@ -1,5 +1,6 @@
 package com.i.launcher.theme.store;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +31,7 @@ final class SetWallpaperRunnable implements Runnable {
 		if (DisplayConfig.totalMemory < 1000000L) {
 			options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(owner.currentTask.path, options);
+			BitmapFactory.decodeFile(owner.currentTag.path, options);
 			int width = options.outWidth;
 			int height = options.outHeight;
 			options.inSampleSize = 1;
@@ -42,9 +43,9 @@ final class SetWallpaperRunnable implements Runnable {
 						/ DisplayConfig.screenHeight);
 			}
 			options.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeFile(owner.currentTask.path, options);
+			bitmap = BitmapFactory.decodeFile(owner.currentTag.path, options);
 		} else {
-			bitmap = BitmapFactory.decodeFile(owner.currentTask.path);
+			bitmap = BitmapFactory.decodeFile(owner.currentTag.path);
 			// With more memory, the full image is decoded and then center-cropped.
 			bitmap = WallpaperFiles.cropCenter(bitmap);
 		}
@@ -58,7 +59,7 @@ final class SetWallpaperRunnable implements Runnable {
 
 			wallpaperManager.setBitmap(WallpaperCropperActivity.scaleBitmap(bitmap));
 			WallpaperCropperActivity.onWallpaperApplied(owner.activity, Uri.fromFile(new File(
-					owner.currentTask.path)));
+					owner.currentTag.path)));
 		} catch (IOException e) {
 
 			// When setting fails, the viewer stays open without a result and its spinner goes.
@@ -72,14 +73,14 @@ final class SetWallpaperRunnable implements Runnable {
 		}
 		Intent intent = new Intent();
 		intent.putExtra("order", "finish");
-		// -1 is Activity.RESULT_OK; the "finish" order goes to the caller.
-		owner.activity.setResult(-1, intent);
+		// The "finish" order goes to the caller.
+		owner.activity.setResult(Activity.RESULT_OK, intent);
 		owner.activity.finish();
 		EventLogger.logEvent("KKPlay", "setWallpaper");
 
 	}
 
-	SetWallpaperRunnable(SetWallpaperClickListener setwallpaperclicklistener) {
-		this.owner = setwallpaperclicklistener;
+	SetWallpaperRunnable(SetWallpaperClickListener owner) {
+		this.owner = owner;
 	}
 }

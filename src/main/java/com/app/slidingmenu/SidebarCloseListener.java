@@ -2,14 +2,14 @@ package com.app.slidingmenu;
 
 import com.i.slidingmenu.lib.SlidingCallback;
 
-final class ActivityListenerAdapter
+final class SidebarCloseListener
   implements SlidingCallback
 {
   final BaseActivity activity;
 
-  ActivityListenerAdapter(BaseActivity paramBaseActivity)
+  SidebarCloseListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   public final void onSidebarClosed()
