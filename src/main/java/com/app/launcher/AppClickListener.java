@@ -6,11 +6,11 @@ import android.view.View;
  * Handles the locate icon for one row, using the item captured when the row was bound.
  */
 final class AppClickListener implements View.OnClickListener {
-    final AppsSearchAdapter2 adapter;
+    final AppsSearchListAdapter adapter;
     private final AppInfo info;
 
-    AppClickListener(AppsSearchAdapter2 appsSearchAdapter2, AppInfo appInfo) {
-        this.adapter = appsSearchAdapter2;
+    AppClickListener(AppsSearchListAdapter adapter, AppInfo appInfo) {
+        this.adapter = adapter;
         this.info = appInfo;
     }
 

@@ -72,7 +72,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     AppWidgetHost appWidgetHost;
     final ItemInfo pendingAddInfo = new ItemInfo();
     final ArrayList<Integer> gestureWidgetIds = new ArrayList<Integer>();
-    AppListCallbacks iconCache;
+    AppIconCache iconCache;
     View rootLayout;
     DragLayer screenOffListener;
     final Runnable deferredStartupRunnable = new Runnable() {
@@ -713,11 +713,11 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         if (item instanceof LauncherAppWidgetInfo) {
             LauncherAppWidgetInfo picked = (LauncherAppWidgetInfo) item;
             LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
-            info.itemType = CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET;
+            info.itemType = CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET;
             info.providerInfo = picked.providerInfo;
             info.component = picked.component;
             info.title = picked.title;
-            placeWidget(info, CustomShortcuts.createView(this, info), picked.spanX, picked.spanY);
+            placeWidget(info, CustomWidgets.createView(this, info), picked.spanX, picked.spanY);
         } else if (item instanceof AppWidgetProviderInfo) {
             AppWidgetProviderInfo provider = (AppWidgetProviderInfo) item;
             int id = appWidgetHost.allocateAppWidgetId();
@@ -899,8 +899,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     /** Binds a widget item: an own widget class or a system app widget. */
     public void bindFolder(LauncherAppWidgetInfo info) {
         View view;
-        if (info.itemType == CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET) {
-            view = CustomShortcuts.createView(this, info);
+        if (info.itemType == CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET) {
+            view = CustomWidgets.createView(this, info);
         } else {
             AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(info.appWidgetId);
             if (provider == null) {

@@ -1,5 +1,6 @@
 package com.app.slidingmenu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -15,7 +16,7 @@ final class MemoryCleanupTask extends AsyncTask
 {
   float cleanRatio;
   int displayedProgress;
-  long freeMemory = 0L;
+  long usedMemory = 0L;
   int progressStep;
   Runnable progressRunnable;
   String freeMemoryText = "";
@@ -23,49 +24,46 @@ final class MemoryCleanupTask extends AsyncTask
   long totalMemory = 0L;
   final CleanupToolView toolView;
 
-  MemoryCleanupTask(CleanupToolView paramCleanupToolView)
+  MemoryCleanupTask(CleanupToolView toolView)
   {
-    this.toolView = paramCleanupToolView;
+    this.toolView = toolView;
   }
 
   private Integer measureMemory()
   {
     MemoryInfo.cleanMemory(this.toolView.context);
     this.totalMemory = MemoryInfo.getTotalMemory();
-    // freeMemory actually holds used memory, total minus available, e.g. 3072 MB - 1024 MB = 2048
-    // MB.
-    this.freeMemory = (this.totalMemory - MemoryInfo.getAvailableMemory(this.toolView.context));
-    this.usedMemoryText = SizeFormatter.formatSize(this.freeMemory);
+    // Used memory is total minus available, e.g. 3072 MB - 1024 MB = 2048 MB.
+    this.usedMemory = (this.totalMemory - MemoryInfo.getAvailableMemory(this.toolView.context));
+    this.usedMemoryText = SizeFormatter.formatSize(this.usedMemory);
     this.freeMemoryText = SizeFormatter.formatSize(MemoryInfo.getAvailableMemory(this.toolView.context));
     return Integer.valueOf(0);
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    MemoryCleanupTask localMemoryCleanupTask = this;
-    return localMemoryCleanupTask.measureMemory();
+    return this.measureMemory();
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Integer)paramObject);
+    super.onPostExecute(result);
     if (this.toolView.usedMemView != null)
       this.toolView.usedMemView.setText(this.toolView.context.getString(R.string.cleaner_widget_memory_used, new Object[] { this.usedMemoryText }));
     if (this.toolView.freeMemView != null)
       this.toolView.freeMemView.setText(this.toolView.context.getString(R.string.cleaner_widget_memory_free, new Object[] { this.freeMemoryText }));
-    SharedPreferences localSharedPreferences = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
+    SharedPreferences prefs = this.toolView.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     // Fraction of memory in use, e.g. 2048/4096 = 0.5, shown as 50 on the bar. A total of zero
     // gives NaN.
-    this.cleanRatio = ((float)this.freeMemory / (float)this.totalMemory);
-    float f = this.cleanRatio;
-    localSharedPreferences.edit().putFloat("progress", f).commit();
+    this.cleanRatio = ((float)this.usedMemory / (float)this.totalMemory);
+    prefs.edit().putFloat("progress", this.cleanRatio).commit();
     // The run ends once cleanRatio is set; restarting the runnable here lets it count up if it had
     // already finished counting down.
     if ((this.toolView.progressBar != null) && (this.progressRunnable != null))
       this.toolView.progressBar.postDelayed(this.progressRunnable, 20L);
-    localSharedPreferences.edit().putFloat("progress", this.cleanRatio).commit();
+    prefs.edit().putFloat("progress", this.cleanRatio).commit();
     this.toolView.usageRatio = this.cleanRatio;
-    localSharedPreferences.edit().putLong("RemainMemorySize", this.freeMemory).commit();
+    prefs.edit().putLong("RemainMemorySize", this.usedMemory).commit();
     // toolView.usedBytes still holds the size before the clean; ProgressAnimRunnable reports the
     // difference and then stores the new size.
   }
@@ -76,22 +74,18 @@ final class MemoryCleanupTask extends AsyncTask
    */
   protected final void onPreExecute()
   {
-    SharedPreferences localSharedPreferences = this.toolView.context.getSharedPreferences("cleanup_widget_pref", 0);
+    SharedPreferences prefs = this.toolView.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     if (this.toolView.usageRatio == 0.0F)
     {
-      CleanupToolView localCleanupToolView = this.toolView;
-      float f = localSharedPreferences.getFloat("progress", 0.0F);
-      localCleanupToolView.usageRatio = f;
+      this.toolView.usageRatio = prefs.getFloat("progress", 0.0F);
     }
     if (this.toolView.usedBytes == 0L)
     {
-      CleanupToolView localCleanupToolView = this.toolView;
-      long l = localSharedPreferences.getLong("RemainMemorySize", 0L);
-      localCleanupToolView.usedBytes = l;
+      this.toolView.usedBytes = prefs.getLong("RemainMemorySize", 0L);
     }
     // Set before the run begins so that CleanupClickListener ignores taps until
     // ProgressAnimRunnable clears it.
-    this.toolView.initialized = true;
+    this.toolView.cleaning = true;
     this.progressStep = Math.round(this.toolView.usageRatio * 100.0F);
     this.displayedProgress = 0;
     // -1 marks the new ratio as not yet known; the animation waits at zero until onPostExecute
