@@ -56,7 +56,7 @@ public class LauncherModel extends BroadcastReceiver {
     private final boolean externalStorageRemovable;
     protected int previousMcc;
     ModelLoader loader;
-    AppListCallbacks iconCache;
+    AppIconCache iconCache;
     final LauncherAppState app;
     public AppListModel allAppsList;
     WorkerQueue workerQueue = new WorkerQueue();
@@ -99,7 +99,7 @@ public class LauncherModel extends BroadcastReceiver {
         loaderHandler = new Handler(loaderThread.getLooper());
     }
 
-    LauncherModel(LauncherAppState app, AppListCallbacks iconCache, AppFilter appFilter) {
+    LauncherModel(LauncherAppState app, AppIconCache iconCache, AppFilter appFilter) {
         Context context = LauncherAppState.getLauncherContext();
         externalStorageRemovable = Environment.isExternalStorageRemovable();
         this.app = app;
@@ -776,7 +776,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     static ShortcutInfo findShortcutInDatabase(Context context, ComponentName componentName,
-                                           AppListCallbacks iconCache) {
+                                           AppIconCache iconCache) {
         ShortcutInfo appInfo = null;
         final ContentResolver cr = context.getContentResolver();
         try {
@@ -1462,7 +1462,7 @@ public class LauncherModel extends BroadcastReceiver {
         final List<ResolveInfo> shortcuts = pacMgr.queryIntentActivities(shortcutsIntent,
                 0);
         allAppsList.addAll(shortcuts);
-        allAppsList.addAll(CustomShortcuts.getAll());
+        allAppsList.addAll(CustomWidgets.getAll());
         Collections.sort(allAppsList, new AppLabelComparator(pacMgr));
         return allAppsList;
     }
@@ -1896,7 +1896,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     public static final Comparator getLabelComparator() {
         Collator collator = Collator.getInstance();
-        return new AppInfoComparator(collator);
+        return new ShortcutLabelComparator(collator);
     }
 
     static ComponentName componentOf(ResolveInfo info) {
