@@ -56,7 +56,7 @@ public class LauncherModel extends BroadcastReceiver {
     private final boolean externalStorageRemovable;
     protected int previousMcc;
     ModelLoader loader;
-    AppListCallbacks iconCache;
+    AppIconCache iconCache;
     final LauncherAppState app;
     public AppListModel allAppsList;
     WorkerQueue workerQueue = new WorkerQueue();
@@ -99,7 +99,7 @@ public class LauncherModel extends BroadcastReceiver {
         loaderHandler = new Handler(loaderThread.getLooper());
     }
 
-    LauncherModel(LauncherAppState app, AppListCallbacks iconCache, AppFilter appFilter) {
+    LauncherModel(LauncherAppState app, AppIconCache iconCache, AppFilter appFilter) {
         Context context = LauncherAppState.getLauncherContext();
         externalStorageRemovable = Environment.isExternalStorageRemovable();
         this.app = app;
@@ -769,7 +769,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     static ShortcutInfo findShortcutInDatabase(Context context, ComponentName componentName,
-                                           AppListCallbacks iconCache) {
+                                           AppIconCache iconCache) {
         ShortcutInfo appInfo = null;
         final ContentResolver cr = context.getContentResolver();
         try {
@@ -1446,7 +1446,7 @@ public class LauncherModel extends BroadcastReceiver {
         final List<ResolveInfo> shortcuts = pacMgr.queryIntentActivities(shortcutsIntent,
                 0);
         allAppsList.addAll(shortcuts);
-        allAppsList.addAll(CustomShortcuts.getAll());
+        allAppsList.addAll(CustomWidgets.getAll());
         Collections.sort(allAppsList, new AppLabelComparator(pacMgr));
         return allAppsList;
     }
@@ -1602,7 +1602,7 @@ public class LauncherModel extends BroadcastReceiver {
             else if (o instanceof FolderInfo) {
                 FolderInfo folderInfo = (FolderInfo) o;
                 // Folder contents are checked item by item, with the folder passed as parent. A
-                // FolderInfo2 is matched on its own component instead.
+                // LauncherAppWidgetInfo is matched on its own component instead.
                 for (ShortcutInfo shortcut : folderInfo.contents) {
                     final ComponentName componentName = shortcut.intent.getComponent();
                     if (componentName == null) {
@@ -1612,8 +1612,8 @@ public class LauncherModel extends BroadcastReceiver {
                         set.add(shortcut);
                     }
                 }
-            } else if (o instanceof FolderInfo2) {
-                FolderInfo2 folderInfo = (FolderInfo2) o;
+            } else if (o instanceof LauncherAppWidgetInfo) {
+                LauncherAppWidgetInfo folderInfo = (LauncherAppWidgetInfo) o;
                 final ComponentName componentName = folderInfo.component;
                 if (componentName == null) {
                     continue;
@@ -1874,7 +1874,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     public static final Comparator getLabelComparator() {
         Collator collator = Collator.getInstance();
-        return new AppInfoComparator(collator);
+        return new ShortcutLabelComparator(collator);
     }
 
     static ComponentName componentOf(ResolveInfo info) {

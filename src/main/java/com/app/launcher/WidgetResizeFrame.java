@@ -19,7 +19,7 @@ import com.i.launcher.setting.prefs.LauncherPreferences;
  * Frame with a drag handle on each edge, used to resize a widget inside its
  * cell layout.
  */
-public final class WidgetResizeFrame extends AnimatedLayout {
+public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 	/**
 	 * Sizes are in pixels of the drag layer unless named as cells or spans.
 	 */
@@ -83,7 +83,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 
 		// Without readable minimum spans for the provider, the widget may shrink to a single cell.
 		try {
-			Point spans = WidgetSpanUtils.getMinSpans(((FolderInfo2) item.getTag()).providerInfo);
+			Point spans = WidgetSpanUtils.getMinSpans(((LauncherAppWidgetInfo) item.getTag()).providerInfo);
 			minCellWidth = spans.x;
 			minCellHeight = spans.y;
 		} catch (Exception e) {

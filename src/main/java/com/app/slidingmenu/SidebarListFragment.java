@@ -19,10 +19,10 @@ import java.util.List;
  * Builds the sidebar sections in display order and forwards open, close and release events to each
  * one.
  */
-public class SampleListFragment extends ListFragment {
+public class SidebarListFragment extends ListFragment {
 	Context context;
 	List containers;
-	private Handler handler = new SampleListHandler(this);
+	private Handler handler = new SidebarListHandler(this);
 	FavoriteAppContainerView favoriteView;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class SampleListFragment extends ListFragment {
 		this.containers.add(new SmartAppContainerView(this.context, this.handler));
 		this.containers.add(cleanupToolView);
 		this.containers.add(new KKtoolsContainerView(this.context, this.handler));
-		this.setListAdapter(new SampleListAdapter(this));
+		this.setListAdapter(new SidebarListAdapter(this));
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
@@ -75,14 +75,14 @@ public class SampleListFragment extends ListFragment {
 	 * Every section is refreshed on each open, in list order.
 	 */
 	public final void openSidebar() {
-		Iterator e;
-		BaseContainer v;
+		Iterator it;
+		BaseContainer container;
 		if (this.containers != null) {
-			e = this.containers.iterator();
+			it = this.containers.iterator();
 
-			while (e.hasNext()) {
-				v = (BaseContainer) e.next();
-				v.onSidebarOpened();
+			while (it.hasNext()) {
+				container = (BaseContainer) it.next();
+				container.onSidebarOpened();
 			}
 		}
 
@@ -98,14 +98,14 @@ public class SampleListFragment extends ListFragment {
 	 * Close events must reach KKtoolsContainerView so it releases its battery receiver.
 	 */
 	public final void closeSidebar() {
-		Iterator e;
-		BaseContainer v;
+		Iterator it;
+		BaseContainer container;
 		if (this.containers != null) {
-			e = this.containers.iterator();
+			it = this.containers.iterator();
 
-			while (e.hasNext()) {
-				v = (BaseContainer) e.next();
-				v.onSidebarClosed();
+			while (it.hasNext()) {
+				container = (BaseContainer) it.next();
+				container.onSidebarClosed();
 			}
 		}
 
