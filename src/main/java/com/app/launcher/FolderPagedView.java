@@ -42,7 +42,7 @@ public class FolderPagedView extends SmoothPagedView implements FolderPageCallba
         // Must be called after being attached under a Folder; the parent cast fails otherwise.
         this.folder = (Folder) getParent();
         this.folderInfo = this.folder.folderInfo;
-        this.pageAdapter = LauncherAppState.getInstance().getAppListCallbacks();
+        this.pageAdapter = LauncherAppState.getInstance().getIconCache();
         onLayoutChanged();
         setCurrentPage(0);
     }

@@ -98,14 +98,6 @@ public class LauncherAppState {
         return iconCache;
     }
 
-    public AppIconCache getIconProvider() {
-        return getIconCache();
-    }
-
-    public AppIconCache getAppListCallbacks() {
-        return getIconCache();
-    }
-
     public void onTerminate() {
         sContext.unregisterReceiver(model);
     }

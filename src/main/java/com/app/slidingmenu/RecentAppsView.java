@@ -64,7 +64,7 @@ public final class RecentAppsView extends LinearLayout implements View.OnClickLi
 		recentLayout3.setOnClickListener(this);
 		recentLayout2.setOnClickListener(this);
 		recentLayout1.setOnClickListener(this);
-		iconProvider = LauncherAppState.getInstance().getIconProvider();
+		iconProvider = LauncherAppState.getInstance().getIconCache();
 		refreshViews();
 	}
 

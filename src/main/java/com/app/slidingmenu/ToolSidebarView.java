@@ -72,7 +72,7 @@ public final class ToolSidebarView extends LinearLayout implements View.OnClickL
 		toolLayout3.setOnClickListener(this);
 		toolLayout2.setOnClickListener(this);
 		toolLayout1.setOnClickListener(this);
-		iconProvider = LauncherAppState.getInstance().getIconProvider();
+		iconProvider = LauncherAppState.getInstance().getIconCache();
 		clearBackground(toolImage5);
 		clearBackground(toolImage4);
 		clearBackground(toolImage3);
