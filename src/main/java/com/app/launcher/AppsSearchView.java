@@ -80,7 +80,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         useAltLayout = LauncherPreferences.isAllAppsStyle(context);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-        DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider().getDeviceProfile();
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         Bitmap originalWallpaperBitmap = ((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap();
         // This is the width of one workspace page in the wallpaper. For example, width 2160,
         // screenLeft 1080 and 3 pages give 360.

@@ -61,7 +61,7 @@ public class BubbleTextView extends TextView {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider()
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid()
                 .getDeviceProfile();
 
         // Custom drawing starts off. It is turned back on only for visible labels with shadows
@@ -111,7 +111,7 @@ public class BubbleTextView extends TextView {
 
     public final void bindItem(ShortcutInfo item, AppIconCache iconCache) {
         Bitmap bm = item.getIcon(iconCache);
-        DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider()
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid()
                 .getDeviceProfile();
         // Items whose container is -101 get the dock icon style, and all others get style 1.
         if (item.container == -101L) {
@@ -133,7 +133,7 @@ public class BubbleTextView extends TextView {
 
     public final void bindAppInfo(AppInfo appInfo) {
         Bitmap bm = appInfo.iconBitmap;
-        DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider()
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid()
                 .getDeviceProfile();
         if (appInfo.container == -101L) {
             setCompoundDrawables(null,
@@ -153,7 +153,7 @@ public class BubbleTextView extends TextView {
     public final void bindItemWithStyle(ShortcutInfo item, int style) {
         Bitmap bm = item.getIcon(null);
         DeviceProfile grid =
-                LauncherAppState.getInstance().getDeviceProvider().getDeviceProfile();
+                LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
         setCompoundDrawables(null, ActivityLauncher.createIcon(getContext(), bm, style), null, null);
         int padding = (int) ((grid.gridIconSize - grid.iconSizePx) / 2.0f);

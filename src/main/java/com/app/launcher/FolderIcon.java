@@ -65,7 +65,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-        profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+        profile = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         android.widget.LinearLayout.LayoutParams bgParams = (android.widget.LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         iconScale = 1.0f;
         if (launcher.scaleFolderIcons) {
@@ -119,7 +119,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-        profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+        profile = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         android.widget.LinearLayout.LayoutParams bgParams = (android.widget.LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         // Unlike createIcon, this variant pulls the background up by the profile's negative margin
         // and pads it by 10 rather than 2.

@@ -77,7 +77,7 @@ final class FolderPreview2x2 extends FolderPreviewBase
 
 		if (iconSize != c || containerSize != containerHeight)
 		{
-			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
 			this.iconSize = c;
 			this.containerSize = containerHeight;

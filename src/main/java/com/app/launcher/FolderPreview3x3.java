@@ -76,7 +76,7 @@ final class FolderPreview3x3 extends FolderPreviewBase
 
 		if (iconSize != c || containerSize != containerHeight)
 		{
-			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
 			this.iconSize = c;
 			this.containerSize = containerHeight;

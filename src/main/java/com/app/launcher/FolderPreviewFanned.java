@@ -55,7 +55,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
         int newIconSize = (int) (matchWidth * itemScale);
         // Recomputes only when the icon size or height has changed.
         if (iconSize != newIconSize || lastHeight != matchHeight) {
-            LauncherAppState.getInstance().getGridConfig().getProfile();
+            LauncherAppState.getInstance().getDynamicGrid().getProfile();
             iconSize = newIconSize;
             lastHeight = matchHeight;
             

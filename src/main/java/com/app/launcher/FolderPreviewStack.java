@@ -76,7 +76,7 @@ final class FolderPreviewStack extends FolderPreviewBase
 
 		if (iconSize != c || this.containerHeight != containerHeight)
 		{
-			LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
 			this.iconSize = c;
 			this.containerHeight = containerHeight;

@@ -57,7 +57,7 @@ final class FolderPreviewStacked extends FolderPreviewBase {
         // Recomputes only when the icon size or height has changed; otherwise the cached sizes are
         // kept.
         if (iconSize != newIconSize || lastHeight != matchHeight) {
-            LauncherAppState.getInstance().getGridConfig().getProfile();
+            LauncherAppState.getInstance().getDynamicGrid().getProfile();
             iconSize = newIconSize;
             lastHeight = matchHeight;
 

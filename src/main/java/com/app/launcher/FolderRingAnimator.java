@@ -26,7 +26,7 @@ final class FolderRingAnimator {
         this.folderIcon = folderIcon;
         Resources res = launcher.getResources();
         ring = res.getDrawable(R.drawable.portal_ring_outer_holo);
-        CellSizes.cellWidth = LauncherAppState.getInstance().getGrid().getDeviceProfile().gridIconSize;
+        CellSizes.cellWidth = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().gridIconSize;
         CellSizes.cellPadding = res.getDimensionPixelSize(R.dimen.folder_preview_padding);
     }
 

@@ -127,20 +127,4 @@ public class LauncherAppState {
         }
         return deviceProfile;
     }
-
-    public DeviceProfile getGrid() {
-        return getDynamicGrid();
-    }
-
-    public DeviceProfile getGridConfig() {
-        return getDynamicGrid();
-    }
-
-    public DeviceProfile getDeviceProvider() {
-        return getDynamicGrid();
-    }
-
-    public DeviceProfile getInvariantProfile() {
-        return getDynamicGrid();
-    }
 }

@@ -184,7 +184,7 @@ public class LauncherModel extends BroadcastReceiver {
             int[] result = new int[2];
             int[] spanXY = new int[]{1, 1};
             final int[] size = new int[2];
-            final DeviceProfile grid = LauncherAppState.getInstance().getInvariantProfile().
+            final DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().
                     getDeviceProfile();
             size[0] = (int) grid.numColumns;
             size[1] = (int) grid.numRows;
@@ -474,7 +474,7 @@ public class LauncherModel extends BroadcastReceiver {
             } else {
 
                 // get grid information
-                final DeviceProfile grid = LauncherAppState.getInstance().getInvariantProfile().
+                final DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().
                         getDeviceProfile();
 
                 if (item.screenId >= 1000L) {
@@ -549,7 +549,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             } else {
                 // get grid information
-                final DeviceProfile grid = LauncherAppState.getInstance().getInvariantProfile().
+                final DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().
                         getDeviceProfile();
 
                 if (item.screenId >= 1000L) {
