@@ -74,16 +74,8 @@ public class LauncherAppState {
         return sContext;
     }
 
-    public static Context getContext() {
-        return getLauncherContext();
-    }
-
     public static LauncherProvider getProvider() {
         return sProvider;
-    }
-
-    public static LauncherProvider getLauncherProvider() {
-        return getProvider();
     }
 
     static void setLauncherProvider(LauncherProvider provider) {

@@ -469,7 +469,7 @@ public class LauncherProvider extends ContentProvider {
 			String selection = "packagename = ?";
 			String[] selectionArgs = new String[] { appPackageName };
 			String[] projection = new String[] { "classification" };
-			Cursor cursor = LauncherAppState.getLauncherProvider().query(appUri, projection,
+			Cursor cursor = LauncherAppState.getProvider().query(appUri, projection,
 					selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int classification = cursor.getInt(0);

@@ -34,7 +34,7 @@ final class PackageChangeTask implements Runnable {
 	@Override
 	public final void run() {
 		final LauncherAppState appState = this.model.app;
-		final Context context = LauncherAppState.getContext();
+		final Context context = LauncherAppState.getLauncherContext();
 		String[] array;
 		for (int length = (array = this.packageNames).length, n = 0; n < length; ++n) {
 			final String s = array[n];
