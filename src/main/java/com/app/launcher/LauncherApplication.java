@@ -86,12 +86,8 @@ public class LauncherApplication extends Application {
         LauncherAppState.getInstance().onTerminate();
     }
 
-    public static Context getContext() {
-        return sContext;
-    }
-
     public static Context getAppContext() {
-        return getContext();
+        return sContext;
     }
 
     public static void post(Runnable runnable) {

@@ -38,7 +38,7 @@ final class SettingsHandler extends Handler
 
         case 1:
             {
-                LauncherSetting.openPackage(LauncherApplication.getContext(), "com.gau.go.launcherex.theme");
+                LauncherSetting.openPackage(LauncherApplication.getAppContext(), "com.gau.go.launcherex.theme");
                 break;
             }
 
