@@ -183,7 +183,7 @@ public class BubbleTextView extends TextView {
     public void setTag(Object tag) {
         if (tag != null) {
             // A non-null tag must be an ItemInfo, or the cast throws.
-            LauncherModel.deleteItemFromDatabase((ItemInfo) tag);
+            LauncherModel.checkItemInfo((ItemInfo) tag);
         }
         super.setTag(tag);
     }

@@ -363,7 +363,7 @@ public class LauncherModel extends BroadcastReceiver {
         }// end if
     }// end checkItemInfo
 
-    static void deleteItemFromDatabase(ItemInfo item) {
+    static void checkItemInfo(ItemInfo item) {
         // The stack is captured on the calling thread so that a later mismatch report points at
         // the caller, not at the loader thread.
         final StackTraceElement[] stackTrace = new Throwable().getStackTrace();

@@ -46,8 +46,8 @@ public class ModelEditsTest {
         assertEquals(2, row.get(3));
         assertEquals(0, row.get(4));
 
-        // The one-argument form only checks the item against the model: nothing is deleted.
-        LauncherModel.deleteItemFromDatabase(notes);
+        // checkItemInfo only checks the item against the model: nothing is deleted.
+        LauncherModel.checkItemInfo(notes);
         ModelTestSupport.waitForLoaderThread();
         assertTrue(ModelTestSupport.favorites(context).containsKey(notes.id));
 
