@@ -25,7 +25,7 @@ final class AppChooserClickListener implements DialogInterface.OnClickListener {
         ResolveInfo info = (ResolveInfo) this.apps.get(which);
         ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         long screenId = Launcher.workspace.getScreenIdForPage(Launcher.workspace.getCurrentPageIndex());
-        Pair cell = LauncherModel.findEmptyCell(this.launcher, screenId);
+        Pair cell = LauncherModel.findEmptySpot(this.launcher, screenId);
         // A full page silently adds nothing.
         if (cell != null) {
             // -100L is passed as the container for a workspace shortcut.

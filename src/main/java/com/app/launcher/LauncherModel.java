@@ -226,10 +226,6 @@ public class LauncherModel extends BroadcastReceiver {
         }// end synchronized
     }// end findEmptySpot
 
-    static Pair<Long, int[]> findEmptyCell(Context context, long screenId) {
-        return findEmptySpot(context, screenId);
-    }
-
     /** Run by CallbackNotifyTask on the loader thread: the paused loader may go on. */
     static void onTaskNotified(LauncherModel model) {
         model.loaderPaused = false;

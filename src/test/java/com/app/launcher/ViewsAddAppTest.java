@@ -75,7 +75,7 @@ public class ViewsAddAppTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ViewsDragTest.idle();
         long screenId = launcher.getWorkspace().getScreenIdForPage(launcher.getWorkspace().getCurrentPageIndex());
-        int[] cell = (int[]) LauncherModel.findEmptyCell(launcher, screenId).second;
+        int[] cell = (int[]) LauncherModel.findEmptySpot(launcher, screenId).second;
 
         chooseFromTheList(launcher, "Calc");
         BubbleTextView added = (BubbleTextView) launcher.getWorkspace().getScreenWithId(screenId).getChildAt(cell[0], cell[1]);
