@@ -231,10 +231,6 @@ public class LauncherModel extends BroadcastReceiver {
         model.loaderPaused = false;
     }
 
-    static void moveItemInDatabase(Context context, ItemInfo item, long container, long screenId, int cellX, int cellY) {
-        updateItemLocation(context, item, container, screenId, cellX, cellY);
-    }
-
     static void addOrMoveItemInDatabase(Context context, ItemInfo item, long container, long screenId, int cellX, int cellY) {
         addOrMoveItem(context, item, container, screenId, cellX, cellY);
     }
@@ -305,7 +301,7 @@ public class LauncherModel extends BroadcastReceiver {
         if (item.container == -1L) {
             addItemToDatabase(context, item, container, screenId, cellX, cellY);
         } else {
-            updateItemLocation(context, item, container, screenId, cellX, cellY);
+            moveItemInDatabase(context, item, container, screenId, cellX, cellY);
         }
     }
 
@@ -434,7 +430,7 @@ public class LauncherModel extends BroadcastReceiver {
         }// end synchronized
     }// end updateItemInMaps
 
-    static void updateItemLocation(Context context, final ItemInfo item,
+    static void moveItemInDatabase(Context context, final ItemInfo item,
                                    long container, long screenId, int cellX, int cellY) {
         item.container = container;
         item.cellX = cellX;
@@ -533,7 +529,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         if (container == -101L) {
 
-            // Same dock screenId encoding as updateItemLocation. Changes to one need the same
+            // Same dock screenId encoding as moveItemInDatabase. Changes to one need the same
             // change in the other.
             if (!(((Launcher) context).getWorkspace().isTransposed())) {
 
