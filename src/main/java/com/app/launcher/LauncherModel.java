@@ -231,10 +231,6 @@ public class LauncherModel extends BroadcastReceiver {
         model.loaderPaused = false;
     }
 
-    static void addOrMoveItemInDatabase(Context context, ItemInfo item, long container, long screenId, int cellX, int cellY) {
-        addOrMoveItem(context, item, container, screenId, cellX, cellY);
-    }
-
     static void moveItemsInDatabase(Context context, ArrayList<ItemInfo> items, long container) {
         moveItemsToContainer(context, items, container);
     }
@@ -293,7 +289,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     // Update the positonal info for ItemInfo
-    static void addOrMoveItem(Context context, ItemInfo item,
+    static void addOrMoveItemInDatabase(Context context, ItemInfo item,
                               long container, long screenId, int cellX, int cellY) {
 
         // A container of -1 marks an item that has not been stored yet, so it is inserted.
