@@ -231,10 +231,6 @@ public class LauncherModel extends BroadcastReceiver {
         model.loaderPaused = false;
     }
 
-    static void moveItemsInDatabase(Context context, ArrayList<ItemInfo> items, long container) {
-        moveItemsToContainer(context, items, container);
-    }
-
     static void updateItemInDatabase(Context context, ItemInfo item) {
         saveItemPosition(context, item);
     }
@@ -485,7 +481,7 @@ public class LauncherModel extends BroadcastReceiver {
         updateItemInDatabase(context, values, item);
     }
 
-    static void moveItemsToContainer(Context context, final ArrayList<ItemInfo> items,
+    static void moveItemsInDatabase(Context context, final ArrayList<ItemInfo> items,
                                      long container) {
         final ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
         int count = items.size();
