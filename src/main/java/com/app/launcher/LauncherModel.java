@@ -231,10 +231,6 @@ public class LauncherModel extends BroadcastReceiver {
         model.loaderPaused = false;
     }
 
-    static void updateItemInDatabase(Context context, ItemInfo item) {
-        saveItemPosition(context, item);
-    }
-
     static void deleteItemFromDatabase(Context context, ItemInfo item) {
         removeItemFromDatabase(context, item);
     }
@@ -555,7 +551,7 @@ public class LauncherModel extends BroadcastReceiver {
         updateItemInDatabase(context, values, item);
     }
 
-    static void saveItemPosition(Context context, final ItemInfo item) {
+    static void updateItemInDatabase(Context context, final ItemInfo item) {
         final ContentValues values = new ContentValues();
         item.writeToValues(values);
         // The cell position is written after writeToValues, so it takes precedence.
@@ -1815,7 +1811,7 @@ public class LauncherModel extends BroadcastReceiver {
         }
         if (changed) {
             // Saving writes the whole item, cell position included, not only the icon.
-            saveItemPosition(context, appInfo);
+            updateItemInDatabase(context, appInfo);
         }// end if
     }// end updateIconIfChanged
 

@@ -140,7 +140,7 @@ final class PackageChangeTask implements Runnable {
 					// database.
 					if (LauncherModel.isAppShortcut(next2)) {
 						((ShortcutInfo) next2).title = appInfo.title.toString();
-						LauncherModel.saveItemPosition(context, (ShortcutInfo) next2);
+						LauncherModel.updateItemInDatabase(context, (ShortcutInfo) next2);
 						items.add(next2);
 					}
 				}
