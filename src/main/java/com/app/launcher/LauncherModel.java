@@ -231,10 +231,6 @@ public class LauncherModel extends BroadcastReceiver {
         model.loaderPaused = false;
     }
 
-    static void deleteItemFromDatabase(Context context, ItemInfo item) {
-        removeItemFromDatabase(context, item);
-    }
-
     public static void addInternalShortcut(Context context, String intentDataUri, int title, int icon) throws URISyntaxException {
         addToolsFolder(context, intentDataUri, title, icon);
     }
@@ -1073,7 +1069,7 @@ public class LauncherModel extends BroadcastReceiver {
         return ((int) container & 0xff) << 24 | ((int) screenId & 0xff) << 16 | (cellX & 0xff) << 8 | cellY & 0xff;
     }
 
-    static void removeItemFromDatabase(Context context, final ItemInfo item) {
+    static void deleteItemFromDatabase(Context context, final ItemInfo item) {
         final ContentResolver cr = context.getContentResolver();
         final Uri uriToDelete = Favorites.getItemUri((item.id));
         runOnLoaderThread(new DbDeleteTask(cr, uriToDelete, context, item));

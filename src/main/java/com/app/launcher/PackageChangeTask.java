@@ -162,7 +162,7 @@ final class PackageChangeTask implements Runnable {
 					for (final Iterator<ItemInfo> iterator5 = this.model.getItemsForPackage(pk).iterator(); iterator5.hasNext();) {
 						final ItemInfo item = iterator5.next();
 						gone.add(item);
-						LauncherModel.removeItemFromDatabase(context, item);
+						LauncherModel.deleteItemFromDatabase(context, item);
 					}
 				}
 				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
@@ -175,7 +175,7 @@ final class PackageChangeTask implements Runnable {
 							.hasNext();) {
 						final ItemInfo item = iterator6.next();
 						gone.add(item);
-						LauncherModel.removeItemFromDatabase(context, item);
+						LauncherModel.deleteItemFromDatabase(context, item);
 					}
 				}
 				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));
