@@ -231,10 +231,6 @@ public class LauncherModel extends BroadcastReceiver {
         model.loaderPaused = false;
     }
 
-    public static void addInternalShortcut(Context context, String intentDataUri, int title, int icon) throws URISyntaxException {
-        addToolsFolder(context, intentDataUri, title, icon);
-    }
-
     public final void addItems(final Context context, final ArrayList<ItemInfo> items) {
         // With no callbacks, or with cleared ones, items are still added but bound to nothing.
         addAndBindItems(context, items, (callbacks != null) ? callbacks.get() : null,
@@ -1960,7 +1956,7 @@ public class LauncherModel extends BroadcastReceiver {
         return false;
     }// end hasFolderOnScreen
 
-    public static void addToolsFolder(Context context, String intentDataUri,
+    public static void addInternalShortcut(Context context, String intentDataUri,
                                       int title, int icon) throws URISyntaxException {
         String selection = "title = ?";
         long container = 0;
