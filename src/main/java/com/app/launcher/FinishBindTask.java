@@ -19,8 +19,8 @@ final class FinishBindTask implements Runnable {
 	public void run() {
 		final ModelCallbacks current = this.loader.tryGetCallbacks(this.callbacks);
 		if (current != null) {
-			// Apps are prepared before binding so the view receives them ready to show.
-			Launcher.prepareApps(this.loader.context, this.loader.addedApps);
+			// Hidden apps are taken out before binding so the view receives them ready to show.
+			Launcher.removeHiddenApps(this.loader.context, this.loader.addedApps);
 			current.bindAppsChanged(this.loader.addedApps, this.loader.removedApps);
 			// The lists are cleared only after the callbacks have seen them, so nothing is
 			// reported twice.

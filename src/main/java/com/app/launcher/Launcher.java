@@ -357,11 +357,6 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         }
     }
 
-    /** Takes hidden apps out of the newly found apps before they are bound. */
-    static void prepareApps(Context context, ArrayList apps) {
-        removeHiddenApps(context, apps);
-    }
-
     static void reportInvalidScreens() {
         invalidScreensReported = true;
     }
