@@ -749,18 +749,18 @@ public class LauncherModel extends BroadcastReceiver {
             String selection;
             String[] selectionArg = new String[1];
             String emptyIntent = "emptyIntent";
-            String intentTemp;
+            String intentPattern;
             // Without an intent the query looks for the literal text used as the marker. Only the
             // first matching row is read.
-            intentTemp = (appInfo.intent != null) ? appInfo.intent.toUri(0) : emptyIntent;
-            if (!intentTemp.equals(emptyIntent)) {
+            intentPattern = (appInfo.intent != null) ? appInfo.intent.toUri(0) : emptyIntent;
+            if (!intentPattern.equals(emptyIntent)) {
                 // The URI form of an Intent ends in ";end". Dropping those four characters and
                 // appending % matches stored intents that begin the same way, even if they carry
                 // extra fields before their own ";end".
-                intentTemp = intentTemp.substring(0, intentTemp.length() - 4) + "%";
+                intentPattern = intentPattern.substring(0, intentPattern.length() - 4) + "%";
             }
             selection = "intent like ?";
-            selectionArg[0] = intentTemp;
+            selectionArg[0] = intentPattern;
             final Cursor c = cr.query(Favorites.INTENT_URI, null, selection, selectionArg, null);
             if (c.moveToFirst()) {
                 final int idIndex = c.getColumnIndexOrThrow("_id");
