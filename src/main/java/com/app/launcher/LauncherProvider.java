@@ -691,73 +691,73 @@ public class LauncherProvider extends ContentProvider {
 			int cellX = cellIndex % cellCountX;
 			int cellY = cellIndex / cellCountX - (screen - 2) * cellCountY + 1;
 			int categoryId = 0;
-			int categoryTime = 0;
+			int indexShift = 0;
 			if (i == 0) {
 				categoryId = 0;
-				categoryTime = createFolder(entertainmentApps, screen, cellX,
+				indexShift = createFolder(entertainmentApps, screen, cellX,
 						cellY, foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 1) {
 				categoryId = 1;
-				categoryTime = createFolder(commonApps, screen, cellX, cellY,
+				indexShift = createFolder(commonApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 2) {
 				categoryId = 2;
-				categoryTime = createFolder(messageApps, screen, cellX, cellY,
+				indexShift = createFolder(messageApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 3) {
 				categoryId = 3;
-				categoryTime = createFolder(contactApps, screen, cellX, cellY,
+				indexShift = createFolder(contactApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 4) {
 				categoryId = 4;
-				categoryTime = createFolder(bankApps, screen, cellX, cellY,
+				indexShift = createFolder(bankApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 6) {
 				categoryId = 6;
-				categoryTime = createFolder(browserApps, screen, cellX, cellY,
+				indexShift = createFolder(browserApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 5) {
 				categoryId = 5;
-				categoryTime = createFolder(financeApps, screen, cellX, cellY,
+				indexShift = createFolder(financeApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 7) {
 
 				categoryId = 7;
-				categoryTime = createFolder(newsApps, screen, cellX, cellY,
+				indexShift = createFolder(newsApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 8) {
 				categoryId = 8;
-				categoryTime = createFolder(lifeApps, screen, cellX, cellY,
+				indexShift = createFolder(lifeApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 9) {
 				categoryId = 9;
-				categoryTime = createFolder(careerApps, screen, cellX, cellY,
+				indexShift = createFolder(careerApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 10) {
 				categoryId = 10;
-				categoryTime = createFolder(workApps, screen, cellX, cellY,
+				indexShift = createFolder(workApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 11) {
 				categoryId = 11;
-				categoryTime = createFolder(otherApps, screen, cellX, cellY,
+				indexShift = createFolder(otherApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 			} else if (i == 12) {
 				categoryId = 12;
-				categoryTime = createFolder(systemApps, screen, cellX, cellY,
+				indexShift = createFolder(systemApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				cellIndex += categoryTime;
+				cellIndex += indexShift;
 
 			}
 			cellIndex++;
