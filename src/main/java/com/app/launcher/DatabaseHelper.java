@@ -34,7 +34,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 + " spanY INTEGER, itemType INTEGER, appWidgetId INTEGER NOT NULL DEFAULT -1,"
                 + " appWidgetProvider TEXT, iconType INTEGER, iconPackage TEXT, iconResource TEXT,"
                 + " icon BLOB, modified INTEGER NOT NULL DEFAULT 0)");
-        db.execSQL("CREATE TABLE " + LauncherUris.TABLE + " (_id INTEGER PRIMARY KEY, screenRank INTEGER,"
+        db.execSQL("CREATE TABLE " + WorkspaceScreens.TABLE + " (_id INTEGER PRIMARY KEY, screenRank INTEGER,"
                 + " modified INTEGER NOT NULL DEFAULT 0)");
         LauncherProvider.newDatabase = true;
         setFlagEmptyDb(true);
@@ -50,7 +50,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
             maxItemId = queryMaxId(db, "favorites");
         }
         if (maxScreenId < 0) {
-            maxScreenId = queryMaxId(db, LauncherUris.TABLE);
+            maxScreenId = queryMaxId(db, WorkspaceScreens.TABLE);
         }
     }
 

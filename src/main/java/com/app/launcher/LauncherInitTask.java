@@ -14,7 +14,7 @@ final class LauncherInitTask implements Runnable {
 
     @Override
     public void run() {
-        android.database.Cursor c = application.getContentResolver().query(LauncherUris.CONTENT_URI, null, null, null, null);
+        android.database.Cursor c = application.getContentResolver().query(WorkspaceScreens.CONTENT_URI, null, null, null, null);
         if (c != null) {
             c.close();
         }

@@ -1108,7 +1108,7 @@ public class LauncherModel extends BroadcastReceiver {
         // ids of 0 or more reach the task.
         ArrayList<Long> itemsToRemove = new ArrayList<Long>(itemIds);
         final ContentResolver cr = context.getContentResolver();
-        final Uri uri = LauncherUris.CONTENT_URI;
+        final Uri uri = WorkspaceScreens.CONTENT_URI;
         for (Iterator<Long> iter = itemsToRemove.iterator(); iter.hasNext();) {
             if (iter.next() < 0) {
                 iter.remove();
@@ -1349,7 +1349,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     static TreeMap loadScreenRanks(Context context) {
         final ContentResolver contentResolver = context.getContentResolver();
-        final Cursor cursor = contentResolver.query(LauncherUris.CONTENT_URI, null, null,
+        final Cursor cursor = contentResolver.query(WorkspaceScreens.CONTENT_URI, null, null,
                 null, null);
         TreeMap<Integer, Long> orderedScreens = new TreeMap<Integer, Long>();
         try {
