@@ -148,13 +148,13 @@ final class FolderPreview2x2 extends FolderPreviewBase
 		prepareDrawingParams(drawable);
 
 		DrawSlot to = computeItemTransform(0, null);
-		float fromA = (previewSize - drawable.getIntrinsicWidth()) / 2;
-		float fromB = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
+		float startX = (previewSize - drawable.getIntrinsicWidth()) / 2;
+		float startY = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
 
 		animTransform.drawable = drawable;
 
 		ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-		a.addUpdateListener(new FolderPreview2x2UpdateListener(this, fromA, to, fromB));
+		a.addUpdateListener(new FolderPreview2x2UpdateListener(this, startX, to, startY));
 		a.addListener(new FolderPreview2x2AnimatorListener(this, listener));
 		a.setDuration(duration);
 		a.start();

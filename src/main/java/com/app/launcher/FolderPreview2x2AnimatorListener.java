@@ -12,10 +12,10 @@ final class FolderPreview2x2AnimatorListener extends AnimatorListenerAdapter
     private final AnimatorListenerAdapter listener;
 
     FolderPreview2x2AnimatorListener(FolderPreview2x2 folderPreview2x2,
-            AnimatorListenerAdapter animatorlisteneradapter)
+            AnimatorListenerAdapter listener)
     {
         owner = folderPreview2x2;
-        listener = animatorlisteneradapter;
+        this.listener = listener;
     }
 
     final FolderPreview2x2 owner;

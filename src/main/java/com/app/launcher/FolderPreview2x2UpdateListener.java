@@ -6,18 +6,18 @@ final class FolderPreview2x2UpdateListener implements ValueAnimator.AnimatorUpda
 {
     private final DrawSlot endTransform;
 
-    FolderPreview2x2UpdateListener(FolderPreview2x2 folderPreview2x2, float f, DrawSlot drawSlot,
-            float f1)
+    FolderPreview2x2UpdateListener(FolderPreview2x2 folderPreview2x2, float x, DrawSlot drawSlot,
+            float y)
     {
         owner = folderPreview2x2;
-        fromA = f;
+        startX = x;
         endTransform = drawSlot;
-        fromB = f1;
+        startY = y;
     }
 
-    private final float fromA;
+    private final float startX;
     final FolderPreview2x2 owner;
-    private final float fromB;
+    private final float startY;
 
     /**
      * Moves linearly from the centered start to endTransform while the scale goes from 1 to the
@@ -28,8 +28,8 @@ final class FolderPreview2x2UpdateListener implements ValueAnimator.AnimatorUpda
     {
 
         final float progress = (Float) animation.getAnimatedValue();
-        owner.animTransform.x = fromA + (endTransform.x - fromA) * progress;
-        owner.animTransform.y = fromB + (endTransform.y - fromB) * progress;
+        owner.animTransform.x = startX + (endTransform.x - startX) * progress;
+        owner.animTransform.y = startY + (endTransform.y - startY) * progress;
         owner.animTransform.scale = progress * (endTransform.scale - 1.0f) + 1.0f;
         owner.folderIcon.invalidate();
     }

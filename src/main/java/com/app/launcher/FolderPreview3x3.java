@@ -144,13 +144,13 @@ final class FolderPreview3x3 extends FolderPreviewBase
 		prepareDrawingParams(drawable);
 
 		final DrawSlot to = computeItemTransform(0, null);
-		final float fromA = (previewSize - drawable.getIntrinsicWidth()) / 2;
-		final float fromB = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
+		final float startX = (previewSize - drawable.getIntrinsicWidth()) / 2;
+		final float startY = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
 
 		animTransform.drawable = drawable;
 
 		final ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
-		va.addUpdateListener(new FolderPreview3x3UpdateListener(this, fromA, to, fromB));
+		va.addUpdateListener(new FolderPreview3x3UpdateListener(this, startX, to, startY));
 		va.addListener(new FolderPreview3x3AnimatorListener(this, listener));
 		va.setDuration(duration);
 		va.start();

@@ -12,10 +12,10 @@ final class FolderPreview3x3AnimatorListener extends AnimatorListenerAdapter
 	private final AnimatorListenerAdapter listener;
 
 	FolderPreview3x3AnimatorListener(FolderPreview3x3 folderPreview3x3,
-			AnimatorListenerAdapter animatorlisteneradapter)
+			AnimatorListenerAdapter listener)
 	{
 		owner = folderPreview3x3;
-		listener = animatorlisteneradapter;
+		this.listener = listener;
 	}
 
 	final FolderPreview3x3 owner;

@@ -150,14 +150,14 @@ final class FolderPreviewStack extends FolderPreviewBase
 		prepareDrawingParams(drawable);
 
 		final DrawSlot to = computeItemTransform(0, null);
-		final float fromA = (containerSize - drawable.getIntrinsicWidth()) / 2;
+		final float startX = (containerSize - drawable.getIntrinsicWidth()) / 2;
 		// The start includes the full top padding.
-		final float fromB = (containerSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop();
+		final float startY = (containerSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop();
 
 		animTransform.drawable = drawable;
 
 		ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-		a.addUpdateListener(new FolderPreviewStackUpdateListener(this, fromA, to, fromB));
+		a.addUpdateListener(new FolderPreviewStackUpdateListener(this, startX, to, startY));
 		a.addListener(new FolderPreviewStackAnimatorListener(this, listener));
 		a.setDuration(duration);
 		a.start();

@@ -12,10 +12,10 @@ final class FolderPreviewStackAnimatorListener extends AnimatorListenerAdapter
 	private final AnimatorListenerAdapter listener;
 
 	FolderPreviewStackAnimatorListener(FolderPreviewStack folderPreviewStack,
-			AnimatorListenerAdapter animatorlisteneradapter)
+			AnimatorListenerAdapter listener)
 	{
 		owner = folderPreviewStack;
-		listener = animatorlisteneradapter;
+		this.listener = listener;
 	}
 
 	final FolderPreviewStack owner;

@@ -6,18 +6,18 @@ final class FolderPreviewStackUpdateListener implements ValueAnimator.AnimatorUp
 {
 	private final DrawSlot endTransform;
 
-	FolderPreviewStackUpdateListener(FolderPreviewStack folderPreviewStack, float f, DrawSlot drawSlot,
-			float f1)
+	FolderPreviewStackUpdateListener(FolderPreviewStack folderPreviewStack, float x, DrawSlot drawSlot,
+			float y)
 	{
 		owner = folderPreviewStack;
-		fromA = f;
+		startX = x;
 		endTransform = drawSlot;
-		fromB = f1;
+		startY = y;
 	}
 
-	private final float fromA;
+	private final float startX;
 	final FolderPreviewStack owner;
-	private final float fromB;
+	private final float startY;
 
 	/**
 	 * Moves linearly from the centered start to endTransform while the scale goes from 1 to the
@@ -28,8 +28,8 @@ final class FolderPreviewStackUpdateListener implements ValueAnimator.AnimatorUp
 	{
 
 		final float progress = (Float) animation.getAnimatedValue();
-		owner.animTransform.x = fromA + (endTransform.x - fromA) * progress;
-		owner.animTransform.y = fromB + (endTransform.y - fromB) * progress;
+		owner.animTransform.x = startX + (endTransform.x - startX) * progress;
+		owner.animTransform.y = startY + (endTransform.y - startY) * progress;
 		owner.animTransform.scale = progress * (endTransform.scale - 1.0f) + 1.0f;
 		owner.folderIcon.invalidate();
 	}
