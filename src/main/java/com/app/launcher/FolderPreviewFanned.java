@@ -74,26 +74,26 @@ final class FolderPreviewFanned extends FolderPreviewBase {
 
     // Position, scale and tint of the preview item at the given fan index
     private DrawSlot computeSlot(int i, DrawSlot drawSlot) {
-        // depth is 1, 0.5 and 0 for i = 0, 1, 2 (and -0.5 for 3). f is 1, 0.825, 0.65 (0.475), and
-        // alpha is 0, 40, 80 (120).
+        // depth is 1, 0.5 and 0 for i = 0, 1, 2 (and -0.5 for 3). relativeScale is 1, 0.825, 0.65
+        // (0.475), and alpha is 0, 40, 80 (120).
         float depth = (3 - i - 1) * 1.0f / 2.0f;
-        float f = 1.0f - 0.35f * (1.0f - depth);
-        float f2 = (1.0f - depth) * spacing;
-        float f3 = itemSize * f;
-        float f4 = (1.0f - f) * itemSize;
-        float top = (previewSize - (f3 + f2 + f4)) + folderIcon.getPaddingTop();
+        float relativeScale = 1.0f - 0.35f * (1.0f - depth);
+        float totalSpacing = (1.0f - depth) * spacing;
+        float totalSize = itemSize * relativeScale;
+        float diff = (1.0f - relativeScale) * itemSize;
+        float top = (previewSize - (totalSize + totalSpacing + diff)) + folderIcon.getPaddingTop();
         // Items further back shift right as well as up, which fans the stack.
-        float left = f2 + f4;
-        f *= scale;
-        int i2 = (int) ((1.0f - depth) * 80.0f);
+        float left = totalSpacing + diff;
+        relativeScale *= scale;
+        int alpha = (int) ((1.0f - depth) * 80.0f);
         // A null slot gets a new object; otherwise the given slot is reused and returned.
         if (drawSlot == null) {
-            return new DrawSlot(left, top, f, i2);
+            return new DrawSlot(left, top, relativeScale, alpha);
         }
         drawSlot.x = left;
         drawSlot.y = top;
-        drawSlot.scale = f;
-        drawSlot.alpha = i2;
+        drawSlot.scale = relativeScale;
+        drawSlot.alpha = alpha;
         return drawSlot;
     }
 

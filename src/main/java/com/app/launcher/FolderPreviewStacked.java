@@ -80,27 +80,28 @@ final class FolderPreviewStacked extends FolderPreviewBase {
 
     // Position, scale and tint of the preview item at the given stack index
     private DrawSlot computeSlot(int i, DrawSlot drawSlot) {
-        // depth is 1, 0.5 and 0 for i = 0, 1, 2, and -0.5 for i = 3. Deeper items shrink (f = 1,
-        // 0.8, 0.6, 0.4) and get a stronger white tint (alpha 0, 40, 80, 120).
+        // depth is 1, 0.5 and 0 for i = 0, 1, 2, and -0.5 for i = 3. Deeper items shrink
+        // (relativeScale = 1, 0.8, 0.6, 0.4) and get a stronger white tint (alpha 0, 40, 80, 120).
         float depth = (3 - i - 1) * 1.0f / 2.0f;
-        float f = 1.0f - 0.4f * (1.0f - depth);
-        float f2 = (1.0f - depth) * spacing;
-        float f3 = itemSize * f;
-        float f4 = (1.0f - f) * itemSize;
-        // f3 + f4 always equals itemSize, so each step back moves the item up by half of spacing.
-        float top = previewSize - (f2 + f3 + f4) + folderIcon.getPaddingTop();
-        float left = (itemSize - f3) / 2.0f + topOffset;
-        float slotScale = f * scale;
-        int i2 = (int) ((1.0f - depth) * 80.0f);
+        float relativeScale = 1.0f - 0.4f * (1.0f - depth);
+        float totalSpacing = (1.0f - depth) * spacing;
+        float totalSize = itemSize * relativeScale;
+        float diff = (1.0f - relativeScale) * itemSize;
+        // totalSize + diff always equals itemSize, so each step back moves the item up by half of
+        // spacing.
+        float top = previewSize - (totalSpacing + totalSize + diff) + folderIcon.getPaddingTop();
+        float left = (itemSize - totalSize) / 2.0f + topOffset;
+        float slotScale = relativeScale * scale;
+        int alpha = (int) ((1.0f - depth) * 80.0f);
         // A null slot gets a new object. Otherwise the given one is overwritten and returned, so
         // draw allocates no slot.
         if (drawSlot == null) {
-            return new DrawSlot(left, top, slotScale, i2);
+            return new DrawSlot(left, top, slotScale, alpha);
         }
         drawSlot.x = left;
         drawSlot.y = top;
         drawSlot.scale = slotScale;
-        drawSlot.alpha = i2;
+        drawSlot.alpha = alpha;
         return drawSlot;
     }
 
