@@ -41,12 +41,12 @@ final class FolderPreviewFanned extends FolderPreviewBase {
      */
     private int lastHeight = -1;
 
-    private FolderPreviewFanned(FolderIcon folder) {
-        super(folder);
+    private FolderPreviewFanned(FolderIcon folderIcon) {
+        super(folderIcon);
     }
 
-    FolderPreviewFanned(FolderIcon folder, byte b) {
-        this(folder);
+    FolderPreviewFanned(FolderIcon folderIcon, byte marker) {
+        this(folderIcon);
     }
 
     @Override
@@ -114,8 +114,8 @@ final class FolderPreviewFanned extends FolderPreviewBase {
     }
 
     @Override
-    public final void animateDrop(DragLayer dragLayer, DragView d, Rect from, Rect to, float scaleRelativeToDragLayer,
-            int index, Runnable onCompleteRunnable) {
+    public final void animateDrop(DragLayer dragLayer, DragView dragView, Rect from, Rect to,
+            float scaleRelativeToDragLayer, int index, Runnable onCompleteRunnable) {
         int[] center = new int[2];
         // Indexes past 3 are clamped to slot 3, behind the visible three.
         tempSlot = computeSlot(Math.min(3, index), tempSlot);
@@ -131,9 +131,9 @@ final class FolderPreviewFanned extends FolderPreviewBase {
         center[1] = Math.round(center[1] * scaleRelativeToDragLayer);
         // Shifts to so that the drag view's centre lands on the slot centre, in drag layer
         // coordinates.
-        to.offset(center[0] - d.getMeasuredWidth() / 2, center[1] - d.getMeasuredHeight() / 2);
+        to.offset(center[0] - dragView.getMeasuredWidth() / 2, center[1] - dragView.getMeasuredHeight() / 2);
         float finalScale = scaleRelativeToDragLayer * lastXOffset;
-        dragLayer.animateView(d, from, to, index < 3 ? 0.5f
+        dragLayer.animateView(dragView, from, to, index < 3 ? 0.5f
                 : 0.0f, finalScale, finalScale, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f),
                 onCompleteRunnable, 0, null);
     }

@@ -42,12 +42,12 @@ final class FolderPreviewStacked extends FolderPreviewBase {
      */
     private int lastHeight = -1;
 
-    private FolderPreviewStacked(FolderIcon folder) {
-        super(folder);
+    private FolderPreviewStacked(FolderIcon folderIcon) {
+        super(folderIcon);
     }
 
-    FolderPreviewStacked(FolderIcon folder, byte b) {
-        this(folder);
+    FolderPreviewStacked(FolderIcon folderIcon, byte marker) {
+        this(folderIcon);
     }
 
     @Override
@@ -124,8 +124,8 @@ final class FolderPreviewStacked extends FolderPreviewBase {
     }
 
     @Override
-    public final void animateDrop(DragLayer dragLayer, DragView d, Rect from, Rect to, float scaleRelativeToDragLayer,
-            int index, Runnable onCompleteRunnable) {
+    public final void animateDrop(DragLayer dragLayer, DragView dragView, Rect from, Rect to,
+            float scaleRelativeToDragLayer, int index, Runnable onCompleteRunnable) {
         int[] center = new int[2];
         // Indexes past 3 are clamped to slot 3, which sits behind the visible three at 0.4 of the
         // item size.
@@ -143,10 +143,10 @@ final class FolderPreviewStacked extends FolderPreviewBase {
         center[0] = Math.round(center[0] * scaleRelativeToDragLayer);
         center[1] = Math.round(center[1] * scaleRelativeToDragLayer);
         // Shifts to so that the drag view's centre lands on the slot centre.
-        to.offset(center[0] - d.getMeasuredWidth() / 2, center[1] - d.getMeasuredHeight() / 2);
+        to.offset(center[0] - dragView.getMeasuredWidth() / 2, center[1] - dragView.getMeasuredHeight() / 2);
         float finalScale = scaleRelativeToDragLayer * lastXOffset;
         // Drops at index 3 or beyond pass 0 here instead of 0.5.
-        dragLayer.animateView(d, from, to, index < 3 ? 0.5f
+        dragLayer.animateView(dragView, from, to, index < 3 ? 0.5f
                 : 0.0f, finalScale, finalScale, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f),
                 onCompleteRunnable, 0, null);
     }
