@@ -178,8 +178,8 @@ final class FolderPreview3x3 extends FolderPreviewBase
 
 		// The slot center is scaled by finalScale, and then `to` is shifted so the drag view's
 		// center lands on it.
-		loc[0] = (int) Math.round(loc[0] * finalScale);
-		loc[1] = (int) Math.round(loc[1] * finalScale);
+		loc[0] = Math.round(loc[0] * finalScale);
+		loc[1] = Math.round(loc[1] * finalScale);
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 

@@ -59,7 +59,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
             iconSize = newIconSize;
             lastHeight = matchHeight;
             
-            previewSize = (int) ((CellSizes.cellWidth - 2 * (int) CellSizes.cellPadding) * itemScale);
+            previewSize = (int) ((CellSizes.cellWidth - 2 * CellSizes.cellPadding) * itemScale);
             // Each step truncates to int. With previewSize 100 and iconSize 96: (int)(50 * 1.8) =
             // 90, (int)(119.04) = 119, so scale is about 0.756.
             scale = ((int) ((previewSize / 2) * 1.8f)) * 1.f / (int) ((iconSize * 1.24f));
@@ -68,7 +68,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
             // Centres the preview using matchHeight. The int subtraction is halved with
             // truncation.
             offsetX = (lastHeight - previewSize) / 2;
-            offsetY = (int) ((int) CellSizes.cellPadding * itemScale);
+            offsetY = (int) (CellSizes.cellPadding * itemScale);
         }
     }
 
@@ -126,7 +126,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
         center[0] = Math.round(lastXOffset);
         center[1] = Math.round(lastYOffset);
         // lastXOffset is reused here to carry the slot scale into finalScale.
-        lastXOffset = (float) tempSlot.scale;
+        lastXOffset = tempSlot.scale;
         center[0] = Math.round(center[0] * scaleRelativeToDragLayer);
         center[1] = Math.round(center[1] * scaleRelativeToDragLayer);
         // Shifts to so that the drag view's centre lands on the slot centre, in drag layer
@@ -179,7 +179,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
      */
     private void drawSlot(Canvas canvas, DrawSlot currentDrawSlot) {
         canvas.save();
-        canvas.translate(currentDrawSlot.x+ (float) offsetX, currentDrawSlot.y+ (float) offsetY);
+        canvas.translate(currentDrawSlot.x + offsetX, currentDrawSlot.y + offsetY);
         canvas.scale(currentDrawSlot.scale, currentDrawSlot.scale);
         Drawable iconDrawable = currentDrawSlot.drawable;
         canvas.setDrawFilter(antialiasFilter);

@@ -183,8 +183,8 @@ final class FolderPreviewStack extends FolderPreviewBase
 		loc[1] = Math.round(y);
 		float itemScale = itemTransform.scale;
 
-		loc[0] = (int) Math.round(loc[0] * finalScale);
-		loc[1] = (int) Math.round(loc[1] * finalScale);
+		loc[0] = Math.round(loc[0] * finalScale);
+		loc[1] = Math.round(loc[1] * finalScale);
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 

@@ -61,7 +61,7 @@ final class FolderPreviewStacked extends FolderPreviewBase {
             iconSize = newIconSize;
             lastHeight = matchHeight;
 
-            previewSize = (int) ((CellSizes.cellWidth - 2 * (int) CellSizes.cellPadding) * itemScale);
+            previewSize = (int) ((CellSizes.cellWidth - 2 * CellSizes.cellPadding) * itemScale);
             
             // Each step truncates to int. With previewSize 100 and iconSize 96: (int)(50 * 0.5) =
             // 25, (int)(100.32) = 100, so scale is 0.25.
@@ -72,7 +72,7 @@ final class FolderPreviewStacked extends FolderPreviewBase {
             // The horizontal offset is taken from matchHeight, less the preview and 35% of an
             // item, then halved.
             offsetX = (int) ((lastHeight - previewSize - itemSize * 0.35f) / 2);
-            offsetY = (int) (itemScale * ((int) CellSizes.cellPadding * 0.2f * itemScale));
+            offsetY = (int) (itemScale * (CellSizes.cellPadding * 0.2f * itemScale));
            
             topOffset = (0.5f * spacing) * 34.5f + 0.19999999f * itemSize;
         }
@@ -139,7 +139,7 @@ final class FolderPreviewStacked extends FolderPreviewBase {
         center[0] = Math.round(lastXOffset);
         center[1] = Math.round(lastYOffset);
         // lastXOffset is reused here to carry the slot scale into finalScale.
-        lastXOffset = (float) tempSlot.scale;
+        lastXOffset = tempSlot.scale;
         center[0] = Math.round(center[0] * scaleRelativeToDragLayer);
         center[1] = Math.round(center[1] * scaleRelativeToDragLayer);
         // Shifts to so that the drag view's centre lands on the slot centre.
@@ -196,7 +196,7 @@ final class FolderPreviewStacked extends FolderPreviewBase {
     private void drawSlot(Canvas canvas, DrawSlot currentDrawSlot) {
         // save and restore keep this slot's translate and scale off the caller's canvas.
         canvas.save();
-        canvas.translate(currentDrawSlot.x+ (float) offsetX, currentDrawSlot.y+ (float) offsetY);
+        canvas.translate(currentDrawSlot.x + offsetX, currentDrawSlot.y + offsetY);
         canvas.scale(currentDrawSlot.scale, currentDrawSlot.scale);
         Drawable iconDrawable = currentDrawSlot.drawable;
         canvas.setDrawFilter(antialiasFilter);
