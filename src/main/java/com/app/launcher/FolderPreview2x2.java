@@ -73,13 +73,13 @@ final class FolderPreview2x2 extends FolderPreviewBase
 		final float VIEW_SCALE = 0.88f;
 		float scale = VIEW_SCALE * iconScale;
 
-		int c = (int) (containerWidth * scale);
+		int newIconSize = (int) (containerWidth * scale);
 
-		if (iconSize != c || containerSize != containerHeight)
+		if (iconSize != newIconSize || containerSize != containerHeight)
 		{
 			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
-			this.iconSize = c;
+			this.iconSize = newIconSize;
 			this.containerSize = containerHeight;
 
 			int rowWidth = CellSizes.cellWidth;

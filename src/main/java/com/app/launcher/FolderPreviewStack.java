@@ -72,13 +72,13 @@ final class FolderPreviewStack extends FolderPreviewBase
 		float iconScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
 
 		final float VIEW_SCALE = 1.045f;
-		int c = (int) (containerWidth * iconScale);
+		int newIconSize = (int) (containerWidth * iconScale);
 
-		if (iconSize != c || this.containerHeight != containerHeight)
+		if (iconSize != newIconSize || this.containerHeight != containerHeight)
 		{
 			LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
-			this.iconSize = c;
+			this.iconSize = newIconSize;
 			this.containerHeight = containerHeight;
 
 			int rowWidth = CellSizes.cellWidth;
