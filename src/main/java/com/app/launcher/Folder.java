@@ -84,9 +84,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     private int[] lastDropCell;
     int[] originalCell;
     private DelayedRunner hoverTimer;
-    private DelayedRunner reorderTimer;
-    AlarmListener hoverRunnable;
-    AlarmListener reorderRunnable;
+    private DelayedRunner exitTimer;
+    AlarmListener hoverListener;
+    AlarmListener exitListener;
     private Rect tmpRect;
     boolean dragInProgress;
     boolean closeRequested;
@@ -111,8 +111,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         animationState = -1;
         needsReflow = false;
         selectionCallback = new SelectionCallback(this);
-        hoverRunnable = new HoverAlarmListener(this);
-        reorderRunnable = new ExitAlarmListener(this);
+        hoverListener = new HoverAlarmListener(this);
+        exitListener = new ExitAlarmListener(this);
         children = new ArrayList();
         itemsChanged = false;
         suppressUpdate = false;
@@ -120,7 +120,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         lastDropCell = new int[2];
         originalCell = new int[2];
         hoverTimer = new DelayedRunner();
-        reorderTimer = new DelayedRunner();
+        exitTimer = new DelayedRunner();
         tmpRect = new Rect();
         dragInProgress = false;
         closeRequested = false;
@@ -594,7 +594,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // hover.
         lastDropCell[0] = -1;
         lastDropCell[1] = -1;
-        reorderTimer.cancel();
+        exitTimer.cancel();
     }
 
     // Moves the items between the empty cell and the target cell one step towards the empty cell,
@@ -824,7 +824,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                 return;
             }
             hoverTimer.cancel();
-            hoverTimer.setListener(hoverRunnable);
+            hoverTimer.setListener(hoverListener);
             hoverTimer.schedule(250);
             lastDropCell[0] = dropCell[0];
             lastDropCell[1] = dropCell[1];
@@ -843,10 +843,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     @Override
     public final void onDragExit(DragInfo dragInfo) {
         if (!dragInfo.dragComplete) {
-            reorderTimer.setListener(reorderRunnable);
+            exitTimer.setListener(exitListener);
             // Leaving the folder while the drag goes on (not a drop or a cancel) starts an 800 ms
             // timer. If it fires, the folder is closed.
-            reorderTimer.schedule(800);
+            exitTimer.schedule(800);
         }
         hoverTimer.cancel();
         hoverState = STATE_NONE;
@@ -891,10 +891,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
         if (view != this) {
 
-            // Dropping outside the folder while the reorder timer is pending closes the folder
+            // Dropping outside the folder while the exit timer is pending closes the folder
             // straight away instead of waiting for the timer.
-            if (reorderTimer.isPending()) {
-                reorderTimer.cancel();
+            if (exitTimer.isPending()) {
+                exitTimer.cancel();
                 if (!dropSucceeded) {
                     justDismissed = true;
                 }
