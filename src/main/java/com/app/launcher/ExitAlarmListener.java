@@ -12,6 +12,6 @@ final class ExitAlarmListener implements AlarmListener {
 
     @Override
     public final void onAlarm(DelayedRunner runner) {
-        folder.dismissFolderTimers();
+        folder.completeDragExit();
     }
 }

@@ -832,7 +832,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
     }
 
-    public final void dismissFolderTimers() {
+    public final void completeDragExit() {
         launcher.closeFolder();
         dragItem = null;
         dragView = null;
@@ -898,7 +898,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                 if (!dropSucceeded) {
                     justDismissed = true;
                 }
-                dismissFolderTimers();
+                completeDragExit();
             }
         } else {
             // A drop inside the folder removes it from the sort set, so its custom order is kept
