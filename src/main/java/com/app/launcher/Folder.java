@@ -283,9 +283,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         FolderInfo info = folderInfo;
         info.title = newTitle;
         for (int i = 0; i < info.listeners.size(); i++) {
-            ((FolderListener) info.listeners.get(i)).onTitleChanged(newTitle);
+            info.listeners.get(i).onTitleChanged(newTitle);
         }
-        LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) folderInfo);
+        LauncherModel.updateItemInDatabase(launcher, folderInfo);
         String s = getContext().getString(R.string.folder_renamed);
         announceMessage(String.format(s, newTitle));
         requestFocus();
@@ -1257,7 +1257,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         if (parent != null) {
             parent.removeView(folder);
         }
-        folder.dragController.removeDropTarget((DragListener) folder);
+        folder.dragController.removeDropTarget(folder);
         folder.clearFocus();
         folder.folderIcon.requestFocus();
         folder.folderIcon.invalidate();
@@ -1408,7 +1408,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // When exactly one item remains, it is turned back into a standalone shortcut at the
         // folder's own position.
         if (getItemCount() == 1 && !folderInfo.permanent) {
-            ShortcutInfo finalItem = (ShortcutInfo) folderInfo.contents.get(0);
+            ShortcutInfo finalItem = folderInfo.contents.get(0);
 
             newIcon = launcher.createShortcut(layout, finalItem);
             // Screen ids of 1000 and above are read from the layout instead of from folderInfo.
@@ -1425,7 +1425,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
         if (getItemCount() <= 1 && !folderInfo.permanent) {
             if (!(folderInfo.id == LauncherPreferences.getFolderCategoryTime(getContext(), 13))) {
-                LauncherModel.deleteItemFromDatabase((Context) launcher, (ItemInfo) folderInfo);
+                LauncherModel.deleteItemFromDatabase(launcher, folderInfo);
                 if (layout != null) {
                     layout.removeView(folderIcon);
                 }
@@ -1569,7 +1569,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             // folder id.
             if (getItemCount() == 0 && !folderInfo.permanent) {
                 if (!(folderInfo.id == LauncherPreferences.getFolderCategoryTime(getContext(), 13))) {
-                    LauncherModel.deleteItemFromDatabase((Context) this.launcher, (ItemInfo) this.folderInfo);
+                    LauncherModel.deleteItemFromDatabase(this.launcher, this.folderInfo);
                     CellLayout parent = this.launcher.getCellLayout(this.folderInfo.container, this.folderInfo.screenId);
                     if (parent != null) {
                         parent.removeView(this.folderIcon);
