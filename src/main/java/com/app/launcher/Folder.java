@@ -442,10 +442,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             PropertyValuesHolder alphaValuesHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f);
             PropertyValuesHolder scaleXValueHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f);
             PropertyValuesHolder scaleYValueHolder = PropertyValuesHolder.ofFloat("scaleY", 1.0f);
-            PropertyValuesHolder translateXValueHolder = PropertyValuesHolder.ofFloat("x", (float) animationOrigin[0],
-                    (float) ((((DragLayer) getParent()).getWidth() - getLayoutParams().width) / 2));
-            PropertyValuesHolder translateYValueHolder = PropertyValuesHolder.ofFloat("y", (float) animationOrigin[1],
-                    (float) ((((DragLayer) getParent()).getHeight() - getLayoutParams().height) / 2));
+            PropertyValuesHolder translateXValueHolder = PropertyValuesHolder.ofFloat("x", animationOrigin[0],
+                    (((DragLayer) getParent()).getWidth() - getLayoutParams().width) / 2);
+            PropertyValuesHolder translateYValueHolder = PropertyValuesHolder.ofFloat("y", animationOrigin[1],
+                    (((DragLayer) getParent()).getHeight() - getLayoutParams().height) / 2);
             ObjectAnimator animation = AnimatorFactory.ofPropertyValuesHolder(this, new PropertyValuesHolder[]{alphaValuesHolder,
                     scaleXValueHolder, scaleYValueHolder, translateXValueHolder, translateYValueHolder});
             Slog.d("folder_translucency", "folder_translucency_05_01____alpha: " + alphaValuesHolder + ", scaleX: " + scaleXValueHolder + ", scaleY: " + scaleYValueHolder);
@@ -492,8 +492,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             PropertyValuesHolder alphaValuesHolder = PropertyValuesHolder.ofFloat("alpha", 0.2f);
             PropertyValuesHolder scaleXValueHolder = PropertyValuesHolder.ofFloat("scaleX", 0.155f);
             PropertyValuesHolder scaleYValueHolder = PropertyValuesHolder.ofFloat("scaleY", 0.133f);
-            PropertyValuesHolder translateXValueHolder = PropertyValuesHolder.ofFloat("x", (float) animationOrigin[0]);
-            PropertyValuesHolder translateYValueHolder = PropertyValuesHolder.ofFloat("y", (float) animationOrigin[1]);
+            PropertyValuesHolder translateXValueHolder = PropertyValuesHolder.ofFloat("x", animationOrigin[0]);
+            PropertyValuesHolder translateYValueHolder = PropertyValuesHolder.ofFloat("y", animationOrigin[1]);
             ObjectAnimator animation = AnimatorFactory.ofPropertyValuesHolder(this, new PropertyValuesHolder[]{alphaValuesHolder,
                     scaleXValueHolder, scaleYValueHolder, translateXValueHolder, translateYValueHolder});
             animation.addListener(new CloseAnimationListener(this));
@@ -799,9 +799,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             // The drag point is on the drag layer: the folder's own place there is taken off.
             int x = dragInfo.x - dragInfo.xOffset - (int) getX();
             int y = dragInfo.y - dragInfo.yOffset - (int) getY();
-            float[] p = new float[]{(float) (x + (view.getDragRegion().width() / 2)), (float) ((view.getDragRegion().height() / 2) + y)};
-            p[0] = p[0] - ((float) getPaddingLeft());
-            p[1] = p[1] - ((float) (getPaddingTop() + nameEditText.getMeasuredHeight()));
+            float[] p = new float[]{x + (view.getDragRegion().width() / 2), (view.getDragRegion().height() / 2) + y};
+            p[0] = p[0] - getPaddingLeft();
+            p[1] = p[1] - (getPaddingTop() + nameEditText.getMeasuredHeight());
             long dragTime = SystemClock.uptimeMillis();
             MotionEvent.obtain(dragTime, dragTime, MotionEvent.ACTION_MOVE, dragInfo.x, dragInfo.y, 0).recycle();
             Rect r = new Rect();
