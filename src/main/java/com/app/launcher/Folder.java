@@ -419,8 +419,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 
     static Folder createFolder(Context context) {
-        Folder folder = (Folder) LayoutInflater.from(context).inflate(R.layout.user_folder, null);
-        return folder;
+        return (Folder) LayoutInflater.from(context).inflate(R.layout.user_folder, null);
     }
 
     public final void animateOpen() {
@@ -1049,12 +1048,11 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                 // The item is placed on the first page that has a free cell, among the pages seen
                 // so far.
                 for (int index = 0; index < occupiedPages.size(); index++) {
-                    int p = index;
                     currentPage = (CellLayout) contentPager.getPageAt(index);
 
                     currentPage.findVacantCell(position);
                     if (!(position[0] == -1 || position[1] == -1)) {
-                        item.pageIndex = p;
+                        item.pageIndex = index;
                         break;
                     }
                 }
@@ -1188,8 +1186,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
 
     private int computeWidth() {
-        int maxWidth = Math.max(cellTemplate.getContentWidth(), 5);
-        return maxWidth;
+        return Math.max(cellTemplate.getContentWidth(), 5);
     }
 
     private int computeHeight() {
@@ -1198,8 +1195,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // The device profile is refreshed for the current orientation before the content height is
         // read.
         grid.updateForOrientation(grid.isLandscape ? 0 : 1);
-        int maxRows = cellTemplate.getContentHeight();
-        return maxRows;
+        return cellTemplate.getContentHeight();
     }
 
     private int computeTotalHeight() {
@@ -1537,23 +1533,21 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
     @Override
     public final void onItemAdded(ShortcutInfo item) {
-        ShortcutInfo item2 = item;
         itemsChanged = true;
         if (!suppressUpdate) {
-            createItemView(item2);
-            LauncherModel.moveItemInDatabase(this.launcher, item2, this.folderInfo.id, 0, item2.cellX, item2.cellY);
+            createItemView(item);
+            LauncherModel.moveItemInDatabase(this.launcher, item, this.folderInfo.id, 0, item.cellX, item.cellY);
         }
     }
 
     @Override
     public final void onItemRemoved(ShortcutInfo item, boolean animate) {
-        ShortcutInfo item2 = item;
         itemsChanged = true;
         // The dragged item's view was already removed when the drag started, so it is skipped
         // here.
-        if (item2 != dragItem) {
-            View v = findItemView(item2);
-            CellLayout currentPage = (CellLayout) contentPager.getPageAt(item2.pageIndex);
+        if (item != dragItem) {
+            View v = findItemView(item);
+            CellLayout currentPage = (CellLayout) contentPager.getPageAt(item.pageIndex);
             if (!(currentPage == null || v == null)) {
                 currentPage.removeView(v);
             }
