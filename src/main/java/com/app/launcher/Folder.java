@@ -380,7 +380,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     final void bindFolderInfo(FolderInfo folderInfo) {
         this.folderInfo = folderInfo;
         ArrayList items = folderInfo.contents;
-        ArrayList<ShortcutInfo> children = new ArrayList<>();
+        ArrayList<ShortcutInfo> failedItems = new ArrayList<>();
         int count = items.size();
         // The first updateLayout runs before any views exist, mainly to create the layout params
         // and set the position.
@@ -391,13 +391,13 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             ShortcutInfo item = (ShortcutInfo) items.get(i);
             View view = createItemView(item);
             if (view == null) {
-                children.add(item);
+                failedItems.add(item);
             }
         }
         // Items whose view could not be created are removed from the model and from the database
         // only after layout, so the contents list is not changed while it is being iterated.
         updateLayout();
-        for (ShortcutInfo item : children) {
+        for (ShortcutInfo item : failedItems) {
             this.folderInfo.removeItem(item);
             LauncherModel.deleteItemFromDatabase(launcher, item);
         }
