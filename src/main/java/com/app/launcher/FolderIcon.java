@@ -180,46 +180,46 @@ public class FolderIcon extends LinearLayout implements FolderListener {
     }
 
     private static void setupPreviewImages(Launcher launcher, FolderIcon icon) {
-        int i2;
-        ImageView imageView = (ImageView) icon.findViewById(R.id.preview_image_1);
-        ImageView imageView2 = (ImageView) icon.findViewById(R.id.preview_image_2);
-        ImageView imageView3 = (ImageView) icon.findViewById(R.id.preview_image_3);
-        ImageView imageView4 = (ImageView) icon.findViewById(R.id.preview_image_4);
+        int i;
+        ImageView image1 = (ImageView) icon.findViewById(R.id.preview_image_1);
+        ImageView image2 = (ImageView) icon.findViewById(R.id.preview_image_2);
+        ImageView image3 = (ImageView) icon.findViewById(R.id.preview_image_3);
+        ImageView image4 = (ImageView) icon.findViewById(R.id.preview_image_4);
         ArrayList childViews = icon.folder.getChildViews();
-        ArrayList arrayList = new ArrayList();
-        if (imageView != null) {
-            arrayList.add(imageView);
+        ArrayList images = new ArrayList();
+        if (image1 != null) {
+            images.add(image1);
         }
-        if (imageView2 != null) {
-            arrayList.add(imageView2);
+        if (image2 != null) {
+            images.add(image2);
         }
-        if (imageView3 != null) {
-            arrayList.add(imageView3);
+        if (image3 != null) {
+            images.add(image3);
         }
-        if (imageView4 != null) {
-            arrayList.add(imageView4);
+        if (image4 != null) {
+            images.add(image4);
         }
         // Fills as many slots as both the layout and folder provide; a folder with 2 items in a 4
         // slot layout fills slots 0 and 1 and clears 2 and 3.
-        int min = Math.min(childViews.size(), arrayList.size());
-        for (i2 = 0; i2 < min; i2++) {
-            ImageView imageView5 = (ImageView) arrayList.get(i2);
-            TextView textView = (TextView) childViews.get(i2);
+        int min = Math.min(childViews.size(), images.size());
+        for (i = 0; i < min; i++) {
+            ImageView image = (ImageView) images.get(i);
+            TextView textView = (TextView) childViews.get(i);
             // Index 1 of the compound drawables is the top drawable, where item icons are drawn.
-            imageView5.setImageDrawable(textView.getCompoundDrawables()[1]);
-            imageView5.setTag(textView.getTag());
-            imageView5.setOnClickListener(launcher);
-            imageView5.setOnTouchListener(new PreviewTouchListener(launcher));
+            image.setImageDrawable(textView.getCompoundDrawables()[1]);
+            image.setTag(textView.getTag());
+            image.setOnClickListener(launcher);
+            image.setOnTouchListener(new PreviewTouchListener(launcher));
         }
         // Leftover slots are cleared so removed items stop showing thumbnails and stop responding
         // to taps.
-        if (min < arrayList.size()) {
-            for (i2 = min; i2 < arrayList.size(); i2++) {
-                ImageView imageView5 = (ImageView) arrayList.get(i2);
-                imageView5.setImageDrawable(null);
-                imageView5.setTag(null);
-                imageView5.setOnClickListener(null);
-                imageView5.setOnTouchListener(null);
+        if (min < images.size()) {
+            for (i = min; i < images.size(); i++) {
+                ImageView image = (ImageView) images.get(i);
+                image.setImageDrawable(null);
+                image.setTag(null);
+                image.setOnClickListener(null);
+                image.setOnTouchListener(null);
             }
         }
     }
