@@ -320,9 +320,8 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         addItemToFolder(item);
     }
 
-    public final void onDrop(DragInfo d) {
+    public final void onDrop(DragInfo dragInfo) {
         ShortcutInfo si;
-        DragInfo dragInfo = d;
         if (dragInfo.item instanceof AppInfo) {
             si = ((AppInfo) dragInfo.item).makeShortcut();
         } else {
@@ -425,7 +424,6 @@ public class FolderIcon extends LinearLayout implements FolderListener {
             drawable = new BitmapDrawable(info.customIcon);
         } else if (!hasMargin) {
             drawable = getPreviewDrawable(this.launcher);
-            Launcher launcher = this.launcher;
             if (this.info.defaultPreview) {
                 switch (LauncherPreferences.getFolderPreviewBackground(launcher)) {
                     case 0:
@@ -553,7 +551,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         ArrayList<ShortcutInfo> contents = new ArrayList(this.info.contents);
         ArrayList<ShortcutInfo> removeList = new ArrayList();
         for (int i = 0; i < contents.size(); i++) {
-            ShortcutInfo item = (ShortcutInfo) contents.get(i);
+            ShortcutInfo item = contents.get(i);
             // Type -1 items are deleted in managed folders and skipped otherwise, never counted
             // below.
             if (item.itemType == -1) {
