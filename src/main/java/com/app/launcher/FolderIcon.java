@@ -59,7 +59,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
     static FolderIcon createIcon(Launcher launcher, ViewGroup parent, FolderInfo folderInfo) {
         DeviceProfile profile;
         float iconScale;
-        boolean folderMadeCover;
+        boolean defaultPreview;
         FolderIcon icon = (FolderIcon) LayoutInflater.from(launcher).inflate(R.layout.folder_icon, parent, false);
         icon.setClipToPadding(false);
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
@@ -80,12 +80,12 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         // A listed id means a cover was chosen, so the default preview is off; absence, including
         // an empty preference, keeps the default preview.
         if (LauncherPreferences.getFolderMakeCoverKey(launcher).contains(":" + folderId + ";")) {
-            folderMadeCover = false;
+            defaultPreview = false;
         }
         else {
-            folderMadeCover = true;
+            defaultPreview = true;
         }
-        folderInfo.defaultPreview = folderMadeCover;
+        folderInfo.defaultPreview = defaultPreview;
         folderInfo.locked = FolderInfo.isLocked(launcher, folderInfo.id);
         folderInfo.gameBoost = LauncherPreferences.getFolderGameBoostKey(launcher).contains(":" + folderInfo.id + ";");
         icon.setTag(folderInfo);
@@ -253,8 +253,8 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         this.info.add(item);
     }
 
-    public final void dragOver(Object its) {
-        ItemInfo dragInfo = (ItemInfo) its;
+    public final void dragOver(Object item) {
+        ItemInfo dragInfo = (ItemInfo) item;
         if (!this.folder.isPendingRemoval() && acceptsDrop(dragInfo)) {
             // Type -2 icons show acceptance as a pressed state instead of the ring animation.
             if (this.info.itemType == -2) {
@@ -349,8 +349,8 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         }
     }
 
-    private void animatePreviewIn(Drawable initialDrawable, int duration, Runnable oncompleteRunnable) {
-        FirstItemAnimationCallback onComplete = new FirstItemAnimationCallback(this, oncompleteRunnable);
+    private void animatePreviewIn(Drawable initialDrawable, int duration, Runnable onCompleteRunnable) {
+        FirstItemAnimationCallback onComplete = new FirstItemAnimationCallback(this, onCompleteRunnable);
         getPreviewStyleProvider().animateFirstItem(initialDrawable, duration, onComplete);
     }
 
@@ -489,32 +489,32 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         // The provider is rebuilt when missing or when the style changed for a default preview;
         // cover previews keep their first provider.
         if (this.previewProvider == null || (this.previewProvider.getStyleId() != previewStyle && this.info.defaultPreview)) {
-            FolderPreviewStyleProvider foldernew;
+            FolderPreviewStyleProvider provider;
             if (this.info.defaultPreview) {
                 switch (previewStyle) {
                     case 0:
-                        foldernew = new FolderPreviewFanned(this, (byte) 0);
+                        provider = new FolderPreviewFanned(this, (byte) 0);
                         break;
                     case 1:
-                        foldernew = new SquarePreviewStyle(this, (byte) 0);
+                        provider = new SquarePreviewStyle(this, (byte) 0);
                         break;
                     case 2:
-                        foldernew = new FolderPreview2x2(this, (byte) 0);
+                        provider = new FolderPreview2x2(this, (byte) 0);
                         break;
                     case 3:
-                        foldernew = new FolderPreview3x3(this, (byte) 0);
+                        provider = new FolderPreview3x3(this, (byte) 0);
                         break;
                     case 4:
-                        foldernew = new FolderPreviewStack(this, (byte) 0);
+                        provider = new FolderPreviewStack(this, (byte) 0);
                         break;
                     default:
-                        foldernew = new FolderPreviewFanned(this, (byte) 0);
+                        provider = new FolderPreviewFanned(this, (byte) 0);
                         break;
                 }
             } else {
-                foldernew = new FolderPreviewStacked(this, (byte) 0);
+                provider = new FolderPreviewStacked(this, (byte) 0);
             }
-            this.previewProvider = foldernew;
+            this.previewProvider = provider;
         }
         if (this.previewProvider == null) {
             throw new RuntimeException("FolderPreviewStyleProvider is null");
@@ -542,7 +542,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
     }
 
     @Override
-    public final void onItemUpdated(ShortcutInfo info, boolean shouldRemove) {
+    public final void onItemUpdated(ShortcutInfo item, boolean animate) {
         invalidate();
         requestLayout();
     }
