@@ -523,12 +523,12 @@ public class FolderIcon extends LinearLayout implements FolderListener {
     }
 
     public static float getScale(Context context, FolderInfo folderInfo) {
-        return getScaleForStyle(context, (int) folderInfo.container);
+        return getScaleForContainer(context, (int) folderInfo.container);
     }
 
-    public static float getScaleForStyle(Context context, int style) {
+    public static float getScaleForContainer(Context context, int container) {
         float scale = 1.0f;
-        switch (style) {
+        switch (container) {
             // Only icons in container -100 use the desktop icon scale; every other container stays
             // at 1.
             case -100:
