@@ -13,6 +13,7 @@ import android.text.InputType;
 import android.text.Selection;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -527,10 +528,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // When the label size is zero, the text is made almost invisible, and no color or typeface
         // is applied.
         if (grid.scaledIconSize == 0.0f) {
-            textView.setTextSize(2, grid.scaleFactor * 0.0001f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, grid.scaleFactor * 0.0001f);
         } else {
             textView.setTextColor(LauncherPreferences.getFolderIconLabelColor(this.launcher));
-            textView.setTextSize(2, grid.scaledIconSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, grid.scaledIconSize);
             if (grid.typeface != null) {
                 textView.setTypeface(grid.typeface, grid.labelColor);
             }
@@ -809,7 +810,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             // The drop cell is found in the current page's coordinates, and the page offset is
             // added afterwards to make cellY folder-wide.
             dropCell = currentPage.findNearestArea((int) p[0], (int) p[1], 1, 1, dropCell);
-            boolean isRtl = getLayoutDirection() == 1;
+            boolean isRtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             if (isRtl) {
                 // In right-to-left layouts the column is mirrored. For example, with 4 columns,
                 // column 0 becomes 3.

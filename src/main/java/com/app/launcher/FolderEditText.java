@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -64,15 +65,15 @@ public class FolderEditText extends EditText {
                             viewPager.setCanDrag(true);
                         }
                         if (imageView != null) {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                         }
                         if (pagerSlidingTabStrip != null) {
-                            pagerSlidingTabStrip.setVisibility(0);
+                            pagerSlidingTabStrip.setVisibility(View.VISIBLE);
                         }
                         if (linearLayout != null) {
                             // INVISIBLE rather than GONE keeps the editor container's space, so
                             // the title row does not shift when it is hidden.
-                            linearLayout.setVisibility(4);
+                            linearLayout.setVisibility(View.INVISIBLE);
                         }
                     }
                 }

@@ -357,14 +357,14 @@ public class FolderIcon extends LinearLayout implements FolderListener {
     public final void setNameVisible(boolean visible) {
         if (!visible || this.info.itemType == -2) {
             // Type -2 icons never show their name, whatever is requested.
-            this.folderName.setVisibility(4);
+            this.folderName.setVisibility(View.INVISIBLE);
         } else {
-            this.folderName.setVisibility(0);
+            this.folderName.setVisibility(View.VISIBLE);
         }
     }
 
     public final boolean isNameVisible() {
-        return this.folderName.getVisibility() == 0;
+        return this.folderName.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -394,11 +394,11 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         switch (ev.getAction()) {
             // ACTION_DOWN starts long press detection; ACTION_UP and ACTION_CANCEL stop it. Move
             // events leave it running.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.longPressHelper.postCheckForLongPress();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.longPressHelper.cancelLongPress();
                 break;
         }

@@ -1,6 +1,7 @@
 package com.app.launcher;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * On folder open end, clears bp, shows the workspace and, in WORKSPACE state, passes the folder's
@@ -28,7 +29,7 @@ final class FolderOpenAnimListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         this.launcher.bp = false;
         if (Launcher.workspace != null) {
-            Launcher.workspace.getContentView().setVisibility(0);
+            Launcher.workspace.getContentView().setVisibility(View.VISIBLE);
             // Only in WORKSPACE state; getViewForInfo's result is cast to FolderIcon unchecked.
             if (this.launcher.state == LauncherState.WORKSPACE) {
                 FolderIcon icon = (FolderIcon) Launcher.workspace.getViewForInfo(this.folder.folderInfo);

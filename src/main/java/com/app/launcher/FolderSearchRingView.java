@@ -3,6 +3,7 @@ package com.app.launcher;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,7 +26,7 @@ public class FolderSearchRingView extends View {
         this.paint = new Paint();
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FolderSearchRingView);
         // Red by default when the colour attribute is unset, with a 5 pixel stroke.
-        this.ringColor = a.getColor(0, -65536);
+        this.ringColor = a.getColor(0, Color.RED);
         this.ringWidth = a.getDimension(3, 5.0f);
         a.recycle();
     }

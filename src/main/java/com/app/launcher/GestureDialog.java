@@ -2,6 +2,7 @@ package com.app.launcher;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class GestureDialog {
       this.swipeDownIntent = null;
       this.launcher = launcher;
       this.item = item;
-      this.inflater = ((LayoutInflater)this.launcher.getSystemService("layout_inflater"));
+      this.inflater = ((LayoutInflater)this.launcher.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   /**
