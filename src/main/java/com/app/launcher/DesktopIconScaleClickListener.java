@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class DesktopIconScaleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    DesktopIconScaleClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    DesktopIconScaleClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

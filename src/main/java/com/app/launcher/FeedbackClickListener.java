@@ -9,9 +9,9 @@ final class FeedbackClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    FeedbackClickListener(LauncherSetting launchersetting)
+    FeedbackClickListener(LauncherSetting launcherSetting)
     {
-        settings = launchersetting;
+        settings = launcherSetting;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class KillProcessClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    KillProcessClickListener(LauncherSetting launchersetting)
+    KillProcessClickListener(LauncherSetting launcherSetting)
     {
-        settings = launchersetting;
+        settings = launcherSetting;
     }
 
     @Override
