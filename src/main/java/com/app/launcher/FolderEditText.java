@@ -47,7 +47,6 @@ public class FolderEditText extends EditText {
                 this.folder.dismissEditingName();
             } else {
                 if (this.cellLayout != null) {
-                    FolderCellLayout folderCellLayout = this.cellLayout;
                     FolderCellLayout.exitTitleEditing();
                     if (this.cellLayout.getParent() instanceof ViewPager) {
                         // Assumes the pager's parent sits inside a FrameLayout holding the pager,
