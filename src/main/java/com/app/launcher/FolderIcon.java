@@ -66,7 +66,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
         profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
-        android.widget.LinearLayout.LayoutParams bgParams = (android.widget.LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
+        LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         iconScale = 1.0f;
         if (launcher.scaleFolderIcons) {
             iconScale = getScale(launcher, folderInfo);
@@ -120,7 +120,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
         profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
-        android.widget.LinearLayout.LayoutParams bgParams = (android.widget.LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
+        LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         // Unlike createIcon, this variant pulls the background up by the profile's negative margin
         // and pads it by 10 rather than 2.
         bgParams.topMargin = profile.negativeEdgeMargin;
