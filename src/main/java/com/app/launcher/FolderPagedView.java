@@ -58,15 +58,15 @@ public class FolderPagedView extends SmoothPagedView implements FolderPageCallba
      */
     @Override
     public final boolean hasAdjacentPage(int scrollX, int scrollY, int layoutDirection) {
-        boolean z = false;
+        boolean hasAdjacent = false;
         LauncherAppState.initialize(getContext());
         this.hasPendingScroll = true;
         // Direction 0 means the previous page, any other value the next.
         int nextPage = getCurrentPage() + (layoutDirection == 0 ? -1 : 1);
         if (nextPage >= 0 && nextPage < getChildCount()) {
-            z = getChildAt(nextPage) != null;
+            hasAdjacent = getChildAt(nextPage) != null;
         }
-        return z;
+        return hasAdjacent;
     }
 
     @Override
