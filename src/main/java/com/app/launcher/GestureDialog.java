@@ -149,64 +149,64 @@ public final class GestureDialog {
     this.dialog.show();
   }
 
-  public final void updateUpLabel(int id)
+  public final void updateUpLabel(int action)
   {
     // Labels are skipped until the adapter exists, which showDialog creates after these buttons
     // are bound.
-    if (this.actionAdapter != null) setUpLabel(resolveActionLabel(id, true));
+    if (this.actionAdapter != null) setUpLabel(resolveActionLabel(action, true));
   }
 
   public final void setUpLabel(CharSequence label) {
     this.swipeUpButton.setText(label);
   }
 
-  public final void updateDownLabel(int id) {
-    if (this.actionAdapter != null) setDownLabel(resolveActionLabel(id, false));
+  public final void updateDownLabel(int action) {
+    if (this.actionAdapter != null) setDownLabel(resolveActionLabel(action, false));
   }
 
   public final void setDownLabel(CharSequence label) {
     this.swipeDownButton.setText(label);
   }
 
-  private CharSequence resolveActionLabel(int item, boolean isUpButton) {
+  private CharSequence resolveActionLabel(int action, boolean isUpButton) {
     CharSequence label = null;
-    String targetIntentname;
+    String targetName;
     String targetIntent;
     if (isUpButton) {
-      targetIntentname = this.swipeUpName;
+      targetName = this.swipeUpName;
       targetIntent = this.swipeUpIntent;
     }
     else {
-      targetIntentname = this.swipeDownName;
+      targetName = this.swipeDownName;
       targetIntent = this.swipeDownIntent;
     }
 
     // Action 6 labels with the third field of the stored name, and action 7 with the shortcut name
     // extra. Both fall back to the adapter entry.
-    if (item == 6) {
-      String[] parts = ComponentUtils.parseActionEntry(targetIntentname);
+    if (action == 6) {
+      String[] parts = ComponentUtils.parseActionEntry(targetName);
       if (parts != null)
         label = parts[2];
       else
-        label = (CharSequence) this.actionAdapter.getItem(item);
+        label = (CharSequence) this.actionAdapter.getItem(action);
     }
     else
     {
-      if (item == 7) {
+      if (action == 7) {
         try {
           Intent intent = Intent.parseUri(targetIntent, 0);
           label = intent.getStringExtra("shortcut_extra_name");
           if (label == null)
-            label = (CharSequence) this.actionAdapter.getItem(item);
+            label = (CharSequence) this.actionAdapter.getItem(action);
           else
             return label;
         } catch (URISyntaxException ignored) {
-          label = (CharSequence) this.actionAdapter.getItem(item);
+          label = (CharSequence) this.actionAdapter.getItem(action);
         }
       }
       else
       {
-        label = (CharSequence) this.actionAdapter.getItem(item);
+        label = (CharSequence) this.actionAdapter.getItem(action);
       }
     }
     return label;
