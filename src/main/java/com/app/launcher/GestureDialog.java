@@ -96,7 +96,7 @@ public final class GestureDialog {
       this.swipeDownIntent = new Intent(this.launcher, Launcher.class).toURI();
       if (items != null) {
         // Item ids are stored as decimal strings in the action list.
-        String itemId = new StringBuilder(String.valueOf(this.item.id)).toString();
+        String itemId = String.valueOf(this.item.id);
         if (itemId != null) {
           updateUpLabel(0);
           updateDownLabel(0);
