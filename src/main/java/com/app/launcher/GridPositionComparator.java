@@ -14,11 +14,11 @@ final class GridPositionComparator implements Comparator {
 	}
 	@Override
 	public final int compare(final Object o, final Object o2) {
-		final ItemInfo itemInfo = (ItemInfo) o;
+		final ItemInfo a = (ItemInfo) o;
 		// With 4 rows and 5 columns, container 1, screen 2, cell (3, 1) gives 1*120 + 2*20 + 1*5 +
 		// 3 = 168.
-		final ItemInfo itemInfo2 = (ItemInfo) o2;
+		final ItemInfo b = (ItemInfo) o2;
 		// orders by container, screen, row and then column
-		return (int) (itemInfo.container * ((int) this.profile.numRows * (int) this.profile.numColumns * 6) + itemInfo.screenId * ((int) this.profile.numRows * (int) this.profile.numColumns) + itemInfo.cellY * (int) this.profile.numColumns + itemInfo.cellX - ((int) this.profile.numRows * (int) this.profile.numColumns * 6 * itemInfo2.container + itemInfo2.screenId * ((int) this.profile.numRows * (int) this.profile.numColumns) + (int) this.profile.numColumns * itemInfo2.cellY + itemInfo2.cellX));
+		return (int) (a.container * ((int) this.profile.numRows * (int) this.profile.numColumns * 6) + a.screenId * ((int) this.profile.numRows * (int) this.profile.numColumns) + a.cellY * (int) this.profile.numColumns + a.cellX - ((int) this.profile.numRows * (int) this.profile.numColumns * 6 * b.container + b.screenId * ((int) this.profile.numRows * (int) this.profile.numColumns) + (int) this.profile.numColumns * b.cellY + b.cellX));
 	}
 }
