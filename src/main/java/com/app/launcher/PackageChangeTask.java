@@ -165,7 +165,7 @@ final class PackageChangeTask implements Runnable {
 						LauncherModel.removeItemFromDatabase(context, item);
 					}
 				}
-				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
+				InstallShortcutQueue.removeFromInstallQueue(context.getSharedPreferences(
 						"com.i.launcher.prefs", 0), list4);
 				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));
 			} else {

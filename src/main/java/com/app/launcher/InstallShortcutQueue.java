@@ -12,10 +12,10 @@ import java.util.Set;
  * The queue of shortcut installs waiting for the launcher, kept as intent URIs in the
  * "apps_to_install" setting.
  */
-final class InstallShortcutReceiver {
+final class InstallShortcutQueue {
     static final String APPS_PENDING_INSTALL = "apps_to_install";
 
-    private InstallShortcutReceiver() {
+    private InstallShortcutQueue() {
     }
 
     /** Drops the queued shortcuts that open one of the given packages. */
