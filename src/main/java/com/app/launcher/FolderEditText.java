@@ -58,7 +58,7 @@ public class FolderEditText extends EditText {
                         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) frameLayout.findViewById(R.id.tabs);
                         LinearLayout linearLayout = (LinearLayout) frameLayout.findViewById(R.id.folder_view_title_editor_container);
                         if (pagerSlidingTabStrip != null) {
-                            pagerSlidingTabStrip.a();
+                            pagerSlidingTabStrip.notifyDataSetChanged();
                         }
                         if (viewPager != null) {
                             viewPager.setCanDrag(true);
