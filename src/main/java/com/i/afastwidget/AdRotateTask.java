@@ -46,7 +46,7 @@ final class AdRotateTask
       if (this.widget.currentIndex == PicksWidget.pickList.size() + 1)
         this.widget.currentIndex = 1;
       AppInfo localAppInfo = (AppInfo)PicksWidget.pickList.get(this.widget.currentIndex - 1);
-      this.widget.showImage(k, localAppInfo.iconName, localAppInfo.target);
+      this.widget.showImage(k, localAppInfo.iconName, localAppInfo.packageName);
       this.widget.currentIndex = this.widget.currentIndex + 1;
     }
     this.widget.picture1.startAnimation(this.widget.picksAnimation);

@@ -6,8 +6,8 @@ package com.i.afastwidget;
 public final class AppInfo
 {
   public String iconName;
-  public String target;
+  public String packageName;
   public String title;
-  public String summary;
-  public String type;
+  public String marketUrl;
+  public String summaryName;
 }

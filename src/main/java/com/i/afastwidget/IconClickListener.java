@@ -8,7 +8,7 @@ import com.app.launcher.LauncherSetting;
 import com.i.launcher.util.SystemUtils;
 
 /**
- * Opens the store page for the clicked icon's target and logs the icon name.
+ * Opens the store page for the clicked icon's package and logs the icon name.
  */
 final class IconClickListener
   implements View.OnClickListener
@@ -22,13 +22,13 @@ final class IconClickListener
 
   public final void onClick(View paramView)
   {
-    // Falls back to using target as the package name when it cannot be resolved.
-    String packagename = AppNameResolver.buildReferrerUrl(this.task.target);
-    if (packagename != null)
+    // Falls back to the package name alone when it has no referrer.
+    String packageWithReferrer = AppNameResolver.buildReferrerUrl(this.task.packageName);
+    if (packageWithReferrer != null)
     {
-      SystemUtils.openGooglePlay((Context) this.task.widget.context, packagename);
+      SystemUtils.openGooglePlay((Context) this.task.widget.context, packageWithReferrer);
     }else{
-	  SystemUtils.openGooglePlay((Context) this.task.widget.context, this.task.target);    
+	  SystemUtils.openGooglePlay((Context) this.task.widget.context, this.task.packageName);    
 	}
     LauncherSetting.logEventWithLabel("clickOutsideItem", this.task.iconResName);
   }

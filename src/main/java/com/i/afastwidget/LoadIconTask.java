@@ -20,14 +20,14 @@ final class LoadIconTask extends AsyncTask
    * The view is held weakly so a pending load does not keep a removed view alive.
    */
   final WeakReference viewRef;
-  String target;
+  String packageName;
 
-  public LoadIconTask(PicksWidget paramPicksWidget, RecyclingImageView paramRecyclingImageView, String paramString1, String paramString2)
+  public LoadIconTask(PicksWidget widget, RecyclingImageView view, String iconResName, String packageName)
   {
-    this.widget = paramPicksWidget;
-    this.iconResName = paramString1;
-    this.viewRef = new WeakReference(paramRecyclingImageView);
-    this.target = paramString2;
+    this.widget = widget;
+    this.iconResName = iconResName;
+    this.viewRef = new WeakReference(view);
+    this.packageName = packageName;
   }
 
   protected final Object doInBackground(Object[] params)

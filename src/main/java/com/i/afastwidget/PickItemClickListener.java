@@ -22,11 +22,11 @@ final class PickItemClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// Opens the package resolved from the market URL, or falls back to the item's package name
 		// when the resolver returns null.
-		String pkg = AppNameResolver.buildReferrerUrl(item.dataA);
+		String pkg = AppNameResolver.buildReferrerUrl(item.marketUrl);
 		if (pkg != null)
 			SystemUtils.openGooglePlay((Context) adapter.activity, pkg);
 		else
-			SystemUtils.openGooglePlay((Context) adapter.activity, item.dataB);
+			SystemUtils.openGooglePlay((Context) adapter.activity, item.packageName);
 		LauncherSetting.logEvent("clickInsideItem", item.title);
 	}
 }

@@ -11,11 +11,11 @@ final class PicksItem {
     String title;
     String summary;
     BitmapDrawable icon;
-    String dataA;
-    String dataB;
+    String marketUrl;
+    String packageName;
     final PicksShowAllActivity activity;
 
-    public PicksItem(PicksShowAllActivity activity, String title, String icon, String summary, String dataA, String dataB) {
+    public PicksItem(PicksShowAllActivity activity, String title, String icon, String summary, String marketUrl, String packageName) {
         Resources resources = activity.getResources();
         this.activity = activity;
         // getIdentifier returns 0 for an unknown name, and then the lookup throws
@@ -23,7 +23,7 @@ final class PicksItem {
         this.title = resources.getString(resources.getIdentifier(title, "string", activity.getPackageName()));
         this.summary = resources.getString(resources.getIdentifier(summary, "string", activity.getPackageName()));
         this.icon = (BitmapDrawable) resources.getDrawable(resources.getIdentifier(icon, "drawable", activity.getPackageName()));
-        this.dataA = dataA;
-        this.dataB = dataB;
+        this.marketUrl = marketUrl;
+        this.packageName = packageName;
     }
 }

@@ -34,8 +34,8 @@ public class PicksShowAllActivity extends Activity {
 		for (int i = 0; i < picks.size(); i++) {
 			AppInfo appInfo = (AppInfo) picks.get(i);
 			PicksItem item = new PicksItem(this, appInfo.title,
-					appInfo.iconName, appInfo.type, appInfo.summary,
-					appInfo.target);
+					appInfo.iconName, appInfo.summaryName, appInfo.marketUrl,
+					appInfo.packageName);
 			pickItems.add(item);
 		}
 

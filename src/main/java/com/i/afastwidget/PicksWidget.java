@@ -114,25 +114,24 @@ public final class PicksWidget extends BaseWidgetLayout {
 	}
 
 	// 按位置（1-4）加载对应图片
-	void showImage(int index, String iconName, String target) {
+	void showImage(int index, String iconName, String packageName) {
 		if (index == 1) {
-			loadImage(picture1, iconName, target);
+			loadImage(picture1, iconName, packageName);
 		} else if (index == 2) {
-			loadImage(picture2, iconName, target);
+			loadImage(picture2, iconName, packageName);
 		} else if (index == 3) {
-			loadImage(picture3, iconName, target);
+			loadImage(picture3, iconName, packageName);
 		} else if (index == 4) {
-			loadImage(picture4, iconName, target);
+			loadImage(picture4, iconName, packageName);
 		}
 	}
 
-	final void loadImage(RecyclingImageView view, String iconName, String target) {
-		new LoadIconTask(this, view, iconName, target).execute(new String[0]);
+	final void loadImage(RecyclingImageView view, String iconName, String packageName) {
+		new LoadIconTask(this, view, iconName, packageName).execute(new String[0]);
 	}
 
 	/**
-	 * Appends one AppInfo for each complete data element in the picks_config raw resource. Note
-	 * the mapping: pkgName goes to target, marketUrl to summary and summaryName to type.
+	 * Appends one AppInfo for each complete data element in the picks_config raw resource.
 	 */
 	public static void loadConfig(Context context, ArrayList list) {
 		Resources r = context.getResources();
@@ -177,19 +176,19 @@ public final class PicksWidget extends BaseWidgetLayout {
 						if (config == null)
 							break;
 						else
-							config.target = parser.nextText();
+							config.packageName = parser.nextText();
 						break;
 					} else if (tagName.equals("marketUrl")) {
 						if (config == null)
 							break;
 						else
-							config.summary = parser.nextText();
+							config.marketUrl = parser.nextText();
 						break;
 					} else if (tagName.equals("summaryName")) {
 						if (config == null)
 							break;
 						else
-							config.type = parser.nextText();
+							config.summaryName = parser.nextText();
 						break;
 					}
 					break;

@@ -42,7 +42,7 @@ public class WidgetsPicksTest {
 
         widget.picture1.performClick();
         AppInfo shown = (AppInfo) PicksWidget.pickList.get(widget.pageIndex - 1);
-        assertEquals("market://details?id=" + shown.target,
+        assertEquals("market://details?id=" + shown.packageName,
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
         widget.findViewById(R.id.img_down_onclick_5).performClick();
