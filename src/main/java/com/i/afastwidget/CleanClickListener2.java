@@ -8,8 +8,8 @@ import com.i.launcher.util.EventLogger;
 final class CleanClickListener2 implements View.OnClickListener {
     final CleanerWidget2 owner;
 
-    CleanClickListener2(CleanerWidget2 carlifeSceneWidgetLarge) {
-        owner = carlifeSceneWidgetLarge;
+    CleanClickListener2(CleanerWidget2 widget) {
+        owner = widget;
     }
 
     @Override

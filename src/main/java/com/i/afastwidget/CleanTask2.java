@@ -27,8 +27,8 @@ final class CleanTask2 extends AsyncTask<Integer, Integer, Integer> {
     long totalMemory = 0;
     long remainMemory = 0;
 
-    CleanTask2(CleanerWidget2 carlifeSceneWidgetLarge) {
-        owner = carlifeSceneWidgetLarge;
+    CleanTask2(CleanerWidget2 widget) {
+        owner = widget;
     }
 
     @Override

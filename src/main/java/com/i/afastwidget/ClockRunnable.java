@@ -6,8 +6,8 @@ final class ClockRunnable implements Runnable {
 
     final ClockWidget2 widget;
 
-    ClockRunnable(ClockWidget2 widget1) {
-        widget = widget1;
+    ClockRunnable(ClockWidget2 widget) {
+        this.widget = widget;
     }
 
     @Override

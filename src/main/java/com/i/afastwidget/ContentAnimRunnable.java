@@ -11,8 +11,8 @@ import com.app.launcher.R;
 final class ContentAnimRunnable implements Runnable {
     final CleanerWidget2 owner;
 
-    ContentAnimRunnable(CleanerWidget2 carlifeSceneWidgetLarge) {
-        owner = carlifeSceneWidgetLarge;
+    ContentAnimRunnable(CleanerWidget2 widget) {
+        owner = widget;
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.content.Intent;
 final class ScreenStateReceiver extends BroadcastReceiver {
 	final PicksWidget widget;
 
-	ScreenStateReceiver(PicksWidget localPicksWidget) {
+	ScreenStateReceiver(PicksWidget widget) {
 		super();
-		widget = localPicksWidget;
+		this.widget = widget;
 	}
 
 	@Override

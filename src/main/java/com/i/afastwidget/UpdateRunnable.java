@@ -8,8 +8,8 @@ final class UpdateRunnable implements Runnable {
      */
     final CleanerWidget2 owner;
 
-    UpdateRunnable(CleanerWidget2 carlifeSceneWidgetLarge) {
-        owner = carlifeSceneWidgetLarge;
+    UpdateRunnable(CleanerWidget2 widget) {
+        owner = widget;
     }
 
     @Override
