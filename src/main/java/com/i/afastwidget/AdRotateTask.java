@@ -11,9 +11,9 @@ final class AdRotateTask
 {
   final PicksWidget widget;
 
-  AdRotateTask(PicksWidget paramPicksWidget)
+  AdRotateTask(PicksWidget widget)
   {
-    this.widget = paramPicksWidget;
+    this.widget = widget;
   }
 
   public final void run()
@@ -26,27 +26,27 @@ final class AdRotateTask
     this.widget.picture3.setColorFilter(null);
     this.widget.picture4.setColorFilter(null);
     // nextInt throws if pickList is empty, so this needs at least one app loaded.
-    int i = new Random().nextInt(PicksWidget.pickList.size());
-    // currentIndex and pageIndex are 1-based, so j runs from 1 to pickList.size().
-    int j = i + 1;
+    int randomIndex = new Random().nextInt(PicksWidget.pickList.size());
+    // currentIndex and pageIndex are 1-based, so start runs from 1 to pickList.size().
+    int start = randomIndex + 1;
     // avoid starting from the same item as last time
-    if (j == this.widget.pageIndex)
+    if (start == this.widget.pageIndex)
     {
-      if (j == 1)
-        j = PicksWidget.pickList.size();
+      if (start == 1)
+        start = PicksWidget.pickList.size();
       else
-        j = j - 1;
+        start = start - 1;
     }
-    this.widget.currentIndex = j;
-    this.widget.pageIndex = j;
-    for (int k = 1; k <= 4; ++k)
+    this.widget.currentIndex = start;
+    this.widget.pageIndex = start;
+    for (int position = 1; position <= 4; ++position)
     {
       // Wraps to 1 after the last item, so with five apps and start 4 the icons show items 4, 5,
       // 1, 2.
       if (this.widget.currentIndex == PicksWidget.pickList.size() + 1)
         this.widget.currentIndex = 1;
-      AppInfo localAppInfo = (AppInfo)PicksWidget.pickList.get(this.widget.currentIndex - 1);
-      this.widget.showImage(k, localAppInfo.iconName, localAppInfo.packageName);
+      AppInfo appInfo = (AppInfo)PicksWidget.pickList.get(this.widget.currentIndex - 1);
+      this.widget.showImage(position, appInfo.iconName, appInfo.packageName);
       this.widget.currentIndex = this.widget.currentIndex + 1;
     }
     this.widget.picture1.startAnimation(this.widget.picksAnimation);

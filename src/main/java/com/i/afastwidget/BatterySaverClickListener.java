@@ -8,15 +8,15 @@ import com.i.launcher.util.EventLogger;
 final class BatterySaverClickListener
   implements View.OnClickListener
 {
-  BatterySaverClickListener(BatteryWidget paramBatteryWidget)
+  BatterySaverClickListener(BatteryWidget widget)
   {
-    this.widget = paramBatteryWidget;
+    this.widget = widget;
   }
 
   /**
    * Logs the click under the "Research" category, then opens the battery saver.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     EventLogger.logEvent("Research","BSaver_clickFromDesktop");
     LauncherSetting.openBatterySaver(widget.context);

@@ -5,12 +5,12 @@ import android.view.View;
 final class CleanClickListener
   implements View.OnClickListener
 {
-  CleanClickListener(CleanerWidget paramCleanerWidget)
+  CleanClickListener(CleanerWidget widget)
   {
-    this.widget = paramCleanerWidget;
+    this.widget = widget;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Ignores clicks while a clean is running; busy is set in onPreExecute and cleared in
     // onPostExecute.

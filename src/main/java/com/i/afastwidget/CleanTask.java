@@ -32,23 +32,23 @@ final class CleanTask extends AsyncTask
     return loadMemoryInfo();
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Integer)paramObject);
+    super.onPostExecute((Integer)result);
     if (this.owner.usedMemView != null)
       this.owner.usedMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_used, new Object[] { this.usedText }));
     if (this.owner.freeMemView != null)
       this.owner.freeMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_free, new Object[] { this.freeText }));
     SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("cleanup_widget_pref", 0);
     // Progress as a fraction of 1; 3072 of 4096 MB gives 0.75.
-    float f1 = (float)this.usedMemory / (float)this.totalMemory;
-    sharedPreferences.edit().putFloat("progress", f1).commit();
+    float newProgress = (float)this.usedMemory / (float)this.totalMemory;
+    sharedPreferences.edit().putFloat("progress", newProgress).commit();
     // progressSteps is the stored old percentage; ProgressRunnable counts it down to 0 before
     // climbing to the new one.
     this.progressSteps = Math.round(100.0F * this.progress);
     this.animatedSteps = 0;
     if (this.owner.progressBar != null)
-      this.owner.progressBar.postDelayed(new ProgressRunnable(this, f1), 15L);
+      this.owner.progressBar.postDelayed(new ProgressRunnable(this, newProgress), 15L);
     // Saved after reading the old value in onPreExecute, so the next run compares with this one.
     sharedPreferences.edit().putLong("RemainMemorySize", this.usedMemory).commit();
     this.owner.busy = false;

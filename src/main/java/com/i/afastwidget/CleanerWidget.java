@@ -27,26 +27,26 @@ public final class CleanerWidget extends BaseWidgetLayout
 		super(context);
 		this.context = context;
 
-		LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		try
 		{
-			localLayoutInflater.inflate(R.layout.cleaner_widget_base, this);
+			inflater.inflate(R.layout.cleaner_widget_base, this);
 			this.cleanButton = ((ImageView) findViewById(R.id.btn_fastclean));
 			this.usedMemView = ((TextView) findViewById(R.id.used_mem));
 			this.freeMemView = ((TextView) findViewById(R.id.last_mem));
 
-			Typeface f = FontPrefs.getTypeface(this.context);
-			if (f != null)
+			Typeface typeface = FontPrefs.getTypeface(this.context);
+			if (typeface != null)
 			{
-				int s = FontPrefs.getTypefaceStyle(this.context);
-				this.usedMemView.setTypeface(f, s);
-				this.freeMemView.setTypeface(f, s);
+				int style = FontPrefs.getTypefaceStyle(this.context);
+				this.usedMemView.setTypeface(typeface, style);
+				this.freeMemView.setTypeface(typeface, style);
 			}
 			this.progressBar = ((ProgressBar) findViewById(R.id.memory_progress));
 
 			this.cleanButton.setOnClickListener(new CleanClickListener(this));
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
@@ -77,9 +77,9 @@ public final class CleanerWidget extends BaseWidgetLayout
 
 			// Stores used memory and progress so the next clean can animate from them and report
 			// how much was freed.
-			SharedPreferences sm = this.context.getSharedPreferences("cleanup_widget_pref", 0);
-			sm.edit().putLong("RemainMemorySize", usedMemory).commit();
-			sm.edit().putFloat("progress", progress).commit();
+			SharedPreferences sharedPreferences = this.context.getSharedPreferences("cleanup_widget_pref", 0);
+			sharedPreferences.edit().putLong("RemainMemorySize", usedMemory).commit();
+			sharedPreferences.edit().putFloat("progress", progress).commit();
 		}
 		super.onAttachedToWindow();
 	}

@@ -17,28 +17,28 @@ final class ClockUpdateRunnable
    */
   public final void run()
   {
-    int i = Calendar.getInstance().get(12);
-    int j = 12;
+    int minute = Calendar.getInstance().get(12);
+    int hour = 12;
     if (DateFormat.is24HourFormat(this.widget.getContext()))
     {
       // Calendar field 11 is HOUR_OF_DAY (0-23), 10 is HOUR (0-11), 12 is MINUTE.
-      j = Calendar.getInstance().get(11);
+      hour = Calendar.getInstance().get(11);
     }
     else
     {
       // 12-hour clock shows 12 instead of 0
-      int k = Calendar.getInstance().get(10);
-      if (k != 0)
-        j = k;
+      int hour12 = Calendar.getInstance().get(10);
+      if (hour12 != 0)
+        hour = hour12;
     }
     // 9:05 shows blank, 9, 0, 5; 14:30 shows 1, 4, 3, 0.
-    if (j >= 10)
-      this.widget.hourTens.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(j / 10)]));
+    if (hour >= 10)
+      this.widget.hourTens.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(hour / 10)]));
     else
       this.widget.hourTens.setImageDrawable(null);
-    this.widget.hourOnes.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(j % 10)]));
-    this.widget.minuteTens.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(i / 10)]));
-    this.widget.minuteOnes.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(i % 10)]));
+    this.widget.hourOnes.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(hour % 10)]));
+    this.widget.minuteTens.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(minute / 10)]));
+    this.widget.minuteOnes.setImageDrawable(this.widget.getResources().getDrawable(ClockWidget.digitIcons[(minute % 10)]));
     ClockWidget.onClockUpdated(this.widget);
   }
 

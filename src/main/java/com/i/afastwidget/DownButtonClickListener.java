@@ -12,12 +12,12 @@ final class DownButtonClickListener
 {
   final PicksWidget widget;
 
-  DownButtonClickListener(PicksWidget paramPicksWidget)
+  DownButtonClickListener(PicksWidget widget)
   {
-    this.widget = paramPicksWidget;
+    this.widget = widget;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  PicksShowAllActivity.start(this.widget.context);
 	  LauncherSetting.logEventWithLabel("clickOutsideItem", "downbutton");

@@ -15,12 +15,12 @@ final class IconClickListener
 {
   final LoadIconTask task;
 
-  IconClickListener(LoadIconTask paramLoadIconTask)
+  IconClickListener(LoadIconTask task)
   {
-    this.task = paramLoadIconTask;
+    this.task = task;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Falls back to the package name alone when it has no referrer.
     String packageWithReferrer = AppNameResolver.buildReferrerUrl(this.task.packageName);

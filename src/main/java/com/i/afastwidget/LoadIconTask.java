@@ -33,11 +33,11 @@ final class LoadIconTask extends AsyncTask
   protected final Object doInBackground(Object[] params)
   {
     // getIdentifier returns 0 when no drawable has this name; the task then yields null.
-    int i = this.widget.getResources().getIdentifier(this.iconResName, "drawable", this.widget.context.getPackageName());
-    if (i > 0)
+    int resId = this.widget.getResources().getIdentifier(this.iconResName, "drawable", this.widget.context.getPackageName());
+    if (resId > 0)
     {
-      BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.widget.getResources().getDrawable(i);
-      return new RecyclingBitmapDrawable(this.widget.getResources(), localBitmapDrawable.getBitmap());
+      BitmapDrawable bitmapDrawable = (BitmapDrawable)this.widget.getResources().getDrawable(resId);
+      return new RecyclingBitmapDrawable(this.widget.getResources(), bitmapDrawable.getBitmap());
     }
     return null;
   }
@@ -46,12 +46,12 @@ final class LoadIconTask extends AsyncTask
   {
 	  RecyclingBitmapDrawable drawable = (RecyclingBitmapDrawable)result;
 	  super.onPostExecute(drawable);
-	  RecyclingImageView localRecyclingImageView = (RecyclingImageView)this.viewRef.get();
+	  RecyclingImageView imageView = (RecyclingImageView)this.viewRef.get();
 	  // Skips the update if the view was collected before the load finished.
-	  if (localRecyclingImageView != null)
+	  if (imageView != null)
 	  {
-	    localRecyclingImageView.setImageDrawable(drawable);
-	    localRecyclingImageView.setOnClickListener(new IconClickListener(this));
+	    imageView.setImageDrawable(drawable);
+	    imageView.setOnClickListener(new IconClickListener(this));
 	  }
   }
 }

@@ -50,8 +50,8 @@ public final class PicksWidget extends BaseWidgetLayout {
 	static ArrayList pickList;
 	private ImageView clickOverlay;
 
-	public PicksWidget(Context paramContext) {
-		super(paramContext);
+	public PicksWidget(Context context) {
+		super(context);
 		screenReceiver = new ScreenStateReceiver(this);
 		currentIndex = 0;
 		pageIndex = 0;
@@ -59,8 +59,8 @@ public final class PicksWidget extends BaseWidgetLayout {
 		handler = new Handler();
 		rotateTask = new AdRotateTask(this);
 		rotation = -1;
-		context = paramContext;
-		((LayoutInflater) paramContext
+		this.context = context;
+		((LayoutInflater) context
 				.getSystemService("layout_inflater")).inflate(
 				R.layout.picks_widget, this);
 		pickList = new ArrayList();
@@ -80,8 +80,8 @@ public final class PicksWidget extends BaseWidgetLayout {
 	}
 
 	@Override
-	public final void onWindowFocusChanged(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void onWindowFocusChanged(boolean hasWindowFocus) {
+		if (hasWindowFocus) {
 			if ((handler != null) && (rotateTask != null)) {
 				// rotation counts restarts; it is reset to -1 on detach.
 				rotation += 1;
@@ -139,13 +139,13 @@ public final class PicksWidget extends BaseWidgetLayout {
 		// rather than returning null.
 		int configs_id = r.getIdentifier("picks_config",
 				"raw", context.getPackageName());
-		InputStream localInputStream = r
+		InputStream inputStream = r
 				.openRawResource(configs_id);
-		if (localInputStream == null)
+		if (inputStream == null)
 			return;
 		XmlPullParser parser = Xml.newPullParser();
 		try {
-			parser.setInput(localInputStream, "UTF-8");
+			parser.setInput(inputStream, "UTF-8");
 			AppInfo config = null;
 			int eventType = parser.getEventType();
 
@@ -210,7 +210,7 @@ public final class PicksWidget extends BaseWidgetLayout {
 			e.printStackTrace();
 		} finally {
 			try {
-				localInputStream.close();
+				inputStream.close();
 			} catch (IOException e) {
 			}
 		}

@@ -7,10 +7,10 @@ import com.app.launcher.R;
 final class ProgressRunnable
   implements Runnable
 {
-  ProgressRunnable(CleanTask paramCleanTask, float paramFloat)
+  ProgressRunnable(CleanTask task, float targetProgress)
   {
-    this.task = paramCleanTask;
-    this.targetProgress = paramFloat;
+    this.task = task;
+    this.targetProgress = targetProgress;
   }
 
   /**

@@ -14,7 +14,7 @@ final class RefreshReceiver extends BroadcastReceiver
     this.widget = clockWidget;
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.widget.handler.post(this.widget.clockUpdater);
   }

@@ -8,9 +8,9 @@ final class RefreshRunnable
 {
   final PicksWidget widget;
 
-  RefreshRunnable(PicksWidget paramPicksWidget)
+  RefreshRunnable(PicksWidget widget)
   {
-    this.widget = paramPicksWidget;
+    this.widget = widget;
   }
 
   public final void run()

@@ -15,10 +15,10 @@ final class ScreenReceiver extends BroadcastReceiver
    * On screen on, refreshes and restarts ticking only when the widget window is visible (0 is
    * VISIBLE); on screen off, stops ticking.
    */
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if (str.equals("android.intent.action.SCREEN_ON"))
+    String action = intent.getAction();
+    if (action.equals("android.intent.action.SCREEN_ON"))
     {
       if (this.widget.getWindowVisibility() != 0)
         return;
@@ -27,7 +27,7 @@ final class ScreenReceiver extends BroadcastReceiver
       this.widget.startTicking();
       return;
     }
-    if (str.equals("android.intent.action.SCREEN_OFF"))
+    if (action.equals("android.intent.action.SCREEN_OFF"))
     {
       this.widget.stopTicking();
     }

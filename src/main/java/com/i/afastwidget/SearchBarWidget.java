@@ -26,26 +26,26 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	public SearchBarWidget(Context context)
 	{
 		super(context);
-		LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		this.context = context;
-		localLayoutInflater.inflate(R.layout.search_bar_layout_widget, this);
+		inflater.inflate(R.layout.search_bar_layout_widget, this);
 		this.searchButton = findViewById(R.id.search_button_container);
-		boolean bool2;
+		boolean hasSearch;
 		
 		// createSearchPendingIntent returns null when no global search activity exists, so the
 		// search button is dropped.
 		if (createSearchPendingIntent(context) != null)
 		{
 			searchButton.setOnClickListener(new SearchClickListener(this));
-			bool2 = true;
+			hasSearch = true;
 		}
 		else
 		{
 			removeView(this.searchButton);
-			bool2 = false;
+			hasSearch = false;
 		}
 		this.voiceButton = findViewById(R.id.voice_button_container);
-		boolean bool1 = true;
+		boolean hasVoice = true;
 		if (createWebSearchIntent(context) != null)
 		{
 			this.voiceButton.setOnClickListener(new VoiceClickListener(this));
@@ -53,10 +53,10 @@ public final class SearchBarWidget extends BaseWidgetLayout
 		else
 		{
 			removeView(this.voiceButton);
-			bool1 = false;
+			hasVoice = false;
 		}
 		// Toasts once only when both buttons were removed.
-		if (!bool2 && !bool1)
+		if (!hasSearch && !hasVoice)
 			Toast.makeText(context, R.string.afast_search_widget_no_search_and_voice, 0).show();
 	}
 
@@ -66,30 +66,30 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	 */
 	private static PendingIntent createWebSearchIntent(Context context)
 	{
-		ComponentName localComponentName;
-		PendingIntent localPendingIntent;
-		Intent localIntent;
+		ComponentName componentName;
+		PendingIntent pendingIntent;
+		Intent intent;
 		
 		if (new Intent("android.speech.action.WEB_SEARCH").resolveActivity(context.getPackageManager()) == null)
 			return null;
 		try
 		{
-			localComponentName = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
-			localIntent = new Intent("android.speech.action.WEB_SEARCH");
+			componentName = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
+			intent = new Intent("android.speech.action.WEB_SEARCH");
 			// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
 			// context.
-			localIntent.setFlags(268435456);
-			if (localComponentName != null)
-				localIntent.setPackage(localComponentName.getPackageName());
-			localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, 0);
+			intent.setFlags(268435456);
+			if (componentName != null)
+				intent.setPackage(componentName.getPackageName());
+			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		}
-		catch (ActivityNotFoundException localActivityNotFoundException)
+		catch (ActivityNotFoundException e)
 		{
-			localIntent = new Intent("android.speech.action.WEB_SEARCH");
-			localIntent.setFlags(268435456);
-			localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, 0);
+			intent = new Intent("android.speech.action.WEB_SEARCH");
+			intent.setFlags(268435456);
+			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		}
-		return localPendingIntent;
+		return pendingIntent;
 	}
 
 	/**
@@ -100,10 +100,10 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	{
 		try
 		{
-			PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, createGlobalSearchIntent(context), 0);
-			return localPendingIntent;
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createGlobalSearchIntent(context), 0);
+			return pendingIntent;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		return null;
@@ -114,21 +114,20 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	 */
 	private static Intent createGlobalSearchIntent(Context context)
 	{
-		ComponentName localComponentName = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
-		if (localComponentName == null)
+		ComponentName componentName = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
+		if (componentName == null)
 			return null;
-		Intent localIntent1;
-		Intent localIntent2 = localIntent1 = new Intent("android.search.action.GLOBAL_SEARCH");
-		localIntent1.addFlags(268435456);
-		localIntent2.setComponent(localComponentName);
-		Bundle localBundle = new Bundle();
+		Intent intent = new Intent("android.search.action.GLOBAL_SEARCH");
+		intent.addFlags(268435456);
+		intent.setComponent(componentName);
+		Bundle bundle = new Bundle();
 		// The bundle is new, so the source key is always added.
-		if (!localBundle.containsKey("source"))
-			localBundle.putString("source", context.getPackageName());
-		localIntent2.putExtra("app_data", localBundle);
+		if (!bundle.containsKey("source"))
+			bundle.putString("source", context.getPackageName());
+		intent.putExtra("app_data", bundle);
 		if (!TextUtils.isEmpty(null))
-			localIntent2.putExtra("query", (String) null);
-		return localIntent2;
+			intent.putExtra("query", (String) null);
+		return intent;
 	}
 
 	public static Intent getSearchIntent(Context context)
@@ -143,18 +142,18 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	{
 		try
 		{
-			ComponentName localComponentName = ((SearchManager) this.context.getSystemService("search")).getGlobalSearchActivity();
-			Intent localIntent = new Intent("android.speech.action.WEB_SEARCH");
-			localIntent.setFlags(268435456);
-			if (localComponentName != null)
-				localIntent.setPackage(localComponentName.getPackageName());
-			startSearchActivity(localIntent, "onClickVoiceButton");
+			ComponentName componentName = ((SearchManager) this.context.getSystemService("search")).getGlobalSearchActivity();
+			Intent intent = new Intent("android.speech.action.WEB_SEARCH");
+			intent.setFlags(268435456);
+			if (componentName != null)
+				intent.setPackage(componentName.getPackageName());
+			startSearchActivity(intent, "onClickVoiceButton");
 		}
-		catch (ActivityNotFoundException localActivityNotFoundException)
+		catch (ActivityNotFoundException e)
 		{
-			Intent localIntent = new Intent("android.speech.action.WEB_SEARCH");
-			localIntent.setFlags(268435456);
-			startSearchActivityOrToast(localIntent, "onClickVoiceButton");
+			Intent intent = new Intent("android.speech.action.WEB_SEARCH");
+			intent.setFlags(268435456);
+			startSearchActivityOrToast(intent, "onClickVoiceButton");
 		}
 	}
 
@@ -162,23 +161,23 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	 * Returns false instead of throwing on SecurityException or NullPointerException;
 	 * ActivityNotFoundException still propagates to the caller.
 	 */
-	private boolean startSearchActivity(Intent paramIntent, Object paramObject)
+	private boolean startSearchActivity(Intent intent, Object tag)
 	{
 		boolean isStarted = false;
-		paramIntent.addFlags(268435456);
+		intent.addFlags(268435456);
 		try
 		{
-			context.startActivity(paramIntent);
+			context.startActivity(intent);
 			isStarted = true;
 		}
-		catch (SecurityException localSecurityException)
+		catch (SecurityException e)
 		{
 			Toast.makeText(this.context, R.string.activity_not_found, 0).show();
-			Log.e("SearchWidgetView", "Launcher does not have the permission to launch " + paramIntent + ". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. tag=" + paramObject + " intent=" + paramIntent, localSecurityException);
+			Log.e("SearchWidgetView", "Launcher does not have the permission to launch " + intent + ". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. tag=" + tag + " intent=" + intent, e);
 		}
-		catch (NullPointerException localNullPointerException)
+		catch (NullPointerException e)
 		{
-			localNullPointerException.printStackTrace();
+			e.printStackTrace();
 		}
 		return isStarted;
 	}
@@ -187,11 +186,11 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	 * Treats ActivityNotFoundException as failure and shows a toast whenever the launch did not
 	 * start.
 	 */
-	private boolean startSearchActivityOrToast(Intent paramIntent, Object paramObject)
+	private boolean startSearchActivityOrToast(Intent intent, Object tag)
 	{
 		boolean result = false;
 		try{
-			result = this.startSearchActivity(paramIntent, paramObject);
+			result = this.startSearchActivity(intent, tag);
 		}catch(ActivityNotFoundException fne){}
 		if (!result)
 		{

@@ -7,17 +7,17 @@ final class SearchClickListener
 {
   final SearchBarWidget widget;
 
-  SearchClickListener(SearchBarWidget paramSearchBarWidget)
+  SearchClickListener(SearchBarWidget widget)
   {
-    this.widget = paramSearchBarWidget;
+    this.widget = widget;
   }
 
   /**
    * getSearchIntent can return null, which startActivity does not accept.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    paramView.performHapticFeedback(1);
+    view.performHapticFeedback(1);
     this.widget.context.startActivity(SearchBarWidget.getSearchIntent(this.widget.context));
   }
 }

@@ -13,7 +13,7 @@ final class ShortcutClickListener
   /**
    * Does nothing when no launch intent was set.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.widget.launchIntent != null)
     {

@@ -8,16 +8,16 @@ import com.welrovan.tools.NotificationService;
 final class ToastAnimationListener
   implements Animation.AnimationListener
 {
-  ToastAnimationListener(CleanToastView paramCleanToastView)
+  ToastAnimationListener(CleanToastView view)
   {
-    this.view = paramCleanToastView;
+    this.view = view;
   }
 
   /**
    * Hides the toast views, then asks the handler to reset; below API 21 also refreshes the
    * notification.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.view.messageText.setVisibility(4);
     this.view.rootLayout.setVisibility(4);
@@ -29,11 +29,11 @@ final class ToastAnimationListener
     }
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 

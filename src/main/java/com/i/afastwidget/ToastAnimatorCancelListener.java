@@ -11,16 +11,16 @@ import com.welrovan.tools.NotificationService;
 final class ToastAnimatorCancelListener
   implements Animator.AnimatorListener
 {
-  ToastAnimatorCancelListener(CleanToastView paramCleanToastView)
+  ToastAnimatorCancelListener(CleanToastView view)
   {
-    this.view = paramCleanToastView;
+    this.view = view;
   }
 
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animator)
   {
   }
 
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
     this.view.messageText.setVisibility(4);
     this.view.rootLayout.setVisibility(4);
@@ -32,11 +32,11 @@ final class ToastAnimatorCancelListener
     }
   }
 
-  public final void onAnimationRepeat(Animator paramAnimator)
+  public final void onAnimationRepeat(Animator animator)
   {
   }
 
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animator)
   {
   }
 

@@ -5,29 +5,29 @@ import android.animation.Animator;
 final class ToastAnimatorListener
   implements Animator.AnimatorListener
 {
-  ToastAnimatorListener(CleanToastView paramCleanToastView)
+  ToastAnimatorListener(CleanToastView view)
   {
-    this.view = paramCleanToastView;
+    this.view = view;
   }
 
   /**
    * Both cancel and end dismiss the toast 1.5 seconds later.
    */
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animator)
   {
     this.view.handler.sendEmptyMessageDelayed(2, 1500L);
   }
 
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
     this.view.handler.sendEmptyMessageDelayed(2, 1500L);
   }
 
-  public final void onAnimationRepeat(Animator paramAnimator)
+  public final void onAnimationRepeat(Animator animator)
   {
   }
 
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animator)
   {
   }
 

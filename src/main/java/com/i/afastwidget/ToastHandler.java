@@ -5,18 +5,18 @@ import android.os.Message;
 
 final class ToastHandler extends Handler
 {
-  ToastHandler(CleanToastView paramCleanToastView)
+  ToastHandler(CleanToastView view)
   {
-    this.view = paramCleanToastView;
+    this.view = view;
   }
 
   /**
    * Message 1 shows the toast, 2 dismisses it, 3 resets it; others are ignored.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 1:
       this.view.show();

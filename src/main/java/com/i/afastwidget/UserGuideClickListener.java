@@ -11,13 +11,13 @@ import com.app.launcher.LauncherSetting;
 final class UserGuideClickListener
   implements View.OnClickListener
 {
-  UserGuideClickListener(UserGuideWidget paramUserGuideWidget, Context paramContext)
+  UserGuideClickListener(UserGuideWidget widget, Context context)
   {
-    this.widget = paramUserGuideWidget;
-    this.context = paramContext;
+    this.widget = widget;
+    this.context = context;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     LauncherSetting.logEvent("clickGuide");
     UserGuideWidget.showGuideDialog(this.widget, this.context);

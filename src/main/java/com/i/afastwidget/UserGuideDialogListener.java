@@ -8,17 +8,17 @@ import com.app.launcher.LauncherSetting;
 final class UserGuideDialogListener
   implements DialogInterface.OnClickListener
 {
-  UserGuideDialogListener(UserGuideWidget paramUserGuideWidget, Context paramContext)
+  UserGuideDialogListener(UserGuideWidget widget, Context context)
   {
-    this.widget = paramUserGuideWidget;
-    this.context = paramContext;
+    this.widget = widget;
+    this.context = context;
   }
 
   /**
    * Opens help whichever dialog button sent this, since it is set only as the positive button's
    * listener.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     LauncherSetting.openHelp(this.context);
   }

@@ -12,11 +12,11 @@ import com.app.launcher.R;
  */
 public final class UserGuideWidget extends BaseWidgetLayout
 {
-  public UserGuideWidget(Context paramContext)
+  public UserGuideWidget(Context context)
   {
-    super(paramContext);
-    ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.userguide_widget, this);
-    findViewById(R.id.user_guide).setOnClickListener(new UserGuideClickListener(this, paramContext));
+    super(context);
+    ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.userguide_widget, this);
+    findViewById(R.id.user_guide).setOnClickListener(new UserGuideClickListener(this, context));
   }
 
 
@@ -33,10 +33,10 @@ public final class UserGuideWidget extends BaseWidgetLayout
   /**
    * Shows the guide dialog; the positive button opens help, the negative button only closes it.
    */
-  static void showGuideDialog(UserGuideWidget paramUserGuideWidget, Context paramContext)
+  static void showGuideDialog(UserGuideWidget widget, Context context)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext, R.style.HoloLightAlertDialog);
-    localBuilder.setTitle(R.string.desktop_user_guide).setMessage(R.string.user_guide_msg).setPositiveButton(R.string.more_help_button, new UserGuideDialogListener(paramUserGuideWidget, paramContext)).setNegativeButton(R.string.got_it, null).create();
-    localBuilder.show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.HoloLightAlertDialog);
+    builder.setTitle(R.string.desktop_user_guide).setMessage(R.string.user_guide_msg).setPositiveButton(R.string.more_help_button, new UserGuideDialogListener(widget, context)).setNegativeButton(R.string.got_it, null).create();
+    builder.show();
   }
 }

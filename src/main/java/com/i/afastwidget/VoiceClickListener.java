@@ -7,17 +7,17 @@ final class VoiceClickListener
 {
   final SearchBarWidget widget;
 
-  VoiceClickListener(SearchBarWidget paramSearchBarWidget)
+  VoiceClickListener(SearchBarWidget widget)
   {
-    this.widget = paramSearchBarWidget;
+    this.widget = widget;
   }
 
   /**
    * Gives haptic feedback before starting voice search.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    paramView.performHapticFeedback(1);
+    view.performHapticFeedback(1);
     this.widget.launchVoiceSearch();
   }
 }
