@@ -12,10 +12,10 @@ final class PickItemClickListener implements android.view.View.OnClickListener {
 	final PicksAdapter adapter;
 	private final PicksItem item;
 
-	PickItemClickListener(PicksAdapter adapter, PicksItem adapterItem) {
+	PickItemClickListener(PicksAdapter adapter, PicksItem item) {
 		super();
 		this.adapter = adapter;
-		item = adapterItem;
+		this.item = item;
 	}
 
 	@Override

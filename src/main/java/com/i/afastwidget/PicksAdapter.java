@@ -16,13 +16,13 @@ final class PicksAdapter extends BaseAdapter {
 	final PicksShowAllActivity activity;
 
 	@Override
-	public final long getItemId(int s) {
-		return s;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final Object getItem(int s) {
-		return activity.pickItems.get(s);
+	public final Object getItem(int position) {
+		return activity.pickItems.get(position);
 	}
 
 	@Override
@@ -30,37 +30,31 @@ final class PicksAdapter extends BaseAdapter {
 		return activity.pickItems.size();
 	}
 
-	private PicksAdapter(PicksShowAllActivity l) {
+	PicksAdapter(PicksShowAllActivity activity) {
 		super();
-		activity = l;
-	}
-
-	PicksAdapter(PicksShowAllActivity picksshowallactivity, byte byte0) {
-		this(picksshowallactivity);
+		this.activity = activity;
 	}
 
 	@Override
-	public final View getView(int s, View view, ViewGroup viewgroup) {
-		Object obj = view;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
 
 		// Reuses convertView when it is given and inflates a row only when it is null.
-		if (obj == null) {
-			obj = activity.inflater.inflate(
-					R.layout.pick_listview_row, viewgroup, false);
+		if (row == null) {
+			row = activity.inflater.inflate(
+					R.layout.pick_listview_row, parent, false);
 		}
 
-		PicksItem picksitem = (PicksItem) activity.pickItems
-				.get(s);
+		PicksItem item = (PicksItem) activity.pickItems
+				.get(position);
 
-		ImageView imageview = (ImageView) ((View) (obj))
-				.findViewById(R.id.iconId);
-		TextView textview = (TextView) ((View) (obj)).findViewById(R.id.titleId);
-		TextView textview1 = (TextView) ((View) (obj)).findViewById(R.id.summaryId);
-		imageview.setImageDrawable(picksitem.icon);
-		textview.setText(picksitem.title);
-		textview1.setText(picksitem.summary);
-		((View) (obj))
-				.setOnClickListener(new PickItemClickListener(this, picksitem));
-		return ((View) (obj));
+		ImageView iconView = (ImageView) row.findViewById(R.id.iconId);
+		TextView titleView = (TextView) row.findViewById(R.id.titleId);
+		TextView summaryView = (TextView) row.findViewById(R.id.summaryId);
+		iconView.setImageDrawable(item.icon);
+		titleView.setText(item.title);
+		summaryView.setText(item.summary);
+		row.setOnClickListener(new PickItemClickListener(this, item));
+		return row;
 	}
 }

@@ -39,8 +39,7 @@ public class PicksShowAllActivity extends Activity {
 			pickItems.add(item);
 		}
 
-		// The byte argument only picks the package-visible constructor.
-		picklist.setAdapter(new PicksAdapter(this, (byte) 0));
+		picklist.setAdapter(new PicksAdapter(this));
 		setContentView(view);
 	}
 
