@@ -34,14 +34,14 @@ final class CleanTask extends AsyncTask
 
   protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Integer)result);
+    super.onPostExecute(result);
     if (this.owner.usedMemView != null)
       this.owner.usedMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_used, new Object[] { this.usedText }));
     if (this.owner.freeMemView != null)
       this.owner.freeMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_free, new Object[] { this.freeText }));
     SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("cleanup_widget_pref", 0);
     // Progress as a fraction of 1; 3072 of 4096 MB gives 0.75.
-    float newProgress = (float)this.usedMemory / (float)this.totalMemory;
+    float newProgress = (float)this.usedMemory / this.totalMemory;
     sharedPreferences.edit().putFloat("progress", newProgress).commit();
     // progressSteps is the stored old percentage; ProgressRunnable counts it down to 0 before
     // climbing to the new one.

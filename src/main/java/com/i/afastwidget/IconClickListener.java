@@ -1,6 +1,5 @@
 package com.i.afastwidget;
 
-import android.content.Context;
 import android.view.View;
 
 import com.app.launcher.AppNameResolver;
@@ -26,9 +25,9 @@ final class IconClickListener
     String packageWithReferrer = AppNameResolver.buildReferrerUrl(this.task.packageName);
     if (packageWithReferrer != null)
     {
-      SystemUtils.openGooglePlay((Context) this.task.widget.context, packageWithReferrer);
+      SystemUtils.openGooglePlay(this.task.widget.context, packageWithReferrer);
     }else{
-	  SystemUtils.openGooglePlay((Context) this.task.widget.context, this.task.packageName);    
+	  SystemUtils.openGooglePlay(this.task.widget.context, this.task.packageName);    
 	}
     LauncherSetting.logEventWithLabel("clickOutsideItem", this.task.iconResName);
   }

@@ -1,6 +1,5 @@
 package com.i.afastwidget;
 
-import android.content.Context;
 import android.view.View;
 
 import com.app.launcher.AppNameResolver;
@@ -24,9 +23,9 @@ final class PickItemClickListener implements android.view.View.OnClickListener {
 		// when the resolver returns null.
 		String pkg = AppNameResolver.buildReferrerUrl(item.marketUrl);
 		if (pkg != null)
-			SystemUtils.openGooglePlay((Context) adapter.activity, pkg);
+			SystemUtils.openGooglePlay(adapter.activity, pkg);
 		else
-			SystemUtils.openGooglePlay((Context) adapter.activity, item.packageName);
+			SystemUtils.openGooglePlay(adapter.activity, item.packageName);
 		LauncherSetting.logEvent("clickInsideItem", item.title);
 	}
 }
