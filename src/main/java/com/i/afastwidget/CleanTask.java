@@ -1,5 +1,6 @@
 package com.i.afastwidget;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -39,7 +40,7 @@ final class CleanTask extends AsyncTask
       this.owner.usedMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_used, new Object[] { this.usedText }));
     if (this.owner.freeMemView != null)
       this.owner.freeMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_free, new Object[] { this.freeText }));
-    SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("cleanup_widget_pref", 0);
+    SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     // Progress as a fraction of 1; 3072 of 4096 MB gives 0.75.
     float newProgress = (float)this.usedMemory / this.totalMemory;
     sharedPreferences.edit().putFloat("progress", newProgress).commit();
@@ -59,7 +60,7 @@ final class CleanTask extends AsyncTask
    */
   protected final void onPreExecute()
   {
-    SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("cleanup_widget_pref", 0);
+    SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     this.progress = sharedPreferences.getFloat("progress", 0.0F);
     this.remainMemory = sharedPreferences.getLong("RemainMemorySize", 0L);
     this.owner.busy = true;

@@ -27,7 +27,7 @@ public final class CleanerWidget extends BaseWidgetLayout
 		super(context);
 		this.context = context;
 
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		try
 		{
 			inflater.inflate(R.layout.cleaner_widget_base, this);
@@ -77,7 +77,7 @@ public final class CleanerWidget extends BaseWidgetLayout
 
 			// Stores used memory and progress so the next clean can animate from them and report
 			// how much was freed.
-			SharedPreferences sharedPreferences = this.context.getSharedPreferences("cleanup_widget_pref", 0);
+			SharedPreferences sharedPreferences = this.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
 			sharedPreferences.edit().putLong("RemainMemorySize", usedMemory).commit();
 			sharedPreferences.edit().putFloat("progress", progress).commit();
 		}

@@ -17,17 +17,16 @@ final class ClockUpdateRunnable
    */
   public final void run()
   {
-    int minute = Calendar.getInstance().get(12);
+    int minute = Calendar.getInstance().get(Calendar.MINUTE);
     int hour = 12;
     if (DateFormat.is24HourFormat(this.widget.getContext()))
     {
-      // Calendar field 11 is HOUR_OF_DAY (0-23), 10 is HOUR (0-11), 12 is MINUTE.
-      hour = Calendar.getInstance().get(11);
+      hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
     else
     {
       // 12-hour clock shows 12 instead of 0
-      int hour12 = Calendar.getInstance().get(10);
+      int hour12 = Calendar.getInstance().get(Calendar.HOUR);
       if (hour12 != 0)
         hour = hour12;
     }

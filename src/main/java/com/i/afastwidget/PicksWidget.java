@@ -2,6 +2,7 @@ package com.i.afastwidget;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public final class PicksWidget extends BaseWidgetLayout {
 		rotation = -1;
 		this.context = context;
 		((LayoutInflater) context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.picks_widget, this);
 		pickList = new ArrayList();
 		picture1 = (RecyclingImageView) findViewById(R.id.img_1);
@@ -95,8 +96,8 @@ public final class PicksWidget extends BaseWidgetLayout {
 	protected final void onAttachedToWindow() {
 		if ((handler != null) && (rotateTask != null))
 			handler.post(rotateTask);
-		IntentFilter screenOff = new IntentFilter("android.intent.action.SCREEN_OFF");
-		IntentFilter screenOn = new IntentFilter("android.intent.action.SCREEN_ON");
+		IntentFilter screenOff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		IntentFilter screenOn = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		// One receiver registered twice with two filters; the single unregister in
 		// onDetachedFromWindow removes both.
 		context.registerReceiver(screenReceiver, screenOn);

@@ -36,11 +36,11 @@ final class ProgressRunnable
     int i = (int)((this.task.remainMemory >> 20) - (this.task.usedMemory >> 20));
     if (i <= 0)
     {
-      Toast.makeText(this.task.owner.context, R.string.cleaner_widget_toast_have_nothing_to_release, 0).show();
+      Toast.makeText(this.task.owner.context, R.string.cleaner_widget_toast_have_nothing_to_release, Toast.LENGTH_SHORT).show();
       this.task.owner.progressBar.removeCallbacks(this);
       return;
     }
-    Toast.makeText(this.task.owner.context, this.task.owner.context.getString(R.string.cleaner_widget_toast_have_release, new Object[] { Integer.valueOf(i) }), 0).show();
+    Toast.makeText(this.task.owner.context, this.task.owner.context.getString(R.string.cleaner_widget_toast_have_release, new Object[] { Integer.valueOf(i) }), Toast.LENGTH_SHORT).show();
     this.task.owner.progressBar.removeCallbacks(this);
   }
 

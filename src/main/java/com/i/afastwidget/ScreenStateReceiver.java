@@ -18,11 +18,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if ((intent.getAction().equals("android.intent.action.SCREEN_OFF"))
+		if ((intent.getAction().equals(Intent.ACTION_SCREEN_OFF))
 				&& (widget.handler != null) && (widget.rotateTask != null)) {
 			widget.handler.removeCallbacks(widget.rotateTask);
 		}
-		if ((intent.getAction().equals("android.intent.action.SCREEN_ON"))
+		if ((intent.getAction().equals(Intent.ACTION_SCREEN_ON))
 				&& (widget.handler != null) && (widget.rotateTask != null)) {
 			widget.rotation += 1;
 			widget.handler.post(widget.rotateTask);

@@ -26,7 +26,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	public SearchBarWidget(Context context)
 	{
 		super(context);
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		inflater.inflate(R.layout.search_bar_layout_widget, this);
 		this.searchButton = findViewById(R.id.search_button_container);
@@ -57,7 +57,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 		}
 		// Toasts once only when both buttons were removed.
 		if (!hasSearch && !hasVoice)
-			Toast.makeText(context, R.string.afast_search_widget_no_search_and_voice, 0).show();
+			Toast.makeText(context, R.string.afast_search_widget_no_search_and_voice, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -74,11 +74,10 @@ public final class SearchBarWidget extends BaseWidgetLayout
 			return null;
 		try
 		{
-			componentName = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
+			componentName = ((SearchManager) context.getSystemService(Context.SEARCH_SERVICE)).getGlobalSearchActivity();
 			intent = new Intent("android.speech.action.WEB_SEARCH");
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
-			// context.
-			intent.setFlags(268435456);
+			// New task, to start an activity from a context that is not an activity.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (componentName != null)
 				intent.setPackage(componentName.getPackageName());
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
@@ -86,7 +85,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 		catch (ActivityNotFoundException e)
 		{
 			intent = new Intent("android.speech.action.WEB_SEARCH");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		}
 		return pendingIntent;
@@ -114,11 +113,11 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	 */
 	private static Intent createGlobalSearchIntent(Context context)
 	{
-		ComponentName componentName = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
+		ComponentName componentName = ((SearchManager) context.getSystemService(Context.SEARCH_SERVICE)).getGlobalSearchActivity();
 		if (componentName == null)
 			return null;
 		Intent intent = new Intent("android.search.action.GLOBAL_SEARCH");
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setComponent(componentName);
 		Bundle bundle = new Bundle();
 		// The bundle is new, so the source key is always added.
@@ -142,9 +141,9 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	{
 		try
 		{
-			ComponentName componentName = ((SearchManager) this.context.getSystemService("search")).getGlobalSearchActivity();
+			ComponentName componentName = ((SearchManager) this.context.getSystemService(Context.SEARCH_SERVICE)).getGlobalSearchActivity();
 			Intent intent = new Intent("android.speech.action.WEB_SEARCH");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (componentName != null)
 				intent.setPackage(componentName.getPackageName());
 			startSearchActivity(intent, "onClickVoiceButton");
@@ -152,7 +151,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 		catch (ActivityNotFoundException e)
 		{
 			Intent intent = new Intent("android.speech.action.WEB_SEARCH");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startSearchActivityOrToast(intent, "onClickVoiceButton");
 		}
 	}
@@ -164,7 +163,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	private boolean startSearchActivity(Intent intent, Object tag)
 	{
 		boolean isStarted = false;
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try
 		{
 			context.startActivity(intent);
@@ -172,7 +171,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 		}
 		catch (SecurityException e)
 		{
-			Toast.makeText(this.context, R.string.activity_not_found, 0).show();
+			Toast.makeText(this.context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 			Log.e("SearchWidgetView", "Launcher does not have the permission to launch " + intent + ". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. tag=" + tag + " intent=" + intent, e);
 		}
 		catch (NullPointerException e)
@@ -194,7 +193,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 		}catch(ActivityNotFoundException fne){}
 		if (!result)
 		{
-			Toast.makeText(this.context, R.string.activity_not_found, 0).show();
+			Toast.makeText(this.context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 		}
 		return result;
 	}

@@ -1,5 +1,6 @@
 package com.i.afastwidget;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 final class SearchClickListener
@@ -17,7 +18,7 @@ final class SearchClickListener
    */
   public final void onClick(View view)
   {
-    view.performHapticFeedback(1);
+    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     this.widget.context.startActivity(SearchBarWidget.getSearchIntent(this.widget.context));
   }
 }

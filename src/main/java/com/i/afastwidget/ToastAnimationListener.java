@@ -1,6 +1,7 @@
 package com.i.afastwidget;
 
 import android.os.Build;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.welrovan.tools.NotificationService;
@@ -19,9 +20,9 @@ final class ToastAnimationListener
    */
   public final void onAnimationEnd(Animation animation)
   {
-    this.view.messageText.setVisibility(4);
-    this.view.rootLayout.setVisibility(4);
-    this.view.toastIcon.setVisibility(4);
+    this.view.messageText.setVisibility(View.INVISIBLE);
+    this.view.rootLayout.setVisibility(View.INVISIBLE);
+    this.view.toastIcon.setVisibility(View.INVISIBLE);
     this.view.handler.sendEmptyMessage(3);
     if (Build.VERSION.SDK_INT < 21)
     {

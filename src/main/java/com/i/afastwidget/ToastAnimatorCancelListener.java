@@ -2,6 +2,7 @@ package com.i.afastwidget;
 
 import android.animation.Animator;
 import android.os.Build;
+import android.view.View;
 
 import com.welrovan.tools.NotificationService;
 
@@ -22,9 +23,9 @@ final class ToastAnimatorCancelListener
 
   public final void onAnimationEnd(Animator animator)
   {
-    this.view.messageText.setVisibility(4);
-    this.view.rootLayout.setVisibility(4);
-    this.view.toastIcon.setVisibility(4);
+    this.view.messageText.setVisibility(View.INVISIBLE);
+    this.view.rootLayout.setVisibility(View.INVISIBLE);
+    this.view.toastIcon.setVisibility(View.INVISIBLE);
     this.view.handler.sendEmptyMessage(3);
     if (Build.VERSION.SDK_INT < 21)
     {

@@ -15,7 +15,7 @@ public final class UserGuideWidget extends BaseWidgetLayout
   public UserGuideWidget(Context context)
   {
     super(context);
-    ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.userguide_widget, this);
+    ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.userguide_widget, this);
     findViewById(R.id.user_guide).setOnClickListener(new UserGuideClickListener(this, context));
   }
 

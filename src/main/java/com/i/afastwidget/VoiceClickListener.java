@@ -1,5 +1,6 @@
 package com.i.afastwidget;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 final class VoiceClickListener
@@ -17,7 +18,7 @@ final class VoiceClickListener
    */
   public final void onClick(View view)
   {
-    view.performHapticFeedback(1);
+    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     this.widget.launchVoiceSearch();
   }
 }
