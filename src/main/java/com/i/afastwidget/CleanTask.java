@@ -37,9 +37,9 @@ final class CleanTask extends AsyncTask
   {
     super.onPostExecute(result);
     if (this.owner.usedMemView != null)
-      this.owner.usedMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_used, new Object[] { this.usedText }));
+      this.owner.usedMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_used, this.usedText));
     if (this.owner.freeMemView != null)
-      this.owner.freeMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_free, new Object[] { this.freeText }));
+      this.owner.freeMemView.setText(this.owner.context.getString(R.string.cleaner_widget_memory_free, this.freeText));
     SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     // Progress as a fraction of 1; 3072 of 4096 MB gives 0.75.
     float newProgress = (float)this.usedMemory / this.totalMemory;

@@ -61,13 +61,11 @@ public final class CleanerWidget extends BaseWidgetLayout
 		String freeText = SizeFormatter.formatSize(MemoryInfo.getAvailableMemory(this.context));
 		if (usedMemView != null)
 		{
-			usedMemView.setText(context.getString(R.string.cleaner_widget_memory_used, new Object[] {
-					usedText }));
+			usedMemView.setText(context.getString(R.string.cleaner_widget_memory_used, usedText));
 		}
 		if (freeMemView != null)
 		{
-			freeMemView.setText(context.getString(R.string.cleaner_widget_memory_free, new Object[] {
-					freeText }));
+			freeMemView.setText(context.getString(R.string.cleaner_widget_memory_free, freeText));
 		}
 		if (progressBar != null)
 		{

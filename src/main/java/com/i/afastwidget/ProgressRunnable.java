@@ -20,27 +20,27 @@ final class ProgressRunnable
   {
     if (this.task.progressSteps > 0)
     {
-      this.task.progressSteps = (-1 + this.task.progressSteps);
+      this.task.progressSteps = this.task.progressSteps - 1;
       this.task.owner.progressBar.setProgress(this.task.progressSteps);
       this.task.owner.progressBar.postDelayed(this, 15L);
       return;
     }
     if (this.task.animatedSteps < Math.round(100.0F * this.targetProgress))
     {
-      this.task.animatedSteps = (1 + this.task.animatedSteps);
+      this.task.animatedSteps = this.task.animatedSteps + 1;
       this.task.owner.progressBar.setProgress(this.task.animatedSteps);
       this.task.owner.progressBar.postDelayed(this, 15L);
       return;
     }
     // released memory in MB
-    int i = (int)((this.task.remainMemory >> 20) - (this.task.usedMemory >> 20));
-    if (i <= 0)
+    int releasedMb = (int)((this.task.remainMemory >> 20) - (this.task.usedMemory >> 20));
+    if (releasedMb <= 0)
     {
       Toast.makeText(this.task.owner.context, R.string.cleaner_widget_toast_have_nothing_to_release, Toast.LENGTH_SHORT).show();
       this.task.owner.progressBar.removeCallbacks(this);
       return;
     }
-    Toast.makeText(this.task.owner.context, this.task.owner.context.getString(R.string.cleaner_widget_toast_have_release, new Object[] { Integer.valueOf(i) }), Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.task.owner.context, this.task.owner.context.getString(R.string.cleaner_widget_toast_have_release, releasedMb), Toast.LENGTH_SHORT).show();
     this.task.owner.progressBar.removeCallbacks(this);
   }
 
