@@ -50,10 +50,10 @@ public final class BatteryWidget extends BaseWidgetLayout {
 	}
 
 	/**
-	 * chargePlug is compared against BATTERY_STATUS values, so callers pass EXTRA_STATUS. The
-	 * level is clamped to the range 0 to 100.
+	 * status is compared against BATTERY_STATUS values, so callers pass EXTRA_STATUS. The level
+	 * is clamped to the range 0 to 100.
 	 */
-	protected final void setBatteryState(int level, int chargePlug) {
+	protected final void setBatteryState(int level, int status) {
 		percentText.setVisibility(View.VISIBLE);
 		percentBar.setVisibility(View.VISIBLE);
 		if (level > 100) {
@@ -66,8 +66,8 @@ public final class BatteryWidget extends BaseWidgetLayout {
 		percentText.setText(new StringBuilder(String.valueOf(level)).append("%")
 				.toString());
 
-		if (BatteryManager.BATTERY_STATUS_CHARGING == chargePlug
-				|| chargePlug == BatteryManager.BATTERY_STATUS_FULL) {
+		if (BatteryManager.BATTERY_STATUS_CHARGING == status
+				|| status == BatteryManager.BATTERY_STATUS_FULL) {
 			chargingIcon.setVisibility(View.VISIBLE);
 		} else {
 			chargingIcon.setVisibility(View.INVISIBLE);
@@ -92,7 +92,7 @@ public final class BatteryWidget extends BaseWidgetLayout {
 		containerParams.height = barHeight;
 		percentContainer.setLayoutParams(containerParams);
 
-		if (BatteryManager.BATTERY_STATUS_FULL == chargePlug) {
+		if (BatteryManager.BATTERY_STATUS_FULL == status) {
 			chargingIcon.setVisibility(View.VISIBLE);
 		}
 
