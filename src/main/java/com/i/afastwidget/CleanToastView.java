@@ -119,13 +119,13 @@ public class CleanToastView extends FrameLayout {
 			rootLayout.startAnimation(showAnimation);
 			// The listener is set after the animation starts. This still works because the
 			// listener is only called when the animation ends.
-			showAnimation.setAnimationListener(new ShowAnimatorEndListener(this));
+			showAnimation.setAnimationListener(new ToastShowAnimationListener(this));
 
 		} else {
 			showAnimator.start();
 			// The AnimatorSet is reused, so the listener of an earlier show() is dropped first.
 			showAnimator.removeAllListeners();
-			showAnimator.addListener(new ToastAnimatorListener(this));
+			showAnimator.addListener(new ToastShowAnimatorListener(this));
 		}
 
 		// visible marks the view as attached, so removeFromWindow and display must not add or
@@ -136,11 +136,11 @@ public class CleanToastView extends FrameLayout {
 	public final void hide() {
 		if (android.os.Build.VERSION.SDK_INT < 17) {
 			rootLayout.startAnimation(hideAnimation);
-			hideAnimation.setAnimationListener(new ToastAnimationListener(this));
+			hideAnimation.setAnimationListener(new ToastHideAnimationListener(this));
 		} else {
 			hideAnimator.start();
 			hideAnimator.removeAllListeners();
-			hideAnimator.addListener(new ToastAnimatorCancelListener(this));
+			hideAnimator.addListener(new ToastHideAnimatorListener(this));
 		}
 	}
 

@@ -1,27 +1,24 @@
 package com.i.afastwidget;
 
-import android.animation.Animator;
 import android.os.Build;
 import android.view.View;
+import android.view.animation.Animation;
 
 import com.welrovan.tools.NotificationService;
 
-/**
- * Animator twin of ToastAnimationListener, acting only on end; cancel does nothing here.
- */
-final class ToastAnimatorCancelListener
-  implements Animator.AnimatorListener
+final class ToastHideAnimationListener
+  implements Animation.AnimationListener
 {
-  ToastAnimatorCancelListener(CleanToastView view)
+  ToastHideAnimationListener(CleanToastView view)
   {
     this.view = view;
   }
 
-  public final void onAnimationCancel(Animator animator)
-  {
-  }
-
-  public final void onAnimationEnd(Animator animator)
+  /**
+   * Hides the toast views, then asks the handler to reset; below API 21 also refreshes the
+   * notification.
+   */
+  public final void onAnimationEnd(Animation animation)
   {
     this.view.messageText.setVisibility(View.INVISIBLE);
     this.view.rootLayout.setVisibility(View.INVISIBLE);
@@ -33,11 +30,11 @@ final class ToastAnimatorCancelListener
     }
   }
 
-  public final void onAnimationRepeat(Animator animator)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animator animator)
+  public final void onAnimationStart(Animation animation)
   {
   }
 

@@ -2,10 +2,10 @@ package com.i.afastwidget;
 
 import android.animation.Animator;
 
-final class ToastAnimatorListener
+final class ToastShowAnimatorListener
   implements Animator.AnimatorListener
 {
-  ToastAnimatorListener(CleanToastView view)
+  ToastShowAnimatorListener(CleanToastView view)
   {
     this.view = view;
   }

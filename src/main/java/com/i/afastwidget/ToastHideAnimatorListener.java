@@ -1,24 +1,27 @@
 package com.i.afastwidget;
 
+import android.animation.Animator;
 import android.os.Build;
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.welrovan.tools.NotificationService;
 
-final class ToastAnimationListener
-  implements Animation.AnimationListener
+/**
+ * Animator twin of ToastHideAnimationListener, acting only on end; cancel does nothing here.
+ */
+final class ToastHideAnimatorListener
+  implements Animator.AnimatorListener
 {
-  ToastAnimationListener(CleanToastView view)
+  ToastHideAnimatorListener(CleanToastView view)
   {
     this.view = view;
   }
 
-  /**
-   * Hides the toast views, then asks the handler to reset; below API 21 also refreshes the
-   * notification.
-   */
-  public final void onAnimationEnd(Animation animation)
+  public final void onAnimationCancel(Animator animator)
+  {
+  }
+
+  public final void onAnimationEnd(Animator animator)
   {
     this.view.messageText.setVisibility(View.INVISIBLE);
     this.view.rootLayout.setVisibility(View.INVISIBLE);
@@ -30,11 +33,11 @@ final class ToastAnimationListener
     }
   }
 
-  public final void onAnimationRepeat(Animation animation)
+  public final void onAnimationRepeat(Animator animator)
   {
   }
 
-  public final void onAnimationStart(Animation animation)
+  public final void onAnimationStart(Animator animator)
   {
   }
 

@@ -3,13 +3,13 @@ package com.i.afastwidget;
 import android.view.animation.Animation;
 
 /**
- * View-animation twin of ToastAnimatorListener: once the toast has shown, it is dismissed 1.5
+ * View-animation twin of ToastShowAnimatorListener: once the toast has shown, it is dismissed 1.5
  * seconds later.
  */
-final class ShowAnimatorEndListener implements Animation.AnimationListener {
+final class ToastShowAnimationListener implements Animation.AnimationListener {
 	final CleanToastView view;
 
-	ShowAnimatorEndListener(CleanToastView view) {
+	ToastShowAnimationListener(CleanToastView view) {
 		this.view = view;
 	}
 
