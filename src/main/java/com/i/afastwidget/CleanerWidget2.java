@@ -180,7 +180,7 @@ public final class CleanerWidget2 extends BaseWidgetLayout {
         animationSet.addAnimation(translateAnimation);
         animationSet.addAnimation(alphaAnimation);
         animationSet.setDuration(1000);
-        animationSet.setAnimationListener(new ShowAnimationListener(this));
+        animationSet.setAnimationListener(new SnapshotAnimationListener(this));
         snapshotView.startAnimation(animationSet);
     }
 

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Hides the cleaner's flying logo snapshot once its animation ends.
  */
-final class ShowAnimationListener implements Animation.AnimationListener {
+final class SnapshotAnimationListener implements Animation.AnimationListener {
 	final CleanerWidget2 widget;
 
-	ShowAnimationListener(CleanerWidget2 widget) {
+	SnapshotAnimationListener(CleanerWidget2 widget) {
 		this.widget = widget;
 	}
 
