@@ -296,7 +296,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
         } else {
             // A touch on any non-app view dismisses an open quick menu.
             if (quickMenu != null) {
-                quickMenu.dismissAndNotify();
+                quickMenu.dismiss();
                 quickMenu = null;
             }
         }

@@ -54,7 +54,7 @@ public class QuickAction implements View.OnClickListener {
         popup.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, anchorRect.left, anchorRect.bottom);
     }
 
-    public void dismissAndNotify() {
+    public void dismiss() {
         popup.dismiss();
     }
 
