@@ -193,7 +193,7 @@ final class DeviceProfile
     this.scaledIconSize = (this.scaleFactor * LauncherPreferences.getFolderTextSize(context));
     FontPrefs.load(context);
       this.typeface = FontPrefs.getTypeface(context);
-      this.labelColor = FontPrefs.getLabelColor(context);
+      this.labelColor = FontPrefs.getLabelStyle(context);
 
     this.statusBarInset = 0;
     // transparent status bar

@@ -48,7 +48,7 @@ public final class FontPrefs {
     }
 
     /** DeviceProfile hands this to setTypeface with the font, so it is the font's style. */
-    public static int getLabelColor(Context context) {
+    public static int getLabelStyle(Context context) {
         return getTypefaceStyle(context);
     }
 
