@@ -1366,7 +1366,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // A folder that is not permanent and not pinned is removed once it holds one item or
         // fewer. Any folder other than the category-time folder is removed once it is empty.
         if (folder.getItemCount() <= 1 && !folder.folderInfo.permanent && !Launcher.pinnedFolderIds.contains(folder.folderInfo.id)
-                || folder.getItemCount() <= 0 && LauncherPreferences.getFolderCategoryTime(folder.getContext(), 13) != folder.folderInfo.id) {
+                || folder.getItemCount() <= 0 && LauncherPreferences.getCategoryFolderId(folder.getContext(), 13) != folder.folderInfo.id) {
             // While a drag is in progress, the close is only marked as requested. onDrop calls
             // finishClose later if the drag was not cancelled.
             if (!folder.dragInProgress && !folder.justDismissed) {
@@ -1392,7 +1392,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
         // needsRemoval is set for every folder except the one whose id matches the category-time
         // preference.
-        if (folderInfo.id != LauncherPreferences.getFolderCategoryTime(getContext(), 13)) {
+        if (folderInfo.id != LauncherPreferences.getCategoryFolderId(getContext(), 13)) {
             needsRemoval = true;
         }
     }
@@ -1424,7 +1424,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
 
         if (getItemCount() <= 1 && !folderInfo.permanent) {
-            if (!(folderInfo.id == LauncherPreferences.getFolderCategoryTime(getContext(), 13))) {
+            if (!(folderInfo.id == LauncherPreferences.getCategoryFolderId(getContext(), 13))) {
                 LauncherModel.deleteItemFromDatabase((Context) launcher, (ItemInfo) folderInfo);
                 if (layout != null) {
                     layout.removeView(folderIcon);
@@ -1568,7 +1568,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             // An empty folder that is not permanent is deleted, unless its id is the category-time
             // folder id.
             if (getItemCount() == 0 && !folderInfo.permanent) {
-                if (!(folderInfo.id == LauncherPreferences.getFolderCategoryTime(getContext(), 13))) {
+                if (!(folderInfo.id == LauncherPreferences.getCategoryFolderId(getContext(), 13))) {
                     LauncherModel.deleteItemFromDatabase((Context) this.launcher, (ItemInfo) this.folderInfo);
                     CellLayout parent = this.launcher.getCellLayout(this.folderInfo.container, this.folderInfo.screenId);
                     if (parent != null) {

@@ -811,7 +811,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     void loadData(ItemInfo2 data) {
         String[] names = getResources().getStringArray(R.array.folder_classify_name);
         for (int i = 0; i < names.length; i++) {
-            long id = LauncherPreferences.getFolderCategoryTime(this, i);
+            long id = LauncherPreferences.getCategoryFolderId(this, i);
             if (id > 0) {
                 data.folderIds.add(id);
             }

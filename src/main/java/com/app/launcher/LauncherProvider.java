@@ -818,7 +818,7 @@ public class LauncherProvider extends ContentProvider {
 					.createFolderInDatabase(dbHelper.getWritableDatabase(), values);
 
 			// save the created folder id together with its category id
-			LauncherPreferences.setFolderCategoryTime(getContext(), folderId,
+			LauncherPreferences.setCategoryFolderId(getContext(), folderId,
 					categoryId);
 			
 			if (folderId != -1) {

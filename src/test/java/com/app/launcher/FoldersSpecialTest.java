@@ -33,7 +33,7 @@ public class FoldersSpecialTest {
         installed("Go");
         Launcher launcher = startLauncher();
         FolderInfo info = save(launcher, "Games", app("Chess", Color.RED), app("Go", Color.BLUE));
-        LauncherPreferences.setFolderCategoryTime(launcher, info.id, 2);
+        LauncherPreferences.setCategoryFolderId(launcher, info.id, 2);
         launcher.finish();
         launcher = startLauncher();
         // the deferred start-up after the first draw pins the category folders

@@ -27,7 +27,7 @@ public class HomeEditModeTest {
         Launcher launcher = HomeStartTest.start(game).get();
 
         // The deferred start-up reads the category folders (the provider made one) in the background.
-        long folderId = LauncherPreferences.getFolderCategoryTime(launcher, 13);
+        long folderId = LauncherPreferences.getCategoryFolderId(launcher, 13);
         // Robolectric draws no frames: the first one is reported here.
         launcher.getWorkspace().getViewTreeObserver().dispatchOnDraw();
         HomePagesTest.settle(launcher.getWorkspace());

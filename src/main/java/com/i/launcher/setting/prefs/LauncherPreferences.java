@@ -282,11 +282,11 @@ public final class LauncherPreferences {
     }
 
     /** The id of the folder made for a category, -1 if none. */
-    public static long getFolderCategoryTime(Context context, int categoryId) {
+    public static long getCategoryFolderId(Context context, int categoryId) {
         return prefs(context).getLong("pref_folder_category_" + categoryId, -1L);
     }
 
-    public static void setFolderCategoryTime(Context context, long folderId, int categoryId) {
+    public static void setCategoryFolderId(Context context, long folderId, int categoryId) {
         prefs(context).edit().putLong("pref_folder_category_" + categoryId, folderId).commit();
     }
 
