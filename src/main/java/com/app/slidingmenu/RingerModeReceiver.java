@@ -20,7 +20,7 @@ final class RingerModeReceiver extends BroadcastReceiver {
 	  @Override
 	  public final void onReceive(Context context, Intent intent) {
 	    // The level is stored so that the next click cycles from the real current mode.
-	    this.panel.ringerLevel = SystemUtils.getRingerMode2(context);
+	    this.panel.ringerLevel = SystemUtils.getRingerMode(context);
 	    this.panel.applyRingerMode(this.panel.ringerLevel, false);
 	  }
 	}

@@ -101,7 +101,7 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
       this.wifiLayout.setSelected(SystemUtils.isWifiConnected(this.context));
       // The ringer level is stored before it is applied so that the next click cycles on from the
       // current system mode.
-      this.ringerLevel = SystemUtils.getRingerMode2(this.context);
+      this.ringerLevel = SystemUtils.getRingerMode(this.context);
       applyRingerMode(this.ringerLevel, false);
       onBrightnessProgress(SystemUtils.getScreenBrightness(this.context));
       this.moonText.setSelected(true);
@@ -163,7 +163,7 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
     if (view == this.wifiLayout) {
       try {
         boolean selected = this.wifiLayout.isSelected();
-        SystemUtils.setWifiEnabled2(this.context, !selected);
+        SystemUtils.setWifiEnabled(this.context, !selected);
         this.wifiLayout.setSelected(!selected);
         this.wifiText.setAlpha(!selected ? 1.0F : 0.5F);
       } catch (Exception e) {}
@@ -337,7 +337,7 @@ private int ringerLabels[] = {
     } 
     if (apply) {
       int mode = SystemUtils.mapRingerMode(i);
-      SystemUtils.setRingerMode2(this.context, mode);
+      SystemUtils.setRingerMode(this.context, mode);
     } 
   }
 }

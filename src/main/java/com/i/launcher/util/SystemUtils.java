@@ -472,7 +472,7 @@ public final class SystemUtils {
         }
     }
 
-    public static void setWifiEnabled2(Context context, boolean enabled) {
+    public static void setWifiEnabled(Context context, boolean enabled) {
         WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         mWifiManager.setWifiEnabled(enabled);
     }
@@ -539,7 +539,7 @@ public final class SystemUtils {
     /**
      * Get the systen-wide ringer mode.
      */
-    public static int getRingerMode2(Context context) {
+    public static int getRingerMode(Context context) {
         int systemMode = mapRingerMode(
                 ((AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE))
                         .getRingerMode());
@@ -549,7 +549,7 @@ public final class SystemUtils {
     /**
      * Sets the systen-wide ringer mode.
      */
-    public static void setRingerMode2(Context context, final int demo) {
+    public static void setRingerMode(Context context, final int demo) {
         AudioManager audioManager =
                 (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The value is passed straight to AudioManager, so it must be an AudioManager RINGER_MODE
