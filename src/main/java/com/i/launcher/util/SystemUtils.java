@@ -413,7 +413,7 @@ public final class SystemUtils {
      */
     public static int getScreenBrightness(Context context) {
         // Returns -1 when the brightness mode is automatic or the brightness value cannot be read.
-        int mBrightness = -1;
+        int brightness = -1;
         Slog.d("brightness", "brightness");
         int mode = 0;
         // Auto Brightness
@@ -427,14 +427,14 @@ public final class SystemUtils {
         // Brightness
         if (mode != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             try {
-                mBrightness = Settings.System.getInt(context.getContentResolver(),
+                brightness = Settings.System.getInt(context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS);
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
-            Slog.d("brightness", "brightness1_2: " + mBrightness);
+            Slog.d("brightness", "brightness1_2: " + brightness);
         }
-        return mBrightness;
+        return brightness;
     }
 
     /**
@@ -451,7 +451,7 @@ public final class SystemUtils {
      */
     public static void setScreenBrightness(ContentResolver cr, int brightness, boolean autoBrightness) {
         Slog.d("brightness", "brightness5_1: " + brightness + ", brightness5_2: " + autoBrightness);
-        Uri oUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        Uri brightnessUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         // In automatic mode the brightness argument is ignored, and no change notification is
         // sent.
         if (autoBrightness) {
@@ -466,15 +466,15 @@ public final class SystemUtils {
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             Settings.System.putInt(cr,
                     Settings.System.SCREEN_BRIGHTNESS, brightness);
-            Slog.d("brightness", "brightness5_5: " + oUri);
+            Slog.d("brightness", "brightness5_5: " + brightnessUri);
             // Tells observers of the brightness URI about the new value.
-            cr.notifyChange(oUri, null);
+            cr.notifyChange(brightnessUri, null);
         }
     }
 
     public static void setWifiEnabled(Context context, boolean enabled) {
-        WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        mWifiManager.setWifiEnabled(enabled);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(enabled);
     }
 
     /*
@@ -540,27 +540,26 @@ public final class SystemUtils {
      * Get the systen-wide ringer mode.
      */
     public static int getRingerMode(Context context) {
-        int systemMode = mapRingerMode(
+        return mapRingerMode(
                 ((AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE))
                         .getRingerMode());
-        return systemMode;
     }
 
     /**
      * Sets the systen-wide ringer mode.
      */
-    public static void setRingerMode(Context context, final int demo) {
+    public static void setRingerMode(Context context, final int ringerMode) {
         AudioManager audioManager =
                 (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The value is passed straight to AudioManager, so it must be an AudioManager RINGER_MODE
         // constant, not a value returned by mapRingerMode.
-        audioManager.setRingerMode(demo);
+        audioManager.setRingerMode(ringerMode);
     }
 
     // Maps an AudioManager ringer mode to the launcher's mode value
-    public static int mapRingerMode(int demo) {
+    public static int mapRingerMode(int ringerMode) {
         int ret = -1;
-        switch(demo) {
+        switch(ringerMode) {
             case AudioManager.RINGER_MODE_SILENT:
                 ret = 0;
                 break;
@@ -618,7 +617,7 @@ public final class SystemUtils {
 
     public static void openCamera(Context context) {
         // Specific versions
-        ComponentName cN[] = {
+        ComponentName components[] = {
                 /* 1 */  new ComponentName("com.android.camera", "com.android.camera.Camera"),
                 /* 2 */  new ComponentName("com.android.camera", "com.android.camera.CameraEntry"),
                 /* 3 */  new ComponentName("com.android.gallery3d", "com.android.camera.Camera"),
@@ -654,7 +653,7 @@ public final class SystemUtils {
         };
         // Components are tried in array order, and the first that starts wins, so more specific
         // entries must come before general ones.
-        for (ComponentName component : cN) {
+        for (ComponentName component : components) {
             Intent intent = new Intent();
             intent.setComponent(component);
             try {
@@ -687,7 +686,7 @@ public final class SystemUtils {
     public static Intent getCameraIntent(PackageManager pm) {
         // Specific versions
         Intent ret = null;
-        ComponentName cN[] = {
+        ComponentName components[] = {
                 /* 1 */  new ComponentName("com.android.camera", "com.android.camera.Camera"),
                 /* 2 */  new ComponentName("com.android.camera", "com.android.camera.CameraEntry"),
                 /* 3 */  new ComponentName("com.android.gallery3d", "com.android.camera.Camera"),
@@ -723,7 +722,7 @@ public final class SystemUtils {
         };
         boolean componentFound = false;
         ActivityInfo ai = null;
-        for (ComponentName component : cN) {
+        for (ComponentName component : components) {
             try {
                 try {
                     // On NameNotFoundException the package name is converted to its canonical name
@@ -753,7 +752,7 @@ public final class SystemUtils {
 
     public static Intent getEmailIntent(PackageManager pm) {
         Intent ret = null;
-        ComponentName cN[] = {
+        ComponentName components[] = {
                 /* 0 */  new ComponentName("com.android.email", "com.android.email.activity.Welcome"),
                 /* 1 */  new ComponentName("com.google.android.email", "com.android.email.activity.Welcome"),
                 /* 2 */  new ComponentName("com.htc.android.mail", "com.htc.android.mail.MailListTab"),
@@ -768,7 +767,7 @@ public final class SystemUtils {
         };
         boolean componentFound = false;
         ActivityInfo ai = null;
-        for (ComponentName component : cN) {
+        for (ComponentName component : components) {
             try {
                 try {
                     ai = pm.getActivityInfo(component, 0);
@@ -792,7 +791,7 @@ public final class SystemUtils {
 
     public static Intent getDialerIntent(PackageManager pm) {
         Intent ret = null;
-        ComponentName cN[] = {
+        ComponentName components[] = {
                 new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"),
                 new ComponentName("com.android.contacts", "com.android.contacts.activities.DialtactsActivity"),
                 new ComponentName("com.android.contacts", "com.android.contacts.DialtactsActivity"),
@@ -800,7 +799,7 @@ public final class SystemUtils {
         };
         boolean componentFound = false;
         ActivityInfo ai = null;
-        for (ComponentName component : cN) {
+        for (ComponentName component : components) {
             try {
                 try {
                     ai = pm.getActivityInfo(component, 0);
@@ -828,14 +827,14 @@ public final class SystemUtils {
 
     public static Intent getMmsIntent(PackageManager pm) {
         Intent ret = null;
-        ComponentName cN[] = {
+        ComponentName components[] = {
                 new ComponentName("com.android.mms", "com.android.mms.ui.ConversationComposer"),
                 new ComponentName("com.android.mms", "com.android.mms.ui.ConversationList"),
                 new ComponentName("com.android.mms", "com.yulong.android.mms.ui.MmsMainListFormActivity"),
         };
         boolean componentFound = false;
         ActivityInfo ai = null;
-        for (ComponentName component : cN) {
+        for (ComponentName component : components) {
             try {
                 try {
                     ai = pm.getActivityInfo(component, 0);
@@ -907,13 +906,13 @@ public final class SystemUtils {
 
     public static void openPackage(Context c, String pack) {
         PackageManager pm = c.getPackageManager();
-        Intent stub = pm.getLaunchIntentForPackage(pack);
+        Intent launchIntent = pm.getLaunchIntentForPackage(pack);
         // Does nothing when the package has no launcher activity. Start failures are not caught
         // here.
-        if (stub != null) {
-            stub.addCategory(Intent.CATEGORY_LAUNCHER);
-            stub.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            c.startActivity(stub);
+        if (launchIntent != null) {
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            c.startActivity(launchIntent);
         }
     }
 
@@ -1005,17 +1004,17 @@ public final class SystemUtils {
         try {
             List<String> recent = AppUsageManager.getInstance(context).getRecentApps();
             for (String appName : recent) {
-                String[] cNs = appName.split("/");
+                String[] parts = appName.split("/");
                 // Each entry must be "package/class"; an entry without '/' throws, and the catch
                 // below ends the whole scan with whatever has been collected so far.
-                ComponentName cN = new ComponentName(cNs[0], cNs[1]);
-                if (!privApps.contains(cN.flattenToString() + ";")) {
+                ComponentName component = new ComponentName(parts[0], parts[1]);
+                if (!privApps.contains(component.flattenToString() + ";")) {
                     Intent intent = new Intent();
-                    intent.setComponent(cN);
+                    intent.setComponent(component);
                     ResolveInfo act = pm.resolveActivity(intent, 0);
                     // check again for safe
                     if (act != null && !act.activityInfo.packageName.equals("com.i.launcher")
-                            && act.activityInfo.packageName.equals(cNs[0]) && cNs[1].equals(act.activityInfo.name)) {
+                            && act.activityInfo.packageName.equals(parts[0]) && parts[1].equals(act.activityInfo.name)) {
                         apps.add(act);
                         if (apps.size() == MAX_RECENT_TASKS) {
                             break;
@@ -1031,8 +1030,8 @@ public final class SystemUtils {
 
     public static ArrayList getFavoriteApps(Context context, int hour) {
         String privApps = LauncherPreferences.getPrivateFolderApps(context);
-        AppUsageManager mng = AppUsageManager.getInstance(context);
-        List<String> result = mng.getMostUsedForHour(hour);
+        AppUsageManager usageManager = AppUsageManager.getInstance(context);
+        List<String> result = usageManager.getMostUsedForHour(hour);
         ArrayList apps = new ArrayList();
         if (result.size() > 0) {
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -1101,16 +1100,16 @@ public final class SystemUtils {
     }
 
     public static ArrayList parseComponentNames(String selected) {
-        ArrayList cnl = new ArrayList();
+        ArrayList componentNames = new ArrayList();
         if (!selected.equals("")) {
             String[] selAppsArray = ComponentUtils.split(selected);
             for (int i = 0; i < selAppsArray.length; ++i) {
                 // Entries that unflattenFromString cannot parse are added to the list as null.
                 if (!selAppsArray[i].equals("") && !selAppsArray[i].equals(";"))
-                    cnl.add(ComponentName.unflattenFromString(selAppsArray[i]));
+                    componentNames.add(ComponentName.unflattenFromString(selAppsArray[i]));
             }
         }
-        return cnl;
+        return componentNames;
     }
 
     public static String getRegion(Context context) {
