@@ -138,10 +138,10 @@ public final class PicksWidget extends BaseWidgetLayout {
 		Resources r = context.getResources();
 		// getIdentifier returns 0 if the resource is missing, and openRawResource then throws
 		// rather than returning null.
-		int configs_id = r.getIdentifier("picks_config",
+		int configId = r.getIdentifier("picks_config",
 				"raw", context.getPackageName());
 		InputStream inputStream = r
-				.openRawResource(configs_id);
+				.openRawResource(configId);
 		if (inputStream == null)
 			return;
 		XmlPullParser parser = Xml.newPullParser();

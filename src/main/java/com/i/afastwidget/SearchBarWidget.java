@@ -46,7 +46,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 		}
 		this.voiceButton = findViewById(R.id.voice_button_container);
 		boolean hasVoice = true;
-		if (createWebSearchIntent(context) != null)
+		if (createWebSearchPendingIntent(context) != null)
 		{
 			this.voiceButton.setOnClickListener(new VoiceClickListener(this));
 		}
@@ -64,7 +64,7 @@ public final class SearchBarWidget extends BaseWidgetLayout
 	 * Builds a voice web-search PendingIntent, aimed at the global search package when one is
 	 * known; null when no activity handles voice web search.
 	 */
-	private static PendingIntent createWebSearchIntent(Context context)
+	private static PendingIntent createWebSearchPendingIntent(Context context)
 	{
 		ComponentName componentName;
 		PendingIntent pendingIntent;
