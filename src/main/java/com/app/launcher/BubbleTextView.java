@@ -32,7 +32,7 @@ public class BubbleTextView extends TextView {
     private int touchOutlineColor;
     private boolean keepPressed;
     private PressHandler pressHandler;
-    private IconCache styleCache;
+    private HolographicOutlineHelper outlineHelper;
     private boolean isPressedDown;
 
     private boolean useCustomDraw = true;
@@ -98,27 +98,26 @@ public class BubbleTextView extends TextView {
         pressHandler = new PressHandler(this);
 
         background = getBackground();
-        styleCache = IconCache.getInstance();
-        Context sContext = getContext();
-        int c = sContext.getResources().getColor(R.color.outline_color);
+        outlineHelper = HolographicOutlineHelper.getInstance();
+        int color = getContext().getResources().getColor(R.color.outline_color);
 
-        pressOutlineColor = touchOutlineColor = focusOutlineColor = c;
-        outlineColor = c;
+        pressOutlineColor = touchOutlineColor = focusOutlineColor = color;
+        outlineColor = color;
 
         // This matches the soft shadow of the first text pass in draw.
         setShadowLayer(4.0f, 0.0f, 2.0f, 0xDD000000);
 
     }
 
-    public final void bindItem(ShortcutInfo item, AppListCallbacks appListCallbacks) {
-        Bitmap bm = item.getIcon(appListCallbacks);
+    public final void bindItem(ShortcutInfo item, AppIconCache iconCache) {
+        Bitmap bm = item.getIcon(iconCache);
         DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider()
                 .getDeviceProfile();
-        // Items whose container is -101 get icon style 3, and all others get style 1.
+        // Items whose container is -101 get the dock icon style, and all others get style 1.
         if (item.container == -101L) {
             setCompoundDrawables(null,
                     ActivityLauncher.createIcon(getContext(), bm,
-                            3), null, null);
+                            ActivityLauncher.STYLE_DOCK), null, null);
         } else {
             setCompoundDrawables(null,
                     ActivityLauncher.createIcon(getContext(), bm,
@@ -139,7 +138,7 @@ public class BubbleTextView extends TextView {
         if (appInfo.container == -101L) {
             setCompoundDrawables(null,
                     ActivityLauncher.createIcon(getContext(), bm,
-                            3), null, null);
+                            ActivityLauncher.STYLE_DOCK), null, null);
         } else {
             setCompoundDrawables(null,
                     ActivityLauncher.createIcon(getContext(), bm,
@@ -152,7 +151,7 @@ public class BubbleTextView extends TextView {
     }
 
     public final void bindItemWithStyle(ShortcutInfo item, int style) {
-        Bitmap bm = item.getIcon((AppListCallbacks) null);
+        Bitmap bm = item.getIcon(null);
         DeviceProfile grid =
                 LauncherAppState.getInstance().getDeviceProvider().getDeviceProfile();
 
@@ -236,7 +235,7 @@ public class BubbleTextView extends TextView {
     private Bitmap renderPressedBitmap(Canvas c, int innerBorderColor,
                                        int outerBorderColor) {
 
-        final int shadowPadding = styleCache.shadowPadding;
+        final int shadowPadding = outlineHelper.shadowPadding;
 
         Bitmap b = null;
         try {
@@ -278,7 +277,7 @@ public class BubbleTextView extends TextView {
         draw(c);
         c.restore();
 
-        styleCache.drawOutline(b, c, outerBorderColor, innerBorderColor,
+        outlineHelper.drawOutline(b, c, outerBorderColor, innerBorderColor,
                 2);
 
         // Detaching keeps the scratch canvas from holding the returned bitmap.
@@ -353,7 +352,7 @@ public class BubbleTextView extends TextView {
 
     final int getShadowOffset() {
         // This equals the drawing offset used in renderPressedBitmap.
-        return styleCache.shadowPadding / 2;
+        return outlineHelper.shadowPadding / 2;
     }
 
     @Override

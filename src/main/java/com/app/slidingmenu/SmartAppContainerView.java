@@ -29,7 +29,7 @@ public class SmartAppContainerView extends BaseContainer {
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
 	private ArrayList smartApps;
-	RecentAppsView adapter;
+	SmartAppsView appsView;
 	Context context;
 	boolean firstMeasure = true;
 	private Handler handler;
@@ -48,9 +48,8 @@ public class SmartAppContainerView extends BaseContainer {
 	}
 
 	public final void onSidebarOpened() {
-		// Field 11 is Calendar.HOUR_OF_DAY, from 0 to 23, so the suggestions can change across
-		// hours.
-		int hour = Calendar.getInstance().get(11);
+		// The hour of day runs from 0 to 23, so the suggestions can change across hours.
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		this.smartApps = SystemUtils.getFavoriteApps(this.context, hour);
 		StringBuffer packages = new StringBuffer();
 		Iterator it = this.smartApps.iterator();
@@ -64,7 +63,7 @@ public class SmartAppContainerView extends BaseContainer {
 		// recent apps section, an empty result still replaces the shown list.
 		String key = new String(packages);
 		if (!key.equals(this.lastKey)) {
-			this.adapter.setApps(this.smartApps);
+			this.appsView.setApps(this.smartApps);
 			this.lastKey = key;
 		}
 
@@ -73,7 +72,7 @@ public class SmartAppContainerView extends BaseContainer {
 
 	private void initViews(Context context) {
 		this.context = context;
-		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.sidingmenu_recentapps_viewpager, this);
 		this.viewPager = (ViewPager) this.findViewById(R.id.recentapps_viewpager);
 		this.titleView = (TextView) this.findViewById(R.id.text_title);
@@ -92,8 +91,8 @@ public class SmartAppContainerView extends BaseContainer {
 		}
 
 		this.pages.clear();
-		// Seeds the key so the first open after creation does not rebuild the adapter.
-		int hour = Calendar.getInstance().get(11);
+		// Seeds the key so the first open after creation does not refill the apps view.
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		this.smartApps = SystemUtils.getFavoriteApps(this.context, hour);
 		StringBuffer packages = new StringBuffer();
 		Iterator it = this.smartApps.iterator();
@@ -106,8 +105,8 @@ public class SmartAppContainerView extends BaseContainer {
 		this.lastKey = new String(packages);
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.adapter = new RecentAppsView(this.context, this.smartApps, this.handler);
-		this.pages.add(this.adapter);
+		this.appsView = new SmartAppsView(this.context, this.smartApps, this.handler);
+		this.pages.add(this.appsView);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -117,12 +116,12 @@ public class SmartAppContainerView extends BaseContainer {
 		if (this.firstMeasure) {
 			// Indent the title to line up with the first icon
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
-			int tvWidth = tv.getPaddingLeft();
+			int titlePadding = tv.getPaddingLeft();
 			// Same five-slot layout: the title is shifted to center it over the first icon slot.
-			int padding = this.adapter.getMeasuredWidth() / 5;
-			View imageView = this.adapter.findViewById(R.id.recent_app_img1);
-			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
-			tv.setPadding(tvWidth + spacing, 0, 0, 0);
+			int slotWidth = this.appsView.getMeasuredWidth() / 5;
+			View imageView = this.appsView.findViewById(R.id.recent_app_img1);
+			int spacing = (slotWidth - imageView.getMeasuredWidth()) / 2;
+			tv.setPadding(titlePadding + spacing, 0, 0, 0);
 			this.firstMeasure = false;
 		}
 

@@ -93,20 +93,20 @@ public class SidebarHandleTest {
 		idle(500);
 		assertEquals(settings.handleWidth, ((WindowManager.LayoutParams) overlay.rootLayout.getLayoutParams()).width);
 		assertEquals(overlay.handleView, overlay.rootLayout.getChildAt(0));
-		assertFalse(overlay.expanded);
+		assertFalse(overlay.collapsed);
 		idle(3500);
-		assertTrue(overlay.expanded);
+		assertTrue(overlay.collapsed);
 	}
 
 	/** Issue 28: with overlays on, the dim view lies over the selected section, the bottom one included. */
 	@Test
 	public void theDimOverlayCoversTheSelectedBottomSection() {
 		HandleOverlay overlay = new HandleOverlay(RuntimeEnvironment.getApplication());
-		overlay.dividersEnabled = true;
+		overlay.overlaysEnabled = true;
 		overlay.sectionBounds = new int[] {10, 110, 210, 310};
 		overlay.selectedTab = 1;
 		overlay.showSectionOverlay();
-		assertEquals(210, ((ViewGroup.MarginLayoutParams) overlay.topOverlay.getLayoutParams()).topMargin);
+		assertEquals(210, ((ViewGroup.MarginLayoutParams) overlay.sectionOverlay.getLayoutParams()).topMargin);
 	}
 
 	/** Issue 19 job 4: the settings screen's checkbox turns the handle on, with the opacity chosen beside it. */

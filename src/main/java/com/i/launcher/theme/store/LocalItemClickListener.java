@@ -11,7 +11,7 @@ final class LocalItemClickListener implements AdapterView.OnItemClickListener {
 
 	final WallpaperLocalView localView;
 
-	public final void onItemClick(AdapterView adapterview, View view, int pos,
+	public final void onItemClick(AdapterView parent, View view, int pos,
 			long id) {
 		Intent intent;
 		// item 0 is the entry for picking a new wallpaper
@@ -22,14 +22,14 @@ final class LocalItemClickListener implements AdapterView.OnItemClickListener {
 			intent = new Intent(localView.activity, WallpaperViewPagerActivity.class);
 			// The row tag holds the file name without its extension, set by the local adapter.
 			intent.putExtra("fileName", (String) view.getTag());
-			localView.activity.startActivityForResult(intent, 1);
+			localView.activity.startActivityForResult(intent, WallpaperTabActivity.REQUEST_VIEW);
 
 
 		}
 	}
 
-	LocalItemClickListener(WallpaperLocalView wallpaperListView) {
-		this.localView = wallpaperListView;
+	LocalItemClickListener(WallpaperLocalView localView) {
+		this.localView = localView;
 
 	}
 }
