@@ -57,20 +57,20 @@ public class DragLayer extends FrameLayout {
         return true;
     }
 
-    private AnimatedLayout resizeFrame;
+    private AppWidgetResizeFrame resizeFrame;
     private View resizeWidget;
     private CellLayout resizeLayout;
     private boolean resizing;
     private int resizeDownX, resizeDownY;
 
-    /** Shows the resize frame around a placed widget (issue 7); a touch off its edges closes it. */
+    /** Shows the resize frame around a placed widget; a touch off its edges closes it. */
     public final void addResizeFrame(View widget, CellLayout layout) {
         clearResizeFrame();
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
         lp.tmpCellX = lp.cellX;
         lp.tmpCellY = lp.cellY;
         resizeFrame = widget instanceof BaseWidgetLayout ? new WidgetResizeFrame(getContext(), (BaseWidgetLayout) widget, layout, this)
-                : new AnimatedLayout(getContext(), (LauncherAppWidgetHostView) widget, layout, this);
+                : new AppWidgetResizeFrame(getContext(), (LauncherAppWidgetHostView) widget, layout, this);
         resizeWidget = widget;
         resizeLayout = layout;
         LayoutParams frameParams = new LayoutParams(0, 0);

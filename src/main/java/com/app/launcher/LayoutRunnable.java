@@ -1,6 +1,5 @@
 package com.app.launcher;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 final class LayoutRunnable implements LayoutTask {
@@ -13,9 +12,9 @@ final class LayoutRunnable implements LayoutTask {
     int startX;
     int startY;
 
-    public LayoutRunnable(Workspace workspace2, float[] values2, int dragViewX, int dragViewY, int x, int y, DragOptions dragOptions, View v) {
-        workspace = workspace2;
-        values = values2;
+    public LayoutRunnable(Workspace workspace, float[] values, int dragViewX, int dragViewY, int x, int y, DragOptions dragOptions, View v) {
+        this.workspace = workspace;
+        this.values = values;
         startX = dragViewX;
         startY = dragViewY;
         endX = x;
@@ -34,7 +33,7 @@ final class LayoutRunnable implements LayoutTask {
         workspace.dragOverCellY = workspace.targetCell[1];
         // Reordering may move the target and may grant a smaller span in resultSpan. A negative
         // coordinate means no place was found.
-        workspace.targetCell = workspace.dragTargetLayout.reorderCells((int) workspace.dragCenter[0], (int) workspace.dragCenter[1], startX, startY, endX, endY, view, workspace.targetCell, resultSpan, 0);
+        workspace.targetCell = workspace.dragTargetLayout.reorderCells((int) workspace.dragCenter[0], (int) workspace.dragCenter[1], startX, startY, endX, endY, view, workspace.targetCell, resultSpan, CellLayout.MODE_DRAG_OVER);
         if (workspace.targetCell[0] < 0 || workspace.targetCell[1] < 0) {
             workspace.dragTargetLayout.clearDropState();
         } else {

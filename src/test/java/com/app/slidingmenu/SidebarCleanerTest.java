@@ -34,7 +34,7 @@ public class SidebarCleanerTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		available(1000L << 20);
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		SampleListFragment fragment = (SampleListFragment) host.menuFragment;
+		SidebarListFragment fragment = (SidebarListFragment) host.menuFragment;
 		CleanupToolView cleaner = (CleanupToolView) fragment.containers.get(5);
 		SidebarTestSupport.open(host);
 		assertEquals(host.getString(R.string.cleaner_widget_memory_free, SizeFormatter.formatSize(1000L << 20)),
@@ -49,7 +49,7 @@ public class SidebarCleanerTest {
 		assertTrue(((TextView) cleaner.findViewById(R.id.last_mem)).getText().toString().contains(SizeFormatter.formatSize(1300L << 20)));
 
 		KKtoolsContainerView tools = (KKtoolsContainerView) fragment.containers.get(6);
-		tools.toolsAdapter.findViewById(R.id.kk_tool_layout2).performClick();
+		tools.toolsView.findViewById(R.id.kk_tool_layout2).performClick();
 		assertEquals(BatterySaverActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }
