@@ -57,7 +57,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     private int defaultColumns, defaultRows;
     private int capacity;
     private final LayoutInflater inflater;
-    private final AppListCallbacks iconCache;
+    private final AppIconCache iconCache;
     private InputMethodManager inputMethodManager;
     private int extraHeight;
     private boolean pendingNewItem;
@@ -168,7 +168,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         deviceProfile = grid;
         cellTemplate = new CellLayout(getContext());
         cellTemplate.setHapticFeedbackEnabled(false);
-        cellTemplate.setGap(grid.hotseatIconSize, grid.hotseatLabelHeight);
+        cellTemplate.setCellSize(grid.hotseatIconSize, grid.hotseatLabelHeight);
         cellTemplate.setGridSize(columnCount, rowCount);
         cellTemplate.getShortcutsAndWidgets().setMotionEventSplittingEnabled(false);
         cellTemplate.prepareLayout();
@@ -566,7 +566,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         if (i == contentPager.getPageCount() && textView.getParent() == null) {
             // We need a new page
             CellLayout currentPage = new CellLayout(getContext());
-            currentPage.setGap(deviceProfile.hotseatIconSize, deviceProfile.hotseatLabelHeight);
+            currentPage.setCellSize(deviceProfile.hotseatIconSize, deviceProfile.hotseatLabelHeight);
             // The new page uses the static folder grid, not the column count of cellTemplate.
             currentPage.setGridSize(columnCount, rowCount);
 
@@ -1363,7 +1363,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // A folder that is not permanent and not pinned is removed once it holds one item or
         // fewer. Any folder other than the category-time folder is removed once it is empty.
         if (folder.getItemCount() <= 1 && !folder.folderInfo.permanent && !Launcher.pinnedFolderIds.contains(folder.folderInfo.id)
-                || folder.getItemCount() <= 0 && LauncherPreferences.getFolderCategoryTime(folder.getContext(), 13) != folder.folderInfo.id) {
+                || folder.getItemCount() <= 0 && LauncherPreferences.getCategoryFolderId(folder.getContext(), 13) != folder.folderInfo.id) {
             // While a drag is in progress, the close is only marked as requested. onDrop calls
             // finishClose later if the drag was not cancelled.
             if (!folder.dragInProgress && !folder.justDismissed) {
@@ -1389,7 +1389,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
         // needsRemoval is set for every folder except the one whose id matches the category-time
         // preference.
-        if (folderInfo.id != LauncherPreferences.getFolderCategoryTime(getContext(), 13)) {
+        if (folderInfo.id != LauncherPreferences.getCategoryFolderId(getContext(), 13)) {
             needsRemoval = true;
         }
     }
@@ -1421,7 +1421,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
 
         if (getItemCount() <= 1 && !folderInfo.permanent) {
-            if (!(folderInfo.id == LauncherPreferences.getFolderCategoryTime(getContext(), 13))) {
+            if (!(folderInfo.id == LauncherPreferences.getCategoryFolderId(getContext(), 13))) {
                 LauncherModel.deleteItemFromDatabase(launcher, folderInfo);
                 if (layout != null) {
                     layout.removeView(folderIcon);
@@ -1563,7 +1563,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             // An empty folder that is not permanent is deleted, unless its id is the category-time
             // folder id.
             if (getItemCount() == 0 && !folderInfo.permanent) {
-                if (!(folderInfo.id == LauncherPreferences.getFolderCategoryTime(getContext(), 13))) {
+                if (!(folderInfo.id == LauncherPreferences.getCategoryFolderId(getContext(), 13))) {
                     LauncherModel.deleteItemFromDatabase(this.launcher, this.folderInfo);
                     CellLayout parent = this.launcher.getCellLayout(this.folderInfo.container, this.folderInfo.screenId);
                     if (parent != null) {
@@ -1662,7 +1662,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         int pageCount = (int) Math.ceil(itemCount / (rowCount * columnCount));
         for (int i = 0; i < pageCount; i++) {
             CellLayout currentPage = new CellLayout(getContext());
-            currentPage.setGap(deviceProfile.hotseatIconSize, deviceProfile.hotseatLabelHeight);
+            currentPage.setCellSize(deviceProfile.hotseatIconSize, deviceProfile.hotseatLabelHeight);
             currentPage.setGridSize(columnCount, rowCount);
             contentPager.addView(currentPage);
         }

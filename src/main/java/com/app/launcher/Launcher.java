@@ -64,7 +64,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
 
     LauncherState state = LauncherState.WORKSPACE;
     /** True while an open or close animation runs. */
-    boolean bp;
+    boolean animating;
     boolean userPresent = true;
     /** [0]: a locked desktop is unlocked until the screen goes off. */
     final boolean[] lockFlags = new boolean[1];
@@ -72,7 +72,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     AppWidgetHost appWidgetHost;
     final ItemInfo pendingAddInfo = new ItemInfo();
     final ArrayList<Integer> gestureWidgetIds = new ArrayList<Integer>();
-    AppListCallbacks iconCache;
+    AppIconCache iconCache;
     View rootLayout;
     DragLayer screenOffListener;
     final Runnable deferredStartupRunnable = new Runnable() {
@@ -348,7 +348,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Takes the hidden apps out of the all-apps list in place. */
-    static void addItems(Context context, ArrayList list) {
+    static void removeHiddenApps(Context context, ArrayList list) {
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             Object o = it.next();
             if (o instanceof AppInfo && isComponentHidden(context, ((AppInfo) o).componentName)) {
@@ -359,7 +359,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
 
     /** Takes hidden apps out of the newly found apps before they are bound. */
     static void prepareApps(Context context, ArrayList apps) {
-        addItems(context, apps);
+        removeHiddenApps(context, apps);
     }
 
     static void reportInvalidScreens() {
@@ -442,8 +442,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
             case 5:
                 SystemUtils.openDialer(this);
                 break;
-            case 6:
-            case 7:
+            case com.i.launcher.gesture.AppChooserActivity.ACTION_APP:
+            case com.i.launcher.gesture.AppChooserActivity.ACTION_SHORTCUT:
                 try {
                     startSafely(Intent.parseUri(prefs.getString("pref_guesture_" + gesture + "_intent", ""), 0));
                 } catch (URISyntaxException e) {
@@ -713,11 +713,11 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         if (item instanceof LauncherAppWidgetInfo) {
             LauncherAppWidgetInfo picked = (LauncherAppWidgetInfo) item;
             LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
-            info.itemType = CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET;
+            info.itemType = CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET;
             info.providerInfo = picked.providerInfo;
             info.component = picked.component;
             info.title = picked.title;
-            placeWidget(info, CustomShortcuts.createView(this, info), picked.spanX, picked.spanY);
+            placeWidget(info, CustomWidgets.createView(this, info), picked.spanX, picked.spanY);
         } else if (item instanceof AppWidgetProviderInfo) {
             AppWidgetProviderInfo provider = (AppWidgetProviderInfo) item;
             int id = appWidgetHost.allocateAppWidgetId();
@@ -811,7 +811,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     void loadData(LauncherLoadData data) {
         String[] names = getResources().getStringArray(R.array.folder_classify_name);
         for (int i = 0; i < names.length; i++) {
-            long id = LauncherPreferences.getFolderCategoryTime(this, i);
+            long id = LauncherPreferences.getCategoryFolderId(this, i);
             if (id > 0) {
                 data.folderIds.add(id);
             }
@@ -899,8 +899,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     /** Binds a widget item: an own widget class or a system app widget. */
     public void bindFolder(LauncherAppWidgetInfo info) {
         View view;
-        if (info.itemType == CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET) {
-            view = CustomShortcuts.createView(this, info);
+        if (info.itemType == CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET) {
+            view = CustomWidgets.createView(this, info);
         } else {
             AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(info.appWidgetId);
             if (provider == null) {

@@ -44,7 +44,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		if (isSidebarEnabled) {
 			Slog.log("sidebar_blank", "sidebar_blank2_2_1");
 			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-			this.menuFragment = new SampleListFragment();
+			this.menuFragment = new SidebarListFragment();
 			t.replace(R.id.menu_frame, this.menuFragment);
 			t.commit();
 			Slog.log("sidebar_blank", "sidebar_blank2_2_2: " + this.menuFragment);
@@ -54,10 +54,10 @@ public class BaseActivity extends SlidingFragmentActivity {
 		Slog.log("sidebar_blank", "sidebar_blank2_4");
 		if (isSidebarEnabled) {
 			Slog.log("sidebar_blank", "sidebar_blank2_4_1");
-			int mBehindOffset = this.getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size);
+			int behindOffset = this.getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size);
 			sm.setTouchMode(0);
 			sm.setMode(1);
-			sm.setBehindMargin(mBehindOffset);
+			sm.setBehindMargin(behindOffset);
 			int color = LauncherPreferences.getSideBarBackgroundColor(this);
 			Slog.log("sidebar_blank", "sidebar_blank2_4_2: " + color);
 			// -5592406 is 0xFFAAAAAA
@@ -95,7 +95,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
 		sm.setScrollScale(1.1F);
 		sm.setOpenCallback(new SidebarOpenListener(this));
-		sm.setCloseCallback(new ActivityListenerAdapter(this));
+		sm.setCloseCallback(new SidebarCloseListener(this));
 		Slog.log("sidebar_blank", "sidebar_blank2_5");
 		// Runs after the menu is configured because it colors the sliding menu returned by getSlidingMenu().
 		this.refreshMenuColor();
@@ -124,8 +124,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// the catch keeps the preference write but skips the refresh.
 			try {
 				LauncherPreferences.setSideBarFavoriteAppPkg(this, packageName);
-				FavoriteAppContainerView e = ((SampleListFragment) this.menuFragment).favoriteView;
-				e.refreshApps();
+				((SidebarListFragment) this.menuFragment).favoriteView.refreshApps();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

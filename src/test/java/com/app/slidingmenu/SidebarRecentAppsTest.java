@@ -29,17 +29,17 @@ public class SidebarRecentAppsTest {
 		Context context = RuntimeEnvironment.getApplication();
 		ComponentName mail = SidebarTestSupport.install("com.test.mail");
 		SidebarTestSupport.Host host = SidebarTestSupport.start();
-		SampleListFragment fragment = (SampleListFragment) host.menuFragment;
+		SidebarListFragment fragment = (SidebarListFragment) host.menuFragment;
 		RecentAppsContainerView recent = (RecentAppsContainerView) fragment.containers.get(2);
 		SmartAppContainerView smart = (SmartAppContainerView) fragment.containers.get(4);
 
 		AppUsageManager.getInstance(context).recordLaunch(mail);
 		SidebarTestSupport.open(host);
 
-		assertTrue(recent.adapter.findViewById(R.id.recent_app_img1).getBackground() != null);
-		recent.adapter.findViewById(R.id.recent_app_layout1).performClick();
+		assertTrue(recent.appsView.findViewById(R.id.recent_app_img1).getBackground() != null);
+		recent.appsView.findViewById(R.id.recent_app_layout1).performClick();
 		assertEquals(mail, shadowOf(host).getNextStartedActivity().getComponent());
-		smart.adapter.findViewById(R.id.recent_app_layout1).performClick();
+		smart.appsView.findViewById(R.id.recent_app_layout1).performClick();
 		assertEquals(mail, shadowOf(host).getNextStartedActivity().getComponent());
 
 		smart.findViewById(R.id.recentapps_noticing).performClick();

@@ -33,8 +33,8 @@ public final class IconThemeChooser {
 
 	LayoutInflater inflater;
 
-	public final void showThemeChooser(Context context_in, ThemeSelectionListener selectionListener) {
-		// The dialog is built with context_in, while inflating and package queries use the
+	public final void showThemeChooser(Context dialogContext, ThemeSelectionListener selectionListener) {
+		// The dialog is built with dialogContext, while inflating and package queries use the
 		// application context.
 		context = LauncherApplication.getAppContext();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -43,8 +43,8 @@ public final class IconThemeChooser {
 		PackageManager pm = context.getPackageManager();
 		
 		// get a list of all activities which can handle GOLauncher Themes Action
-		Intent mainTnt = new Intent("com.gau.go.launcherex.theme");
-		List<ResolveInfo> packList = pm.queryIntentActivities(mainTnt, 0);
+		Intent mainIntent = new Intent("com.gau.go.launcherex.theme");
+		List<ResolveInfo> packList = pm.queryIntentActivities(mainIntent, 0);
 
 		final int packListSize = packList.size();
 
@@ -84,8 +84,8 @@ public final class IconThemeChooser {
 		}
 		
 		//Load ADW.Launcher themes
-		mainTnt = new Intent("org.adw.launcher.THEMES");
-		packList = pm.queryIntentActivities(mainTnt, 0);
+		mainIntent = new Intent("org.adw.launcher.THEMES");
+		packList = pm.queryIntentActivities(mainIntent, 0);
 		// A package that answers several theme intents appears once, under the first source that
 		// listed it.
 		for (int i = 0; i < packList.size(); ++i) {
@@ -101,8 +101,8 @@ public final class IconThemeChooser {
 		}
 		
 		// themes declared via the com.i.launcher.themes action
-		mainTnt = new Intent("com.i.launcher.themes");
-		packList = pm.queryIntentActivities(mainTnt, 0);
+		mainIntent = new Intent("com.i.launcher.themes");
+		packList = pm.queryIntentActivities(mainIntent, 0);
 		for (int i = 0; i < packList.size(); ++i) {
 			ResolveInfo ri = packList.get(i);
 			ThemeItem theme = new ThemeItem(this,ri.loadIcon(pm),ri.loadLabel(pm).toString(),ri.activityInfo.packageName);
@@ -147,7 +147,7 @@ public final class IconThemeChooser {
 
 		
 		ThemeListAdapter adapter = new ThemeListAdapter(this, context, themeItems);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context_in, R.style.HoloLightAlertDialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext, R.style.HoloLightAlertDialog);
 		builder.setTitle(R.string.pref_icon_theme_title);
 
 		// No click listener is passed here; the ListView listener set below handles taps so that
@@ -158,7 +158,7 @@ public final class IconThemeChooser {
 		final ListView list = dialog.getListView();
 
 		if (list != null) {
-			list.setOnItemClickListener(new ThemeItemClickListener(this, context_in, dialog, selectionListener, themeItems));
+			list.setOnItemClickListener(new ThemeItemClickListener(this, dialogContext, dialog, selectionListener, themeItems));
 		}
 		dialog.show();
 	}

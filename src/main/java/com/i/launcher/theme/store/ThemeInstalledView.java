@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.app.launcher.R;
 import com.i.launcher.dialog.PopupDialog;
 import com.i.launcher.setting.prefs.LauncherPreferences;
-import com.i.launcher.theme.store.model.WallpaperInfo;
+import com.i.launcher.theme.store.model.ThemeEntry;
 import com.i.launcher.util.SystemUtils;
 
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ final class ThemeInstalledView extends ListView implements AdapterView.OnItemCli
     }
 
     private void addTheme(String pkg, String title) {
-        WallpaperInfo info = new WallpaperInfo();
-        info.name = pkg;
-        info.path = title;
+        ThemeEntry info = new ThemeEntry();
+        info.packageName = pkg;
+        info.title = title;
         info.checked = pkg.equals(applyThemePkg);
         themeIndexes.put(pkg, themes.size());
         themes.add(info);
@@ -82,14 +82,14 @@ final class ThemeInstalledView extends ListView implements AdapterView.OnItemCli
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        WallpaperInfo info = (WallpaperInfo) themes.get(position);
+        ThemeEntry info = (ThemeEntry) themes.get(position);
         String[] items = position < BUILT_IN.length ? new String[]{context.getString(R.string.theme_apply)}
                 : new String[]{context.getString(R.string.theme_apply), context.getString(R.string.theme_share),
                 context.getString(R.string.theme_rate), context.getString(R.string.theme_uninstall)};
         // A tab's activity cannot show a window of its own; its host shows the menu.
         Activity activity = (Activity) context;
-        PopupDialog dialog = new PopupDialog(activity.getParent() == null ? activity : activity.getParent(), info.path, items);
-        dialog.setOnItemClickListener(new ThemeItemClickListener(this, position, info.path, info.name, dialog));
+        PopupDialog dialog = new PopupDialog(activity.getParent() == null ? activity : activity.getParent(), info.title, items);
+        dialog.setOnItemClickListener(new ThemeItemClickListener(this, position, info.title, info.packageName, dialog));
         dialog.show();
     }
 }

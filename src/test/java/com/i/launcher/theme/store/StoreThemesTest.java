@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.app.launcher.Launcher;
 import com.app.launcher.R;
 import com.i.launcher.setting.prefs.LauncherPreferences;
-import com.i.launcher.theme.store.model.WallpaperInfo;
+import com.i.launcher.theme.store.model.ThemeEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,8 +66,8 @@ public class StoreThemesTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ThemeInstalledView list = openThemes(launcher);
         assertEquals(4, list.getAdapter().getCount());
-        WallpaperInfo sea = (WallpaperInfo) list.getAdapter().getItem(3);
-        assertEquals("Sea", sea.path);
+        ThemeEntry sea = (ThemeEntry) list.getAdapter().getItem(3);
+        assertEquals("Sea", sea.title);
 
         list.performItemClick(null, 3, 3);
         ListView menu = (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -83,14 +83,14 @@ public class StoreThemesTest {
     @Test
     public void aKeptPreviewShowsWhenTheThemesRowIsBoundAgain() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WallpaperInfo sea = new WallpaperInfo();
-        sea.name = PKG;
-        sea.path = "Sea";
-        sea.largeUrl = new File(activity.getCacheDir(), "sea.png").getPath();
+        ThemeEntry sea = new ThemeEntry();
+        sea.packageName = PKG;
+        sea.title = "Sea";
+        sea.previewFile = new File(activity.getCacheDir(), "sea.png").getPath();
         ThemeListAdapter adapter = new ThemeListAdapter(activity, new ArrayList(Arrays.asList(sea)));
         ListView parent = new ListView(activity);
         View row = adapter.getView(0, null, parent);
-        FileOutputStream out = new FileOutputStream(sea.largeUrl);
+        FileOutputStream out = new FileOutputStream(sea.previewFile);
         out.write(StoreTestSupport.png(40, 30));
         out.close();
         row = adapter.getView(0, row, parent);

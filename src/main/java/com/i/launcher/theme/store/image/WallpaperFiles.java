@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WallpaperFiles {
-    private static String wallpaperDir = new StringBuilder(String.valueOf(PreviewFileUtils.getRootDir())).append("/wallpaper/").toString();
+    private static String wallpaperDir = PreviewFileUtils.getRootDir() + "/wallpaper/";
 
     /**
      * Copies the URI's content into the wallpaper directory under newName. An existing file with
@@ -44,8 +44,8 @@ public final class WallpaperFiles {
      */
     public static void copyToFile(Context ctx, Uri uri, String newName) {
         Pair<InputStream, HttpURLConnection> stream = openStream(ctx, uri);
-        InputStream iStream = (InputStream) stream.first;
-        File nFile = new File(new StringBuilder(String.valueOf(wallpaperDir)).append(newName).toString());
+        InputStream iStream = stream.first;
+        File nFile = new File(wallpaperDir + newName);
         OutputStream os = null;
         try {
             if (iStream != null && !nFile.exists()) {
@@ -83,7 +83,7 @@ public final class WallpaperFiles {
             e.printStackTrace();
         }
         if (stream.second != null) {
-            ((HttpURLConnection) stream.second).disconnect();
+            stream.second.disconnect();
         }
     }
 
@@ -118,14 +118,14 @@ public final class WallpaperFiles {
                 }
                 try {
                     imgIs = mgr.open(assetPath.toString());
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     imgIs = new FileInputStream(new File(uri.getPath()));
-                } catch (FileNotFoundException e3) {
-                    e3.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         } else if ("http".equals(scheme)) {
@@ -136,8 +136,8 @@ public final class WallpaperFiles {
                 httpConn.connect();
                 httpConn.setConnectTimeout(6000);
                 imgIs = httpConn.getInputStream();
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return new Pair<>(imgIs, httpConn);
@@ -167,7 +167,7 @@ public final class WallpaperFiles {
         }
         String scheme = uri.getScheme();
         if ("content".equals(scheme)) {
-            String str = "";
+            String dataPath = "";
             if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(ctx, uri)) {
                 // A document ID has the form "type:id" (or just "id"). The part after the colon is
                 // looked up as a MediaStore image _id.
@@ -177,7 +177,7 @@ public final class WallpaperFiles {
                 Cursor cursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{id}, null);
                 int columnIndex = cursor.getColumnIndex(column[0]);
                 if (cursor.moveToFirst()) {
-                    str = cursor.getString(columnIndex);
+                    dataPath = cursor.getString(columnIndex);
                 }
                 cursor.close();
             } else {
@@ -185,10 +185,10 @@ public final class WallpaperFiles {
                 Cursor actualimagecursor = ctx.getContentResolver().query(uri, proj, null, null, null);
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
                 actualimagecursor.moveToFirst();
-                str = actualimagecursor.getString(actual_image_column_index);
+                dataPath = actualimagecursor.getString(actual_image_column_index);
                 actualimagecursor.close();
             }
-            path = str;
+            path = dataPath;
         } else if ("file".equals(scheme)) {
             path = uri.getPath();
         } else if ("http".equals(scheme)) {
@@ -207,8 +207,8 @@ public final class WallpaperFiles {
         if (dir.isDirectory()) {
             String[] files = dir.list();
             for (int i = 0; i < files.length; i++) {
-                if (new File(new StringBuilder(String.valueOf(wallpaperDir)).append(files[i]).toString()).isFile()) {
-                    retList.add(new StringBuilder(String.valueOf(wallpaperDir)).append(files[i]).toString());
+                if (new File(wallpaperDir + files[i]).isFile()) {
+                    retList.add(wallpaperDir + files[i]);
                 }
             }
         }
@@ -216,7 +216,7 @@ public final class WallpaperFiles {
     }
 
     public static boolean hasWallpaper(String name) {
-        File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append(name).toString());
+        File file = new File(wallpaperDir + name);
         return file.exists();
     }
 
@@ -225,12 +225,12 @@ public final class WallpaperFiles {
      * file.
      */
     public static List listThumbs() {
-        File dir = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").toString());
+        File dir = new File(wallpaperDir + "thumb/");
         List retList = new ArrayList();
         if (dir.isDirectory()) {
             String[] files = dir.list();
             for (int i = 0; i < files.length; i++) {
-                retList.add(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").append(files[i]).toString());
+                retList.add(wallpaperDir + "thumb/" + files[i]);
             }
         }
         return retList;
@@ -242,20 +242,20 @@ public final class WallpaperFiles {
      */
     public static void ensureDirs() {
         File fileDir = new File(wallpaperDir);
-        File thumbDir = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").toString());
-        File NetDir = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("Net/").toString());
-        File CacheDir = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("Cache/").toString());
+        File thumbDir = new File(wallpaperDir + "thumb/");
+        File netDir = new File(wallpaperDir + "Net/");
+        File cacheDir = new File(wallpaperDir + "Cache/");
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
         if (!thumbDir.exists()) {
             thumbDir.mkdirs();
         }
-        if (!NetDir.exists()) {
-            NetDir.mkdirs();
+        if (!netDir.exists()) {
+            netDir.mkdirs();
         }
-        if (!CacheDir.exists()) {
-            CacheDir.mkdirs();
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
     }
 
@@ -264,7 +264,7 @@ public final class WallpaperFiles {
      */
     public static void saveThumb(Bitmap bmp, String fileName) {
         try {
-            File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").append(fileName).toString());
+            File file = new File(wallpaperDir + "thumb/" + fileName);
             if (!file.exists()) {
                 FileOutputStream fos = new FileOutputStream(file);
                 if (bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
@@ -279,11 +279,11 @@ public final class WallpaperFiles {
 
     /**
      * Files are saved under Net/, the same location that parseWallpapers uses to build each
-     * entry's title path.
+     * entry's previewFile path.
      */
     public static void saveNetBitmap(Bitmap bmp, String filePath) {
         try {
-            File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("Net/").append(filePath).toString());
+            File file = new File(wallpaperDir + "Net/" + filePath);
             if (!file.exists()) {
                 FileOutputStream fos = new FileOutputStream(file);
                 if (bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
@@ -307,7 +307,7 @@ public final class WallpaperFiles {
             uriPath = uri.getPath();
             uriPath = uriPath.substring(uriPath.lastIndexOf("/"));
         }
-        return new StringBuilder(String.valueOf(wallpaperDir)).append("Cache/").append(uriPath).toString();
+        return wallpaperDir + "Cache/" + uriPath;
     }
 
     /**
@@ -336,12 +336,12 @@ public final class WallpaperFiles {
     }
 
     public static void deleteWallpaper(String fileName) {
-        File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append(fileName).toString());
+        File file = new File(wallpaperDir + fileName);
         file.delete();
     }
 
     public static void deleteThumb(String fileName) {
-        File file = new File(new StringBuilder(String.valueOf(wallpaperDir)).append("thumb/").append(fileName).toString());
+        File file = new File(wallpaperDir + "thumb/" + fileName);
         file.delete();
     }
 
@@ -389,8 +389,8 @@ public final class WallpaperFiles {
                 }
                 ret = sb.toString();
                 instream.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return ret;
@@ -407,7 +407,7 @@ public final class WallpaperFiles {
     }
 
     /**
-     * The title is derived from the thumbnail URI's file name with its extension replaced by
+     * The previewFile is derived from the thumbnail URI's file name with its extension replaced by
      * ".png" under Net/. For example, ".../abc.jpg" becomes wallpaperDir + "Net/abc.png". A
      * missing key or a bad item stops the loop, and only the entries parsed before it are
      * returned.
@@ -418,18 +418,18 @@ public final class WallpaperFiles {
             JSONObject json = new JSONObject(res);
             JSONArray walllist = json.getJSONArray("wallpaper");
             for (int j = 0; j < walllist.length(); j++) {
-                WallpaperEntry wp = new WallpaperEntry();
+                WallpaperEntry entry = new WallpaperEntry();
                 JSONObject item = walllist.getJSONObject(j);
-                wp.path = item.getString("wallpaperuri");
-                wp.previewPath = item.getString("wallpaperthumburi");
-                int start = wp.previewPath.lastIndexOf("/");
-                int end = wp.previewPath.lastIndexOf(".");
-                String thumbName = wp.previewPath.substring(start + 1, end);
-                wp.title = new StringBuilder(String.valueOf(wallpaperDir)).append("Net/").append(thumbName).append(".png").toString();
-                wp.fileName = item.getString("describtion");
-                wp.state = item.getInt("stat");
-                wp.selected = item.getBoolean("isfress");
-                wallpapers.add(wp);
+                entry.path = item.getString("wallpaperuri");
+                entry.previewPath = item.getString("wallpaperthumburi");
+                int start = entry.previewPath.lastIndexOf("/");
+                int end = entry.previewPath.lastIndexOf(".");
+                String thumbName = entry.previewPath.substring(start + 1, end);
+                entry.previewFile = wallpaperDir + "Net/" + thumbName + ".png";
+                entry.description = item.getString("describtion");
+                entry.state = item.getInt("stat");
+                entry.selected = item.getBoolean("isfress");
+                wallpapers.add(entry);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -480,10 +480,10 @@ public final class WallpaperFiles {
                 bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
             }
         } else {
-            float ratio2 = (1.0f * srcWidth) / width;
-            int dy = (int) ((srcHeight - (height * ratio2)) / 2.0f);
+            float ratio = (1.0f * srcWidth) / width;
+            int dy = (int) ((srcHeight - (height * ratio)) / 2.0f);
             bmp = Bitmap.createBitmap(src, 0, dy, srcWidth, srcHeight - (dy * 2));
-            if (ratio2 < 1.0f) {
+            if (ratio < 1.0f) {
                 bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
             }
         }

@@ -9,10 +9,10 @@ import android.widget.HorizontalScrollView;
 import com.i.sidebar.SidebarTasks;
 
 /** Opens the sections: the handle's window grows to the sidebar and shows the middle section. */
-final class DeferredTask implements Runnable {
+final class OpenSectionsTask implements Runnable {
 	final HandleOverlay overlay;
 
-	DeferredTask(HandleOverlay overlay) {
+	OpenSectionsTask(HandleOverlay overlay) {
 		this.overlay = overlay;
 	}
 
@@ -29,7 +29,7 @@ final class DeferredTask implements Runnable {
 			if (section.getParent() != null) {
 				((ViewGroup) section.getParent()).removeView(section);
 			}
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, o.getSectionHeight(i - 1));
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, o.getSectionHeight(i - 1));
 			params.topMargin = top;
 			o.sectionBounds[i] = top;
 			top += params.height;
