@@ -72,13 +72,13 @@ final class FolderPreview3x3 extends FolderPreviewBase
 		final float VIEW_SCALE = 0.88f;
 		float scale = VIEW_SCALE * iconScale;
 
-		int c = (int) (containerWidth * scale);
+		int newIconSize = (int) (containerWidth * scale);
 
-		if (iconSize != c || containerSize != containerHeight)
+		if (iconSize != newIconSize || containerSize != containerHeight)
 		{
 			DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
-			this.iconSize = c;
+			this.iconSize = newIconSize;
 			this.containerSize = containerHeight;
 
 			int rowWidth = CellSizes.cellWidth;
@@ -144,13 +144,13 @@ final class FolderPreview3x3 extends FolderPreviewBase
 		prepareDrawingParams(drawable);
 
 		final DrawSlot to = computeItemTransform(0, null);
-		final float fromA = (previewSize - drawable.getIntrinsicWidth()) / 2;
-		final float fromB = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
+		final float startX = (previewSize - drawable.getIntrinsicWidth()) / 2;
+		final float startY = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
 
 		animTransform.drawable = drawable;
 
 		final ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
-		va.addUpdateListener(new FolderPreview3x3UpdateListener(this, fromA, to, fromB));
+		va.addUpdateListener(new FolderPreview3x3UpdateListener(this, startX, to, startY));
 		va.addListener(new FolderPreview3x3AnimatorListener(this, listener));
 		va.setDuration(duration);
 		va.start();
@@ -178,8 +178,8 @@ final class FolderPreview3x3 extends FolderPreviewBase
 
 		// The slot center is scaled by finalScale, and then `to` is shifted so the drag view's
 		// center lands on it.
-		loc[0] = (int) Math.round(loc[0] * finalScale);
-		loc[1] = (int) Math.round(loc[1] * finalScale);
+		loc[0] = Math.round(loc[0] * finalScale);
+		loc[1] = Math.round(loc[1] * finalScale);
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 

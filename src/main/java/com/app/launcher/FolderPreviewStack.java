@@ -72,13 +72,13 @@ final class FolderPreviewStack extends FolderPreviewBase
 		float iconScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
 
 		final float VIEW_SCALE = 1.045f;
-		int c = (int) (containerWidth * iconScale);
+		int newIconSize = (int) (containerWidth * iconScale);
 
-		if (iconSize != c || this.containerHeight != containerHeight)
+		if (iconSize != newIconSize || this.containerHeight != containerHeight)
 		{
 			LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
-			this.iconSize = c;
+			this.iconSize = newIconSize;
 			this.containerHeight = containerHeight;
 
 			int rowWidth = CellSizes.cellWidth;
@@ -150,14 +150,14 @@ final class FolderPreviewStack extends FolderPreviewBase
 		prepareDrawingParams(drawable);
 
 		final DrawSlot to = computeItemTransform(0, null);
-		final float fromA = (containerSize - drawable.getIntrinsicWidth()) / 2;
+		final float startX = (containerSize - drawable.getIntrinsicWidth()) / 2;
 		// The start includes the full top padding.
-		final float fromB = (containerSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop();
+		final float startY = (containerSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop();
 
 		animTransform.drawable = drawable;
 
 		ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-		a.addUpdateListener(new FolderPreviewStackUpdateListener(this, fromA, to, fromB));
+		a.addUpdateListener(new FolderPreviewStackUpdateListener(this, startX, to, startY));
 		a.addListener(new FolderPreviewStackAnimatorListener(this, listener));
 		a.setDuration(duration);
 		a.start();
@@ -183,8 +183,8 @@ final class FolderPreviewStack extends FolderPreviewBase
 		loc[1] = Math.round(y);
 		float itemScale = itemTransform.scale;
 
-		loc[0] = (int) Math.round(loc[0] * finalScale);
-		loc[1] = (int) Math.round(loc[1] * finalScale);
+		loc[0] = Math.round(loc[0] * finalScale);
+		loc[1] = Math.round(loc[1] * finalScale);
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 
