@@ -174,10 +174,6 @@ public class LauncherSetting extends PreferenceActivity {
         EventLogger.logEvent(category, action);
     }
 
-    public static void logEventWithLabel(String category, String label) {
-        EventLogger.logEvent(category, label);
-    }
-
     /** Stores a string setting; the settings screen must have been opened once. */
     public static void putString(String key, String value) {
         sPrefs.edit().putString(key, value).commit();

@@ -20,6 +20,6 @@ final class DownButtonClickListener
   public final void onClick(View view)
   {
 	  PicksShowAllActivity.start(this.widget.context);
-	  LauncherSetting.logEventWithLabel("clickOutsideItem", "downbutton");
+	  LauncherSetting.logEvent("clickOutsideItem", "downbutton");
   }
 }

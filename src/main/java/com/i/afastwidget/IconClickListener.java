@@ -29,6 +29,6 @@ final class IconClickListener
     }else{
 	  SystemUtils.openGooglePlay(this.task.widget.context, this.task.packageName);    
 	}
-    LauncherSetting.logEventWithLabel("clickOutsideItem", this.task.iconResName);
+    LauncherSetting.logEvent("clickOutsideItem", this.task.iconResName);
   }
 }
