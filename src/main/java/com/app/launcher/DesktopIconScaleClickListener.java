@@ -11,7 +11,7 @@ final class DesktopIconScaleClickListener implements Preference.OnPreferenceClic
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // The activity is passed as both owner and context, together with the desktop icon scale
         // preference the dialog edits.
         LauncherSetting.showScaleDialog(this.settings, this.settings, this.settings.desktopIconScalePref);

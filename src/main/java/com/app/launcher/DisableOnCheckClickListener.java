@@ -16,7 +16,7 @@ final class DisableOnCheckClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Only a checked box clears the unlocked state; unchecking leaves it as it was.
         if (this.checkBox.isChecked()) {
             LauncherPreferences.setDesktopUnlocked(this.settings, false);

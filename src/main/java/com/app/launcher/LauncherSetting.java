@@ -155,10 +155,6 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- click records, analytics
 
     public static void recordClick(Preference preference) {
-        onPreferenceClicked(preference);
-    }
-
-    public static void onPreferenceClicked(Preference preference) {
         EventLogger.logEvent("KKSetting", preference.getKey());
     }
 

@@ -12,7 +12,7 @@ final class NotificationAccessEnableClickListener implements Preference.OnPrefer
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Unchecking disables the service; any exception from disabling is swallowed so the click
         // still completes.
         if (!this.settings.unreadNotificationPref.isChecked()) {

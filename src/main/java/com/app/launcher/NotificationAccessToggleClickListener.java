@@ -14,7 +14,7 @@ final class NotificationAccessToggleClickListener implements Preference.OnPrefer
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Checking while the service is not enabled shows the accessibility dialog and reverts the
         // box, so it only stays checked once the service is on.
         if (this.settings.notificationAccessibilityPref.isChecked()) {

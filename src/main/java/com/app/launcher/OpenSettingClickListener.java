@@ -11,7 +11,7 @@ final class OpenSettingClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Only the click is recorded here; opening is delegated to the static helper.
         LauncherSetting.openSetting(this.settings);
         return false;

@@ -13,7 +13,7 @@ final class PatternLockClickListener implements Preference.OnPreferenceClickList
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         String unlockPattern = LauncherPreferences.getUnlockPattern(this.settings);
         // Null or empty means no pattern has been saved, so a new one is created; otherwise the
         // existing pattern must be confirmed first.

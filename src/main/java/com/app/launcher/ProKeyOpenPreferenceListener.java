@@ -13,7 +13,7 @@ final class ProKeyOpenPreferenceListener implements Preference.OnPreferenceClick
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Records the click, then opens the store listing for the pro key package.
         SystemUtils.openGooglePlay((Context) this.settings, "com.i.launcher.prokey");
         return false;

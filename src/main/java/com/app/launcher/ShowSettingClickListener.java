@@ -11,7 +11,7 @@ final class ShowSettingClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // The same activity serves as both arguments of the static helper.
         LauncherSetting.showSetting(this.settings, this.settings);
         return false;

@@ -11,7 +11,7 @@ final class ToggleClickListener implements Preference.OnPreferenceClickListener 
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // The settings activity is passed explicitly because the toggle helper is static.
         LauncherSetting.onToggleClick(this.settings);
         return false;

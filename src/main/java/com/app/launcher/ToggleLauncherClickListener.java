@@ -11,7 +11,7 @@ final class ToggleLauncherClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Delegates the toggle to the static helper after recording the click.
         LauncherSetting.toggleLauncher(this.settings);
         return false;

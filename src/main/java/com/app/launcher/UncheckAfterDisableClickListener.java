@@ -10,7 +10,7 @@ final class UncheckAfterDisableClickListener implements Preference.OnPreferenceC
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // A check is undone until the enable dialog has been shown, so the box reads unchecked
         // until the user acts on the dialog.
         if (this.settings.permissionRequiredPref.isChecked()) {
