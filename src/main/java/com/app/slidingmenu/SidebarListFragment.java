@@ -32,7 +32,7 @@ public class SidebarListFragment extends ListFragment {
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.list, (ViewGroup) null);
+		return inflater.inflate(R.layout.list, null);
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {
