@@ -75,10 +75,10 @@ public class LauncherSetting extends PreferenceActivity {
         setPreferenceScreen(null);
         addPreferencesFromResource(R.xml.launcher_settings);
         click("pref_screen_desktop", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_desktop")));
-        click("pref_screen_dock", new OpenScreenListener2(this, (PreferenceScreen) find("pref_screen_dock")));
-        click("pref_screen_folder", new OpenScreenListener3(this, (PreferenceScreen) find("pref_screen_folder")));
-        click("pref_screen_notifier", new OpenScreenListener4(this, (PreferenceScreen) find("pref_screen_notifier")));
-        click("pref_screen_more", new OpenScreenListener5(this, (PreferenceScreen) find("pref_screen_more")));
+        click("pref_screen_dock", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_dock")));
+        click("pref_screen_folder", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_folder")));
+        click("pref_screen_notifier", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_notifier")));
+        click("pref_screen_more", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_more")));
 
         globalIconScalePref = click("pref_global_icon_scale", new PreferenceClickListener(this));
         desktopIconScalePref = click("pref_desktop_icon_scale", new IntFieldClickListener(this));
