@@ -108,7 +108,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_set_default_launcher", new ToggleLauncherClickListener(this));
         click("pref_system_settings", new OpenSettingClickListener(this));
         click("pref_app_info", new ShowSettingClickListener(this));
-        click("pref_save_log", new ToggleSettingClickListener(this));
+        click("pref_save_log", new PreferenceClickListener(this));
         click("pref_help_to_debug", new LogPreferenceClickListener(this));
         click("pref_help", new OpenHelpClickListener(this));
         click("pref_feedback", new FeedbackClickListener(this));
