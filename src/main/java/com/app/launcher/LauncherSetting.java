@@ -264,12 +264,12 @@ public class LauncherSetting extends PreferenceActivity {
         } else if ("pref_theme_all_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getThemeAllTextSize(this) * 100);
             SeekBar bar = seekDialog(preference, p, 150, p);
-            bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener2(this, label(bar)));
+            bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener(this, label(bar)));
             positive(bar, new ApplyGDialogListener(this, this, bar));
         } else if ("pref_folder_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getFolderTextSize(this) * 100);
             SeekBar bar = seekDialog(preference, p, 150, p);
-            bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener3(this, label(bar)));
+            bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener(this, label(bar)));
             positive(bar, new ApplyPercentDialogListener(this, this, bar));
         } else if ("pref_folder_icon_scale".equals(key)) {
             showScaleDialog(this, this, preference);
