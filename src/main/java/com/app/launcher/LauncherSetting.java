@@ -254,7 +254,7 @@ public class LauncherSetting extends PreferenceActivity {
         } else if ("pref_dock_icon_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getDockIconSize(this) * 100) - 50;
             SeekBar bar = seekDialog(preference, p, 100, p + 50);
-            bar.setOnSeekBarChangeListener(new SeekBarOffsetLabelListener2(this, label(bar)));
+            bar.setOnSeekBarChangeListener(new SeekBarOffsetLabelListener(this, label(bar)));
             positive(bar, new ApplyOffsetAlphaDialogListener(this, this, bar));
         } else if ("pref_desktop_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getDesktopTextSize(this) * 100);
