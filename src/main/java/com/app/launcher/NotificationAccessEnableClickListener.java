@@ -7,8 +7,8 @@ import com.i.accessibility.NotificationAccessibilityService;
 final class NotificationAccessEnableClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    NotificationAccessEnableClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    NotificationAccessEnableClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public final boolean onPreferenceClick(Preference preference) {

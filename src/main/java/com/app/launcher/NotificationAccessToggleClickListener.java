@@ -9,8 +9,8 @@ import com.i.accessibility.NotificationAccessibilityService;
 final class NotificationAccessToggleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    NotificationAccessToggleClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    NotificationAccessToggleClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public final boolean onPreferenceClick(Preference preference) {

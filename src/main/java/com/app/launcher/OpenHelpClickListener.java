@@ -8,8 +8,8 @@ import com.i.launcher.util.HelpActivity;
 final class OpenHelpClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    OpenHelpClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    OpenHelpClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

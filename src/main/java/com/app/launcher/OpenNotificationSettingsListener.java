@@ -7,8 +7,8 @@ import android.os.Build;
 final class OpenNotificationSettingsListener implements DialogInterface.OnClickListener {
     final LauncherSetting settings;
 
-    OpenNotificationSettingsListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    OpenNotificationSettingsListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {

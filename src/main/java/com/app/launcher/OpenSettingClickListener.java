@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class OpenSettingClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    OpenSettingClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    OpenSettingClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

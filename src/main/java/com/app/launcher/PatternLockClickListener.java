@@ -8,8 +8,8 @@ import com.i.launcher.setting.prefs.LauncherPreferences;
 final class PatternLockClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    PatternLockClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    PatternLockClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public final boolean onPreferenceClick(Preference preference) {

@@ -7,8 +7,8 @@ import com.i.launcher.setting.prefs.LauncherPreferences;
 final class PreferenceIntValueListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting settings;
 
-    PreferenceIntValueListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    PreferenceIntValueListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public final boolean onPreferenceChange(Preference preference, Object newValue) {

@@ -8,8 +8,8 @@ import com.i.launcher.util.SystemUtils;
 final class ProKeyOpenListener implements View.OnClickListener {
     final LauncherSetting settings;
 
-    ProKeyOpenListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ProKeyOpenListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

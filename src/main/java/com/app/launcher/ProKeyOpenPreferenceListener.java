@@ -8,8 +8,8 @@ import com.i.launcher.util.SystemUtils;
 final class ProKeyOpenPreferenceListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    ProKeyOpenPreferenceListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ProKeyOpenPreferenceListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public final boolean onPreferenceClick(Preference preference) {

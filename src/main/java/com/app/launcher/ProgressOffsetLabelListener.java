@@ -7,8 +7,8 @@ final class ProgressOffsetLabelListener implements SeekBar.OnSeekBarChangeListen
     private final TextView label;
     final LauncherSetting settings;
 
-    ProgressOffsetLabelListener(LauncherSetting settings2, TextView textView) {
-        this.settings = settings2;
+    ProgressOffsetLabelListener(LauncherSetting settings, TextView textView) {
+        this.settings = settings;
         this.label = textView;
     }
 
@@ -18,7 +18,7 @@ final class ProgressOffsetLabelListener implements SeekBar.OnSeekBarChangeListen
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The seek bar starts at 50%.
         this.label.setText((progress + 50) + "%");
     }

@@ -7,8 +7,8 @@ final class ProgressPercentLabelListener implements SeekBar.OnSeekBarChangeListe
     private final TextView label;
     final LauncherSetting settings;
 
-    ProgressPercentLabelListener(LauncherSetting settings2, TextView textView) {
-        this.settings = settings2;
+    ProgressPercentLabelListener(LauncherSetting settings, TextView textView) {
+        this.settings = settings;
         this.label = textView;
     }
 
@@ -18,7 +18,7 @@ final class ProgressPercentLabelListener implements SeekBar.OnSeekBarChangeListe
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Shows the raw progress as a percentage, for example 80 shows "80%".
         this.label.setText(progress + "%");
     }

@@ -6,9 +6,9 @@ final class ReapplyIntClickListener implements DialogInterface.OnClickListener {
     private final int value;
     final LauncherSetting settings;
 
-    ReapplyIntClickListener(LauncherSetting settings2, int value2) {
-        this.settings = settings2;
-        this.value = value2;
+    ReapplyIntClickListener(LauncherSetting settings, int value) {
+        this.settings = settings;
+        this.value = value;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ReloadSettingsListener implements DialogInterface.OnClickListener {
     final LauncherSetting settings;
 
-    ReloadSettingsListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ReloadSettingsListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

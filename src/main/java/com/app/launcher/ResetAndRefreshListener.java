@@ -7,8 +7,8 @@ import com.i.launcher.setting.prefs.LauncherPreferences;
 final class ResetAndRefreshListener implements DialogInterface.OnClickListener {
     final LauncherSetting settings;
 
-    ResetAndRefreshListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ResetAndRefreshListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

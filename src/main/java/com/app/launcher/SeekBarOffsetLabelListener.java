@@ -7,8 +7,8 @@ final class SeekBarOffsetLabelListener implements SeekBar.OnSeekBarChangeListene
     private final TextView label;
     final LauncherSetting settings;
 
-    SeekBarOffsetLabelListener(LauncherSetting settings2, TextView textView) {
-        this.settings = settings2;
+    SeekBarOffsetLabelListener(LauncherSetting settings, TextView textView) {
+        this.settings = settings;
         this.label = textView;
     }
 
@@ -21,7 +21,7 @@ final class SeekBarOffsetLabelListener implements SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label adds 50 to match the scale that is stored, for example 30 shows "80%".
         this.label.setText((progress + 50) + "%");
     }

@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class ShowSettingClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    ShowSettingClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ShowSettingClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class SwipeDownGestureEnableListener implements DialogInterface.OnClickLis
     private final CheckBoxPreference checkBox;
     final LauncherSetting settings;
 
-    SwipeDownGestureEnableListener(LauncherSetting settings2, CheckBoxPreference checkBoxPreference) {
-        this.settings = settings2;
+    SwipeDownGestureEnableListener(LauncherSetting settings, CheckBoxPreference checkBoxPreference) {
+        this.settings = settings;
         this.checkBox = checkBoxPreference;
     }
 

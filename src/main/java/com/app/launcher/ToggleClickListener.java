@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class ToggleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    ToggleClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ToggleClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class ToggleLauncherClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    ToggleLauncherClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ToggleLauncherClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class UncheckAfterDisableClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    UncheckAfterDisableClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    UncheckAfterDisableClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public final boolean onPreferenceClick(Preference preference) {

@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class UnreadNotifierFirstClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    UnreadNotifierFirstClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    UnreadNotifierFirstClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

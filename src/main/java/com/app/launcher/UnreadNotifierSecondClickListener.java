@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class UnreadNotifierSecondClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    UnreadNotifierSecondClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    UnreadNotifierSecondClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override

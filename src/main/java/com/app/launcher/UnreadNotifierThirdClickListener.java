@@ -5,8 +5,8 @@ import android.preference.Preference;
 final class UnreadNotifierThirdClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    UnreadNotifierThirdClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    UnreadNotifierThirdClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override
