@@ -7,12 +7,8 @@ final class PinchScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
     private float startSpan;
     final Workspace workspace;
 
-    private PinchScaleListener(Workspace workspace2) {
-        workspace = workspace2;
-    }
-
-    PinchScaleListener(Workspace workspace2, byte b) {
-        this(workspace2);
+    PinchScaleListener(Workspace workspace) {
+        this.workspace = workspace;
     }
 
     public final boolean onScaleBegin(ScaleGestureDetector detector) {

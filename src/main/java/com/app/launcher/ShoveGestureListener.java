@@ -8,15 +8,8 @@ final class ShoveGestureListener extends DragGestureListener {
     private float currentX;
     final Workspace workspace;
 
-    private ShoveGestureListener(Workspace workspace2) {
-        workspace = workspace2;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    ShoveGestureListener(Workspace workspace2, byte b) {
-        this(workspace2);
+    ShoveGestureListener(Workspace workspace) {
+        this.workspace = workspace;
     }
 
     @Override

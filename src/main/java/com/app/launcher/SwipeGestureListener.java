@@ -8,15 +8,8 @@ final class SwipeGestureListener extends GestureHandler {
     private float currentX;
     final Workspace workspace;
 
-    private SwipeGestureListener(Workspace workspace2) {
-        workspace = workspace2;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    SwipeGestureListener(Workspace workspace2, byte b) {
-        this(workspace2);
+    SwipeGestureListener(Workspace workspace) {
+        this.workspace = workspace;
     }
 
     @Override

@@ -67,9 +67,9 @@ public class Workspace extends SmoothPagedView implements DropTarget, DragListen
         wallpaperManager = WallpaperManager.getInstance(context);
         wallpaperOffset = new WallpaperOffsetFrame(this);
         wallpaperOffsetCompat = new WallpaperOffsetController(this);
-        pinchDetector = new ScaleGestureDetector(context, new PinchScaleListener(this, (byte) 0));
-        shoveDetector = new DragEvent(new ShoveGestureListener(this, (byte) 0));
-        swipeDetector = new GestureEvent(new SwipeGestureListener(this, (byte) 0));
+        pinchDetector = new ScaleGestureDetector(context, new PinchScaleListener(this));
+        shoveDetector = new DragEvent(new ShoveGestureListener(this));
+        swipeDetector = new GestureEvent(new SwipeGestureListener(this));
     }
 
     /** Joins the drag: the workspace takes drops and hears of every drag. */
