@@ -498,7 +498,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
                         foldernew = new FolderPreviewFanned(this, (byte) 0);
                         break;
                     case 1:
-                        foldernew = new SquarePreviewStyle(this, (byte) 0);
+                        foldernew = new SquarePreviewStyle(this);
                         break;
                     case 2:
                         foldernew = new FolderPreview2x2(this, (byte) 0);

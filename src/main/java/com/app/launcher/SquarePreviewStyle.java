@@ -24,7 +24,7 @@ final class SquarePreviewStyle extends FolderPreviewBase {
     private Drawable animDrawable;
     private float animProgress = -1;
 
-    SquarePreviewStyle(FolderIcon folderIcon, byte marker) {
+    SquarePreviewStyle(FolderIcon folderIcon) {
         super(folderIcon);
     }
 
