@@ -27,7 +27,6 @@ final class PinchScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
     public final void onScaleEnd(ScaleGestureDetector detector) {
         workspace.touchState = 0;
         endSpan = detector.getCurrentSpan();
-        new StringBuilder("mpre=").append(startSpan).append("//mcur=").append(endSpan).toString();
         // Span growth of more than 200 pixels sends 6, and shrinkage of more than 200 sends 5. A
         // change within 200 sends nothing, but the touch state is still reset.
         if (endSpan - startSpan > 200.0f) {

@@ -38,7 +38,6 @@ final class SearchActionListener implements QuickActionListener
                 return;
             }
             case 109: {
-                new StringBuilder("location app -- ").append(this.appInfo.toString());
                 // Locating the app works only when the view lives inside a Launcher activity;
                 // otherwise the click is ignored.
                 if (this.view.getContext() instanceof Launcher) {

@@ -35,7 +35,6 @@ final class ShoveGestureListener extends DragGestureListener {
         } else if (currentX - startX < -200.0f) {
             Workspace.handleGesture(10);
         }
-        new StringBuilder("shove=").append(currentX - startX).toString();
         super.onGestureEnd(dragEvent);
     }
 }

@@ -131,7 +131,6 @@ final class WallpaperOffsetController {
         // present and scrolling is enabled.
         if ((!(Math.abs(delta - wallpaperOffsetController1.currentOffset) > 1.0E-7f) ? 0 : 1) != 0 && wallpaperOffsetController1.workspace.windowToken != null && wallpaperOffsetController1.workspace.wallpaperScrollEnabled) {
             try {
-                new StringBuilder("mWallpaperOffset_ICS.getCurrX()").append(wallpaperOffsetController1.workspace.wallpaperOffsetCompat.currentOffset).toString();
                 // From API 16 the offset and steps come from the workspace's WallpaperOffsetFrame,
                 // not this controller. Below 16 this controller's own offset is used.
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -139,7 +138,6 @@ final class WallpaperOffsetController {
                     wallpaperOffsetController1.workspace.wallpaperOffset.updateWallpaperSteps();
                 } else {
                     wallpaperOffsetController1.workspace.wallpaperManager.setWallpaperOffsets(wallpaperOffsetController1.workspace.windowToken, wallpaperOffsetController1.workspace.wallpaperOffsetCompat.currentOffset, 0.5f);
-                    new StringBuilder("wallpaper\u504f\u79fb=").append(wallpaperOffsetController1.workspace.wallpaperOffsetCompat.currentOffset).toString();
                     WallpaperOffsetController wallpaperOffsetController2 = wallpaperOffsetController1.workspace.wallpaperOffsetCompat;
                     wallpaperOffsetController2.workspace.wallpaperManager.setWallpaperOffsetSteps(wallpaperOffsetController2.workspace.getWallpaperStep(), 1.0f);
                 }

@@ -41,7 +41,6 @@ final class WallpaperSuggestThread extends Thread {
             width = this.defaultSize.x;
             height = this.defaultSize.y;
         }
-        new StringBuilder("in suggestWallpaperDimension,savedWidth : ").append(width).append("savedHeight: ").append(height);
         this.wallpaperManager.suggestDesiredDimensions(width, height);
     }
 }
