@@ -1,6 +1,5 @@
 package com.app.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.i.launcher.util.AccessibilityServiceChecker;
@@ -19,10 +18,7 @@ final class NotificationAccessToggleClickListener implements Preference.OnPrefer
         // box, so it only stays checked once the service is on.
         if (this.settings.notificationAccessibilityPref.isChecked()) {
             if (!AccessibilityServiceChecker.isServiceEnabled(this.settings, "com.i.launcher/com.i.accessibility.NotificationAccessibilityService")) {
-                LauncherSetting launcherSetting = this.settings;
-                LauncherSetting launcherSetting2 = this.settings;
-                CheckBoxPreference checkBoxPreference = this.settings.notificationAccessibilityPref;
-                launcherSetting.showAccessibilityDialog(launcherSetting2);
+                this.settings.showAccessibilityDialog(this.settings);
                 this.settings.notificationAccessibilityPref.setChecked(false);
             }
         } else {

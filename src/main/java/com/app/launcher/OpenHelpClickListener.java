@@ -15,7 +15,6 @@ final class OpenHelpClickListener implements Preference.OnPreferenceClickListene
     @Override
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
-        LauncherSetting launcherSetting = this.settings;
         // The extras carry the values 101 and 202 under the keys the help screen reads.
         Intent intent = new Intent(this.settings, HelpActivity.class);
         intent.putExtra("show_or_hide_title", 101);
