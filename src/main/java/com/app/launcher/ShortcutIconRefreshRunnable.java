@@ -30,7 +30,6 @@ final class ShortcutIconRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.flag != null) {
-            String flagText = "Flag: " + this.flag;
             // The flag is split into package and class; fewer than two parts means no change.
             String[] parts = ComponentUtils.splitComponentFlag(this.flag);
             if (parts.length >= 2) {
@@ -48,7 +47,6 @@ final class ShortcutIconRefreshRunnable implements Runnable {
                             ComponentName component = intent.getComponent();
                             // Package and class must both match exactly.
                             if (component != null && component.getPackageName().equals(packageName) && component.getClassName().equals(className)) {
-                                String description = "ShortCutInfo________Name: " + component.getShortClassName() + ", getClassName: " + component.getClassName() + ", getClassName: " + component.getPackageName();
                                 BubbleTextView textView = (BubbleTextView) child;
                                 float scale = LauncherPreferences.getIconScale(this.launcher);
                                 // The cached icon is scaled first, then padded to iconSize.
