@@ -6,7 +6,6 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -370,15 +369,6 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 				(int) ((lastIconPadding.bottom * (spanY - 1) + lastIconPadding.top * spanY) / density),
 				(int) ((lastIconPadding.left * spanX + lastIconPadding.right * (spanX - 1)) / density),
 				(int) ((firstIconPadding.bottom * (spanY - 1) + firstIconPadding.top * spanY) / density));
-
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-			try {
-				int insetLeft = tmpRect.left;
-				int insetTop = tmpRect.top;
-				int insetRight = tmpRect.right;
-				int insetBottom = tmpRect.bottom;
-			} catch (Exception e) {
-			}
 	}
 
 	@Override
@@ -400,9 +390,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 		deltaX = 0;
 		deltaY = 0;
 
-		Runnable r = new LayoutRefreshRunnable(this);
-
-		post(r);
+		post(new LayoutRefreshRunnable(this));
 	}
 
 	/**
@@ -465,7 +453,6 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 
 		oa.addUpdateListener(new LayoutAnimationUpdateListener(this));
 		AnimatorSet ab = AnimatorFactory.createAnimatorSet();
-		int api = android.os.Build.VERSION.SDK_INT;
 		ab.playTogether(oa, leftOa, rightOa, topOa, bottomOa);
 		ab.setDuration(animDuration);
 		ab.start();
