@@ -24,10 +24,8 @@ final class WallpaperOffsetController {
 
     public WallpaperOffsetController(Workspace workspace2) {
         workspace = workspace2;
-        int duration2 = 250;
-        this.duration = duration2;
-        int steps2 = 3;
-        this.steps = steps2;
+        this.duration = 250;
+        this.steps = 3;
         // 0.5 only serves as the previous value on the first call. That call snaps to the target
         // because lastPageCount is still 0.
         currentOffset = 0.5f;

@@ -29,10 +29,8 @@ final class WallpaperOffsetFrame implements Choreographer.FrameCallback {
         // 0.5 only serves as the previous value on the first update. That update snaps to the
         // target because lastPageCount is still 0.
         currentOffset = 0.5f;
-        int duration2 = 250;
-        this.duration = duration2;
-        int steps2 = 3;
-        this.steps = steps2;
+        this.duration = 250;
+        this.steps = 3;
         choreographer = Choreographer.getInstance();
         interpolator = new DecelerateInterpolator(1.5f);
     }
