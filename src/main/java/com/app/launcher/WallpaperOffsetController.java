@@ -106,7 +106,6 @@ final class WallpaperOffsetController {
             wallpaperOffsetController.lastPageCount = wallpaperOffsetController.getTrailingCount();
         }
         WallpaperOffsetController wallpaperOffsetController1 = workspace.wallpaperOffsetCompat;
-        boolean wasDirty = wallpaperOffsetController1.dirty;
         // The step below runs on every call, whether or not a redraw was requested.
         wallpaperOffsetController1.dirty = false;
         float delta = wallpaperOffsetController1.currentOffset;
@@ -114,9 +113,9 @@ final class WallpaperOffsetController {
             long timeElapsed = System.currentTimeMillis() - wallpaperOffsetController1.startTime;
             // t is elapsed time over 250 ms. For example, 50 ms gives 0.2. Animating ends on the
             // first call at or after 250 ms.
-            float t = ((float) timeElapsed) / ((float) wallpaperOffsetController1.duration);
+            float t = ((float) timeElapsed) / wallpaperOffsetController1.duration;
             wallpaperOffsetController1.currentOffset = (wallpaperOffsetController1.interpolator.getInterpolation(t) * (wallpaperOffsetController1.targetOffset - wallpaperOffsetController1.startOffset)) + wallpaperOffsetController1.startOffset;
-            wallpaperOffsetController1.animating = timeElapsed < ((long) wallpaperOffsetController1.duration);
+            wallpaperOffsetController1.animating = timeElapsed < wallpaperOffsetController1.duration;
         } else {
             wallpaperOffsetController1.currentOffset = wallpaperOffsetController1.targetOffset;
         }
@@ -127,7 +126,7 @@ final class WallpaperOffsetController {
         }
         // The wallpaper is moved only when this controller's offset changed, the window token is
         // present and scrolling is enabled.
-        if ((!(Math.abs(delta - wallpaperOffsetController1.currentOffset) > 1.0E-7f) ? 0 : 1) != 0 && wallpaperOffsetController1.workspace.windowToken != null && wallpaperOffsetController1.workspace.wallpaperScrollEnabled) {
+        if (Math.abs(delta - wallpaperOffsetController1.currentOffset) > 1.0E-7f && wallpaperOffsetController1.workspace.windowToken != null && wallpaperOffsetController1.workspace.wallpaperScrollEnabled) {
             try {
                 // From API 16 the offset and steps come from the workspace's WallpaperOffsetFrame,
                 // not this controller. Below 16 this controller's own offset is used.

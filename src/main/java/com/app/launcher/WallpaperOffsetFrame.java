@@ -49,9 +49,9 @@ final class WallpaperOffsetFrame implements Choreographer.FrameCallback {
                 long timeElapsed = System.currentTimeMillis() - startTime;
                 // t is elapsed time over 250 ms. For example, 125 ms gives t = 0.5. The animation
                 // stops on the first step at or after 250 ms.
-                float t = ((float) timeElapsed) / ((float) duration);
+                float t = ((float) timeElapsed) / duration;
                 currentOffset = (interpolator.getInterpolation(t) * (targetOffset - startOffset)) + startOffset;
-                animating = timeElapsed < ((long) duration);
+                animating = timeElapsed < duration;
             } else {
                 currentOffset = targetOffset;
             }
