@@ -34,15 +34,15 @@ final class VisibilityUpdater implements Animator.AnimatorListener, ValueAnimato
     }
 
     // Hides a fully faded view and shows it again once it becomes visible
-    public static void updateVisibility(View view2) {
+    public static void updateVisibility(View view) {
         // 8 is View.GONE and 4 is View.INVISIBLE. The Workspace flag picks which one a faded view
         // gets.
         int viewVisibility = Workspace.useGoneVisibility ? 8 : 4;
         // An alpha of exactly 0.01 matches neither branch and leaves visibility as it is.
-        if (view2.getAlpha() < 0.01f && view2.getVisibility() != viewVisibility) {
-            view2.setVisibility(viewVisibility);
-        } else if (view2.getAlpha() > 0.01f && view2.getVisibility() != 0) {
-            view2.setVisibility(0);
+        if (view.getAlpha() < 0.01f && view.getVisibility() != viewVisibility) {
+            view.setVisibility(viewVisibility);
+        } else if (view.getAlpha() > 0.01f && view.getVisibility() != 0) {
+            view.setVisibility(0);
         }
     }
 }

@@ -22,8 +22,8 @@ final class WallpaperOffsetController {
     final Workspace workspace;
     Interpolator interpolator;
 
-    public WallpaperOffsetController(Workspace workspace2) {
-        workspace = workspace2;
+    public WallpaperOffsetController(Workspace workspace) {
+        this.workspace = workspace;
         this.duration = 250;
         this.steps = 3;
         // 0.5 only serves as the previous value on the first call. That call snaps to the target

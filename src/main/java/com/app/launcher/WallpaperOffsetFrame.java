@@ -23,8 +23,8 @@ final class WallpaperOffsetFrame implements Choreographer.FrameCallback {
     float targetOffset;
     Interpolator interpolator;
 
-    public WallpaperOffsetFrame(Workspace workspace2) {
-        workspace = workspace2;
+    public WallpaperOffsetFrame(Workspace workspace) {
+        this.workspace = workspace;
         targetOffset = 0.0f;
         // 0.5 only serves as the previous value on the first update. That update snaps to the
         // target because lastPageCount is still 0.
