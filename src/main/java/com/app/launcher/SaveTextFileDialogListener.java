@@ -26,10 +26,10 @@ final class SaveTextFileDialogListener implements DialogInterface.OnClickListene
         } catch (IOException e) {
             // On any failure a toast is shown and the file named after the typed text in the base
             // directory is deleted, so no partial file is left.
-            Toast.makeText(this.context, this.context.getString(R.string.pref_error), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.pref_error), Toast.LENGTH_SHORT).show();
             LogFileWriter.deleteFile(PreviewFileUtils.getBaseDir() + "/" + this.editText.getText());
         } catch (Exception e2) {
-            Toast.makeText(this.context, this.context.getString(R.string.pref_error), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.pref_error), Toast.LENGTH_SHORT).show();
             LogFileWriter.deleteFile(PreviewFileUtils.getBaseDir() + "/" + this.editText.getText());
         }
     }

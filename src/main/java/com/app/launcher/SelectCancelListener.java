@@ -1,5 +1,6 @@
 package com.app.launcher;
 
+import android.app.Activity;
 import android.view.View;
 
 final class SelectCancelListener implements View.OnClickListener {
@@ -10,11 +11,11 @@ final class SelectCancelListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Closes with RESULT_CANCELED, the value 0, and no data.
+	 * Closes with RESULT_CANCELED and no data.
 	 */
 	@Override
 	public final void onClick(View view) {
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 }

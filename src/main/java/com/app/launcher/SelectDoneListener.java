@@ -1,5 +1,6 @@
 package com.app.launcher;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class SelectDoneListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns the selected apps with the selection type and folder id as RESULT_OK, the value -1.
+	 * Returns the selected apps with the selection type and folder id as RESULT_OK.
 	 */
 	@Override
 	public final void onClick(View view) {
@@ -22,7 +23,7 @@ final class SelectDoneListener implements View.OnClickListener {
 		intent.putParcelableArrayListExtra("apps", arraylist);
 		intent.putExtra("appSelType", activity.selType);
 		intent.putExtra("appDrawerFolderId", activity.folderId);
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -16,8 +17,7 @@ final class SelectableTextView extends TextView implements Checkable {
 
     public SelectableTextView(final Context context) {
         super(context);
-        // 1 is the horizontal-center gravity value.
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         setMaxLines(1);
         setEllipsize(TextUtils.TruncateAt.END);
         // The mark drawable is loaded once here and reused for every draw.

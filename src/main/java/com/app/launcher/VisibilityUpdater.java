@@ -35,14 +35,13 @@ final class VisibilityUpdater implements Animator.AnimatorListener, ValueAnimato
 
     // Hides a fully faded view and shows it again once it becomes visible
     public static void updateVisibility(View view) {
-        // 8 is View.GONE and 4 is View.INVISIBLE. The Workspace flag picks which one a faded view
-        // gets.
-        int viewVisibility = Workspace.useGoneVisibility ? 8 : 4;
+        // The Workspace flag picks whether a faded view is GONE or INVISIBLE.
+        int viewVisibility = Workspace.useGoneVisibility ? View.GONE : View.INVISIBLE;
         // An alpha of exactly 0.01 matches neither branch and leaves visibility as it is.
         if (view.getAlpha() < 0.01f && view.getVisibility() != viewVisibility) {
             view.setVisibility(viewVisibility);
-        } else if (view.getAlpha() > 0.01f && view.getVisibility() != 0) {
-            view.setVisibility(0);
+        } else if (view.getAlpha() > 0.01f && view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 }

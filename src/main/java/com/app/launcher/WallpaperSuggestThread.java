@@ -2,6 +2,7 @@ package com.app.launcher;
 
 import android.app.WallpaperManager;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -34,7 +35,7 @@ final class WallpaperSuggestThread extends Thread {
             width = this.preferences.getInt("wallpaper.width", this.defaultSize.x);
             height = this.preferences.getInt("wallpaper.height", this.defaultSize.y);
             // in landscape the saved width is never smaller than the default width
-            if (this.resources.getConfiguration().orientation == 2 && width < this.defaultSize.x) {
+            if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && width < this.defaultSize.x) {
                 width = this.defaultSize.x;
             }
         } else {
