@@ -20,8 +20,8 @@ final class PatternLockClickListener implements Preference.OnPreferenceClickList
         if (unlockPattern == null || unlockPattern.isEmpty()) {
             LauncherSetting.createUnlockPattern(this.settings, this.settings);
         } else {
-            // The result arrives with request code 1102.
-            UnlockPatternActivity.startForResult(this.settings, 1102, null, null);
+            // The result arrives with request code REQUEST_CONFIRM_PATTERN.
+            UnlockPatternActivity.startForResult(this.settings, LauncherSetting.REQUEST_CONFIRM_PATTERN, null, null);
         }
         return false;
     }
