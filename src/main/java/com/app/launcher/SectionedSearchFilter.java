@@ -13,8 +13,8 @@ import java.util.ArrayList;
 final class SectionedSearchFilter extends Filter {
 	final AppsSearchAdapter adapter;
 
-	SectionedSearchFilter(AppsSearchAdapter appssearchadapter) {
-		adapter = appssearchadapter;
+	SectionedSearchFilter(AppsSearchAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
@@ -22,128 +22,127 @@ final class SectionedSearchFilter extends Filter {
 	 * with a section header entry.
 	 */
 	@Override
-	protected final FilterResults performFiltering(CharSequence charsequence) {
-		FilterResults filterresults = new FilterResults();
-		if (charsequence != null && charsequence.length() != 0) {
-			String s = charsequence.toString().toLowerCase();
-			ArrayList arraylist;
+	protected final FilterResults performFiltering(CharSequence constraint) {
+		FilterResults results = new FilterResults();
+		if (constraint != null && constraint.length() != 0) {
+			String query = constraint.toString().toLowerCase();
+			ArrayList apps;
 			synchronized (adapter.owner.lock) {
-				arraylist = new ArrayList(AppsSearchView.appList);
+				apps = new ArrayList(AppsSearchView.appList);
 			}
-			ArrayList arraylist1 = arraylist;
-			int i = arraylist1.size();
-			ArrayList arraylist2 = new ArrayList();
-			ArrayList arraylist3 = new ArrayList();
-			for (int j = 0; j < i; j++) {
-				AppInfo appinfo = (AppInfo) arraylist1.get(j);
-				String s1 = appinfo.title.toString().toLowerCase();
-				String s2 = PinyinConverter.getInstance().toPinyin(s1).toLowerCase();
-				boolean flag = false;
-				if (s1.startsWith(s) || s2.startsWith(s)) {
-					flag = true;
+			int count = apps.size();
+			ArrayList row = new ArrayList();
+			ArrayList rows = new ArrayList();
+			for (int j = 0; j < count; j++) {
+				AppInfo app = (AppInfo) apps.get(j);
+				String title = app.title.toString().toLowerCase();
+				String pinyin = PinyinConverter.getInstance().toPinyin(title).toLowerCase();
+				boolean matches = false;
+				if (title.startsWith(query) || pinyin.startsWith(query)) {
+					matches = true;
 				} else {
-					String as[] = s1.split(" ");
-					String as1[] = s2.split(" ");
+					String titleWords[] = title.split(" ");
+					String pinyinWords[] = pinyin.split(" ");
 					int k = 0;
-					int l = as.length + as1.length;
+					int wordCount = titleWords.length + pinyinWords.length;
 					do {
-						if (k >= l) {
+						if (k >= wordCount) {
 							break;
 						}
-						if (k < as.length) {
-							if (as[k].startsWith(s)) {
-								flag = true;
+						if (k < titleWords.length) {
+							if (titleWords[k].startsWith(query)) {
+								matches = true;
 								break;
 							}
-						} else if (as1[k - as.length].startsWith(s)) {
-							flag = true;
+						} else if (pinyinWords[k - titleWords.length].startsWith(query)) {
+							matches = true;
 							break;
 						}
 						k++;
 					} while (true);
 				}
-				if (flag) {
-					arraylist2.add(appinfo);
+				if (matches) {
+					row.add(app);
 				}
 				// The check runs after every app, so a row is closed as soon as it has four
 				// matches.
-				if (arraylist2.size() >= 4) {
-					arraylist3.add(arraylist2);
-					arraylist2 = new ArrayList();
+				if (row.size() >= 4) {
+					rows.add(row);
+					row = new ArrayList();
 				}
 			}
 
 			// A short final row is kept; a query with no matches gives an empty list.
-			if (arraylist2.size() > 0) {
-				arraylist3.add(arraylist2);
+			if (row.size() > 0) {
+				rows.add(row);
 			}
-			filterresults.values = arraylist3;
-			filterresults.count = arraylist3.size();
+			results.values = rows;
+			results.count = rows.size();
 		} else {
-			ArrayList arraylist4 = new ArrayList();
+			ArrayList rows = new ArrayList();
 			synchronized (adapter.owner.lock) {
-				ArrayList arraylist5 = new ArrayList(AppsSearchView.appList);
-				int i1 = arraylist5.size();
-				ArrayList arraylist6 = null;
-				for (int j1 = 0; j1 < i1; j1++) {
-					AppInfo appinfo2 = (AppInfo) arraylist5.get(j1);
-					if (arraylist6 == null) {
-						arraylist6 = new ArrayList();
-						arraylist6.add(new AppInfo());
-						arraylist6.add(appinfo2);
-						String s3 = PinyinConverter.getInstance().getSectionLetter((String) appinfo2.title);
+				ArrayList apps = new ArrayList(AppsSearchView.appList);
+				int count = apps.size();
+				ArrayList row = null;
+				for (int j = 0; j < count; j++) {
+					AppInfo app = (AppInfo) apps.get(j);
+					if (row == null) {
+						row = new ArrayList();
+						row.add(new AppInfo());
+						row.add(app);
+						String letter = PinyinConverter.getInstance().getSectionLetter((String) app.title);
 						// Titles whose section letter is not a Latin letter go under "#".
-						if (s3.matches("[a-zA-Z]+")) {
-							((AppInfo) arraylist6.get(0)).title = s3;
+						if (letter.matches("[a-zA-Z]+")) {
+							((AppInfo) row.get(0)).title = letter;
 						} else {
-							((AppInfo) arraylist6.get(0)).title = "#";
+							((AppInfo) row.get(0)).title = "#";
 						}
-					} else if (arraylist6 == null || arraylist6.size() >= 4) {
-						arraylist4.add(arraylist6);
-						arraylist6 = new ArrayList();
-						arraylist6.add(new AppInfo());
-						arraylist6.add(appinfo2);
-						String s2 = PinyinConverter.getInstance().getSectionLetter((String) appinfo2.title);
-						if (s2.matches("[a-zA-Z]+")) {
-							((AppInfo) arraylist6.get(0)).title = s2;
+					} else if (row == null || row.size() >= 4) {
+						rows.add(row);
+						row = new ArrayList();
+						row.add(new AppInfo());
+						row.add(app);
+						String letter = PinyinConverter.getInstance().getSectionLetter((String) app.title);
+						if (letter.matches("[a-zA-Z]+")) {
+							((AppInfo) row.get(0)).title = letter;
 						} else {
-							((AppInfo) arraylist6.get(0)).title = "#";
+							((AppInfo) row.get(0)).title = "#";
 						}
 					} else {
-						String s1 = PinyinConverter.getInstance().getSectionLetter((String) appinfo2.title);
-						if (!s1.matches("[a-zA-Z]+")) {
-							s1 = "#";
+						String letter = PinyinConverter.getInstance().getSectionLetter((String) app.title);
+						if (!letter.matches("[a-zA-Z]+")) {
+							letter = "#";
 						}
-						if (((AppInfo) arraylist6.get(0)).title.equals(s1)) {
-							arraylist6.add(appinfo2);
+						if (((AppInfo) row.get(0)).title.equals(letter)) {
+							row.add(app);
 						} else {
-							arraylist4.add(arraylist6);
-							arraylist6 = new ArrayList();
-							arraylist6.add(new AppInfo());
-							arraylist6.add(appinfo2);
-							((AppInfo) arraylist6.get(0)).title = s1;
+							rows.add(row);
+							row = new ArrayList();
+							row.add(new AppInfo());
+							row.add(app);
+							((AppInfo) row.get(0)).title = letter;
 						}
 					}
 				}
 
 				// This adds the last open row; with no apps there is none.
-				if (arraylist6 != null)
-					arraylist4.add(arraylist6);
+				if (row != null)
+					rows.add(row);
 			}
 
-			filterresults.values = arraylist4;
-			filterresults.count = arraylist4.size();
+			results.values = rows;
+			results.count = rows.size();
 		}
-		return filterresults;
+		return results;
 	}
 
 	/**
 	 * An empty result only invalidates; otherwise the list is refreshed and then invalidated.
 	 */
 	@Override
-	protected final void publishResults(CharSequence charsequence, FilterResults filterresults) {
-		adapter.owner.groupedItems = (ArrayList) filterresults.values;
-		if (filterresults.count > 0) {
+	protected final void publishResults(CharSequence constraint, FilterResults results) {
+		adapter.owner.groupedItems = (ArrayList) results.values;
+		if (results.count > 0) {
 			adapter.notifyDataSetChanged();
 		}
 		adapter.notifyDataSetInvalidated();
