@@ -90,27 +90,27 @@ final class PackageChangeTask implements Runnable {
 
 		}
 		AppsSearchView.needsReload = true;
-		final ArrayList<AppInfo> list = new ArrayList<AppInfo>();
+		final ArrayList<AppInfo> removedApps = new ArrayList<AppInfo>();
 		// Copies are made before clearing because the lists are reused across calls.
-		final ArrayList<AppInfo> list2 = (ArrayList<AppInfo>) ((this.model.allAppsList.added
-				.size() > 0) ? new ArrayList(this.model.allAppsList.added) : null);
+		final ArrayList<AppInfo> addedApps = (this.model.allAppsList.added
+				.size() > 0) ? new ArrayList<AppInfo>(this.model.allAppsList.added) : null;
 		if (this.model.allAppsList.added.size() > 0) {
 			this.model.allAppsList.added.clear();
 		}
-		ArrayList<AppInfo> list3;
+		ArrayList<AppInfo> updatedApps;
 		if (this.model.allAppsList.updated.size() > 0) {
-			list3 = new ArrayList<AppInfo>(this.model.allAppsList.updated);
+			updatedApps = new ArrayList<AppInfo>(this.model.allAppsList.updated);
 			this.model.allAppsList.updated.clear();
 		} else {
-			list3 = null;
+			updatedApps = null;
 		}
 		if (this.model.allAppsList.removed.size() > 0) {
-			list.addAll(this.model.allAppsList.removed);
+			removedApps.addAll(this.model.allAppsList.removed);
 			this.model.allAppsList.removed.clear();
 		}
 		ModelCallbacks callbacks;
 		if (this.model.callbacks != null) {
-			callbacks = (ModelCallbacks) this.model.callbacks.get();
+			callbacks = this.model.callbacks.get();
 		} else {
 			callbacks = null;
 		}
@@ -119,29 +119,29 @@ final class PackageChangeTask implements Runnable {
 		if (callbacks == null) {
 			return;
 		}
-		if (list2 != null) {
+		if (addedApps != null) {
 			final ModelCallbacks currentCallbacks;
 			if (this.model.callbacks != null) {
-				currentCallbacks = (ModelCallbacks) this.model.callbacks.get();
+				currentCallbacks = this.model.callbacks.get();
 			} else {
 				currentCallbacks = null;
 			}
-			this.model.addAndBindItems(context, new ArrayList(list2), currentCallbacks,
+			this.model.addAndBindItems(context, new ArrayList(addedApps), currentCallbacks,
 					new ArrayList());
 		}
 		// The screen gets the model's items themselves, as it finds their views by identity.
 		final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
 		final ArrayList<ItemInfo> gone = new ArrayList<ItemInfo>();
-		if (list3 != null) {
-			for (final AppInfo appInfo : list3) {
-				for (final ItemInfo next2 : (ArrayList<ItemInfo>) this.model.getItemsForComponent(
+		if (updatedApps != null) {
+			for (final AppInfo appInfo : updatedApps) {
+				for (final ItemInfo item : (ArrayList<ItemInfo>) this.model.getItemsForComponent(
 						appInfo.componentName)) {
 					// Only shortcut items take the new title, which is also written back to the
 					// database.
-					if (LauncherModel.isAppShortcut(next2)) {
-						((ShortcutInfo) next2).title = appInfo.title.toString();
-						LauncherModel.saveItemPosition(context, (ShortcutInfo) next2);
-						items.add(next2);
+					if (LauncherModel.isAppShortcut(item)) {
+						((ShortcutInfo) item).title = appInfo.title.toString();
+						LauncherModel.saveItemPosition(context, (ShortcutInfo) item);
+						items.add(item);
 					}
 				}
 			}
@@ -152,33 +152,33 @@ final class PackageChangeTask implements Runnable {
 			packagesRemoved = true;
 		}
 		// Items are deleted when packages are uninstalled or any app was removed during this run.
-		if (mode == 3 || !list.isEmpty()) {
-			final ArrayList<String> list4 = new ArrayList<String>(Arrays.asList(this.packageNames));
+		if (mode == 3 || !removedApps.isEmpty()) {
+			final ArrayList<String> packages = new ArrayList<String>(Arrays.asList(this.packageNames));
 			if (packagesRemoved) {
 				// For an uninstall, every item of each package goes, and queued install requests
 				// for them are dropped.
-				for (String pk : list4) {
+				for (String packageName : packages) {
 
-					for (final Iterator<ItemInfo> iterator5 = this.model.getItemsForPackage(pk).iterator(); iterator5.hasNext();) {
-						final ItemInfo item = iterator5.next();
+					for (final Iterator<ItemInfo> iterator = this.model.getItemsForPackage(packageName).iterator(); iterator.hasNext();) {
+						final ItemInfo item = iterator.next();
 						gone.add(item);
 						LauncherModel.removeItemFromDatabase(context, item);
 					}
 				}
 				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
-						"com.i.launcher.prefs", 0), list4);
-				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));
+						"com.i.launcher.prefs", 0), packages);
+				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, packages, gone, packagesRemoved));
 			} else {
 				// Otherwise only items matching removed components are deleted.
-				for (final AppInfo appInfo2 : list) {
-					for (final Iterator<ItemInfo> iterator6 = this.model.getItemsForComponent(appInfo2.componentName).iterator(); iterator6
+				for (final AppInfo removedApp : removedApps) {
+					for (final Iterator<ItemInfo> iterator = this.model.getItemsForComponent(removedApp.componentName).iterator(); iterator
 							.hasNext();) {
-						final ItemInfo item = iterator6.next();
+						final ItemInfo item = iterator.next();
 						gone.add(item);
 						LauncherModel.removeItemFromDatabase(context, item);
 					}
 				}
-				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));
+				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, packages, gone, packagesRemoved));
 			}
 
 		}
