@@ -20,19 +20,19 @@ final class SettingsHandler extends Handler
     }
 
     @Override
-    public final void handleMessage(Message message1)
+    public final void handleMessage(Message message)
     {
-        switch(message1.what)
+        switch(message.what)
         {
         case 0:
             {
-                ThemeItem themeitem = (ThemeItem)message1.obj;
-                ImageView imageview = new ImageView(settings);
-                imageview.setImageDrawable(themeitem.getIcon());
-                settings.themePreview.addPreview(imageview);
-                String s = themeitem.getPackageName();
-                if(!s.equals("native") && !s.equals("com.i.launcher.androidL") && !s.equals("com.i.launcher.colortheme"))
-                    (new ThemeLoaderThread(this, s)).start();
+                ThemeItem themeItem = (ThemeItem)message.obj;
+                ImageView imageView = new ImageView(settings);
+                imageView.setImageDrawable(themeItem.getIcon());
+                settings.themePreview.addPreview(imageView);
+                String packageName = themeItem.getPackageName();
+                if(!packageName.equals("native") && !packageName.equals("com.i.launcher.androidL") && !packageName.equals("com.i.launcher.colortheme"))
+                    (new ThemeLoaderThread(this, packageName)).start();
                 break;
             }
 

@@ -6,10 +6,10 @@ package com.app.launcher;
 final class ThemeLoaderThread extends Thread
 {
 
-    ThemeLoaderThread(SettingsHandler settingshandler, String s)
+    ThemeLoaderThread(SettingsHandler handler, String themeName)
     {
-        handler = settingshandler;
-        themeName = s;
+        this.handler = handler;
+        this.themeName = themeName;
     }
 
     @Override
