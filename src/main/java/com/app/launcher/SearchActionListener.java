@@ -23,8 +23,8 @@ final class SearchActionListener implements QuickActionListener
      * other id is ignored.
      */
     @Override
-    public void onActionSelected(final int n, final View view, final Object o) {
-        switch (n) {
+    public void onActionSelected(final int actionId, final View view, final Object tag) {
+        switch (actionId) {
             default: {
                 return;
             }

@@ -60,9 +60,9 @@ final class SelectableTextView extends TextView implements Checkable {
     }
 
     @Override
-    protected final void onSizeChanged(final int n, final int n2, final int n3, final int n4) {
+    protected final void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         // Bounds must be reset on each size change, or the mark would stay at the old width.
-        super.onSizeChanged(n, n2, n3, n4);
+        super.onSizeChanged(w, h, oldw, oldh);
         // keep the selection mark in the top right corner
         this.selectDrawable.setBounds(this.getWidth() - this.selectDrawable.getIntrinsicWidth(), 0, this.getWidth(), this.selectDrawable.getIntrinsicHeight());
     }
