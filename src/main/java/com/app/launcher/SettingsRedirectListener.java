@@ -11,8 +11,8 @@ final class SettingsRedirectListener implements DialogInterface.OnClickListener 
 
     final HideAppsTipListener owner;
 
-    SettingsRedirectListener(HideAppsTipListener helpOnClickListener) {
-        owner = helpOnClickListener;
+    SettingsRedirectListener(HideAppsTipListener owner) {
+        this.owner = owner;
     }
 
     @Override
