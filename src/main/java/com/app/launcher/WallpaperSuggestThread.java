@@ -17,15 +17,15 @@ final class WallpaperSuggestThread extends Thread {
     private final Resources resources;
     private final WallpaperManager wallpaperManager;
 
-    WallpaperSuggestThread(String str, SharedPreferences sharedPreferences, Point point, Resources resources, WallpaperManager wallpaperManager) {
-        super(str);
-        this.preferences = sharedPreferences;
-        this.defaultSize = point;
+    WallpaperSuggestThread(String name, SharedPreferences preferences, Point defaultSize, Resources resources, WallpaperManager wallpaperManager) {
+        super(name);
+        this.preferences = preferences;
+        this.defaultSize = defaultSize;
         this.resources = resources;
         this.wallpaperManager = wallpaperManager;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         int width;
         int height;
