@@ -20,15 +20,15 @@ public interface ModelCallbacks {
 	 */
 	void bindPackagesUpdated(ArrayList packageNames, ArrayList removedApps, boolean permanent);
 	void bindThumbnails(HashMap thumbnails);
-	void bindFolder(FolderInfo2 folderInfo2);
+	void bindFolder(FolderInfo2 info);
 	void onFinishBinding();
 	boolean isLoaded();
 	void refresh();
 	void bindAppsAdded(ArrayList list);
 	void bindAppsChanged(ArrayList added, ArrayList removed);
-	void setCurrentScreen(int mCurrentScreen);
+	void setCurrentScreen(int screen);
 	void bindAppsRemoved(ArrayList removedItems);
-	void setLoadingCompleted(boolean userFolders);
+	void setLoadingCompleted(boolean completed);
 	void bindShortcutsUpdated(ArrayList list);
 	void onModelReady();
 	void unbindAll();
