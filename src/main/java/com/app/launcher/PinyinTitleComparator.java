@@ -20,10 +20,10 @@ final class PinyinTitleComparator implements Comparator {
 		final AppInfo second = (AppInfo) o2;
 		// Only a first letter in a-z or A-Z keeps the title as is; an empty trimmed title goes
 		// through pinyin, which leaves it empty.
-		int n = this.collator.compare(first.title.toString().trim().matches("(?s)[a-zA-Z].*") ? first.title.toString().trim() : PinyinConverter.getInstance().toPinyin(first.title.toString().trim()), second.title.toString().trim().matches("(?s)[a-zA-Z].*") ? second.title.toString().trim() : PinyinConverter.getInstance().toPinyin(second.title.toString().trim()));
-		if(n == 0) {
-			n = first.componentName.compareTo(second.componentName);
+		int result = this.collator.compare(first.title.toString().trim().matches("(?s)[a-zA-Z].*") ? first.title.toString().trim() : PinyinConverter.getInstance().toPinyin(first.title.toString().trim()), second.title.toString().trim().matches("(?s)[a-zA-Z].*") ? second.title.toString().trim() : PinyinConverter.getInstance().toPinyin(second.title.toString().trim()));
+		if(result == 0) {
+			result = first.componentName.compareTo(second.componentName);
 		}
-		return n;
+		return result;
 	}
 }

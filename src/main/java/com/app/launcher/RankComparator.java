@@ -8,16 +8,16 @@ import java.util.Comparator;
 final class RankComparator implements Comparator {
 	@Override
 	public final int compare(final Object o, final Object o2) {
-		int n = -1;
+		int result = -1;
 		final AppInfo first = (AppInfo) o;
 		final AppInfo second = (AppInfo) o2;
 		if (first.rank > second.rank) {
-			n = 1;
+			result = 1;
 		} else if (first.rank < second.rank) {
-			return n;
+			return result;
 		} else {
-			n = 0;
+			result = 0;
 		}
-		return n;
+		return result;
 	}
 }
