@@ -6,8 +6,8 @@ import android.view.View;
 final class SelectCancelListener implements View.OnClickListener {
 	final AppsSelectActivity activity;
 
-	SelectCancelListener(AppsSelectActivity appsselectactivity) {
-		activity = appsselectactivity;
+	SelectCancelListener(AppsSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 final class SelectDoneListener implements View.OnClickListener {
 	final AppsSelectActivity activity;
 
-	SelectDoneListener(AppsSelectActivity appsselectactivity) {
-		activity = appsselectactivity;
+	SelectDoneListener(AppsSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -18,9 +18,9 @@ final class SelectDoneListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		ArrayList arraylist = activity.appsView.getSelectedApps();
+		ArrayList selectedApps = activity.appsView.getSelectedApps();
 		Intent intent = new Intent();
-		intent.putParcelableArrayListExtra("apps", arraylist);
+		intent.putParcelableArrayListExtra("apps", selectedApps);
 		intent.putExtra("appSelType", activity.selType);
 		intent.putExtra("appDrawerFolderId", activity.folderId);
 		activity.setResult(Activity.RESULT_OK, intent);
