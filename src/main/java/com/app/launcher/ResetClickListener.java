@@ -1,6 +1,5 @@
 package com.app.launcher;
 
-import android.content.Context;
 import android.preference.Preference;
 
 final class ResetClickListener
@@ -20,7 +19,7 @@ final class ResetClickListener
     public final boolean onPreferenceClick(Preference preference)
     {
         LauncherSetting.recordClick(preference);
-        LauncherSetting.reset((Context)settings);
+        LauncherSetting.reset(settings);
         return false;
     }
 

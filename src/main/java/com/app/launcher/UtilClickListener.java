@@ -1,6 +1,5 @@
 package com.app.launcher;
 
-import android.content.Context;
 import android.preference.Preference;
 
 import com.i.launcher.util.SystemUtils;
@@ -22,7 +21,7 @@ final class UtilClickListener
     public final boolean onPreferenceClick(Preference preference)
     {
         LauncherSetting.recordClick(preference);
-        SystemUtils.shareApp((Context)settings);
+        SystemUtils.shareApp(settings);
         return false;
     }
 
