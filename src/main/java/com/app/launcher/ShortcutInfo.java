@@ -9,8 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 
 /**
- * An app or shortcut icon on the desktop, in the dock or in a folder (other files call it
- * AppInfo2).
+ * An app or shortcut icon on the desktop, in the dock or in a folder.
  */
 public class ShortcutInfo extends ItemInfo {
     public Intent intent;
