@@ -237,10 +237,10 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 		int dX = 0;
 		int dY = 0;
 
-		int cellXRemainder, cellYRemainder;
+		int countX, countY;
 
-		cellXRemainder = cellLayout.getCountX();
-		cellYRemainder = cellLayout.getCountY();
+		countX = cellLayout.getCountX();
+		countY = cellLayout.getCountY();
 
 		if (Math.abs(xFraction) > snapThreshold) {
 			dX = Math.round(xFraction);
@@ -278,7 +278,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 			} else if (atRightEdge) {
 				// For right or bottom the span may not pass the last column or row, nor drop below
 				// the minimum span.
-				dX = Math.min(cellXRemainder - (cellX + spanX), dX);
+				dX = Math.min(countX - (cellX + spanX), dX);
 				dX = Math.max(-(lp.spanX - minCellWidth), dX);
 				spanXChange = dX;
 			}
@@ -289,7 +289,7 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 				dY = Math.max(-(lp.spanY - minCellHeight), dY);
 				spanYChange = -dY;
 			} else if (atBottomEdge) {
-				dY = Math.min(cellYRemainder - (cellY + spanY), dY);
+				dY = Math.min(countY - (cellY + spanY), dY);
 				dY = Math.max(-(lp.spanY - minCellHeight), dY);
 				spanYChange = dY;
 			}
