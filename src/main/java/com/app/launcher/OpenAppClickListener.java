@@ -10,9 +10,9 @@ final class OpenAppClickListener implements View.OnClickListener {
     final AppsSearchAdapter2 adapter;
     private final AppInfo info;
 
-    OpenAppClickListener(AppsSearchAdapter2 appsSearchAdapter2, AppInfo appInfo) {
-        this.adapter = appsSearchAdapter2;
-        this.info = appInfo;
+    OpenAppClickListener(AppsSearchAdapter2 adapter, AppInfo info) {
+        this.adapter = adapter;
+        this.info = info;
     }
 
     public final void onClick(View v) {

@@ -73,12 +73,12 @@ public final class WidgetResizeFrame extends AnimatedLayout {
 	/**
 	 * The item's cells are marked free at once, so the resize can grow into its own current cells.
 	 */
-	public WidgetResizeFrame(Context context, BaseWidgetLayout item, CellLayout cellLayout, DragLayer dragLayout) {
+	public WidgetResizeFrame(Context context, BaseWidgetLayout item, CellLayout cellLayout, DragLayer dragLayer) {
 		super(context);
 		launcher = (Launcher) context;
 		this.cellLayout = cellLayout;
 		this.itemView = item;
-		this.dragLayer = dragLayout;
+		this.dragLayer = dragLayer;
 
 		// Without readable minimum spans for the provider, the widget may shrink to a single cell.
 		try {
