@@ -2,6 +2,7 @@ package com.app.launcher;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class OpenAccessibilitySettingsListener implements DialogInterface.OnClickListener {
     final LauncherSetting settings;
@@ -13,6 +14,6 @@ final class OpenAccessibilitySettingsListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The result comes back to the settings activity with request code 2001.
-        this.settings.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 2001);
+        this.settings.startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 2001);
     }
 }

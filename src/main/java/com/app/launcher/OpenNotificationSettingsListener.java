@@ -3,6 +3,7 @@ package com.app.launcher;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 
 final class OpenNotificationSettingsListener implements DialogInterface.OnClickListener {
     final LauncherSetting settings;
@@ -15,9 +16,9 @@ final class OpenNotificationSettingsListener implements DialogInterface.OnClickL
         // From API 18 the notification listener settings open; older versions get accessibility
         // settings instead.
         if (Build.VERSION.SDK_INT >= 18) {
-            this.settings.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            this.settings.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         } else {
-            this.settings.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            this.settings.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
         }
     }
 }
