@@ -196,7 +196,7 @@ final class ModelLoader implements Runnable {
         final PackageManager pm = context.getPackageManager();
         // Reading the screens opens (and on a first start creates) the database.
         java.util.TreeMap ranks = LauncherModel.loadScreenRanks(context);
-        if (context.getSharedPreferences("com.i.launcher.prefs", 0).getBoolean("EMPTY_DATABASE_CREATED", false)) {
+        if (context.getSharedPreferences("com.i.launcher.prefs", Context.MODE_PRIVATE).getBoolean("EMPTY_DATABASE_CREATED", false)) {
             populateDefaultWorkspace();
         }
         ArrayList<Long> screenIds = new ArrayList<Long>((java.util.Collection<Long>) ranks.values());

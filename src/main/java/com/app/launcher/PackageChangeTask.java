@@ -166,7 +166,7 @@ final class PackageChangeTask implements Runnable {
 					}
 				}
 				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
-						"com.i.launcher.prefs", 0), packages);
+						"com.i.launcher.prefs", Context.MODE_PRIVATE), packages);
 				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, packages, gone, packagesRemoved));
 			} else {
 				// Otherwise only items matching removed components are deleted.
