@@ -105,38 +105,38 @@ final class WallpaperOffsetController {
             }
             wallpaperOffsetController.lastPageCount = wallpaperOffsetController.getTrailingCount();
         }
-        WallpaperOffsetController wallpaperOffsetController1 = workspace.wallpaperOffsetCompat;
+        WallpaperOffsetController compat = workspace.wallpaperOffsetCompat;
         // The step below runs on every call, whether or not a redraw was requested.
-        wallpaperOffsetController1.dirty = false;
-        float delta = wallpaperOffsetController1.currentOffset;
-        if (wallpaperOffsetController1.animating) {
-            long timeElapsed = System.currentTimeMillis() - wallpaperOffsetController1.startTime;
+        compat.dirty = false;
+        float delta = compat.currentOffset;
+        if (compat.animating) {
+            long timeElapsed = System.currentTimeMillis() - compat.startTime;
             // t is elapsed time over 250 ms. For example, 50 ms gives 0.2. Animating ends on the
             // first call at or after 250 ms.
-            float t = ((float) timeElapsed) / wallpaperOffsetController1.duration;
-            wallpaperOffsetController1.currentOffset = (wallpaperOffsetController1.interpolator.getInterpolation(t) * (wallpaperOffsetController1.targetOffset - wallpaperOffsetController1.startOffset)) + wallpaperOffsetController1.startOffset;
-            wallpaperOffsetController1.animating = timeElapsed < wallpaperOffsetController1.duration;
+            float t = ((float) timeElapsed) / compat.duration;
+            compat.currentOffset = (compat.interpolator.getInterpolation(t) * (compat.targetOffset - compat.startOffset)) + compat.startOffset;
+            compat.animating = timeElapsed < compat.duration;
         } else {
-            wallpaperOffsetController1.currentOffset = wallpaperOffsetController1.targetOffset;
+            compat.currentOffset = compat.targetOffset;
         }
         // If the target is not yet reached, only the dirty flag is set. Progress needs another
         // call.
-        if (Math.abs(wallpaperOffsetController1.currentOffset - wallpaperOffsetController1.targetOffset) > 1.0E-7f) {
-            wallpaperOffsetController1.requestRedraw();
+        if (Math.abs(compat.currentOffset - compat.targetOffset) > 1.0E-7f) {
+            compat.requestRedraw();
         }
         // The wallpaper is moved only when this controller's offset changed, the window token is
         // present and scrolling is enabled.
-        if (Math.abs(delta - wallpaperOffsetController1.currentOffset) > 1.0E-7f && wallpaperOffsetController1.workspace.windowToken != null && wallpaperOffsetController1.workspace.wallpaperScrollEnabled) {
+        if (Math.abs(delta - compat.currentOffset) > 1.0E-7f && compat.workspace.windowToken != null && compat.workspace.wallpaperScrollEnabled) {
             try {
                 // From API 16 the offset and steps come from the workspace's WallpaperOffsetFrame,
                 // not this controller. Below 16 this controller's own offset is used.
                 if (Build.VERSION.SDK_INT >= 16) {
-                    wallpaperOffsetController1.workspace.wallpaperManager.setWallpaperOffsets(wallpaperOffsetController1.workspace.windowToken, wallpaperOffsetController1.workspace.wallpaperOffset.getCurrentOffset(), 0.5f);
-                    wallpaperOffsetController1.workspace.wallpaperOffset.updateWallpaperSteps();
+                    compat.workspace.wallpaperManager.setWallpaperOffsets(compat.workspace.windowToken, compat.workspace.wallpaperOffset.getCurrentOffset(), 0.5f);
+                    compat.workspace.wallpaperOffset.updateWallpaperSteps();
                 } else {
-                    wallpaperOffsetController1.workspace.wallpaperManager.setWallpaperOffsets(wallpaperOffsetController1.workspace.windowToken, wallpaperOffsetController1.workspace.wallpaperOffsetCompat.currentOffset, 0.5f);
-                    WallpaperOffsetController wallpaperOffsetController2 = wallpaperOffsetController1.workspace.wallpaperOffsetCompat;
-                    wallpaperOffsetController2.workspace.wallpaperManager.setWallpaperOffsetSteps(wallpaperOffsetController2.workspace.getWallpaperStep(), 1.0f);
+                    compat.workspace.wallpaperManager.setWallpaperOffsets(compat.workspace.windowToken, compat.workspace.wallpaperOffsetCompat.currentOffset, 0.5f);
+                    WallpaperOffsetController workspaceCompat = compat.workspace.wallpaperOffsetCompat;
+                    workspaceCompat.workspace.wallpaperManager.setWallpaperOffsetSteps(workspaceCompat.workspace.getWallpaperStep(), 1.0f);
                 }
             } catch (IllegalArgumentException ie) {
                 // A rejected offset is logged, and the computed value is kept.
