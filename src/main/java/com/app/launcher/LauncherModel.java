@@ -1326,7 +1326,7 @@ public class LauncherModel extends BroadcastReceiver {
     private boolean stopLoaderTask() {
         boolean result = false;
         if (loader != null) {
-            if (loader.hasPendingLoad()) {
+            if (loader.isLaunching()) {
                 result = true;
             }
             loader.stop();

@@ -41,7 +41,7 @@ final class ModelLoader implements Runnable {
         this.isLaunching = isLaunching;
     }
 
-    boolean hasPendingLoad() {
+    boolean isLaunching() {
         return isLaunching;
     }
 
