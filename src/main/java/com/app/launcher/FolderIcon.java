@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Home screen or nested folder icon: it owns the Folder view it opens, draws a preview, and
  * listens to its FolderInfo for title and content changes.
  */
-public class FolderIcon extends LinearLayout implements FolderNameListener {
+public class FolderIcon extends LinearLayout implements FolderListener {
     static boolean sInit = true;
     public static Drawable sBackgroundDrawable = null;
     public static boolean sFlag = false;
@@ -59,14 +59,14 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
     static FolderIcon createIcon(Launcher launcher, ViewGroup parent, FolderInfo folderInfo) {
         DeviceProfile profile;
         float iconScale;
-        boolean folderMadeCover;
+        boolean defaultPreview;
         FolderIcon icon = (FolderIcon) LayoutInflater.from(launcher).inflate(R.layout.folder_icon, parent, false);
         icon.setClipToPadding(false);
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
         profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
-        android.widget.LinearLayout.LayoutParams bgParams = (android.widget.LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
+        LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         iconScale = 1.0f;
         if (launcher.scaleFolderIcons) {
             iconScale = getScale(launcher, folderInfo);
@@ -80,12 +80,12 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         // A listed id means a cover was chosen, so the default preview is off; absence, including
         // an empty preference, keeps the default preview.
         if (LauncherPreferences.getFolderMakeCoverKey(launcher).contains(":" + folderId + ";")) {
-            folderMadeCover = false;
+            defaultPreview = false;
         }
         else {
-            folderMadeCover = true;
+            defaultPreview = true;
         }
-        folderInfo.defaultPreview = folderMadeCover;
+        folderInfo.defaultPreview = defaultPreview;
         folderInfo.locked = FolderInfo.isLocked(launcher, folderInfo.id);
         folderInfo.gameBoost = LauncherPreferences.getFolderGameBoostKey(launcher).contains(":" + folderInfo.id + ";");
         icon.setTag(folderInfo);
@@ -120,7 +120,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
         profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
-        android.widget.LinearLayout.LayoutParams bgParams = (android.widget.LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
+        LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         // Unlike createIcon, this variant pulls the background up by the profile's negative margin
         // and pads it by 10 rather than 2.
         bgParams.topMargin = profile.negativeEdgeMargin;
@@ -180,46 +180,46 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
     }
 
     private static void setupPreviewImages(Launcher launcher, FolderIcon icon) {
-        int i2;
-        ImageView imageView = (ImageView) icon.findViewById(R.id.preview_image_1);
-        ImageView imageView2 = (ImageView) icon.findViewById(R.id.preview_image_2);
-        ImageView imageView3 = (ImageView) icon.findViewById(R.id.preview_image_3);
-        ImageView imageView4 = (ImageView) icon.findViewById(R.id.preview_image_4);
+        int i;
+        ImageView image1 = (ImageView) icon.findViewById(R.id.preview_image_1);
+        ImageView image2 = (ImageView) icon.findViewById(R.id.preview_image_2);
+        ImageView image3 = (ImageView) icon.findViewById(R.id.preview_image_3);
+        ImageView image4 = (ImageView) icon.findViewById(R.id.preview_image_4);
         ArrayList childViews = icon.folder.getChildViews();
-        ArrayList arrayList = new ArrayList();
-        if (imageView != null) {
-            arrayList.add(imageView);
+        ArrayList images = new ArrayList();
+        if (image1 != null) {
+            images.add(image1);
         }
-        if (imageView2 != null) {
-            arrayList.add(imageView2);
+        if (image2 != null) {
+            images.add(image2);
         }
-        if (imageView3 != null) {
-            arrayList.add(imageView3);
+        if (image3 != null) {
+            images.add(image3);
         }
-        if (imageView4 != null) {
-            arrayList.add(imageView4);
+        if (image4 != null) {
+            images.add(image4);
         }
         // Fills as many slots as both the layout and folder provide; a folder with 2 items in a 4
         // slot layout fills slots 0 and 1 and clears 2 and 3.
-        int min = Math.min(childViews.size(), arrayList.size());
-        for (i2 = 0; i2 < min; i2++) {
-            ImageView imageView5 = (ImageView) arrayList.get(i2);
-            TextView textView = (TextView) childViews.get(i2);
+        int min = Math.min(childViews.size(), images.size());
+        for (i = 0; i < min; i++) {
+            ImageView image = (ImageView) images.get(i);
+            TextView textView = (TextView) childViews.get(i);
             // Index 1 of the compound drawables is the top drawable, where item icons are drawn.
-            imageView5.setImageDrawable(textView.getCompoundDrawables()[1]);
-            imageView5.setTag(textView.getTag());
-            imageView5.setOnClickListener(launcher);
-            imageView5.setOnTouchListener(new PreviewTouchListener(launcher));
+            image.setImageDrawable(textView.getCompoundDrawables()[1]);
+            image.setTag(textView.getTag());
+            image.setOnClickListener(launcher);
+            image.setOnTouchListener(new PreviewTouchListener(launcher));
         }
         // Leftover slots are cleared so removed items stop showing thumbnails and stop responding
         // to taps.
-        if (min < arrayList.size()) {
-            for (i2 = min; i2 < arrayList.size(); i2++) {
-                ImageView imageView5 = (ImageView) arrayList.get(i2);
-                imageView5.setImageDrawable(null);
-                imageView5.setTag(null);
-                imageView5.setOnClickListener(null);
-                imageView5.setOnTouchListener(null);
+        if (min < images.size()) {
+            for (i = min; i < images.size(); i++) {
+                ImageView image = (ImageView) images.get(i);
+                image.setImageDrawable(null);
+                image.setTag(null);
+                image.setOnClickListener(null);
+                image.setOnTouchListener(null);
             }
         }
     }
@@ -253,8 +253,8 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         this.info.add(item);
     }
 
-    public final void dragOver(Object its) {
-        ItemInfo dragInfo = (ItemInfo) its;
+    public final void dragOver(Object item) {
+        ItemInfo dragInfo = (ItemInfo) item;
         if (!this.folder.isPendingRemoval() && acceptsDrop(dragInfo)) {
             // Type -2 icons show acceptance as a pressed state instead of the ring animation.
             if (this.info.itemType == -2) {
@@ -320,9 +320,8 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         addItemToFolder(item);
     }
 
-    public final void onDrop(DragInfo d) {
+    public final void onDrop(DragInfo dragInfo) {
         ShortcutInfo si;
-        DragInfo dragInfo = d;
         if (dragInfo.item instanceof AppInfo) {
             si = ((AppInfo) dragInfo.item).makeShortcut();
         } else {
@@ -350,22 +349,22 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         }
     }
 
-    private void animatePreviewIn(Drawable initialDrawable, int duration, Runnable oncompleteRunnable) {
-        FirstItemAnimationCallback onComplete = new FirstItemAnimationCallback(this, oncompleteRunnable);
+    private void animatePreviewIn(Drawable initialDrawable, int duration, Runnable onCompleteRunnable) {
+        FirstItemAnimationCallback onComplete = new FirstItemAnimationCallback(this, onCompleteRunnable);
         getPreviewStyleProvider().animateFirstItem(initialDrawable, duration, onComplete);
     }
 
     public final void setNameVisible(boolean visible) {
         if (!visible || this.info.itemType == -2) {
             // Type -2 icons never show their name, whatever is requested.
-            this.folderName.setVisibility(4);
+            this.folderName.setVisibility(View.INVISIBLE);
         } else {
-            this.folderName.setVisibility(0);
+            this.folderName.setVisibility(View.VISIBLE);
         }
     }
 
     public final boolean isNameVisible() {
-        return this.folderName.getVisibility() == 0;
+        return this.folderName.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -395,11 +394,11 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         switch (ev.getAction()) {
             // ACTION_DOWN starts long press detection; ACTION_UP and ACTION_CANCEL stop it. Move
             // events leave it running.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.longPressHelper.postCheckForLongPress();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.longPressHelper.cancelLongPress();
                 break;
         }
@@ -425,7 +424,6 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
             drawable = new BitmapDrawable(info.customIcon);
         } else if (!hasMargin) {
             drawable = getPreviewDrawable(this.launcher);
-            Launcher launcher = this.launcher;
             if (this.info.defaultPreview) {
                 switch (LauncherPreferences.getFolderPreviewBackground(launcher)) {
                     case 0:
@@ -491,32 +489,32 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         // The provider is rebuilt when missing or when the style changed for a default preview;
         // cover previews keep their first provider.
         if (this.previewProvider == null || (this.previewProvider.getStyleId() != previewStyle && this.info.defaultPreview)) {
-            FolderPreviewStyleProvider foldernew;
+            FolderPreviewStyleProvider provider;
             if (this.info.defaultPreview) {
                 switch (previewStyle) {
                     case 0:
-                        foldernew = new FolderPreviewFanned(this, (byte) 0);
+                        provider = new FolderPreviewFanned(this, (byte) 0);
                         break;
                     case 1:
-                        foldernew = new SquarePreviewStyle(this);
+                        provider = new SquarePreviewStyle(this);
                         break;
                     case 2:
-                        foldernew = new FolderPreview2x2(this, (byte) 0);
+                        provider = new FolderPreview2x2(this, (byte) 0);
                         break;
                     case 3:
-                        foldernew = new FolderPreview3x3(this, (byte) 0);
+                        provider = new FolderPreview3x3(this, (byte) 0);
                         break;
                     case 4:
-                        foldernew = new FolderPreviewStack(this, (byte) 0);
+                        provider = new FolderPreviewStack(this, (byte) 0);
                         break;
                     default:
-                        foldernew = new FolderPreviewFanned(this, (byte) 0);
+                        provider = new FolderPreviewFanned(this, (byte) 0);
                         break;
                 }
             } else {
-                foldernew = new FolderPreviewStacked(this, (byte) 0);
+                provider = new FolderPreviewStacked(this, (byte) 0);
             }
-            this.previewProvider = foldernew;
+            this.previewProvider = provider;
         }
         if (this.previewProvider == null) {
             throw new RuntimeException("FolderPreviewStyleProvider is null");
@@ -525,12 +523,12 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
     }
 
     public static float getScale(Context context, FolderInfo folderInfo) {
-        return getScaleForStyle(context, (int) folderInfo.container);
+        return getScaleForContainer(context, (int) folderInfo.container);
     }
 
-    public static float getScaleForStyle(Context context, int style) {
+    public static float getScaleForContainer(Context context, int container) {
         float scale = 1.0f;
-        switch (style) {
+        switch (container) {
             // Only icons in container -100 use the desktop icon scale; every other container stays
             // at 1.
             case -100:
@@ -544,7 +542,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
     }
 
     @Override
-    public final void onItemUpdated(ShortcutInfo info, boolean shouldRemove) {
+    public final void onItemUpdated(ShortcutInfo item, boolean animate) {
         invalidate();
         requestLayout();
     }
@@ -553,7 +551,7 @@ public class FolderIcon extends LinearLayout implements FolderNameListener {
         ArrayList<ShortcutInfo> contents = new ArrayList(this.info.contents);
         ArrayList<ShortcutInfo> removeList = new ArrayList();
         for (int i = 0; i < contents.size(); i++) {
-            ShortcutInfo item = (ShortcutInfo) contents.get(i);
+            ShortcutInfo item = contents.get(i);
             // Type -1 items are deleted in managed folders and skipped otherwise, never counted
             // below.
             if (item.itemType == -1) {

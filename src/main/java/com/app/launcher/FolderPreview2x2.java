@@ -73,13 +73,13 @@ final class FolderPreview2x2 extends FolderPreviewBase
 		final float VIEW_SCALE = 0.88f;
 		float scale = VIEW_SCALE * iconScale;
 
-		int c = (int) (containerWidth * scale);
+		int newIconSize = (int) (containerWidth * scale);
 
-		if (iconSize != c || containerSize != containerHeight)
+		if (iconSize != newIconSize || containerSize != containerHeight)
 		{
 			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
-			this.iconSize = c;
+			this.iconSize = newIconSize;
 			this.containerSize = containerHeight;
 
 			int rowWidth = CellSizes.cellWidth;
@@ -148,13 +148,13 @@ final class FolderPreview2x2 extends FolderPreviewBase
 		prepareDrawingParams(drawable);
 
 		DrawSlot to = computeItemTransform(0, null);
-		float fromA = (previewSize - drawable.getIntrinsicWidth()) / 2;
-		float fromB = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
+		float startX = (previewSize - drawable.getIntrinsicWidth()) / 2;
+		float startY = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
 
 		animTransform.drawable = drawable;
 
 		ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-		a.addUpdateListener(new FolderPreview2x2UpdateListener(this, fromA, to, fromB));
+		a.addUpdateListener(new FolderPreview2x2UpdateListener(this, startX, to, startY));
 		a.addListener(new FolderPreview2x2AnimatorListener(this, listener));
 		a.setDuration(duration);
 		a.start();
@@ -183,8 +183,8 @@ final class FolderPreview2x2 extends FolderPreviewBase
 
 		// The slot center is scaled by finalScale, and then `to` is shifted so the drag view's
 		// center lands on it.
-		loc[0] = (int) Math.round(loc[0] * finalScale);
-		loc[1] = (int) Math.round(loc[1] * finalScale);
+		loc[0] = Math.round(loc[0] * finalScale);
+		loc[1] = Math.round(loc[1] * finalScale);
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 

@@ -59,12 +59,12 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     /** Folders that stay even with a single item left. */
     static final HashSet<Long> pinnedFolderIds = new HashSet<Long>();
     static boolean shadowsEnabled = true;
-    static ItemInfo2 loadedData;
+    static LauncherLoadData loadedData;
     static boolean invalidScreensReported;
 
     LauncherState state = LauncherState.WORKSPACE;
     /** True while an open or close animation runs. */
-    boolean bp;
+    boolean animating;
     boolean userPresent = true;
     /** [0]: a locked desktop is unlocked until the screen goes off. */
     final boolean[] lockFlags = new boolean[1];
@@ -72,7 +72,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     AppWidgetHost appWidgetHost;
     final ItemInfo pendingAddInfo = new ItemInfo();
     final ArrayList<Integer> gestureWidgetIds = new ArrayList<Integer>();
-    AppListCallbacks iconCache;
+    AppIconCache iconCache;
     View rootLayout;
     DragLayer screenOffListener;
     final Runnable deferredStartupRunnable = new Runnable() {
@@ -348,7 +348,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Takes the hidden apps out of the all-apps list in place. */
-    static void addItems(Context context, ArrayList list) {
+    static void removeHiddenApps(Context context, ArrayList list) {
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             Object o = it.next();
             if (o instanceof AppInfo && isComponentHidden(context, ((AppInfo) o).componentName)) {
@@ -359,7 +359,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
 
     /** Takes hidden apps out of the newly found apps before they are bound. */
     static void prepareApps(Context context, ArrayList apps) {
-        addItems(context, apps);
+        removeHiddenApps(context, apps);
     }
 
     static void reportInvalidScreens() {
@@ -442,8 +442,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
             case 5:
                 SystemUtils.openDialer(this);
                 break;
-            case 6:
-            case 7:
+            case com.i.launcher.gesture.AppChooserActivity.ACTION_APP:
+            case com.i.launcher.gesture.AppChooserActivity.ACTION_SHORTCUT:
                 try {
                     startSafely(Intent.parseUri(prefs.getString("pref_guesture_" + gesture + "_intent", ""), 0));
                 } catch (URISyntaxException e) {
@@ -695,7 +695,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
             Object o = items.get(i);
-            labels[i] = o instanceof FolderInfo2 ? String.valueOf(((FolderInfo2) o).title)
+            labels[i] = o instanceof LauncherAppWidgetInfo ? String.valueOf(((LauncherAppWidgetInfo) o).title)
                     : o instanceof AppWidgetProviderInfo ? ((AppWidgetProviderInfo) o).label
                     : ((ResolveInfo) o).loadLabel(getPackageManager()).toString();
         }
@@ -710,14 +710,14 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
         long screenId = workspace.getScreenIdForPage(workspace.getCurrentPageIndex());
         pendingAddInfo.container = -100L;
         pendingAddInfo.screenId = screenId;
-        if (item instanceof FolderInfo2) {
-            FolderInfo2 picked = (FolderInfo2) item;
-            FolderInfo2 info = new FolderInfo2();
-            info.itemType = CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET;
+        if (item instanceof LauncherAppWidgetInfo) {
+            LauncherAppWidgetInfo picked = (LauncherAppWidgetInfo) item;
+            LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
+            info.itemType = CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET;
             info.providerInfo = picked.providerInfo;
             info.component = picked.component;
             info.title = picked.title;
-            placeWidget(info, CustomShortcuts.createView(this, info), picked.spanX, picked.spanY);
+            placeWidget(info, CustomWidgets.createView(this, info), picked.spanX, picked.spanY);
         } else if (item instanceof AppWidgetProviderInfo) {
             AppWidgetProviderInfo provider = (AppWidgetProviderInfo) item;
             int id = appWidgetHost.allocateAppWidgetId();
@@ -776,7 +776,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     void completeAddAppWidget(int appWidgetId, long container, long screenId, AppWidgetHostView view) {
         AppWidgetProviderInfo provider = view.getAppWidgetInfo();
         int[] span = provider != null ? getMinSpanForWidget(this, provider) : new int[]{1, 1};
-        FolderInfo2 info = new FolderInfo2();
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo();
         info.appWidgetId = appWidgetId;
         info.providerInfo = provider;
         info.component = provider != null ? provider.provider : null;
@@ -788,7 +788,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Puts the widget view in the first free area of the pending page and saves it. */
-    private boolean placeWidget(FolderInfo2 info, View view, int spanX, int spanY) {
+    private boolean placeWidget(LauncherAppWidgetInfo info, View view, int spanX, int spanY) {
         long container = pendingAddInfo.container;
         long screenId = pendingAddInfo.screenId;
         CellLayout layout = getCellLayout(container, screenId);
@@ -808,10 +808,10 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     // ---- background data ----
 
     /** Reads the category folders off the main thread. */
-    void loadData(ItemInfo2 data) {
+    void loadData(LauncherLoadData data) {
         String[] names = getResources().getStringArray(R.array.folder_classify_name);
         for (int i = 0; i < names.length; i++) {
-            long id = LauncherPreferences.getFolderCategoryTime(this, i);
+            long id = LauncherPreferences.getCategoryFolderId(this, i);
             if (id > 0) {
                 data.folderIds.add(id);
             }
@@ -820,7 +820,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Reads the data again on its own thread and applies it on the main thread. */
-    void reloadData(ItemInfo2 data) {
+    void reloadData(LauncherLoadData data) {
         loadData(data);
         loadedData = data;
         runOnUiThread(new Runnable() {
@@ -831,7 +831,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     void applyLoadedData() {
-        ItemInfo2 data = loadedData;
+        LauncherLoadData data = loadedData;
         if (data == null) {
             return;
         }
@@ -871,8 +871,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
                 view = createShortcut(layout, (ShortcutInfo) item);
             } else if (item instanceof FolderInfo) {
                 view = FolderIcon.createIcon(this, layout, (FolderInfo) item);
-            } else if (item instanceof FolderInfo2) {
-                bindFolder((FolderInfo2) item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                bindFolder((LauncherAppWidgetInfo) item);
             }
             if (view != null) {
                 workspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY, 1);
@@ -897,10 +897,10 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Binds a widget item: an own widget class or a system app widget. */
-    public void bindFolder(FolderInfo2 info) {
+    public void bindFolder(LauncherAppWidgetInfo info) {
         View view;
-        if (info.itemType == CustomShortcuts.ITEM_TYPE_CUSTOM_WIDGET) {
-            view = CustomShortcuts.createView(this, info);
+        if (info.itemType == CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET) {
+            view = CustomWidgets.createView(this, info);
         } else {
             AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(info.appWidgetId);
             if (provider == null) {

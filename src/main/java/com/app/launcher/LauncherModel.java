@@ -56,7 +56,7 @@ public class LauncherModel extends BroadcastReceiver {
     private final boolean externalStorageRemovable;
     protected int previousMcc;
     ModelLoader loader;
-    AppListCallbacks iconCache;
+    AppIconCache iconCache;
     final LauncherAppState app;
     public AppListModel allAppsList;
     WorkerQueue workerQueue = new WorkerQueue();
@@ -99,7 +99,7 @@ public class LauncherModel extends BroadcastReceiver {
         loaderHandler = new Handler(loaderThread.getLooper());
     }
 
-    LauncherModel(LauncherAppState app, AppListCallbacks iconCache, AppFilter appFilter) {
+    LauncherModel(LauncherAppState app, AppIconCache iconCache, AppFilter appFilter) {
         Context context = LauncherAppState.getLauncherContext();
         externalStorageRemovable = Environment.isExternalStorageRemovable();
         this.app = app;
@@ -139,7 +139,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Finds a vacant 1x1 cell on the given desktop screen, or returns null if
      * there is none.
      */
-    static Pair<Long, int[]> findEmptySpot(Context context, long screenIndex) {
+    static Pair<Long, int[]> findEmptySpot(Context context, long screenId) {
         final LauncherAppState app = LauncherAppState.getInstance();
         final LauncherModel model = app.getModel();
 
@@ -197,7 +197,7 @@ public class LauncherModel extends BroadcastReceiver {
                 // Only desktop items (container -100) on the requested screen take up cells. Dock
                 // and folder items are ignored.
                 if (r.container == -100L &&
-                        r.screenId == screenIndex) {
+                        r.screenId == screenId) {
                     int startX = r.cellX;
                     int startY = r.cellY;
                     int spanX = r.spanX;
@@ -219,15 +219,15 @@ public class LauncherModel extends BroadcastReceiver {
             boolean empty = CellLayout.findVacantCell(result, spanXY[0], spanXY[1],
                     size[0], size[1], checkGrid);
             if (empty) {
-                return new Pair<Long, int[]>(screenIndex, result);
+                return new Pair<Long, int[]>(screenId, result);
             } else {
                 return null;
             }
         }// end synchronized
     }// end findEmptySpot
 
-    static Pair<Long, int[]> findEmptyCell(Context context, long screenIndex) {
-        return findEmptySpot(context, screenIndex);
+    static Pair<Long, int[]> findEmptyCell(Context context, long screenId) {
+        return findEmptySpot(context, screenId);
     }
 
     /** Run by CallbackNotifyTask on the loader thread: the paused loader may go on. */
@@ -487,8 +487,6 @@ public class LauncherModel extends BroadcastReceiver {
                             * 100 + (int) grid.hotseatCount - cellY - 1;
                 }
             }
-            String message = "insert into db: id=" + item.id + " screenid=" +
-                    item.screenId + "//cellX=" + item.cellX + " cellY=" + item.cellY;
         }
         final ContentValues values = new ContentValues();
         values.put("container", item.container);
@@ -561,8 +559,6 @@ public class LauncherModel extends BroadcastReceiver {
                             * 100 + (int) grid.hotseatCount - cellY - 1;
                 }
             }
-            String message = "insert into db: id=" + item.id + " screenid=" +
-                    item.screenId + "//cellX=" + item.cellX + " cellY=" + item.cellY;
         }
         final ContentValues values = new ContentValues();
         values.put("container", item.container);
@@ -766,17 +762,14 @@ public class LauncherModel extends BroadcastReceiver {
         item.writeToValues(values);
         // The id is taken from the provider before the insert is queued on the loader thread, so
         // the item carries its id right away.
-        item.id = LauncherAppState.getProvider().getMaxId();
+        item.id = LauncherAppState.getProvider().generateNewItemId();
         values.put("_id", item.id);
         ItemInfo.writeCellPosition(values, item.cellX, item.cellY);
-
-        String s = "addItemToDatabase screenId=" + item.screenId +
-                "//cellX=" + item.cellX + "container=" + item.container;
         runOnLoaderThread(new DbInsertTask(cr, values, item));
     }
 
     static ShortcutInfo findShortcutInDatabase(Context context, ComponentName componentName,
-                                           AppListCallbacks iconCache) {
+                                           AppIconCache iconCache) {
         ShortcutInfo appInfo = null;
         final ContentResolver cr = context.getContentResolver();
         try {
@@ -830,7 +823,7 @@ public class LauncherModel extends BroadcastReceiver {
         Uri uri = Uri.parse("appclassify.db");
         ArrayList<ShortcutInfo> tools = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> financial = new ArrayList<ShortcutInfo>();
-        ArrayList<ShortcutInfo> social_contacts = new ArrayList<ShortcutInfo>();
+        ArrayList<ShortcutInfo> socialContacts = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> games = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> internet = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> system = new ArrayList<ShortcutInfo>();
@@ -840,10 +833,9 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList<ShortcutInfo> media = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> position = new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> others = new ArrayList<ShortcutInfo>();
-        new ArrayList<ShortcutInfo>();
         ArrayList<ShortcutInfo> systemApps = new ArrayList<ShortcutInfo>();
-        for (ShortcutInfo appInfo2 : allAppList) {
-            String pkName = appInfo2.getPackageName();
+        for (ShortcutInfo app : allAppList) {
+            String pkName = app.getPackageName();
             // One provider query is made per app, and each cursor is closed before the next.
             Cursor cursor = LauncherAppState.getProvider().query(uri,
                     new String[]{"classification"},
@@ -855,46 +847,46 @@ public class LauncherModel extends BroadcastReceiver {
                 // row go to others.
                 switch (classification) {
                     case 0:
-                        tools.add(appInfo2);
+                        tools.add(app);
                         break;
                     case 1:
-                        financial.add(appInfo2);
+                        financial.add(app);
                         break;
                     case 2:
-                        social_contacts.add(appInfo2);
+                        socialContacts.add(app);
                         break;
                     case 3:
-                        games.add(appInfo2);
+                        games.add(app);
                         break;
                     case 4:
-                        internet.add(appInfo2);
+                        internet.add(app);
                         break;
                     case 5:
-                        system.add(appInfo2);
+                        system.add(app);
                         break;
                     case 6:
                     case 12:
-                        healthy.add(appInfo2);
+                        healthy.add(app);
                         break;
                     case 7:
-                        leisure.add(appInfo2);
+                        leisure.add(app);
                         break;
                     case 8:
-                        photograph.add(appInfo2);
+                        photograph.add(app);
                         break;
                     case 9:
                     case 13:
-                        media.add(appInfo2);
+                        media.add(app);
                         break;
                     case 10:
-                        position.add(appInfo2);
+                        position.add(app);
                         break;
                     default:
-                        others.add(appInfo2);
+                        others.add(app);
                         break;
                 }
             } else {
-                others.add(appInfo2);
+                others.add(app);
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -976,10 +968,10 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             }
         }
-        Intent iTheamsIntent = new Intent(
+        Intent iThemesIntent = new Intent(
                 "com.i.launcher.themes");
         List<ResolveInfo> iThemes = packageManager.queryIntentActivities(
-                iTheamsIntent, 0);
+                iThemesIntent, 0);
         if (iThemes != null) {
             int iThemesSize = iThemes.size();
             for (int i = 0; i < iThemesSize; i++) {
@@ -1056,8 +1048,6 @@ public class LauncherModel extends BroadcastReceiver {
         /**
          * 归类系统应用
          */
-        Intent mainIntent = new Intent(Intent.ACTION_MAIN);
-        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ApplicationInfo> installedApps = packageManager
                 .getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         int installedAppsSize = installedApps.size();
@@ -1082,7 +1072,7 @@ public class LauncherModel extends BroadcastReceiver {
         all.add(games);
         all.add(tools);
         all.add(financial);
-        all.add(social_contacts);
+        all.add(socialContacts);
         all.add(healthy);
         all.add(leisure);
         all.add(internet);
@@ -1202,7 +1192,6 @@ public class LauncherModel extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        String die = "onReceive intent=" + intent;
         final String action = intent.getAction();
 
         int op;
@@ -1258,8 +1247,6 @@ public class LauncherModel extends BroadcastReceiver {
             // Only a change of mobile country code triggers a reload. previousMcc is updated after
             // every configuration change, so each mcc change reloads once.
             if (previousMcc != currentConfig.mcc) {
-                String reloadOnConfChange = "Reload apps on config change. " + "curr_mcc:"
-                        + currentConfig.mcc + " " + "prevmcc:" + previousMcc;
                 forceReload();
             }
             // Update previousMcc
@@ -1347,7 +1334,6 @@ public class LauncherModel extends BroadcastReceiver {
             // also, don't downgrade isLaunching if we're already running
             boolean isLaunching = run || stopLoaderTask();
 
-            final LauncherAppState app = this.app;
             Context context = LauncherAppState.getLauncherContext();
             loader = new ModelLoader(this, context, isLaunching);
 
@@ -1391,25 +1377,23 @@ public class LauncherModel extends BroadcastReceiver {
 
     static TreeMap loadScreenRanks(Context context) {
         final ContentResolver contentResolver = context.getContentResolver();
-        final Cursor spfs = contentResolver.query(LauncherUris.CONTENT_URI, null, null,
+        final Cursor cursor = contentResolver.query(LauncherUris.CONTENT_URI, null, null,
                 null, null);
         TreeMap<Integer, Long> orderedScreens = new TreeMap<Integer, Long>();
         try {
-            final int idIndex = spfs.getColumnIndexOrThrow
+            final int idIndex = cursor.getColumnIndexOrThrow
                     ("_id");
-            final int rankIndex = spfs.getColumnIndexOrThrow
+            final int rankIndex = cursor.getColumnIndexOrThrow
                     ("screenRank");
-            while (spfs.moveToNext()) {
+            while (cursor.moveToNext()) {
                 try {
-                    long screenId = spfs.getLong(idIndex);
+                    long screenId = cursor.getLong(idIndex);
                     // Rank is the key, so iteration gives screens in ascending rank. Two rows with
                     // the same rank keep the later id.
-                    orderedScreens.put(spfs.getInt(rankIndex), screenId);
+                    orderedScreens.put(cursor.getInt(rankIndex), screenId);
                 } catch (Exception e) {
                     // A row that fails to read is reported and skipped. A failure outside the loop
                     // returns whatever was collected so far.
-                    String aLong = "Desktop items loading interrupted - invalid " +
-                            "screens: " + e;
                     Launcher.reportInvalidScreens();
                 }
             }// end while
@@ -1417,7 +1401,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         } finally {
             try {
-                spfs.close();
+                cursor.close();
             } catch (Exception e) {
 
             }
@@ -1451,18 +1435,18 @@ public class LauncherModel extends BroadcastReceiver {
         final ArrayList allAppsList = new ArrayList();
         final AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
         // Load widget info
-        final List<AppWidgetProviderInfo> customWidgets = widgetMgr.getInstalledProviders();
+        final List<AppWidgetProviderInfo> widgetProviders = widgetMgr.getInstalledProviders();
         // The result mixes AppWidgetProviderInfo, ResolveInfo and custom shortcut entries, so the
         // comparator must accept all three.
-        allAppsList.addAll(customWidgets);
+        allAppsList.addAll(widgetProviders);
         // Group widgets by application
-        groupWidgetsByPackage(customWidgets);
+        groupWidgetsByPackage(widgetProviders);
 
         final Intent shortcutsIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
         final List<ResolveInfo> shortcuts = pacMgr.queryIntentActivities(shortcutsIntent,
                 0);
         allAppsList.addAll(shortcuts);
-        allAppsList.addAll(CustomShortcuts.getAll());
+        allAppsList.addAll(CustomWidgets.getAll());
         Collections.sort(allAppsList, new AppLabelComparator(pacMgr));
         return allAppsList;
     }
@@ -1472,12 +1456,12 @@ public class LauncherModel extends BroadcastReceiver {
         // list remain.
         appWidgetsByPackage.clear();
         for (final AppWidgetProviderInfo widget : widgets) {
-            final String package_name = widget.provider.getPackageName();
+            final String packageName = widget.provider.getPackageName();
 
-            List<AppWidgetProviderInfo> list = appWidgetsByPackage.get(package_name);
+            List<AppWidgetProviderInfo> list = appWidgetsByPackage.get(packageName);
             if (list == null) {
                 list = new ArrayList<AppWidgetProviderInfo>();
-                appWidgetsByPackage.put(package_name, list);
+                appWidgetsByPackage.put(packageName, list);
             }
             list.add(widget);
         }
@@ -1521,10 +1505,8 @@ public class LauncherModel extends BroadcastReceiver {
                 PackageInfo pi = manager.getPackageInfo(componentName.getPackageName(), 0);
                 info.loadFromPackageInfo(pi);
             } catch (PackageManager.NameNotFoundException e) {
-                // A missing package is only noted. The icon and title are still built from what
+                // A missing package is ignored. The icon and title are still built from what
                 // resolves.
-                String pkg = componentName.getPackageName();
-                String info2 = "getPackInfo failed for package " + pkg;
             }
             Bitmap icon = null;
             ComponentName cn = intent.getComponent();
@@ -1599,8 +1581,6 @@ public class LauncherModel extends BroadcastReceiver {
 
             return info;
         } else {
-            final String message = "Invalid package found in getShortcutInfo: " +
-                    componentName;
             return null;
         }
     }
@@ -1622,18 +1602,18 @@ public class LauncherModel extends BroadcastReceiver {
             else if (o instanceof FolderInfo) {
                 FolderInfo folderInfo = (FolderInfo) o;
                 // Folder contents are checked item by item, with the folder passed as parent. A
-                // FolderInfo2 is matched on its own component instead.
-                for (ShortcutInfo appInfo2 : (ArrayList<ShortcutInfo>) folderInfo.contents) {
-                    final ComponentName componentName = appInfo2.intent.getComponent();
+                // LauncherAppWidgetInfo is matched on its own component instead.
+                for (ShortcutInfo shortcut : folderInfo.contents) {
+                    final ComponentName componentName = shortcut.intent.getComponent();
                     if (componentName == null) {
                         continue;
                     }
-                    if (filter.matches(folderInfo, appInfo2, componentName)) {
-                        set.add(appInfo2);
+                    if (filter.matches(folderInfo, shortcut, componentName)) {
+                        set.add(shortcut);
                     }
                 }
-            } else if (o instanceof FolderInfo2) {
-                FolderInfo2 folderInfo = (FolderInfo2) o;
+            } else if (o instanceof LauncherAppWidgetInfo) {
+                LauncherAppWidgetInfo folderInfo = (LauncherAppWidgetInfo) o;
                 final ComponentName componentName = folderInfo.component;
                 if (componentName == null) {
                     continue;
@@ -1674,18 +1654,18 @@ public class LauncherModel extends BroadcastReceiver {
         return false;
     }// end isAppShortcut
 
-    ShortcutInfo loadShortcutFromCursor(Cursor c, Context context, int iconTypei,
-                                            int iconPackagei,
-                                            int iconResourcei, int iconi, int titlei) {
+    ShortcutInfo loadShortcutFromCursor(Cursor c, Context context, int iconTypeIndex,
+                                            int iconPackageIndex,
+                                            int iconResourceIndex, int iconIndex, int titleIndex) {
         Bitmap b = null;
         final ShortcutInfo info = new ShortcutInfo();
         info.itemType = 1;
-        info.title = c.getString(titlei);
-        final int iconType = c.getInt(iconTypei);
+        info.title = c.getString(titleIndex);
+        final int iconType = c.getInt(iconTypeIndex);
         switch (iconType) {
             case 0:
-                final String packageName = c.getString(iconPackagei);
-                final String resourceName = c.getString(iconResourcei);
+                final String packageName = c.getString(iconPackageIndex);
+                final String resourceName = c.getString(iconResourceIndex);
                 final PackageManager packageManager = context.getPackageManager();
                 info.customIcon = false;
                 try {
@@ -1708,7 +1688,7 @@ public class LauncherModel extends BroadcastReceiver {
                 // A resource that fails to load falls back to the stored blob, then to the default
                 // icon.
                 if (b == null) {
-                    b = decodeIconFromCursor(c, iconi, context);
+                    b = decodeIconFromCursor(c, iconIndex, context);
                 }
                 if (b == null) {
                     b = Bitmap.createBitmap(defaultIcon);
@@ -1716,7 +1696,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
                 break;
             case 1:
-                b = decodeIconFromCursor(c, iconi, context);
+                b = decodeIconFromCursor(c, iconIndex, context);
                 if (b == null) {
                     b = Bitmap.createBitmap(defaultIcon);
                     info.customIcon = false;
@@ -1755,16 +1735,16 @@ public class LauncherModel extends BroadcastReceiver {
     final ShortcutInfo loadShortcutFromIntent(Context context, Intent intent) {
         ShortcutInfo info = null;
         Bitmap icon = null;
-        Intent intentTemp;
+        Intent shortcutIntent;
         Parcelable extra = null;
         boolean customIcon = false;
 
         // get the intent,then title and icon
-        intentTemp = (Intent) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        shortcutIntent = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         final String name = intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         extra = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
         // With no shortcut intent, the result is null.
-        if (intentTemp == null) {
+        if (shortcutIntent == null) {
             String message = "Can't construct ShorcutInfo with null intent";
             Log.e("Launcher.Model", message);
         } else {
@@ -1790,7 +1770,6 @@ public class LauncherModel extends BroadcastReceiver {
                         Drawable d = iconCache.getDrawable(resources, id);
                         icon = ActivityLauncher.createIconBitmap(d, context);
                     } catch (Exception e) {
-                        String p = "Could not load shortcut icon: " + extra;
                     }
                 }// end if
             }// end else
@@ -1803,7 +1782,7 @@ public class LauncherModel extends BroadcastReceiver {
 
             info.setIcon(icon);
             info.title = name;
-            info.intent = intentTemp;
+            info.intent = shortcutIntent;
             info.customIcon = customIcon;
             // iconResource is set only when the resource extra was used, even if loading it
             // failed.
@@ -1851,7 +1830,6 @@ public class LauncherModel extends BroadcastReceiver {
         } catch (Exception e) {
         }
         if (changed) {
-            String message = "going to save icon bitmap for info=" + appInfo;
             // Saving writes the whole item, cell position included, not only the icon.
             saveItemPosition(context, appInfo);
         }// end if
@@ -1896,7 +1874,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     public static final Comparator getLabelComparator() {
         Collator collator = Collator.getInstance();
-        return new AppInfoComparator(collator);
+        return new ShortcutLabelComparator(collator);
     }
 
     static ComponentName componentOf(ResolveInfo info) {
@@ -1915,7 +1893,6 @@ public class LauncherModel extends BroadcastReceiver {
     // ================================================================================
 
     public final void dumpState() {
-        String f = "mCallbacks=" + callbacks;
         DumpUtils.dump("mAllAppsList.data", allAppsList.apps);
         DumpUtils.dump("mAllAppsList.added", allAppsList.added);
         DumpUtils.dump("mAllAppsList.removed", allAppsList.removed);
@@ -1959,7 +1936,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (info.itemType != -4) {
                     ArrayList<ShortcutInfo> items = info.contents;
                     boolean isAppChanged = false;
-                    ArrayList<ComponentName> changedComonents = new ArrayList<ComponentName>();
+                    ArrayList<ComponentName> visibleComponents = new ArrayList<ComponentName>();
                     for (ShortcutInfo appInfo : items) {
                         try {
                             // Matching is by substring: "package;" or "flattened component;"
@@ -1971,7 +1948,7 @@ public class LauncherModel extends BroadcastReceiver {
                             // visible. A folder is reported only if at least one of its apps is
                             // hidden.
                             if (!isHidden) {
-                                changedComonents.add(appInfo.intent.getComponent());
+                                visibleComponents.add(appInfo.intent.getComponent());
                             } else {
                                 isAppChanged = true;
                             }
@@ -1982,15 +1959,15 @@ public class LauncherModel extends BroadcastReceiver {
                         // Folder ids are narrowed to int for the extra, so ids beyond the int
                         // range do not survive the cast.
                         changeFolderIds.add((int) info.id);
-                        contents.add(changedComonents);
+                        contents.add(visibleComponents);
                     }// end if
                 }// end if
             }// end for
             if (!changeFolderIds.isEmpty()) {
-                final Intent broadIntent = new Intent("com.i.launcher.ACTION_HIDE_APPS_CHANGE");
-                broadIntent.putIntegerArrayListExtra("extra_hide_apps_change_folder_ids", changeFolderIds);
-                broadIntent.putParcelableArrayListExtra("extra_hide_apps_change_folder_contents", contents);
-                context.sendBroadcast(broadIntent);
+                final Intent broadcast = new Intent("com.i.launcher.ACTION_HIDE_APPS_CHANGE");
+                broadcast.putIntegerArrayListExtra("extra_hide_apps_change_folder_ids", changeFolderIds);
+                broadcast.putParcelableArrayListExtra("extra_hide_apps_change_folder_contents", contents);
+                context.sendBroadcast(broadcast);
             }// end if
         }// end if
     }// end notifyHiddenApps
@@ -2026,27 +2003,27 @@ public class LauncherModel extends BroadcastReceiver {
             container = c.getLong(columnIndex);
             containerArgs[0] = container + "";
             selection = "container = ?";
-            Cursor cqu = cr.query(Favorites.CONTENT_URI, null, selection, containerArgs, null);
-            if (cqu != null) {
-                total = cqu.getCount();
+            Cursor countCursor = cr.query(Favorites.CONTENT_URI, null, selection, containerArgs, null);
+            if (countCursor != null) {
+                total = countCursor.getCount();
             }
             add = true;
-            cqu.close();
+            countCursor.close();
             c.close();
         } else {// the folder is gone from the db but its items may still point at it
             if (c != null) {
                 c.close();
             }
-            Intent datausageInt = Intent.parseUri(
+            Intent dataUsageIntent = Intent.parseUri(
                     "com.i.launcher://i_launcher_tools_datausage/", 0)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Intent settingNotifacationInt = Intent.parseUri(
+            Intent notificationSettingIntent = Intent.parseUri(
                     "com.i.launcher://i_launcher_setting_notification",
                     0).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             final String[] dataUriArgs = new String[1];
-            dataUriArgs[0] = datausageInt.toUri(0);
+            dataUriArgs[0] = dataUsageIntent.toUri(0);
             final String[] settingURIArgs = new String[1];
-            settingURIArgs[0] = settingNotifacationInt.toUri(0);
+            settingURIArgs[0] = notificationSettingIntent.toUri(0);
             String[] projection = new String[]{"container"};
             selection = "intent = ?";
             c = cr.query(Favorites.CONTENT_URI, projection, selection, dataUriArgs, null);
@@ -2077,13 +2054,13 @@ public class LauncherModel extends BroadcastReceiver {
                 if (add) {
                     containerArgs[0] = hiddenFolder;
                     selection = "container = ?";
-                    Cursor cqu = cr
+                    Cursor countCursor = cr
                             .query(Favorites.CONTENT_URI,
                                     null, selection, containerArgs,
                                     null);
-                    if (cqu != null) {
-                        total = cqu.getCount();
-                        cqu.close();
+                    if (countCursor != null) {
+                        total = countCursor.getCount();
+                        countCursor.close();
                     }
                 }
                 c.close();
@@ -2108,10 +2085,10 @@ public class LauncherModel extends BroadcastReceiver {
             contentValues.put("cellX", cellX);
             contentValues.put("cellY", cellY);
             contentValues.put("title", context.getResources().getString(title));
-            Intent stIntent = Intent.parseUri("com.i.launcher://" + intentDataUri, 0);
-            stIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            contentValues.put("_id", LauncherAppState.getProvider().getMaxId());
-            contentValues.put("intent", stIntent.toUri(0));
+            Intent shortcutIntent = Intent.parseUri("com.i.launcher://" + intentDataUri, 0);
+            shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            contentValues.put("_id", LauncherAppState.getProvider().generateNewItemId());
+            contentValues.put("intent", shortcutIntent.toUri(0));
             contentValues.put("itemType", 1);
             contentValues.put("spanX", 1);
             contentValues.put("spanY", 1);

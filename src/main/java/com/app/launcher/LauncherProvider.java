@@ -67,8 +67,8 @@ public class LauncherProvider extends ContentProvider {
 				classifyDb = DatabaseManager.getInstance().openDatabase("appclassify.db");
 			}
 			SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-			String Tabname = "appclassification";
-			builder.setTables(Tabname);
+			String tableName = "appclassification";
+			builder.setTables(tableName);
 			if (classifyDb == null) {
 				DatabaseManager.init(getContext());
 				classifyDb = DatabaseManager.getInstance().openDatabase("appclassify.db");
@@ -123,7 +123,7 @@ public class LauncherProvider extends ContentProvider {
 		}
 
 		uri = ContentUris.withAppendedId(uri, rowId);
-		notifyChange2(uri);
+		sendNotify(uri);
 		return uri;
 	}
 
@@ -147,7 +147,7 @@ public class LauncherProvider extends ContentProvider {
 		} finally {
 			db.endTransaction();
 		}
-		notifyChange2(uri);
+		sendNotify(uri);
 		return valuesArr.length;
 	}
 
@@ -157,7 +157,7 @@ public class LauncherProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int count = db.delete(parts.table, parts.where, parts.args);
 		if (count > 0) {
-			notifyChange2(uri);
+			sendNotify(uri);
 		}
 		return count;
 	}
@@ -170,12 +170,12 @@ public class LauncherProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int count = db.update(parts.table, values, parts.where, parts.args);
 		if (count > 0) {
-			notifyChange2(uri);
+			sendNotify(uri);
 		}
 		return count;
 	}
 
-	private void notifyChange2(Uri uri) {
+	private void sendNotify(Uri uri) {
 		String notify = uri.getQueryParameter("notify");
 		// Notifies when the notify parameter is absent or exactly "true". Any other value
 		// suppresses the notification.
@@ -191,29 +191,26 @@ public class LauncherProvider extends ContentProvider {
 		values.put("modified", System.currentTimeMillis());
 	}
 
-	/**
-	 * Despite its name, this returns the helper's generateNewItemId result.
-	 */
-	public final long getMaxId() {
+	public final long generateNewItemId() {
 		return dbHelper.generateNewItemId();
 	}
 
-	public final void setMaxId(long maxId) {
+	public final void updateMaxItemId(long maxId) {
 		dbHelper.updateMaxItemId(maxId);
 	}
 
-	public final long getNextId() {
+	public final long generateNewScreenId() {
 		return dbHelper.generateNewScreenId();
 	}
 
-	public final void setNextId(long nextId) {
-		dbHelper.updateMaxScreenId(nextId);
+	public final void updateMaxScreenId(long maxId) {
+		dbHelper.updateMaxScreenId(maxId);
 	}
 
 	/**
-	 * Unlike getNextId, which goes through generateNewScreenId, this returns getMaxScreenId.
+	 * Unlike generateNewScreenId, this takes no new id: it returns the highest one so far.
 	 */
-	public final long getNextScreenId() {
+	public final long getMaxScreenId() {
 		return dbHelper.getMaxScreenId();
 	}
 
@@ -245,7 +242,6 @@ public class LauncherProvider extends ContentProvider {
 			HashMap dockApps, ArrayList extraApps) {
 		SharedPreferences sp = getContext().getSharedPreferences("com.i.launcher.prefs",
 				0);
-		String log = "EMPTY_DATABASE_CREATED=" + sp.getBoolean("EMPTY_DATABASE_CREATED", false);
 		// Runs only while EMPTY_DATABASE_CREATED is set. The flag is cleared after the favorites
 		// load, so the defaults below are written once per new database.
 		if (sp.getBoolean("EMPTY_DATABASE_CREATED", false)) {
@@ -319,9 +315,8 @@ public class LauncherProvider extends ContentProvider {
 		}
 	}
 
-	private void placeDefaultApps(ArrayList contacts) {
-		ContentValues values;
-		values = new ContentValues();
+	private void placeDefaultApps(ArrayList apps) {
+		ContentValues values = new ContentValues();
 		DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 		int cellCountX = (int) grid.numColumns;
 		int cellCountY = (int) grid.numRows;
@@ -335,8 +330,8 @@ public class LauncherProvider extends ContentProvider {
 			threeLine = true;
 		}
 
-		for (int i = 0; i < contacts.size(); i++) {
-			AppInfo app = (AppInfo) contacts.get(i);
+		for (int i = 0; i < apps.size(); i++) {
+			AppInfo app = (AppInfo) apps.get(i);
 			values.clear();
 			values.put("container", -100);
 			values.put("screen", 1);
@@ -389,7 +384,6 @@ public class LauncherProvider extends ContentProvider {
 
 	private void placeDockApps(SQLiteDatabase db, HashMap dockApps) {
 		if (!dockApps.isEmpty()) {
-			String log = "dock apps size=" + dockApps.size();
 			final ContentValues values = new ContentValues();
 			for (Map.Entry<Integer, AppInfo> entrySet : (Set<Map.Entry<Integer, AppInfo>>) dockApps
 					.entrySet()) {
@@ -453,9 +447,9 @@ public class LauncherProvider extends ContentProvider {
 		int count = allApps.size();
 
 		ArrayList commonApps = new ArrayList();
-		ArrayList messageyApps = new ArrayList();
+		ArrayList messageApps = new ArrayList();
 		ArrayList contactApps = new ArrayList();
-		ArrayList enterTainmentApps = new ArrayList();
+		ArrayList entertainmentApps = new ArrayList();
 		ArrayList browserApps = new ArrayList();
 		ArrayList lifeApps = new ArrayList();
 		ArrayList bankApps = new ArrayList();
@@ -466,17 +460,17 @@ public class LauncherProvider extends ContentProvider {
 		ArrayList otherApps = new ArrayList();
 		ArrayList travelApps = new ArrayList();
 		ArrayList systemApps = new ArrayList();
-		String packageNameTemp;
+		String appPackageName;
 
 		int c = 0;
 		for (c = 0; c < count; c++) {
 			AppInfo app = (AppInfo) allApps.get(c);
-			packageNameTemp = app.componentName.getPackageName();
-			String Condition = "packagename = ?";
-			String[] ContiditonArgs = new String[] { packageNameTemp };
-			String[] Projection = new String[] { "classification" };
-			Cursor cursor = LauncherAppState.getLauncherProvider().query(appUri, Projection,
-					Condition, ContiditonArgs, null);
+			appPackageName = app.componentName.getPackageName();
+			String selection = "packagename = ?";
+			String[] selectionArgs = new String[] { appPackageName };
+			String[] projection = new String[] { "classification" };
+			Cursor cursor = LauncherAppState.getLauncherProvider().query(appUri, projection,
+					selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int classification = cursor.getInt(0);
 				// Classifications 6 and 12 both go to bankApps, and 9 and 13 both go to newsApps.
@@ -486,13 +480,13 @@ public class LauncherProvider extends ContentProvider {
 					commonApps.add(app);
 					break;
 				case 1:
-					messageyApps.add(app);
+					messageApps.add(app);
 					break;
 				case 2:
 					contactApps.add(app);
 					break;
 				case 3:
-					enterTainmentApps.add(app);
+					entertainmentApps.add(app);
 					break;
 				case 4:
 					browserApps.add(app);
@@ -547,7 +541,7 @@ public class LauncherProvider extends ContentProvider {
 			for (int k = 0; k < otherApps.size(); k++) {
 				if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 						launchers.get(i).activityInfo.packageName)) {
-					commonApps.add((AppInfo) otherApps.get(k));
+					commonApps.add(otherApps.get(k));
 					otherApps.remove(k);
 					break;
 				}
@@ -564,7 +558,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							browsers.get(i).activityInfo.packageName)) {
-						browserApps.add((AppInfo) otherApps.get(k));
+						browserApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -578,7 +572,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							gauThemes.get(i).activityInfo.packageName)) {
-						commonApps.add((AppInfo) otherApps.get(k));
+						commonApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -592,7 +586,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							adwThemes.get(i).activityInfo.packageName)) {
-						commonApps.add((AppInfo) otherApps.get(k));
+						commonApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -606,7 +600,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							i8Themes.get(i).activityInfo.packageName)) {
-						commonApps.add((AppInfo) otherApps.get(k));
+						commonApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -624,7 +618,7 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							galleries.get(i).activityInfo.packageName)) {
-						commonApps.add((AppInfo) otherApps.get(k));
+						commonApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -643,7 +637,7 @@ public class LauncherProvider extends ContentProvider {
 							emails.get(i).activityInfo.packageName)) {
 						// Email handlers join browserApps, and so do SMS handlers below, sharing
 						// the folder of category 6.
-						browserApps.add((AppInfo) otherApps.get(k));
+						browserApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -659,25 +653,23 @@ public class LauncherProvider extends ContentProvider {
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
 							messages.get(i).activityInfo.packageName)) {
-						browserApps.add((AppInfo) otherApps.get(k));
+						browserApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
 				}
 			}
 		}
-		Intent mainIntent = new Intent(Intent.ACTION_MAIN);
-		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		int flags = PackageManager.GET_UNINSTALLED_PACKAGES;
-		List<?> installedApps = pm.getInstalledApplications(flags);
+		List<ApplicationInfo> installedApps = pm.getInstalledApplications(flags);
 		for (int n = 0; n < installedApps.size(); n++) {
 			// Only system apps that have not been updated are moved into the system folder.
-			if (isPreinstalledSystemApp((ApplicationInfo) installedApps.get(n))) {
+			if (isPreinstalledSystemApp(installedApps.get(n))) {
 
 				for (int k = 0; k < otherApps.size(); k++) {
 					if (((AppInfo) otherApps.get(k)).componentName.getPackageName().equals(
-							((ApplicationInfo) installedApps.get(n)).packageName)) {
-						systemApps.add((AppInfo) otherApps.get(k));
+							installedApps.get(n).packageName)) {
+						systemApps.add(otherApps.get(k));
 						otherApps.remove(k);
 						break;
 					}
@@ -687,7 +679,7 @@ public class LauncherProvider extends ContentProvider {
 
 		String[] foldersName = getContext().getResources().getStringArray(
 				R.array.folder_classify_name);
-		int fAppIndex = 0;
+		int cellIndex = 0;
 		ArrayList folderApps = new ArrayList();
 		// Each i uses the category id equal to itself. Index 13 has no branch and only advances
 		// the cell index.
@@ -695,80 +687,80 @@ public class LauncherProvider extends ContentProvider {
 			// Folders fill cells from the second row of screen 2, one per non-empty category. With
 			// 4 columns and 5 rows, index 0 is screen 2, cellX 0, cellY 1, and index 5 is screen
 			// 2, cellX 1, cellY 2.
-			int screen = fAppIndex / (cellCountX * cellCountY) + 2;
-			int cellX = fAppIndex % cellCountX;
-			int cellY = fAppIndex / cellCountX - (screen - 2) * cellCountY + 1;
+			int screen = cellIndex / (cellCountX * cellCountY) + 2;
+			int cellX = cellIndex % cellCountX;
+			int cellY = cellIndex / cellCountX - (screen - 2) * cellCountY + 1;
 			int categoryId = 0;
 			int categoryTime = 0;
 			if (i == 0) {
 				categoryId = 0;
-				categoryTime = createFolder(enterTainmentApps, screen, cellX,
+				categoryTime = createFolder(entertainmentApps, screen, cellX,
 						cellY, foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 1) {
 				categoryId = 1;
 				categoryTime = createFolder(commonApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 2) {
 				categoryId = 2;
-				categoryTime = createFolder(messageyApps, screen, cellX, cellY,
+				categoryTime = createFolder(messageApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 3) {
 				categoryId = 3;
 				categoryTime = createFolder(contactApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 4) {
 				categoryId = 4;
 				categoryTime = createFolder(bankApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 6) {
 				categoryId = 6;
 				categoryTime = createFolder(browserApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 5) {
 				categoryId = 5;
 				categoryTime = createFolder(financeApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 7) {
 
 				categoryId = 7;
 				categoryTime = createFolder(newsApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 8) {
 				categoryId = 8;
 				categoryTime = createFolder(lifeApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 9) {
 				categoryId = 9;
 				categoryTime = createFolder(careerApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 10) {
 				categoryId = 10;
 				categoryTime = createFolder(workApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 11) {
 				categoryId = 11;
 				categoryTime = createFolder(otherApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 			} else if (i == 12) {
 				categoryId = 12;
 				categoryTime = createFolder(systemApps, screen, cellX, cellY,
 						foldersName[categoryId], categoryId);
-				fAppIndex += categoryTime;
+				cellIndex += categoryTime;
 
 			}
-			fAppIndex++;
+			cellIndex++;
 		}
 
 	}
@@ -796,8 +788,7 @@ public class LauncherProvider extends ContentProvider {
 	private int createFolder(ArrayList apps, long screen, int cellX, int cellY,
 			String title, int categoryId) {
 
-		String[] classifyFolders;
-		classifyFolders = getContext().getResources().getStringArray(
+		String[] classifyFolders = getContext().getResources().getStringArray(
 				R.array.folder_classify_name);
 		// A category with no apps gets no folder, except the one titled by entry 13 of
 		// folder_classify_name, which is always written even when empty.
@@ -818,7 +809,7 @@ public class LauncherProvider extends ContentProvider {
 					.createFolderInDatabase(dbHelper.getWritableDatabase(), values);
 
 			// save the created folder id together with its category id
-			LauncherPreferences.setFolderCategoryTime(getContext(), folderId,
+			LauncherPreferences.setCategoryFolderId(getContext(), folderId,
 					categoryId);
 			
 			if (folderId != -1) {
@@ -847,8 +838,7 @@ public class LauncherProvider extends ContentProvider {
 	}
 
 	static String buildWhereClause(String field, int[] ids) {
-		StringBuilder ret;
-		ret = new StringBuilder();
+		StringBuilder ret = new StringBuilder();
 		// Ids are joined in reverse order, e.g. field "_id" with {3, 5} gives "_id=5 OR _id=3".
 		for (int i = ids.length - 1; i >= 0; i--) {
 			ret.append(field).append("=").append(ids[i]);

@@ -7,10 +7,10 @@ import com.i.launcher.util.EventLogger;
 import com.i.launcher.util.SystemUtils;
 
 final class OpenAppClickListener implements View.OnClickListener {
-    final AppsSearchAdapter2 adapter;
+    final AppsSearchListAdapter adapter;
     private final AppInfo info;
 
-    OpenAppClickListener(AppsSearchAdapter2 adapter, AppInfo info) {
+    OpenAppClickListener(AppsSearchListAdapter adapter, AppInfo info) {
         this.adapter = adapter;
         this.info = info;
     }

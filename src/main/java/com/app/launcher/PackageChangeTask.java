@@ -165,7 +165,7 @@ final class PackageChangeTask implements Runnable {
 						LauncherModel.removeItemFromDatabase(context, item);
 					}
 				}
-				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
+				InstallShortcutQueue.removeFromInstallQueue(context.getSharedPreferences(
 						"com.i.launcher.prefs", Context.MODE_PRIVATE), packages);
 				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, packages, gone, packagesRemoved));
 			} else {

@@ -25,7 +25,7 @@ public class CleanupToolView extends BaseContainer {
 	long usedBytes;
 	TextView usedMemView;
 	float usageRatio;
-	boolean initialized;
+	boolean cleaning;
 
 	public CleanupToolView(Context context) {
 		super(context);
@@ -39,7 +39,7 @@ public class CleanupToolView extends BaseContainer {
 
 	private void initViews(Context context) {
 		this.context = context;
-		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Any inflation or lookup failure is swallowed, leaving some views null; onSidebarOpened
 		// checks each for null.
@@ -48,11 +48,11 @@ public class CleanupToolView extends BaseContainer {
 			cleanButton = (ImageView) this.findViewById(R.id.btn_fastclean);
 			usedMemView = (TextView) this.findViewById(R.id.used_mem);
 			freeMemView = (TextView) this.findViewById(R.id.last_mem);
-			Typeface e = FontPrefs.getTypeface(this.context);
-			if (e != null) {
+			Typeface typeface = FontPrefs.getTypeface(this.context);
+			if (typeface != null) {
 				int textStyle = FontPrefs.getTextStyle(this.context);
-				usedMemView.setTypeface(e, textStyle);
-				freeMemView.setTypeface(e, textStyle);
+				usedMemView.setTypeface(typeface, textStyle);
+				freeMemView.setTypeface(typeface, textStyle);
 			}
 
 			progressBar = (ProgressBar) this.findViewById(R.id.memory_progress);

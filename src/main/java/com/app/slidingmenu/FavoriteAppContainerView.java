@@ -24,7 +24,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 	private ArrayList pages;
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
-	FavoriteAppsView adapter;
+	FavoriteAppsView appsView;
 	private Context context;
 	private ArrayList appList;
 	private String sortOrder = "";
@@ -53,7 +53,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 
 	private void initViews(Context context) {
 		this.context = context;
-		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.sidingmenu_recentapps_viewpager, this);
 		TextView titleView = (TextView) this.findViewById(R.id.text_title);
 		titleView.setText(R.string.sidebar_favorite_app_title);
@@ -73,8 +73,8 @@ public class FavoriteAppContainerView extends BaseContainer {
 		this.appList = SystemUtils.getResolvedApps(this.context, this.sortOrder);
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.adapter = new FavoriteAppsView(this.context, this.appList, this.handler);
-		this.pages.add(this.adapter);
+		this.appsView = new FavoriteAppsView(this.context, this.appList, this.handler);
+		this.pages.add(this.appsView);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -87,20 +87,20 @@ public class FavoriteAppContainerView extends BaseContainer {
 		if (this.firstMeasure) {
 			// Indent the title to line up with the first icon
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
-			int tvWidth = tv.getPaddingLeft();
+			int titlePadding = tv.getPaddingLeft();
 			// The row is treated as five equal slots; example: a 500 px row gives 100 px slots,
 			// and a 60 px icon gives an extra indent of 20 px.
-			int padding = this.adapter.getMeasuredWidth() / 5;
-			View imageView = this.adapter.findViewById(R.id.favorite_app_img1);
-			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
-			tv.setPadding(tvWidth + spacing, 0, 0, 0);
+			int slotWidth = this.appsView.getMeasuredWidth() / 5;
+			View imageView = this.appsView.findViewById(R.id.favorite_app_img1);
+			int spacing = (slotWidth - imageView.getMeasuredWidth()) / 2;
+			tv.setPadding(titlePadding + spacing, 0, 0, 0);
 			this.firstMeasure = false;
 		}
 
 	}
 
 	/**
-	 * Rebuilds the adapter only when the stored order or the number of resolved apps changed,
+	 * Refills the apps view only when the stored order or the number of resolved apps changed,
 	 * which avoids redrawing on every open.
 	 */
 	final void refreshApps() {
@@ -108,7 +108,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 		ArrayList appList = SystemUtils.getResolvedApps(this.context, this.sortOrder);
 		if (!this.sortOrder.equals(this.lastSortOrder) || this.appList.size() != appList.size()) {
 			this.appList = appList;
-			this.adapter.setApps(appList);
+			this.appsView.setApps(appList);
 			this.lastSortOrder = this.sortOrder;
 		}
 

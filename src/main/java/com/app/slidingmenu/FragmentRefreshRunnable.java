@@ -3,19 +3,18 @@ package com.app.slidingmenu;
 final class FragmentRefreshRunnable
   implements Runnable
 {
-  final SidebarOpenListener activity;
+  final SidebarOpenListener listener;
 
-  FragmentRefreshRunnable(SidebarOpenListener paramSidebarOpenListener)
+  FragmentRefreshRunnable(SidebarOpenListener listener)
   {
-    this.activity = paramSidebarOpenListener;
+    this.listener = listener;
   }
 
   /**
-   * Assumes menuFragment is a SampleListFragment; any other type throws ClassCastException.
+   * Assumes menuFragment is a SidebarListFragment; any other type throws ClassCastException.
    */
   public final void run()
   {
-    SidebarOpenListener localSidebarOpenListener = this.activity;
-    ((SampleListFragment)localSidebarOpenListener.activity.menuFragment).openSidebar();
+    ((SidebarListFragment)this.listener.activity.menuFragment).openSidebar();
   }
 }

@@ -22,7 +22,7 @@ public class KKtoolsContainerView extends BaseContainer {
 	private ArrayList pages;
 	private ViewPager viewPager;
 	private SidebarPagerAdapter pagerAdapter;
-	ToolSidebarView toolsAdapter;
+	ToolSidebarView toolsView;
 	boolean firstMeasure = true;
 	private Context context;
 	private Handler handler;
@@ -42,18 +42,18 @@ public class KKtoolsContainerView extends BaseContainer {
 	 * Each open registers again, so this relies on the matching release when the sidebar closes.
 	 */
 	public final void onSidebarOpened() {
-		this.toolsAdapter.registerBatteryReceiver();
+		this.toolsView.registerBatteryReceiver();
 		super.onSidebarOpened();
 	}
 
 	public final void onSidebarClosed() {
-		this.toolsAdapter.release();
+		this.toolsView.release();
 		super.onSidebarClosed();
 	}
 
 	private void initViews(Context context) {
 		this.context = context;
-		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.sidingmenu_recentapps_viewpager, this);
 		TextView titleView = (TextView) this.findViewById(R.id.text_title);
 		titleView.setText(R.string.afast_tools_title);
@@ -70,8 +70,8 @@ public class KKtoolsContainerView extends BaseContainer {
 		this.pages.clear();
 		// Replaces the list cleared above, so the earlier clear has no lasting effect.
 		this.pages = new ArrayList();
-		this.toolsAdapter = new ToolSidebarView(this.context, this.handler);
-		this.pages.add(this.toolsAdapter);
+		this.toolsView = new ToolSidebarView(this.context, this.handler);
+		this.pages.add(this.toolsView);
 		this.pagerAdapter = new SidebarPagerAdapter(this.pages);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -81,13 +81,13 @@ public class KKtoolsContainerView extends BaseContainer {
 		if (this.firstMeasure) {
 			// Indent the title to line up with the first icon
 			TextView tv = (TextView) this.findViewById(R.id.text_title);
-			int tvWidth = tv.getPaddingLeft();
+			int titlePadding = tv.getPaddingLeft();
 			// Same five-slot layout as the other sections: the title is shifted to center it over
 			// the first icon slot.
-			int padding = this.toolsAdapter.getMeasuredWidth() / 5;
-			View imageView = this.toolsAdapter.findViewById(R.id.kk_tool_img1);
-			int spacing = (padding - imageView.getMeasuredWidth()) / 2;
-			tv.setPadding(tvWidth + spacing, 0, 0, 0);
+			int slotWidth = this.toolsView.getMeasuredWidth() / 5;
+			View imageView = this.toolsView.findViewById(R.id.kk_tool_img1);
+			int spacing = (slotWidth - imageView.getMeasuredWidth()) / 2;
+			tv.setPadding(titlePadding + spacing, 0, 0, 0);
 			this.firstMeasure = false;
 		}
 
@@ -98,6 +98,6 @@ public class KKtoolsContainerView extends BaseContainer {
 	 * fragment is destroyed.
 	 */
 	public final void onRelease() {
-		this.toolsAdapter.unregisterBatteryReceiver();
+		this.toolsView.unregisterBatteryReceiver();
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -87,8 +88,7 @@ public class CleanToastView extends FrameLayout {
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		layoutParams.format = PixelFormat.TRANSPARENT;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-		// 0x30 is Gravity.TOP.
-		layoutParams.gravity = 0x30;
+		layoutParams.gravity = Gravity.TOP;
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 	}
@@ -119,13 +119,13 @@ public class CleanToastView extends FrameLayout {
 			rootLayout.startAnimation(showAnimation);
 			// The listener is set after the animation starts. This still works because the
 			// listener is only called when the animation ends.
-			showAnimation.setAnimationListener(new ShowAnimatorEndListener(this));
+			showAnimation.setAnimationListener(new ToastShowAnimationListener(this));
 
 		} else {
 			showAnimator.start();
 			// The AnimatorSet is reused, so the listener of an earlier show() is dropped first.
 			showAnimator.removeAllListeners();
-			showAnimator.addListener(new ToastAnimatorListener(this));
+			showAnimator.addListener(new ToastShowAnimatorListener(this));
 		}
 
 		// visible marks the view as attached, so removeFromWindow and display must not add or
@@ -136,11 +136,11 @@ public class CleanToastView extends FrameLayout {
 	public final void hide() {
 		if (android.os.Build.VERSION.SDK_INT < 17) {
 			rootLayout.startAnimation(hideAnimation);
-			hideAnimation.setAnimationListener(new ToastAnimationListener(this));
+			hideAnimation.setAnimationListener(new ToastHideAnimationListener(this));
 		} else {
 			hideAnimator.start();
 			hideAnimator.removeAllListeners();
-			hideAnimator.addListener(new ToastAnimatorCancelListener(this));
+			hideAnimator.addListener(new ToastHideAnimatorListener(this));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.i.afastwidget;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 final class SearchClickListener
@@ -7,17 +8,17 @@ final class SearchClickListener
 {
   final SearchBarWidget widget;
 
-  SearchClickListener(SearchBarWidget paramSearchBarWidget)
+  SearchClickListener(SearchBarWidget widget)
   {
-    this.widget = paramSearchBarWidget;
+    this.widget = widget;
   }
 
   /**
    * getSearchIntent can return null, which startActivity does not accept.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    paramView.performHapticFeedback(1);
+    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     this.widget.context.startActivity(SearchBarWidget.getSearchIntent(this.widget.context));
   }
 }

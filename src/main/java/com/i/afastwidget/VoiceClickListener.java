@@ -1,5 +1,6 @@
 package com.i.afastwidget;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 final class VoiceClickListener
@@ -7,17 +8,17 @@ final class VoiceClickListener
 {
   final SearchBarWidget widget;
 
-  VoiceClickListener(SearchBarWidget paramSearchBarWidget)
+  VoiceClickListener(SearchBarWidget widget)
   {
-    this.widget = paramSearchBarWidget;
+    this.widget = widget;
   }
 
   /**
    * Gives haptic feedback before starting voice search.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    paramView.performHapticFeedback(1);
+    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     this.widget.launchVoiceSearch();
   }
 }

@@ -123,15 +123,15 @@ public final class GuideWindow extends FrameLayout {
      * stores the geometry that onMeasure reads. boxHeight is kept as boxOffset.
      */
     public final void configure(Context context, int width, int height, int itemX, int itemY, int itemWidth, int itemHeight, int boxWidth, int boxHeight, int locationX, int locationY, int offsetY) {
-        this.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+        this.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.windowParams = new WindowManager.LayoutParams();
-        this.windowParams.type = 2003;
+        this.windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         this.windowParams.format = PixelFormat.TRANSPARENT;
         // Not focusable and not touchable, so taps pass through to the window underneath.
         this.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         this.windowParams.gravity = Gravity.CENTER;
-        this.windowParams.width = -1;
-        this.windowParams.height = -1;
+        this.windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         this.windowParams.width = width;
         this.windowParams.height = height;
@@ -163,12 +163,8 @@ public final class GuideWindow extends FrameLayout {
         step1Lp.width = itemWidth;
         step1Lp.height = itemHeight + stepTextViewH;
         int step1W = step1Icon.getMeasuredWidth();
-        String sizeInfo = "stepTextViewH=" + stepTextViewH + ", step1W=" + step1W
-                + ", offsetY=" + offsetY;
-        String positionInfo = "step1X=" + itemX + ", wmParams.y=" + windowParams.y;
 
         step1Lp.leftMargin = itemX + step1W;
-        String marginInfo = "mStepView1Lp.leftMargin=" + step1Lp.leftMargin;
 
         step1Lp.topMargin = itemY + 32 + offsetY;
 
