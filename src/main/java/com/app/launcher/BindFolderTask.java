@@ -16,7 +16,7 @@ final class BindFolderTask implements Runnable {
 	public void run() {
 		final ModelCallbacks current = this.loader.tryGetCallbacks(this.callbacks);
 		if (current != null) {
-			current.bindFolder(this.folder);
+			current.bindAppWidget(this.folder);
 		}
 	}
 }

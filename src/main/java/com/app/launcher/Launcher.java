@@ -872,7 +872,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
             } else if (item instanceof FolderInfo) {
                 view = FolderIcon.createIcon(this, layout, (FolderInfo) item);
             } else if (item instanceof LauncherAppWidgetInfo) {
-                bindFolder((LauncherAppWidgetInfo) item);
+                bindAppWidget((LauncherAppWidgetInfo) item);
             }
             if (view != null) {
                 workspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY, 1);
@@ -897,7 +897,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Binds a widget item: an own widget class or a system app widget. */
-    public void bindFolder(LauncherAppWidgetInfo info) {
+    public void bindAppWidget(LauncherAppWidgetInfo info) {
         View view;
         if (info.itemType == CustomWidgets.ITEM_TYPE_CUSTOM_WIDGET) {
             view = CustomWidgets.createView(this, info);

@@ -20,7 +20,7 @@ public interface ModelCallbacks {
 	 */
 	void bindPackagesUpdated(ArrayList packageNames, ArrayList removedApps, boolean permanent);
 	void bindThumbnails(HashMap thumbnails);
-	void bindFolder(LauncherAppWidgetInfo info);
+	void bindAppWidget(LauncherAppWidgetInfo info);
 	void onFinishBinding();
 	boolean isLoaded();
 	void refresh();

@@ -146,7 +146,7 @@ final class ModelTestSupport {
         public void bindThumbnails(HashMap thumbnails) {
         }
 
-        public void bindFolder(LauncherAppWidgetInfo folderInfo2) {
+        public void bindAppWidget(LauncherAppWidgetInfo folderInfo2) {
             widgets.add(folderInfo2);
         }
 
