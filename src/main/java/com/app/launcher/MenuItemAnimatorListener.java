@@ -7,10 +7,10 @@ final class MenuItemAnimatorListener
     implements android.animation.Animator.AnimatorListener
 {
 
-    MenuItemAnimatorListener(LauncherSetting launchersetting, MenuItem menuitem)
+    MenuItemAnimatorListener(LauncherSetting settings, MenuItem item)
     {
-        settings = launchersetting;
-        item = menuitem;
+        this.settings = settings;
+        this.item = item;
     }
 
     @Override

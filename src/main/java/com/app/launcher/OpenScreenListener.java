@@ -7,10 +7,10 @@ final class OpenScreenListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    OpenScreenListener(LauncherSetting launchersetting, PreferenceScreen preferencescreen)
+    OpenScreenListener(LauncherSetting settings, PreferenceScreen screen)
     {
-        settings = launchersetting;
-        screen = preferencescreen;
+        this.settings = settings;
+        this.screen = screen;
     }
 
     /**

@@ -6,9 +6,9 @@ package com.app.launcher;
 final class OwnerHolder
 {
 
-    OwnerHolder(DatabaseHelper databasehelper)
+    OwnerHolder(DatabaseHelper owner)
     {
-        owner = databasehelper;
+        this.owner = owner;
     }
 
     final DatabaseHelper owner;

@@ -6,9 +6,9 @@ final class PreferenceClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    PreferenceClickListener(LauncherSetting launchersetting)
+    PreferenceClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     /**

@@ -6,9 +6,9 @@ final class PrimaryToggleClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    PrimaryToggleClickListener(LauncherSetting launchersetting)
+    PrimaryToggleClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class RefreshClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    RefreshClickListener(LauncherSetting launchersetting)
+    RefreshClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     /**

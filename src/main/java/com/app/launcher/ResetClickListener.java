@@ -6,9 +6,9 @@ final class ResetClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    ResetClickListener(LauncherSetting launchersetting)
+    ResetClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     /**

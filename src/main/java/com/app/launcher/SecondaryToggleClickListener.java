@@ -6,9 +6,9 @@ final class SecondaryToggleClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    SecondaryToggleClickListener(LauncherSetting launchersetting)
+    SecondaryToggleClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     @Override

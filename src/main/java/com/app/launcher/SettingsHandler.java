@@ -14,9 +14,9 @@ import com.i.launcher.theme.ThemeItem;
 final class SettingsHandler extends Handler
 {
 
-    SettingsHandler(LauncherSetting launchersetting)
+    SettingsHandler(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ShowDialogClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    ShowDialogClickListener(LauncherSetting launchersetting)
+    ShowDialogClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     /**

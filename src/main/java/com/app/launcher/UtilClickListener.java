@@ -8,9 +8,9 @@ final class UtilClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    UtilClickListener(LauncherSetting launchersetting)
+    UtilClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     /**
