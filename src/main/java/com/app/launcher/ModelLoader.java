@@ -403,7 +403,7 @@ final class ModelLoader implements Runnable {
                     .add(new BindFolderTask(this, callbacks, (LauncherAppWidgetInfo) widget));
         }
         if (!removedItems.isEmpty()) {
-            later.add(new BindItemsTask(this, callbacks, new ArrayList<ItemInfo>(removedItems)));
+            later.add(new BindAppsRemovedTask(this, callbacks, new ArrayList<ItemInfo>(removedItems)));
         }
         if (currentScreen >= 0) {
             now.add(new SetCurrentScreenTask(this, callbacks, currentScreen));

@@ -5,13 +5,13 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 
 /**
- * Despite its name, this passes the items to bindAppsRemoved when the callbacks are still current.
+ * Passes the removed items to bindAppsRemoved when the callbacks are still current.
  */
-final class BindItemsTask implements Runnable {
+final class BindAppsRemovedTask implements Runnable {
 	final ModelLoader loader;
 	private final ModelCallbacks callbacks;
 	private final ArrayList items;
-	BindItemsTask(final ModelLoader loader, final ModelCallbacks callbacks, final ArrayList items) {
+	BindAppsRemovedTask(final ModelLoader loader, final ModelCallbacks callbacks, final ArrayList items) {
 		this.loader = loader;
 		this.callbacks = callbacks;
 		this.items = items;
