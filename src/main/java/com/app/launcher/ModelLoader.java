@@ -400,7 +400,7 @@ final class ModelLoader implements Runnable {
         }
         for (ItemInfo widget : widgets) {
             (currentScreen >= 0 && widget.screenId == screenId ? now : later)
-                    .add(new BindFolderTask(this, callbacks, (LauncherAppWidgetInfo) widget));
+                    .add(new BindWidgetTask(this, callbacks, (LauncherAppWidgetInfo) widget));
         }
         if (!removedItems.isEmpty()) {
             later.add(new BindAppsRemovedTask(this, callbacks, new ArrayList<ItemInfo>(removedItems)));
