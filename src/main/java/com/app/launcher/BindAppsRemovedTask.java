@@ -1,7 +1,5 @@
 package com.app.launcher;
 
-import android.os.SystemClock;
-
 import java.util.ArrayList;
 
 /**
@@ -18,7 +16,6 @@ final class BindAppsRemovedTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		SystemClock.uptimeMillis();
 		final ModelCallbacks current = this.loader.tryGetCallbacks(this.callbacks);
 		if (current != null) {
 			current.bindAppsRemoved(this.items);
