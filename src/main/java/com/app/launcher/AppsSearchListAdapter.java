@@ -63,7 +63,6 @@ final class AppsSearchListAdapter extends BaseAdapter implements Filterable {
     }
 
     protected final void locateApp(AppInfo info) {
-        new StringBuilder("location app -- ").append(info.toString()).toString();
         // Outside a Launcher nothing is located, but the search is still closed.
         if (this.view.getContext() instanceof Launcher) {
             com.i.launcher.util.EventLogger.logEvent("Research", "locateAppFromAllApps");

@@ -25,9 +25,6 @@ final class DbUpdateTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// This builder and the toString call that follows leave no result behind.
-		final StringBuilder append = new StringBuilder().append("update id=").append(this.itemId).append(" and ");
-		this.values.toString();
 		// A null selection updates every row the URI selects.
 		this.resolver.update(this.uri, this.values, null, null);
 		LauncherModel.updateItemInMaps(this.item, this.itemId, this.stackTrace);
