@@ -183,14 +183,14 @@ final class FolderPreview3x3 extends FolderPreviewBase
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 
-		Interpolator interpolator = new DecelerateInterpolator(2f);
-		Interpolator interpolator2 = new AccelerateInterpolator(2f);
+		Interpolator motionInterpolator = new DecelerateInterpolator(2f);
+		Interpolator alphaInterpolator = new AccelerateInterpolator(2f);
 
 		float finalAlpha = 0.5f;
 
 		finalScale *= itemScale;
 		dragLayer.animateView(dragView, from, to, finalAlpha, finalScale, finalScale, 400,
-				interpolator, interpolator2, onCompleteRunnable, 0, null);
+				motionInterpolator, alphaInterpolator, onCompleteRunnable, 0, null);
 
 	}
 

@@ -188,8 +188,8 @@ final class FolderPreviewStack extends FolderPreviewBase
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 
-		Interpolator interpolator = new DecelerateInterpolator(2f);
-		Interpolator interpolator2 = new AccelerateInterpolator(2f);
+		Interpolator motionInterpolator = new DecelerateInterpolator(2f);
+		Interpolator alphaInterpolator = new AccelerateInterpolator(2f);
 
 		float finalAlpha;
 		// Items beyond the three visible ones fade out fully as they land.
@@ -200,8 +200,8 @@ final class FolderPreviewStack extends FolderPreviewBase
 
 		finalScale *= itemScale;
 		dragLayer.animateView(dragView, from, to, finalAlpha, finalScale,
-				finalScale, 400, interpolator,
-				interpolator2, onCompleteRunnable,
+				finalScale, 400, motionInterpolator,
+				alphaInterpolator, onCompleteRunnable,
 				0, null);
 
 	}
