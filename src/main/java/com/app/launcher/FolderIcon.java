@@ -283,9 +283,9 @@ public class FolderIcon extends LinearLayout implements FolderListener {
 
     public final void animateFromView(View view, Runnable onCompleteRunnable) {
         TextView tv = (TextView) view;
-        Drawable child = tv.getCompoundDrawables()[1];
-        layoutPreview(child.getIntrinsicWidth(), view.getMeasuredWidth());
-        animatePreviewIn(child, 200, onCompleteRunnable);
+        Drawable initialDrawable = tv.getCompoundDrawables()[1];
+        layoutPreview(initialDrawable.getIntrinsicWidth(), view.getMeasuredWidth());
+        animatePreviewIn(initialDrawable, 200, onCompleteRunnable);
     }
 
     public final void resetPressedState() {
