@@ -333,8 +333,8 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         animateItemIntoFolder(si, dragInfo.dragView, null, 1.0f, this.info.contents.size(), dragInfo.postAnimationRunnable);
     }
 
-    private void layoutPreview(int cellWidth, int cellHeight) {
-        getPreviewStyleProvider().computePreviewParams(cellWidth, cellHeight);
+    private void layoutPreview(int drawableSize, int totalSize) {
+        getPreviewStyleProvider().computePreviewParams(drawableSize, totalSize);
     }
 
     @Override

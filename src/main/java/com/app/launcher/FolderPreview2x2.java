@@ -63,24 +63,24 @@ final class FolderPreview2x2 extends FolderPreviewBase
 
 	/**
 	 * The scales are re-read on every call. Sizes and offsets are recomputed only when the icon
-	 * size or the container height changes. Example: width 100 at iconScale 1 gives iconSize 88.
+	 * size or totalSize changes. Example: drawableSize 100 at iconScale 1 gives iconSize 88.
 	 */
 	@Override
-	public void layout(int containerWidth, int containerHeight)
+	public void layout(int drawableSize, int totalSize)
 	{
 		iconScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
 		previewScale = LauncherPreferences.getGlobalIconScale(folderIcon.getContext());
 		final float VIEW_SCALE = 0.88f;
 		float scale = VIEW_SCALE * iconScale;
 
-		int newIconSize = (int) (containerWidth * scale);
+		int newIconSize = (int) (drawableSize * scale);
 
-		if (iconSize != newIconSize || containerSize != containerHeight)
+		if (iconSize != newIconSize || containerSize != totalSize)
 		{
 			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
 			this.iconSize = newIconSize;
-			this.containerSize = containerHeight;
+			this.containerSize = totalSize;
 
 			int rowWidth = CellSizes.cellWidth;
 			int rowPadding = CellSizes.cellPadding;
@@ -88,7 +88,7 @@ final class FolderPreview2x2 extends FolderPreviewBase
 			// to 70.
 			previewSize = (int) ((rowWidth - rowPadding * 2) * scale);
 
-			// Centering uses the container height as the span.
+			// Centering uses totalSize as the span.
 			this.offsetX = (containerSize - previewSize) / 2;
 			this.offsetY = (int) (rowPadding * scale) - grid.negativeEdgeMargin;
 		}

@@ -62,24 +62,24 @@ final class FolderPreview3x3 extends FolderPreviewBase
 
 	/**
 	 * The scales are re-read on every call. Sizes and offsets change only when the icon size or
-	 * the container height does.
+	 * totalSize does.
 	 */
 	@Override
-	public void layout(int containerWidth, int containerHeight)
+	public void layout(int drawableSize, int totalSize)
 	{
 		iconScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
 		previewScale = LauncherPreferences.getGlobalIconScale(folderIcon.getContext());
 		final float VIEW_SCALE = 0.88f;
 		float scale = VIEW_SCALE * iconScale;
 
-		int newIconSize = (int) (containerWidth * scale);
+		int newIconSize = (int) (drawableSize * scale);
 
-		if (iconSize != newIconSize || containerSize != containerHeight)
+		if (iconSize != newIconSize || containerSize != totalSize)
 		{
 			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
 			this.iconSize = newIconSize;
-			this.containerSize = containerHeight;
+			this.containerSize = totalSize;
 
 			int rowWidth = CellSizes.cellWidth;
 			int rowPadding = CellSizes.cellPadding;
@@ -87,7 +87,7 @@ final class FolderPreview3x3 extends FolderPreviewBase
 			// scale 0.88 give 70 + 1 = 71.
 			previewSize = (int) ((rowWidth - rowPadding * 2) * scale)+1;
 
-			// Centering uses the container height as the span.
+			// Centering uses totalSize as the span.
 			this.offsetX = (containerSize - previewSize) / 2 +1;
 			this.offsetY = (int) (rowPadding  * scale) - grid.negativeEdgeMargin;
 		}

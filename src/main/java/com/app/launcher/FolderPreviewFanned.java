@@ -21,7 +21,7 @@ import java.util.Collections;
 
 /**
  * Draws up to three folder items fanned out, with the front item at index 0, and getStyle reports
- * 0. Layout values are cached until the size or height changes.
+ * 0. Layout values are cached until the size or total size changes.
  */
 final class FolderPreviewFanned extends FolderPreviewBase {
     private static final DrawFilter antialiasFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG
@@ -39,7 +39,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
     /**
      * Starts at -1 so the first layout call always computes.
      */
-    private int lastHeight = -1;
+    private int lastTotalSize = -1;
 
     private FolderPreviewFanned(FolderIcon folderIcon) {
         super(folderIcon);
@@ -50,14 +50,14 @@ final class FolderPreviewFanned extends FolderPreviewBase {
     }
 
     @Override
-    public final void layout(int matchWidth, int matchHeight) {
+    public final void layout(int drawableSize, int totalSize) {
         float itemScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
-        int newIconSize = (int) (matchWidth * itemScale);
-        // Recomputes only when the icon size or height has changed.
-        if (iconSize != newIconSize || lastHeight != matchHeight) {
+        int newIconSize = (int) (drawableSize * itemScale);
+        // Recomputes only when the icon size or total size has changed.
+        if (iconSize != newIconSize || lastTotalSize != totalSize) {
             LauncherAppState.getInstance().getGridConfig().getProfile();
             iconSize = newIconSize;
-            lastHeight = matchHeight;
+            lastTotalSize = totalSize;
             
             previewSize = (int) ((CellSizes.cellWidth - 2 * CellSizes.cellPadding) * itemScale);
             // Each step truncates to int. With previewSize 100 and iconSize 96: (int)(50 * 1.8) =
@@ -65,9 +65,9 @@ final class FolderPreviewFanned extends FolderPreviewBase {
             scale = ((int) ((previewSize / 2) * 1.8f)) * 1.f / (int) ((iconSize * 1.24f));
             itemSize = (int) (iconSize * scale);
             spacing = itemSize * 0.24f;
-            // Centres the preview using matchHeight. The int subtraction is halved with
+            // Centres the preview using totalSize. The int subtraction is halved with
             // truncation.
-            offsetX = (lastHeight - previewSize) / 2;
+            offsetX = (lastTotalSize - previewSize) / 2;
             offsetY = (int) (CellSizes.cellPadding * itemScale);
         }
     }

@@ -32,7 +32,7 @@ final class FolderPreviewStack extends FolderPreviewBase
 	/**
 	 * Starts at -1 so the first layout call always recomputes.
 	 */
-	private int containerHeight = -1;
+	private int lastTotalSize = -1;
 	private int offsetX; // relative to FolderIcon
 	private int offsetY; // relative to FolderIcon
 	/**
@@ -63,23 +63,23 @@ final class FolderPreviewStack extends FolderPreviewBase
 	private float startOffset;
 
 	/**
-	 * The icon size here is not reduced by a view scale. Example: width 100, iconScale 1,
+	 * The icon size here is not reduced by a view scale. Example: drawableSize 100, iconScale 1,
 	 * cellWidth 100 and cellPadding 10 give iconSize 100 and containerSize 80.
 	 */
 	@Override
-	public void layout(int containerWidth, int containerHeight)
+	public void layout(int drawableSize, int totalSize)
 	{
 		float iconScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
 
 		final float VIEW_SCALE = 1.045f;
-		int newIconSize = (int) (containerWidth * iconScale);
+		int newIconSize = (int) (drawableSize * iconScale);
 
-		if (iconSize != newIconSize || this.containerHeight != containerHeight)
+		if (iconSize != newIconSize || lastTotalSize != totalSize)
 		{
 			LauncherAppState.getInstance().getGrid().getDeviceProfile();
 
 			this.iconSize = newIconSize;
-			this.containerHeight = containerHeight;
+			lastTotalSize = totalSize;
 
 			int rowWidth = CellSizes.cellWidth;
 			int rowPadding = CellSizes.cellPadding;
@@ -93,8 +93,8 @@ final class FolderPreviewStack extends FolderPreviewBase
 			itemSpacing = itemWidth * 0.18f;
 
 
-			// Centering uses the container height as the span.
-			offsetX = (int) ((this.containerHeight - containerSize - itemWidth * 0.35f) / 2f);
+			// Centering uses totalSize as the span.
+			offsetX = (int) ((lastTotalSize - containerSize - itemWidth * 0.35f) / 2f);
 			offsetY = (int) (iconScale * (rowPadding * 1.7f * iconScale));
 			startOffset = itemSpacing * 0.5f + itemWidth * (1.0f - 0.80f);
 		}

@@ -21,7 +21,7 @@ import java.util.Collections;
 
 /**
  * Draws the folder preview as a stack with the front item at index 0, and getStyle reports -1. The
- * cached layout values stay valid until the icon size or the height changes.
+ * cached layout values stay valid until the icon size or the total size changes.
  */
 final class FolderPreviewStacked extends FolderPreviewBase {
     private static final DrawFilter antialiasFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG
@@ -38,9 +38,9 @@ final class FolderPreviewStacked extends FolderPreviewBase {
     DrawSlot overlaySlot = new DrawSlot(0, 0, 0, 0);
     private int iconSize;
     /**
-     * Starts at -1 so the first layout call always computes, because no real height equals it.
+     * Starts at -1 so the first layout call always computes, because no real size equals it.
      */
-    private int lastHeight = -1;
+    private int lastTotalSize = -1;
 
     private FolderPreviewStacked(FolderIcon folderIcon) {
         super(folderIcon);
@@ -51,15 +51,15 @@ final class FolderPreviewStacked extends FolderPreviewBase {
     }
 
     @Override
-    public final void layout(int matchWidth,int matchHeight) {
+    public final void layout(int drawableSize, int totalSize) {
         float itemScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
-        int newIconSize = (int) (matchWidth * itemScale);
-        // Recomputes only when the icon size or height has changed; otherwise the cached sizes are
-        // kept.
-        if (iconSize != newIconSize || lastHeight != matchHeight) {
+        int newIconSize = (int) (drawableSize * itemScale);
+        // Recomputes only when the icon size or total size has changed; otherwise the cached sizes
+        // are kept.
+        if (iconSize != newIconSize || lastTotalSize != totalSize) {
             LauncherAppState.getInstance().getGridConfig().getProfile();
             iconSize = newIconSize;
-            lastHeight = matchHeight;
+            lastTotalSize = totalSize;
 
             previewSize = (int) ((CellSizes.cellWidth - 2 * CellSizes.cellPadding) * itemScale);
             
@@ -69,9 +69,9 @@ final class FolderPreviewStacked extends FolderPreviewBase {
             itemSize = (int) (iconSize * scale);
             spacing = itemSize * 0.18f;
           
-            // The horizontal offset is taken from matchHeight, less the preview and 35% of an
+            // The horizontal offset is taken from totalSize, less the preview and 35% of an
             // item, then halved.
-            offsetX = (int) ((lastHeight - previewSize - itemSize * 0.35f) / 2);
+            offsetX = (int) ((lastTotalSize - previewSize - itemSize * 0.35f) / 2);
             offsetY = (int) (itemScale * (CellSizes.cellPadding * 0.2f * itemScale));
            
             topOffset = (0.5f * spacing) * 34.5f + 0.19999999f * itemSize;
