@@ -1604,7 +1604,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 
     @Override
-    public final void onTitleChanged(CharSequence charSequence) {
+    public final void onTitleChanged(CharSequence title) {
     }
 
     public final ArrayList getChildViews() {

@@ -32,8 +32,8 @@ public class FolderEditText extends EditText {
         super(context, attrs, defStyle);
     }
 
-    public final void setFolder(Folder f) {
-        this.folder = f;
+    public final void setFolder(Folder folder) {
+        this.folder = folder;
     }
 
     @Override
