@@ -14,7 +14,7 @@ final class HideAppsPickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         switch (activity.type) {
             case 1001:
                 ChoseAppsActivity.startHideAppsPicker(activity, activity.hiddenApps,

@@ -16,7 +16,7 @@ final class HideAppsTipListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // A new dialog is built on every click, using the HoloLightAlertDialog theme.
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 this.activity, R.style.HoloLightAlertDialog);
