@@ -22,9 +22,9 @@ final class ItemsRefreshTask implements Runnable {
 		while (iterator.hasNext()) {
 			iterator.next().unbind();
 		}
-		final Iterator<ItemInfo> iterator2 = (Iterator<ItemInfo>)this.otherItems.iterator();
-		while (iterator2.hasNext()) {
-			iterator2.next().unbind();
+		final Iterator<ItemInfo> otherIterator = (Iterator<ItemInfo>)this.otherItems.iterator();
+		while (otherIterator.hasNext()) {
+			otherIterator.next().unbind();
 		}
 	}
 }
