@@ -77,7 +77,7 @@ final class FolderPreview2x2 extends FolderPreviewBase
 
 		if (iconSize != newIconSize || containerSize != totalSize)
 		{
-			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
 			this.iconSize = newIconSize;
 			this.containerSize = totalSize;

@@ -76,7 +76,7 @@ final class FolderPreview3x3 extends FolderPreviewBase
 
 		if (iconSize != newIconSize || containerSize != totalSize)
 		{
-			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
 			this.iconSize = newIconSize;
 			this.containerSize = totalSize;

@@ -55,7 +55,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
         int newIconSize = (int) (drawableSize * itemScale);
         // Recomputes only when the icon size or total size has changed.
         if (iconSize != newIconSize || lastTotalSize != totalSize) {
-            LauncherAppState.getInstance().getGridConfig().getProfile();
+            LauncherAppState.getInstance().getDynamicGrid().getProfile();
             iconSize = newIconSize;
             lastTotalSize = totalSize;
             

@@ -76,7 +76,7 @@ final class FolderPreviewStack extends FolderPreviewBase
 
 		if (iconSize != newIconSize || lastTotalSize != totalSize)
 		{
-			LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
 			this.iconSize = newIconSize;
 			lastTotalSize = totalSize;

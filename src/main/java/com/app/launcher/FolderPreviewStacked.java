@@ -57,7 +57,7 @@ final class FolderPreviewStacked extends FolderPreviewBase {
         // Recomputes only when the icon size or total size has changed; otherwise the cached sizes
         // are kept.
         if (iconSize != newIconSize || lastTotalSize != totalSize) {
-            LauncherAppState.getInstance().getGridConfig().getProfile();
+            LauncherAppState.getInstance().getDynamicGrid().getProfile();
             iconSize = newIconSize;
             lastTotalSize = totalSize;
 
