@@ -13,6 +13,7 @@ import android.text.InputType;
 import android.text.Selection;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -84,9 +85,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     private int[] lastDropCell;
     int[] originalCell;
     private DelayedRunner hoverTimer;
-    private DelayedRunner reorderTimer;
-    AlarmListener hoverRunnable;
-    AlarmListener reorderRunnable;
+    private DelayedRunner exitTimer;
+    AlarmListener hoverListener;
+    AlarmListener exitListener;
     private Rect tmpRect;
     boolean dragInProgress;
     boolean closeRequested;
@@ -111,8 +112,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         animationState = -1;
         needsReflow = false;
         selectionCallback = new SelectionCallback(this);
-        hoverRunnable = new HoverAlarmListener(this);
-        reorderRunnable = new ExitAlarmListener(this);
+        hoverListener = new HoverAlarmListener(this);
+        exitListener = new ExitAlarmListener(this);
         children = new ArrayList();
         itemsChanged = false;
         suppressUpdate = false;
@@ -120,7 +121,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         lastDropCell = new int[2];
         originalCell = new int[2];
         hoverTimer = new DelayedRunner();
-        reorderTimer = new DelayedRunner();
+        exitTimer = new DelayedRunner();
         tmpRect = new Rect();
         dragInProgress = false;
         closeRequested = false;
@@ -283,9 +284,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         FolderInfo info = folderInfo;
         info.title = newTitle;
         for (int i = 0; i < info.listeners.size(); i++) {
-            ((FolderListener) info.listeners.get(i)).onTitleChanged(newTitle);
+            info.listeners.get(i).onTitleChanged(newTitle);
         }
-        LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) folderInfo);
+        LauncherModel.updateItemInDatabase(launcher, folderInfo);
         String s = getContext().getString(R.string.folder_renamed);
         announceMessage(String.format(s, newTitle));
         requestFocus();
@@ -380,7 +381,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     final void bindFolderInfo(FolderInfo folderInfo) {
         this.folderInfo = folderInfo;
         ArrayList items = folderInfo.contents;
-        ArrayList<ShortcutInfo> children = new ArrayList<>();
+        ArrayList<ShortcutInfo> failedItems = new ArrayList<>();
         int count = items.size();
         // The first updateLayout runs before any views exist, mainly to create the layout params
         // and set the position.
@@ -391,13 +392,13 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             ShortcutInfo item = (ShortcutInfo) items.get(i);
             View view = createItemView(item);
             if (view == null) {
-                children.add(item);
+                failedItems.add(item);
             }
         }
         // Items whose view could not be created are removed from the model and from the database
         // only after layout, so the contents list is not changed while it is being iterated.
         updateLayout();
-        for (ShortcutInfo item : children) {
+        for (ShortcutInfo item : failedItems) {
             this.folderInfo.removeItem(item);
             LauncherModel.deleteItemFromDatabase(launcher, item);
         }
@@ -419,8 +420,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 
     static Folder createFolder(Context context) {
-        Folder folder = (Folder) LayoutInflater.from(context).inflate(R.layout.user_folder, null);
-        return folder;
+        return (Folder) LayoutInflater.from(context).inflate(R.layout.user_folder, null);
     }
 
     public final void animateOpen() {
@@ -442,10 +442,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             PropertyValuesHolder alphaValuesHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f);
             PropertyValuesHolder scaleXValueHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f);
             PropertyValuesHolder scaleYValueHolder = PropertyValuesHolder.ofFloat("scaleY", 1.0f);
-            PropertyValuesHolder translateXValueHolder = PropertyValuesHolder.ofFloat("x", (float) animationOrigin[0],
-                    (float) ((((DragLayer) getParent()).getWidth() - getLayoutParams().width) / 2));
-            PropertyValuesHolder translateYValueHolder = PropertyValuesHolder.ofFloat("y", (float) animationOrigin[1],
-                    (float) ((((DragLayer) getParent()).getHeight() - getLayoutParams().height) / 2));
+            PropertyValuesHolder translateXValueHolder = PropertyValuesHolder.ofFloat("x", animationOrigin[0],
+                    (((DragLayer) getParent()).getWidth() - getLayoutParams().width) / 2);
+            PropertyValuesHolder translateYValueHolder = PropertyValuesHolder.ofFloat("y", animationOrigin[1],
+                    (((DragLayer) getParent()).getHeight() - getLayoutParams().height) / 2);
             ObjectAnimator animation = AnimatorFactory.ofPropertyValuesHolder(this, new PropertyValuesHolder[]{alphaValuesHolder,
                     scaleXValueHolder, scaleYValueHolder, translateXValueHolder, translateYValueHolder});
             Slog.d("folder_translucency", "folder_translucency_05_01____alpha: " + alphaValuesHolder + ", scaleX: " + scaleXValueHolder + ", scaleY: " + scaleYValueHolder);
@@ -492,8 +492,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             PropertyValuesHolder alphaValuesHolder = PropertyValuesHolder.ofFloat("alpha", 0.2f);
             PropertyValuesHolder scaleXValueHolder = PropertyValuesHolder.ofFloat("scaleX", 0.155f);
             PropertyValuesHolder scaleYValueHolder = PropertyValuesHolder.ofFloat("scaleY", 0.133f);
-            PropertyValuesHolder translateXValueHolder = PropertyValuesHolder.ofFloat("x", (float) animationOrigin[0]);
-            PropertyValuesHolder translateYValueHolder = PropertyValuesHolder.ofFloat("y", (float) animationOrigin[1]);
+            PropertyValuesHolder translateXValueHolder = PropertyValuesHolder.ofFloat("x", animationOrigin[0]);
+            PropertyValuesHolder translateYValueHolder = PropertyValuesHolder.ofFloat("y", animationOrigin[1]);
             ObjectAnimator animation = AnimatorFactory.ofPropertyValuesHolder(this, new PropertyValuesHolder[]{alphaValuesHolder,
                     scaleXValueHolder, scaleYValueHolder, translateXValueHolder, translateYValueHolder});
             animation.addListener(new CloseAnimationListener(this));
@@ -528,10 +528,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // When the label size is zero, the text is made almost invisible, and no color or typeface
         // is applied.
         if (grid.scaledIconSize == 0.0f) {
-            textView.setTextSize(2, grid.scaleFactor * 0.0001f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, grid.scaleFactor * 0.0001f);
         } else {
             textView.setTextColor(LauncherPreferences.getFolderIconLabelColor(this.launcher));
-            textView.setTextSize(2, grid.scaledIconSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, grid.scaledIconSize);
             if (grid.typeface != null) {
                 textView.setTypeface(grid.typeface, grid.labelColor);
             }
@@ -594,7 +594,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // hover.
         lastDropCell[0] = -1;
         lastDropCell[1] = -1;
-        reorderTimer.cancel();
+        exitTimer.cancel();
     }
 
     // Moves the items between the empty cell and the target cell one step towards the empty cell,
@@ -799,9 +799,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             // The drag point is on the drag layer: the folder's own place there is taken off.
             int x = dragInfo.x - dragInfo.xOffset - (int) getX();
             int y = dragInfo.y - dragInfo.yOffset - (int) getY();
-            float[] p = new float[]{(float) (x + (view.getDragRegion().width() / 2)), (float) ((view.getDragRegion().height() / 2) + y)};
-            p[0] = p[0] - ((float) getPaddingLeft());
-            p[1] = p[1] - ((float) (getPaddingTop() + nameEditText.getMeasuredHeight()));
+            float[] p = new float[]{x + (view.getDragRegion().width() / 2), (view.getDragRegion().height() / 2) + y};
+            p[0] = p[0] - getPaddingLeft();
+            p[1] = p[1] - (getPaddingTop() + nameEditText.getMeasuredHeight());
             long dragTime = SystemClock.uptimeMillis();
             MotionEvent.obtain(dragTime, dragTime, MotionEvent.ACTION_MOVE, dragInfo.x, dragInfo.y, 0).recycle();
             Rect r = new Rect();
@@ -810,7 +810,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             // The drop cell is found in the current page's coordinates, and the page offset is
             // added afterwards to make cellY folder-wide.
             dropCell = currentPage.findNearestArea((int) p[0], (int) p[1], 1, 1, dropCell);
-            boolean isRtl = getLayoutDirection() == 1;
+            boolean isRtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             if (isRtl) {
                 // In right-to-left layouts the column is mirrored. For example, with 4 columns,
                 // column 0 becomes 3.
@@ -824,7 +824,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                 return;
             }
             hoverTimer.cancel();
-            hoverTimer.setListener(hoverRunnable);
+            hoverTimer.setListener(hoverListener);
             hoverTimer.schedule(250);
             lastDropCell[0] = dropCell[0];
             lastDropCell[1] = dropCell[1];
@@ -832,7 +832,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
     }
 
-    public final void dismissFolderTimers() {
+    public final void completeDragExit() {
         launcher.closeFolder();
         dragItem = null;
         dragView = null;
@@ -843,10 +843,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     @Override
     public final void onDragExit(DragInfo dragInfo) {
         if (!dragInfo.dragComplete) {
-            reorderTimer.setListener(reorderRunnable);
+            exitTimer.setListener(exitListener);
             // Leaving the folder while the drag goes on (not a drop or a cancel) starts an 800 ms
             // timer. If it fires, the folder is closed.
-            reorderTimer.schedule(800);
+            exitTimer.schedule(800);
         }
         hoverTimer.cancel();
         hoverState = STATE_NONE;
@@ -891,14 +891,14 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
         if (view != this) {
 
-            // Dropping outside the folder while the reorder timer is pending closes the folder
+            // Dropping outside the folder while the exit timer is pending closes the folder
             // straight away instead of waiting for the timer.
-            if (reorderTimer.isPending()) {
-                reorderTimer.cancel();
+            if (exitTimer.isPending()) {
+                exitTimer.cancel();
                 if (!dropSucceeded) {
                     justDismissed = true;
                 }
-                dismissFolderTimers();
+                completeDragExit();
             }
         } else {
             // A drop inside the folder removes it from the sort set, so its custom order is kept
@@ -1049,12 +1049,11 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
                 // The item is placed on the first page that has a free cell, among the pages seen
                 // so far.
                 for (int index = 0; index < occupiedPages.size(); index++) {
-                    int p = index;
                     currentPage = (CellLayout) contentPager.getPageAt(index);
 
                     currentPage.findVacantCell(position);
                     if (!(position[0] == -1 || position[1] == -1)) {
-                        item.pageIndex = p;
+                        item.pageIndex = index;
                         break;
                     }
                 }
@@ -1188,8 +1187,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
 
     private int computeWidth() {
-        int maxWidth = Math.max(cellTemplate.getContentWidth(), 5);
-        return maxWidth;
+        return Math.max(cellTemplate.getContentWidth(), 5);
     }
 
     private int computeHeight() {
@@ -1198,8 +1196,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // The device profile is refreshed for the current orientation before the content height is
         // read.
         grid.updateForOrientation(grid.isLandscape ? 0 : 1);
-        int maxRows = cellTemplate.getContentHeight();
-        return maxRows;
+        return cellTemplate.getContentHeight();
     }
 
     private int computeTotalHeight() {
@@ -1257,7 +1254,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         if (parent != null) {
             parent.removeView(folder);
         }
-        folder.dragController.removeDropTarget((DragListener) folder);
+        folder.dragController.removeDropTarget(folder);
         folder.clearFocus();
         folder.folderIcon.requestFocus();
         folder.folderIcon.invalidate();
@@ -1366,7 +1363,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // A folder that is not permanent and not pinned is removed once it holds one item or
         // fewer. Any folder other than the category-time folder is removed once it is empty.
         if (folder.getItemCount() <= 1 && !folder.folderInfo.permanent && !Launcher.pinnedFolderIds.contains(folder.folderInfo.id)
-                || folder.getItemCount() <= 0 && LauncherPreferences.getFolderCategoryTime(folder.getContext(), 13) != folder.folderInfo.id) {
+                || folder.getItemCount() <= 0 && LauncherPreferences.getCategoryFolderId(folder.getContext(), 13) != folder.folderInfo.id) {
             // While a drag is in progress, the close is only marked as requested. onDrop calls
             // finishClose later if the drag was not cancelled.
             if (!folder.dragInProgress && !folder.justDismissed) {
@@ -1392,7 +1389,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
         // needsRemoval is set for every folder except the one whose id matches the category-time
         // preference.
-        if (folderInfo.id != LauncherPreferences.getFolderCategoryTime(getContext(), 13)) {
+        if (folderInfo.id != LauncherPreferences.getCategoryFolderId(getContext(), 13)) {
             needsRemoval = true;
         }
     }
@@ -1408,7 +1405,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         // When exactly one item remains, it is turned back into a standalone shortcut at the
         // folder's own position.
         if (getItemCount() == 1 && !folderInfo.permanent) {
-            ShortcutInfo finalItem = (ShortcutInfo) folderInfo.contents.get(0);
+            ShortcutInfo finalItem = folderInfo.contents.get(0);
 
             newIcon = launcher.createShortcut(layout, finalItem);
             // Screen ids of 1000 and above are read from the layout instead of from folderInfo.
@@ -1424,8 +1421,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
 
         if (getItemCount() <= 1 && !folderInfo.permanent) {
-            if (!(folderInfo.id == LauncherPreferences.getFolderCategoryTime(getContext(), 13))) {
-                LauncherModel.deleteItemFromDatabase((Context) launcher, (ItemInfo) folderInfo);
+            if (!(folderInfo.id == LauncherPreferences.getCategoryFolderId(getContext(), 13))) {
+                LauncherModel.deleteItemFromDatabase(launcher, folderInfo);
                 if (layout != null) {
                     layout.removeView(folderIcon);
                 }
@@ -1537,23 +1534,21 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
     @Override
     public final void onItemAdded(ShortcutInfo item) {
-        ShortcutInfo item2 = item;
         itemsChanged = true;
         if (!suppressUpdate) {
-            createItemView(item2);
-            LauncherModel.moveItemInDatabase(this.launcher, item2, this.folderInfo.id, 0, item2.cellX, item2.cellY);
+            createItemView(item);
+            LauncherModel.moveItemInDatabase(this.launcher, item, this.folderInfo.id, 0, item.cellX, item.cellY);
         }
     }
 
     @Override
     public final void onItemRemoved(ShortcutInfo item, boolean animate) {
-        ShortcutInfo item2 = item;
         itemsChanged = true;
         // The dragged item's view was already removed when the drag started, so it is skipped
         // here.
-        if (item2 != dragItem) {
-            View v = findItemView(item2);
-            CellLayout currentPage = (CellLayout) contentPager.getPageAt(item2.pageIndex);
+        if (item != dragItem) {
+            View v = findItemView(item);
+            CellLayout currentPage = (CellLayout) contentPager.getPageAt(item.pageIndex);
             if (!(currentPage == null || v == null)) {
                 currentPage.removeView(v);
             }
@@ -1568,8 +1563,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
             // An empty folder that is not permanent is deleted, unless its id is the category-time
             // folder id.
             if (getItemCount() == 0 && !folderInfo.permanent) {
-                if (!(folderInfo.id == LauncherPreferences.getFolderCategoryTime(getContext(), 13))) {
-                    LauncherModel.deleteItemFromDatabase((Context) this.launcher, (ItemInfo) this.folderInfo);
+                if (!(folderInfo.id == LauncherPreferences.getCategoryFolderId(getContext(), 13))) {
+                    LauncherModel.deleteItemFromDatabase(this.launcher, this.folderInfo);
                     CellLayout parent = this.launcher.getCellLayout(this.folderInfo.container, this.folderInfo.screenId);
                     if (parent != null) {
                         parent.removeView(this.folderIcon);
@@ -1609,7 +1604,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     }
 
     @Override
-    public final void onTitleChanged(CharSequence charSequence) {
+    public final void onTitleChanged(CharSequence title) {
     }
 
     public final ArrayList getChildViews() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,8 +32,8 @@ public class FolderEditText extends EditText {
         super(context, attrs, defStyle);
     }
 
-    public final void setFolder(Folder f) {
-        this.folder = f;
+    public final void setFolder(Folder folder) {
+        this.folder = folder;
     }
 
     @Override
@@ -46,7 +47,6 @@ public class FolderEditText extends EditText {
                 this.folder.dismissEditingName();
             } else {
                 if (this.cellLayout != null) {
-                    FolderCellLayout folderCellLayout = this.cellLayout;
                     FolderCellLayout.exitTitleEditing();
                     if (this.cellLayout.getParent() instanceof ViewPager) {
                         // Assumes the pager's parent sits inside a FrameLayout holding the pager,
@@ -58,21 +58,21 @@ public class FolderEditText extends EditText {
                         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) frameLayout.findViewById(R.id.tabs);
                         LinearLayout linearLayout = (LinearLayout) frameLayout.findViewById(R.id.folder_view_title_editor_container);
                         if (pagerSlidingTabStrip != null) {
-                            pagerSlidingTabStrip.a();
+                            pagerSlidingTabStrip.notifyDataSetChanged();
                         }
                         if (viewPager != null) {
                             viewPager.setCanDrag(true);
                         }
                         if (imageView != null) {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                         }
                         if (pagerSlidingTabStrip != null) {
-                            pagerSlidingTabStrip.setVisibility(0);
+                            pagerSlidingTabStrip.setVisibility(View.VISIBLE);
                         }
                         if (linearLayout != null) {
                             // INVISIBLE rather than GONE keeps the editor container's space, so
                             // the title row does not shift when it is hidden.
-                            linearLayout.setVisibility(4);
+                            linearLayout.setVisibility(View.INVISIBLE);
                         }
                     }
                 }

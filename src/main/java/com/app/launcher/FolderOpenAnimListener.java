@@ -1,9 +1,10 @@
 package com.app.launcher;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
- * On folder open end, clears bp, shows the workspace and, in WORKSPACE state, passes the folder's
+ * On folder open end, clears animating, shows the workspace and, in WORKSPACE state, passes the folder's
  * icon on.
  */
 final class FolderOpenAnimListener implements Animator.AnimatorListener {
@@ -17,7 +18,7 @@ final class FolderOpenAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.launcher.bp = true;
+        this.launcher.animating = true;
     }
 
     @Override
@@ -26,9 +27,9 @@ final class FolderOpenAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.launcher.bp = false;
+        this.launcher.animating = false;
         if (Launcher.workspace != null) {
-            Launcher.workspace.getContentView().setVisibility(0);
+            Launcher.workspace.getContentView().setVisibility(View.VISIBLE);
             // Only in WORKSPACE state; getViewForInfo's result is cast to FolderIcon unchecked.
             if (this.launcher.state == LauncherState.WORKSPACE) {
                 FolderIcon icon = (FolderIcon) Launcher.workspace.getViewForInfo(this.folder.folderInfo);
@@ -40,6 +41,6 @@ final class FolderOpenAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        this.launcher.bp = false;
+        this.launcher.animating = false;
     }
 }

@@ -21,7 +21,7 @@ import java.util.Collections;
 
 /**
  * Draws up to three folder items fanned out, with the front item at index 0, and getStyle reports
- * 0. Layout values are cached until the size or height changes.
+ * 0. Layout values are cached until the size or total size changes.
  */
 final class FolderPreviewFanned extends FolderPreviewBase {
     private static final DrawFilter antialiasFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG
@@ -39,61 +39,61 @@ final class FolderPreviewFanned extends FolderPreviewBase {
     /**
      * Starts at -1 so the first layout call always computes.
      */
-    private int lastHeight = -1;
+    private int lastTotalSize = -1;
 
-    private FolderPreviewFanned(FolderIcon folder) {
-        super(folder);
+    private FolderPreviewFanned(FolderIcon folderIcon) {
+        super(folderIcon);
     }
 
-    FolderPreviewFanned(FolderIcon folder, byte b) {
-        this(folder);
+    FolderPreviewFanned(FolderIcon folderIcon, byte marker) {
+        this(folderIcon);
     }
 
     @Override
-    public final void layout(int matchWidth, int matchHeight) {
+    public final void layout(int drawableSize, int totalSize) {
         float itemScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
-        int newIconSize = (int) (matchWidth * itemScale);
-        // Recomputes only when the icon size or height has changed.
-        if (iconSize != newIconSize || lastHeight != matchHeight) {
-            LauncherAppState.getInstance().getGridConfig().getProfile();
+        int newIconSize = (int) (drawableSize * itemScale);
+        // Recomputes only when the icon size or total size has changed.
+        if (iconSize != newIconSize || lastTotalSize != totalSize) {
+            LauncherAppState.getInstance().getDynamicGrid().getProfile();
             iconSize = newIconSize;
-            lastHeight = matchHeight;
+            lastTotalSize = totalSize;
             
-            previewSize = (int) ((CellSizes.cellWidth - 2 * (int) CellSizes.cellPadding) * itemScale);
+            previewSize = (int) ((CellSizes.cellWidth - 2 * CellSizes.cellPadding) * itemScale);
             // Each step truncates to int. With previewSize 100 and iconSize 96: (int)(50 * 1.8) =
             // 90, (int)(119.04) = 119, so scale is about 0.756.
             scale = ((int) ((previewSize / 2) * 1.8f)) * 1.f / (int) ((iconSize * 1.24f));
             itemSize = (int) (iconSize * scale);
             spacing = itemSize * 0.24f;
-            // Centres the preview using matchHeight. The int subtraction is halved with
+            // Centres the preview using totalSize. The int subtraction is halved with
             // truncation.
-            offsetX = (lastHeight - previewSize) / 2;
-            offsetY = (int) ((int) CellSizes.cellPadding * itemScale);
+            offsetX = (lastTotalSize - previewSize) / 2;
+            offsetY = (int) (CellSizes.cellPadding * itemScale);
         }
     }
 
     // Position, scale and tint of the preview item at the given fan index
     private DrawSlot computeSlot(int i, DrawSlot drawSlot) {
-        // depth is 1, 0.5 and 0 for i = 0, 1, 2 (and -0.5 for 3). f is 1, 0.825, 0.65 (0.475), and
-        // alpha is 0, 40, 80 (120).
+        // depth is 1, 0.5 and 0 for i = 0, 1, 2 (and -0.5 for 3). relativeScale is 1, 0.825, 0.65
+        // (0.475), and alpha is 0, 40, 80 (120).
         float depth = (3 - i - 1) * 1.0f / 2.0f;
-        float f = 1.0f - 0.35f * (1.0f - depth);
-        float f2 = (1.0f - depth) * spacing;
-        float f3 = itemSize * f;
-        float f4 = (1.0f - f) * itemSize;
-        float top = (previewSize - (f3 + f2 + f4)) + folderIcon.getPaddingTop();
+        float relativeScale = 1.0f - 0.35f * (1.0f - depth);
+        float totalSpacing = (1.0f - depth) * spacing;
+        float totalSize = itemSize * relativeScale;
+        float diff = (1.0f - relativeScale) * itemSize;
+        float top = (previewSize - (totalSize + totalSpacing + diff)) + folderIcon.getPaddingTop();
         // Items further back shift right as well as up, which fans the stack.
-        float left = f2 + f4;
-        f *= scale;
-        int i2 = (int) ((1.0f - depth) * 80.0f);
+        float left = totalSpacing + diff;
+        relativeScale *= scale;
+        int alpha = (int) ((1.0f - depth) * 80.0f);
         // A null slot gets a new object; otherwise the given slot is reused and returned.
         if (drawSlot == null) {
-            return new DrawSlot(left, top, f, i2);
+            return new DrawSlot(left, top, relativeScale, alpha);
         }
         drawSlot.x = left;
         drawSlot.y = top;
-        drawSlot.scale = f;
-        drawSlot.alpha = i2;
+        drawSlot.scale = relativeScale;
+        drawSlot.alpha = alpha;
         return drawSlot;
     }
 
@@ -114,8 +114,8 @@ final class FolderPreviewFanned extends FolderPreviewBase {
     }
 
     @Override
-    public final void animateDrop(DragLayer dragLayer, DragView d, Rect from, Rect to, float scaleRelativeToDragLayer,
-            int index, Runnable onCompleteRunnable) {
+    public final void animateDrop(DragLayer dragLayer, DragView dragView, Rect from, Rect to,
+            float scaleRelativeToDragLayer, int index, Runnable onCompleteRunnable) {
         int[] center = new int[2];
         // Indexes past 3 are clamped to slot 3, behind the visible three.
         tempSlot = computeSlot(Math.min(3, index), tempSlot);
@@ -126,14 +126,14 @@ final class FolderPreviewFanned extends FolderPreviewBase {
         center[0] = Math.round(lastXOffset);
         center[1] = Math.round(lastYOffset);
         // lastXOffset is reused here to carry the slot scale into finalScale.
-        lastXOffset = (float) tempSlot.scale;
+        lastXOffset = tempSlot.scale;
         center[0] = Math.round(center[0] * scaleRelativeToDragLayer);
         center[1] = Math.round(center[1] * scaleRelativeToDragLayer);
         // Shifts to so that the drag view's centre lands on the slot centre, in drag layer
         // coordinates.
-        to.offset(center[0] - d.getMeasuredWidth() / 2, center[1] - d.getMeasuredHeight() / 2);
+        to.offset(center[0] - dragView.getMeasuredWidth() / 2, center[1] - dragView.getMeasuredHeight() / 2);
         float finalScale = scaleRelativeToDragLayer * lastXOffset;
-        dragLayer.animateView(d, from, to, index < 3 ? 0.5f
+        dragLayer.animateView(dragView, from, to, index < 3 ? 0.5f
                 : 0.0f, finalScale, finalScale, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f),
                 onCompleteRunnable, 0, null);
     }
@@ -179,7 +179,7 @@ final class FolderPreviewFanned extends FolderPreviewBase {
      */
     private void drawSlot(Canvas canvas, DrawSlot currentDrawSlot) {
         canvas.save();
-        canvas.translate(currentDrawSlot.x+ (float) offsetX, currentDrawSlot.y+ (float) offsetY);
+        canvas.translate(currentDrawSlot.x + offsetX, currentDrawSlot.y + offsetY);
         canvas.scale(currentDrawSlot.scale, currentDrawSlot.scale);
         Drawable iconDrawable = currentDrawSlot.drawable;
         canvas.setDrawFilter(antialiasFilter);

@@ -64,7 +64,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
 
     LauncherState state = LauncherState.WORKSPACE;
     /** True while an open or close animation runs. */
-    boolean bp;
+    boolean animating;
     boolean userPresent = true;
     /** [0]: a locked desktop is unlocked until the screen goes off. */
     final boolean[] lockFlags = new boolean[1];
@@ -348,18 +348,13 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     }
 
     /** Takes the hidden apps out of the all-apps list in place. */
-    static void addItems(Context context, ArrayList list) {
+    static void removeHiddenApps(Context context, ArrayList list) {
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             Object o = it.next();
             if (o instanceof AppInfo && isComponentHidden(context, ((AppInfo) o).componentName)) {
                 it.remove();
             }
         }
-    }
-
-    /** Takes hidden apps out of the newly found apps before they are bound. */
-    static void prepareApps(Context context, ArrayList apps) {
-        addItems(context, apps);
     }
 
     static void reportInvalidScreens() {
@@ -442,8 +437,8 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
             case 5:
                 SystemUtils.openDialer(this);
                 break;
-            case 6:
-            case 7:
+            case com.i.launcher.gesture.AppChooserActivity.ACTION_APP:
+            case com.i.launcher.gesture.AppChooserActivity.ACTION_SHORTCUT:
                 try {
                     startSafely(Intent.parseUri(prefs.getString("pref_guesture_" + gesture + "_intent", ""), 0));
                 } catch (URISyntaxException e) {
@@ -811,7 +806,7 @@ public class Launcher extends BaseActivity implements ModelCallbacks, View.OnCli
     void loadData(LauncherLoadData data) {
         String[] names = getResources().getStringArray(R.array.folder_classify_name);
         for (int i = 0; i < names.length; i++) {
-            long id = LauncherPreferences.getFolderCategoryTime(this, i);
+            long id = LauncherPreferences.getCategoryFolderId(this, i);
             if (id > 0) {
                 data.folderIds.add(id);
             }

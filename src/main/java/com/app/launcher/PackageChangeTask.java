@@ -34,7 +34,7 @@ final class PackageChangeTask implements Runnable {
 	@Override
 	public final void run() {
 		final LauncherAppState appState = this.model.app;
-		final Context context = LauncherAppState.getContext();
+		final Context context = LauncherAppState.getLauncherContext();
 		String[] array;
 		for (int length = (array = this.packageNames).length, n = 0; n < length; ++n) {
 			final String s = array[n];
@@ -140,7 +140,7 @@ final class PackageChangeTask implements Runnable {
 					// database.
 					if (LauncherModel.isAppShortcut(next2)) {
 						((ShortcutInfo) next2).title = appInfo.title.toString();
-						LauncherModel.saveItemPosition(context, (ShortcutInfo) next2);
+						LauncherModel.updateItemInDatabase(context, (ShortcutInfo) next2);
 						items.add(next2);
 					}
 				}
@@ -162,10 +162,10 @@ final class PackageChangeTask implements Runnable {
 					for (final Iterator<ItemInfo> iterator5 = this.model.getItemsForPackage(pk).iterator(); iterator5.hasNext();) {
 						final ItemInfo item = iterator5.next();
 						gone.add(item);
-						LauncherModel.removeItemFromDatabase(context, item);
+						LauncherModel.deleteItemFromDatabase(context, item);
 					}
 				}
-				InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(
+				InstallShortcutQueue.removeFromInstallQueue(context.getSharedPreferences(
 						"com.i.launcher.prefs", 0), list4);
 				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));
 			} else {
@@ -175,7 +175,7 @@ final class PackageChangeTask implements Runnable {
 							.hasNext();) {
 						final ItemInfo item = iterator6.next();
 						gone.add(item);
-						LauncherModel.removeItemFromDatabase(context, item);
+						LauncherModel.deleteItemFromDatabase(context, item);
 					}
 				}
 				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, list4, gone, packagesRemoved));

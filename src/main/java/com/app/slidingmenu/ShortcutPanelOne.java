@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -72,7 +74,7 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
     super(context);
     this.context = context;
     this.handler = handler;
-    this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.sliding_bar_shortcut_viewpager_fragment1, this);
+    this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sliding_bar_shortcut_viewpager_fragment1, this);
     this.wifiLayout = ((LinearLayout)this.rootView.findViewById(R.id.shortcut_layout_wifi));
     this.dataLayout = ((LinearLayout)this.rootView.findViewById(R.id.shortcut_layout_data));
     this.ringerLayout = ((LinearLayout)this.rootView.findViewById(R.id.shortcut_layout_ringer));
@@ -101,7 +103,7 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
       this.wifiLayout.setSelected(SystemUtils.isWifiConnected(this.context));
       // The ringer level is stored before it is applied so that the next click cycles on from the
       // current system mode.
-      this.ringerLevel = SystemUtils.getRingerMode2(this.context);
+      this.ringerLevel = SystemUtils.getRingerMode(this.context);
       applyRingerMode(this.ringerLevel, false);
       onBrightnessProgress(SystemUtils.getScreenBrightness(this.context));
       this.moonText.setSelected(true);
@@ -116,13 +118,13 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
     this.wifiLayout.setOnLongClickListener(this);
     // Registration happens after the initial state is read, so a broadcast cannot arrive before
     // the views are set up.
-    this.context.registerReceiver(this.ringerReceiver, new IntentFilter("android.media.RINGER_MODE_CHANGED"));
-    this.context.registerReceiver(this.airplaneReceiver, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+    this.context.registerReceiver(this.ringerReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
+    this.context.registerReceiver(this.airplaneReceiver, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
     // Both the brightness value and the auto mode are observed, so switching auto on or off also
     // refreshes the icon.
-    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness"), true, this.brightnessObserver);
-    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness_mode"), true, this.brightnessObserver);
-    this.context.registerReceiver(this.mobileStateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, this.brightnessObserver);
+    this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE), true, this.brightnessObserver);
+    this.context.registerReceiver(this.mobileStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     // The same receiver handles both actions and tells them apart by action string in onReceive.
     this.context.registerReceiver(this.mobileStateReceiver, new IntentFilter("con.i.launcher.ACTION_MOBILE_STATE"));
   }
@@ -163,7 +165,7 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
     if (view == this.wifiLayout) {
       try {
         boolean selected = this.wifiLayout.isSelected();
-        SystemUtils.setWifiEnabled2(this.context, !selected);
+        SystemUtils.setWifiEnabled(this.context, !selected);
         this.wifiLayout.setSelected(!selected);
         this.wifiText.setAlpha(!selected ? 1.0F : 0.5F);
       } catch (Exception e) {}
@@ -187,7 +189,7 @@ public final class ShortcutPanelOne extends LinearLayout implements View.OnClick
       EventLogger.logEvent("Sidebar", "brightness" + this.brightnessLevel);
     } 
     if (view == this.dataLayout) {
-      TelephonyManager telMgr = (TelephonyManager)this.context.getSystemService("phone");
+      TelephonyManager telMgr = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
       String operatorName = telMgr.getNetworkOperatorName();
       // Data is toggled only when a network operator name is reported; otherwise only the event is
       // logged.
@@ -336,7 +338,7 @@ private int ringerLabels[] = {
     } 
     if (apply) {
       int mode = SystemUtils.mapRingerMode(level);
-      SystemUtils.setRingerMode2(this.context, mode);
+      SystemUtils.setRingerMode(this.context, mode);
     } 
   }
 }

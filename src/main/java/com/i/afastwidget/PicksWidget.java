@@ -2,6 +2,7 @@ package com.i.afastwidget;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -50,8 +51,8 @@ public final class PicksWidget extends BaseWidgetLayout {
 	static ArrayList pickList;
 	private ImageView clickOverlay;
 
-	public PicksWidget(Context paramContext) {
-		super(paramContext);
+	public PicksWidget(Context context) {
+		super(context);
 		screenReceiver = new ScreenStateReceiver(this);
 		currentIndex = 0;
 		pageIndex = 0;
@@ -59,9 +60,9 @@ public final class PicksWidget extends BaseWidgetLayout {
 		handler = new Handler();
 		rotateTask = new AdRotateTask(this);
 		rotation = -1;
-		context = paramContext;
-		((LayoutInflater) paramContext
-				.getSystemService("layout_inflater")).inflate(
+		this.context = context;
+		((LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.picks_widget, this);
 		pickList = new ArrayList();
 		picture1 = (RecyclingImageView) findViewById(R.id.img_1);
@@ -80,8 +81,8 @@ public final class PicksWidget extends BaseWidgetLayout {
 	}
 
 	@Override
-	public final void onWindowFocusChanged(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void onWindowFocusChanged(boolean hasWindowFocus) {
+		if (hasWindowFocus) {
 			if ((handler != null) && (rotateTask != null)) {
 				// rotation counts restarts; it is reset to -1 on detach.
 				rotation += 1;
@@ -95,8 +96,8 @@ public final class PicksWidget extends BaseWidgetLayout {
 	protected final void onAttachedToWindow() {
 		if ((handler != null) && (rotateTask != null))
 			handler.post(rotateTask);
-		IntentFilter screenOff = new IntentFilter("android.intent.action.SCREEN_OFF");
-		IntentFilter screenOn = new IntentFilter("android.intent.action.SCREEN_ON");
+		IntentFilter screenOff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		IntentFilter screenOn = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		// One receiver registered twice with two filters; the single unregister in
 		// onDetachedFromWindow removes both.
 		context.registerReceiver(screenReceiver, screenOn);
@@ -114,39 +115,38 @@ public final class PicksWidget extends BaseWidgetLayout {
 	}
 
 	// 按位置（1-4）加载对应图片
-	void showImage(int index, String iconName, String target) {
+	void showImage(int index, String iconName, String packageName) {
 		if (index == 1) {
-			loadImage(picture1, iconName, target);
+			loadImage(picture1, iconName, packageName);
 		} else if (index == 2) {
-			loadImage(picture2, iconName, target);
+			loadImage(picture2, iconName, packageName);
 		} else if (index == 3) {
-			loadImage(picture3, iconName, target);
+			loadImage(picture3, iconName, packageName);
 		} else if (index == 4) {
-			loadImage(picture4, iconName, target);
+			loadImage(picture4, iconName, packageName);
 		}
 	}
 
-	final void loadImage(RecyclingImageView view, String iconName, String target) {
-		new LoadIconTask(this, view, iconName, target).execute(new String[0]);
+	final void loadImage(RecyclingImageView view, String iconName, String packageName) {
+		new LoadIconTask(this, view, iconName, packageName).execute(new String[0]);
 	}
 
 	/**
-	 * Appends one AppInfo for each complete data element in the picks_config raw resource. Note
-	 * the mapping: pkgName goes to target, marketUrl to summary and summaryName to type.
+	 * Appends one AppInfo for each complete data element in the picks_config raw resource.
 	 */
 	public static void loadConfig(Context context, ArrayList list) {
 		Resources r = context.getResources();
 		// getIdentifier returns 0 if the resource is missing, and openRawResource then throws
 		// rather than returning null.
-		int configs_id = r.getIdentifier("picks_config",
+		int configId = r.getIdentifier("picks_config",
 				"raw", context.getPackageName());
-		InputStream localInputStream = r
-				.openRawResource(configs_id);
-		if (localInputStream == null)
+		InputStream inputStream = r
+				.openRawResource(configId);
+		if (inputStream == null)
 			return;
 		XmlPullParser parser = Xml.newPullParser();
 		try {
-			parser.setInput(localInputStream, "UTF-8");
+			parser.setInput(inputStream, "UTF-8");
 			AppInfo config = null;
 			int eventType = parser.getEventType();
 
@@ -177,19 +177,19 @@ public final class PicksWidget extends BaseWidgetLayout {
 						if (config == null)
 							break;
 						else
-							config.target = parser.nextText();
+							config.packageName = parser.nextText();
 						break;
 					} else if (tagName.equals("marketUrl")) {
 						if (config == null)
 							break;
 						else
-							config.summary = parser.nextText();
+							config.marketUrl = parser.nextText();
 						break;
 					} else if (tagName.equals("summaryName")) {
 						if (config == null)
 							break;
 						else
-							config.type = parser.nextText();
+							config.summaryName = parser.nextText();
 						break;
 					}
 					break;
@@ -211,7 +211,7 @@ public final class PicksWidget extends BaseWidgetLayout {
 			e.printStackTrace();
 		} finally {
 			try {
-				localInputStream.close();
+				inputStream.close();
 			} catch (IOException e) {
 			}
 		}
