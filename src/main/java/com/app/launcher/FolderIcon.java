@@ -65,7 +65,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-        profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+        profile = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         iconScale = 1.0f;
         if (launcher.scaleFolderIcons) {
@@ -119,7 +119,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
         icon.folderName.setText(folderInfo.title);
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
-        profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+        profile = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams) icon.previewBackground.getLayoutParams();
         // Unlike createIcon, this variant pulls the background up by the profile's negative margin
         // and pads it by 10 rather than 2.
@@ -283,9 +283,9 @@ public class FolderIcon extends LinearLayout implements FolderListener {
 
     public final void animateFromView(View view, Runnable onCompleteRunnable) {
         TextView tv = (TextView) view;
-        Drawable child = tv.getCompoundDrawables()[1];
-        layoutPreview(child.getIntrinsicWidth(), view.getMeasuredWidth());
-        animatePreviewIn(child, 200, onCompleteRunnable);
+        Drawable initialDrawable = tv.getCompoundDrawables()[1];
+        layoutPreview(initialDrawable.getIntrinsicWidth(), view.getMeasuredWidth());
+        animatePreviewIn(initialDrawable, 200, onCompleteRunnable);
     }
 
     public final void resetPressedState() {
@@ -333,8 +333,8 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         animateItemIntoFolder(si, dragInfo.dragView, null, 1.0f, this.info.contents.size(), dragInfo.postAnimationRunnable);
     }
 
-    private void layoutPreview(int cellWidth, int cellHeight) {
-        getPreviewStyleProvider().computePreviewParams(cellWidth, cellHeight);
+    private void layoutPreview(int drawableSize, int totalSize) {
+        getPreviewStyleProvider().computePreviewParams(drawableSize, totalSize);
     }
 
     @Override

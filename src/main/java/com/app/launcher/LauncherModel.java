@@ -184,7 +184,7 @@ public class LauncherModel extends BroadcastReceiver {
             int[] result = new int[2];
             int[] spanXY = new int[]{1, 1};
             final int[] size = new int[2];
-            final DeviceProfile grid = LauncherAppState.getInstance().getInvariantProfile().
+            final DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().
                     getDeviceProfile();
             size[0] = (int) grid.numColumns;
             size[1] = (int) grid.numRows;
@@ -226,37 +226,9 @@ public class LauncherModel extends BroadcastReceiver {
         }// end synchronized
     }// end findEmptySpot
 
-    static Pair<Long, int[]> findEmptyCell(Context context, long screenId) {
-        return findEmptySpot(context, screenId);
-    }
-
     /** Run by CallbackNotifyTask on the loader thread: the paused loader may go on. */
     static void onTaskNotified(LauncherModel model) {
         model.loaderPaused = false;
-    }
-
-    static void moveItemInDatabase(Context context, ItemInfo item, long container, long screenId, int cellX, int cellY) {
-        updateItemLocation(context, item, container, screenId, cellX, cellY);
-    }
-
-    static void addOrMoveItemInDatabase(Context context, ItemInfo item, long container, long screenId, int cellX, int cellY) {
-        addOrMoveItem(context, item, container, screenId, cellX, cellY);
-    }
-
-    static void moveItemsInDatabase(Context context, ArrayList<ItemInfo> items, long container) {
-        moveItemsToContainer(context, items, container);
-    }
-
-    static void updateItemInDatabase(Context context, ItemInfo item) {
-        saveItemPosition(context, item);
-    }
-
-    static void deleteItemFromDatabase(Context context, ItemInfo item) {
-        removeItemFromDatabase(context, item);
-    }
-
-    public static void addInternalShortcut(Context context, String intentDataUri, int title, int icon) throws URISyntaxException {
-        addToolsFolder(context, intentDataUri, title, icon);
     }
 
     public final void addItems(final Context context, final ArrayList<ItemInfo> items) {
@@ -301,7 +273,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     // Update the positonal info for ItemInfo
-    static void addOrMoveItem(Context context, ItemInfo item,
+    static void addOrMoveItemInDatabase(Context context, ItemInfo item,
                               long container, long screenId, int cellX, int cellY) {
 
         // A container of -1 marks an item that has not been stored yet, so it is inserted.
@@ -309,7 +281,7 @@ public class LauncherModel extends BroadcastReceiver {
         if (item.container == -1L) {
             addItemToDatabase(context, item, container, screenId, cellX, cellY);
         } else {
-            updateItemLocation(context, item, container, screenId, cellX, cellY);
+            moveItemInDatabase(context, item, container, screenId, cellX, cellY);
         }
     }
 
@@ -363,7 +335,7 @@ public class LauncherModel extends BroadcastReceiver {
         }// end if
     }// end checkItemInfo
 
-    static void deleteItemFromDatabase(ItemInfo item) {
+    static void checkItemInfo(ItemInfo item) {
         // The stack is captured on the calling thread so that a later mismatch report points at
         // the caller, not at the loader thread.
         final StackTraceElement[] stackTrace = new Throwable().getStackTrace();
@@ -438,7 +410,7 @@ public class LauncherModel extends BroadcastReceiver {
         }// end synchronized
     }// end updateItemInMaps
 
-    static void updateItemLocation(Context context, final ItemInfo item,
+    static void moveItemInDatabase(Context context, final ItemInfo item,
                                    long container, long screenId, int cellX, int cellY) {
         item.container = container;
         item.cellX = cellX;
@@ -474,7 +446,7 @@ public class LauncherModel extends BroadcastReceiver {
             } else {
 
                 // get grid information
-                final DeviceProfile grid = LauncherAppState.getInstance().getInvariantProfile().
+                final DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().
                         getDeviceProfile();
 
                 if (item.screenId >= 1000L) {
@@ -497,7 +469,7 @@ public class LauncherModel extends BroadcastReceiver {
         updateItemInDatabase(context, values, item);
     }
 
-    static void moveItemsToContainer(Context context, final ArrayList<ItemInfo> items,
+    static void moveItemsInDatabase(Context context, final ArrayList<ItemInfo> items,
                                      long container) {
         final ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
         int count = items.size();
@@ -537,7 +509,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         if (container == -101L) {
 
-            // Same dock screenId encoding as updateItemLocation. Changes to one need the same
+            // Same dock screenId encoding as moveItemInDatabase. Changes to one need the same
             // change in the other.
             if (!(((Launcher) context).getWorkspace().isTransposed())) {
 
@@ -549,7 +521,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             } else {
                 // get grid information
-                final DeviceProfile grid = LauncherAppState.getInstance().getInvariantProfile().
+                final DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().
                         getDeviceProfile();
 
                 if (item.screenId >= 1000L) {
@@ -571,7 +543,7 @@ public class LauncherModel extends BroadcastReceiver {
         updateItemInDatabase(context, values, item);
     }
 
-    static void saveItemPosition(Context context, final ItemInfo item) {
+    static void updateItemInDatabase(Context context, final ItemInfo item) {
         final ContentValues values = new ContentValues();
         item.writeToValues(values);
         // The cell position is written after writeToValues, so it takes precedence.
@@ -777,18 +749,18 @@ public class LauncherModel extends BroadcastReceiver {
             String selection;
             String[] selectionArg = new String[1];
             String emptyIntent = "emptyIntent";
-            String intentTemp;
+            String intentPattern;
             // Without an intent the query looks for the literal text used as the marker. Only the
             // first matching row is read.
-            intentTemp = (appInfo.intent != null) ? appInfo.intent.toUri(0) : emptyIntent;
-            if (!intentTemp.equals(emptyIntent)) {
+            intentPattern = (appInfo.intent != null) ? appInfo.intent.toUri(0) : emptyIntent;
+            if (!intentPattern.equals(emptyIntent)) {
                 // The URI form of an Intent ends in ";end". Dropping those four characters and
                 // appending % matches stored intents that begin the same way, even if they carry
                 // extra fields before their own ";end".
-                intentTemp = intentTemp.substring(0, intentTemp.length() - 4) + "%";
+                intentPattern = intentPattern.substring(0, intentPattern.length() - 4) + "%";
             }
             selection = "intent like ?";
-            selectionArg[0] = intentTemp;
+            selectionArg[0] = intentPattern;
             final Cursor c = cr.query(Favorites.INTENT_URI, null, selection, selectionArg, null);
             if (c.moveToFirst()) {
                 final int idIndex = c.getColumnIndexOrThrow("_id");
@@ -1093,7 +1065,7 @@ public class LauncherModel extends BroadcastReceiver {
         return ((int) container & 0xff) << 24 | ((int) screenId & 0xff) << 16 | (cellX & 0xff) << 8 | cellY & 0xff;
     }
 
-    static void removeItemFromDatabase(Context context, final ItemInfo item) {
+    static void deleteItemFromDatabase(Context context, final ItemInfo item) {
         final ContentResolver cr = context.getContentResolver();
         final Uri uriToDelete = Favorites.getItemUri((item.id));
         runOnLoaderThread(new DbDeleteTask(cr, uriToDelete, context, item));
@@ -1136,7 +1108,7 @@ public class LauncherModel extends BroadcastReceiver {
         // ids of 0 or more reach the task.
         ArrayList<Long> itemsToRemove = new ArrayList<Long>(itemIds);
         final ContentResolver cr = context.getContentResolver();
-        final Uri uri = LauncherUris.CONTENT_URI;
+        final Uri uri = WorkspaceScreens.CONTENT_URI;
         for (Iterator<Long> iter = itemsToRemove.iterator(); iter.hasNext();) {
             if (iter.next() < 0) {
                 iter.remove();
@@ -1377,7 +1349,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     static TreeMap loadScreenRanks(Context context) {
         final ContentResolver contentResolver = context.getContentResolver();
-        final Cursor cursor = contentResolver.query(LauncherUris.CONTENT_URI, null, null,
+        final Cursor cursor = contentResolver.query(WorkspaceScreens.CONTENT_URI, null, null,
                 null, null);
         TreeMap<Integer, Long> orderedScreens = new TreeMap<Integer, Long>();
         try {
@@ -1831,7 +1803,7 @@ public class LauncherModel extends BroadcastReceiver {
         }
         if (changed) {
             // Saving writes the whole item, cell position included, not only the icon.
-            saveItemPosition(context, appInfo);
+            updateItemInDatabase(context, appInfo);
         }// end if
     }// end updateIconIfChanged
 
@@ -1984,7 +1956,7 @@ public class LauncherModel extends BroadcastReceiver {
         return false;
     }// end hasFolderOnScreen
 
-    public static void addToolsFolder(Context context, String intentDataUri,
+    public static void addInternalShortcut(Context context, String intentDataUri,
                                       int title, int icon) throws URISyntaxException {
         String selection = "title = ?";
         long container = 0;

@@ -400,10 +400,10 @@ final class ModelLoader implements Runnable {
         }
         for (ItemInfo widget : widgets) {
             (currentScreen >= 0 && widget.screenId == screenId ? now : later)
-                    .add(new BindFolderTask(this, callbacks, (LauncherAppWidgetInfo) widget));
+                    .add(new BindWidgetTask(this, callbacks, (LauncherAppWidgetInfo) widget));
         }
         if (!removedItems.isEmpty()) {
-            later.add(new BindItemsTask(this, callbacks, new ArrayList<ItemInfo>(removedItems)));
+            later.add(new BindAppsRemovedTask(this, callbacks, new ArrayList<ItemInfo>(removedItems)));
         }
         if (currentScreen >= 0) {
             now.add(new SetCurrentScreenTask(this, callbacks, currentScreen));

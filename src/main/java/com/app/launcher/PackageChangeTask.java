@@ -34,7 +34,7 @@ final class PackageChangeTask implements Runnable {
 	@Override
 	public final void run() {
 		final LauncherAppState appState = this.model.app;
-		final Context context = LauncherAppState.getContext();
+		final Context context = LauncherAppState.getLauncherContext();
 		String[] array;
 		for (int length = (array = this.packageNames).length, n = 0; n < length; ++n) {
 			final String s = array[n];
@@ -140,7 +140,7 @@ final class PackageChangeTask implements Runnable {
 					// database.
 					if (LauncherModel.isAppShortcut(item)) {
 						((ShortcutInfo) item).title = appInfo.title.toString();
-						LauncherModel.saveItemPosition(context, (ShortcutInfo) item);
+						LauncherModel.updateItemInDatabase(context, (ShortcutInfo) item);
 						items.add(item);
 					}
 				}
@@ -162,7 +162,7 @@ final class PackageChangeTask implements Runnable {
 					for (final Iterator<ItemInfo> iterator = this.model.getItemsForPackage(packageName).iterator(); iterator.hasNext();) {
 						final ItemInfo item = iterator.next();
 						gone.add(item);
-						LauncherModel.removeItemFromDatabase(context, item);
+						LauncherModel.deleteItemFromDatabase(context, item);
 					}
 				}
 				InstallShortcutQueue.removeFromInstallQueue(context.getSharedPreferences(
@@ -175,7 +175,7 @@ final class PackageChangeTask implements Runnable {
 							.hasNext();) {
 						final ItemInfo item = iterator.next();
 						gone.add(item);
-						LauncherModel.removeItemFromDatabase(context, item);
+						LauncherModel.deleteItemFromDatabase(context, item);
 					}
 				}
 				this.model.workerQueue.post(new BindPackagesTask(this, callbacks, packages, gone, packagesRemoved));
