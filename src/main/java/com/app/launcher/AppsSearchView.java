@@ -80,7 +80,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         useAltLayout = LauncherPreferences.isAllAppsStyle(context);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-        DeviceProfile grid = LauncherAppState.getInstance().getDeviceProvider().getDeviceProfile();
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         Bitmap originalWallpaperBitmap = ((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap();
         // This is the width of one workspace page in the wallpaper. For example, width 2160,
         // screenLeft 1080 and 3 pages give 360.
@@ -146,7 +146,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
         if (needsReload) {
             appList.clear();
             ArrayList arrayList = new ArrayList(list);
-            Launcher.addItems(context, arrayList);
+            Launcher.removeHiddenApps(context, arrayList);
             appList.addAll(arrayList);
             // Keeping the list sorted by title lets the prefix scroll stop at the first match.
             Collections.sort(appList, LauncherModel.getTitleComparator());
@@ -296,7 +296,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
         } else {
             // A touch on any non-app view dismisses an open quick menu.
             if (quickMenu != null) {
-                quickMenu.dismissAndNotify();
+                quickMenu.dismiss();
                 quickMenu = null;
             }
         }

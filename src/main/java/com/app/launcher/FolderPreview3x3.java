@@ -62,24 +62,24 @@ final class FolderPreview3x3 extends FolderPreviewBase
 
 	/**
 	 * The scales are re-read on every call. Sizes and offsets change only when the icon size or
-	 * the container height does.
+	 * totalSize does.
 	 */
 	@Override
-	public void layout(int containerWidth, int containerHeight)
+	public void layout(int drawableSize, int totalSize)
 	{
 		iconScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
 		previewScale = LauncherPreferences.getGlobalIconScale(folderIcon.getContext());
 		final float VIEW_SCALE = 0.88f;
 		float scale = VIEW_SCALE * iconScale;
 
-		int c = (int) (containerWidth * scale);
+		int newIconSize = (int) (drawableSize * scale);
 
-		if (iconSize != c || containerSize != containerHeight)
+		if (iconSize != newIconSize || containerSize != totalSize)
 		{
-			DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
-			this.iconSize = c;
-			this.containerSize = containerHeight;
+			this.iconSize = newIconSize;
+			this.containerSize = totalSize;
 
 			int rowWidth = CellSizes.cellWidth;
 			int rowPadding = CellSizes.cellPadding;
@@ -87,7 +87,7 @@ final class FolderPreview3x3 extends FolderPreviewBase
 			// scale 0.88 give 70 + 1 = 71.
 			previewSize = (int) ((rowWidth - rowPadding * 2) * scale)+1;
 
-			// Centering uses the container height as the span.
+			// Centering uses totalSize as the span.
 			this.offsetX = (containerSize - previewSize) / 2 +1;
 			this.offsetY = (int) (rowPadding  * scale) - grid.negativeEdgeMargin;
 		}
@@ -144,13 +144,13 @@ final class FolderPreview3x3 extends FolderPreviewBase
 		prepareDrawingParams(drawable);
 
 		final DrawSlot to = computeItemTransform(0, null);
-		final float fromA = (previewSize - drawable.getIntrinsicWidth()) / 2;
-		final float fromB = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
+		final float startX = (previewSize - drawable.getIntrinsicWidth()) / 2;
+		final float startY = (previewSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop() / 2;
 
 		animTransform.drawable = drawable;
 
 		final ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
-		va.addUpdateListener(new FolderPreview3x3UpdateListener(this, fromA, to, fromB));
+		va.addUpdateListener(new FolderPreview3x3UpdateListener(this, startX, to, startY));
 		va.addListener(new FolderPreview3x3AnimatorListener(this, listener));
 		va.setDuration(duration);
 		va.start();
@@ -178,19 +178,19 @@ final class FolderPreview3x3 extends FolderPreviewBase
 
 		// The slot center is scaled by finalScale, and then `to` is shifted so the drag view's
 		// center lands on it.
-		loc[0] = (int) Math.round(loc[0] * finalScale);
-		loc[1] = (int) Math.round(loc[1] * finalScale);
+		loc[0] = Math.round(loc[0] * finalScale);
+		loc[1] = Math.round(loc[1] * finalScale);
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 
-		Interpolator interpolator = new DecelerateInterpolator(2f);
-		Interpolator interpolator2 = new AccelerateInterpolator(2f);
+		Interpolator motionInterpolator = new DecelerateInterpolator(2f);
+		Interpolator alphaInterpolator = new AccelerateInterpolator(2f);
 
 		float finalAlpha = 0.5f;
 
 		finalScale *= itemScale;
 		dragLayer.animateView(dragView, from, to, finalAlpha, finalScale, finalScale, 400,
-				interpolator, interpolator2, onCompleteRunnable, 0, null);
+				motionInterpolator, alphaInterpolator, onCompleteRunnable, 0, null);
 
 	}
 

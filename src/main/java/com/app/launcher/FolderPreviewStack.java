@@ -32,7 +32,7 @@ final class FolderPreviewStack extends FolderPreviewBase
 	/**
 	 * Starts at -1 so the first layout call always recomputes.
 	 */
-	private int containerHeight = -1;
+	private int lastTotalSize = -1;
 	private int offsetX; // relative to FolderIcon
 	private int offsetY; // relative to FolderIcon
 	/**
@@ -63,23 +63,23 @@ final class FolderPreviewStack extends FolderPreviewBase
 	private float startOffset;
 
 	/**
-	 * The icon size here is not reduced by a view scale. Example: width 100, iconScale 1,
+	 * The icon size here is not reduced by a view scale. Example: drawableSize 100, iconScale 1,
 	 * cellWidth 100 and cellPadding 10 give iconSize 100 and containerSize 80.
 	 */
 	@Override
-	public void layout(int containerWidth, int containerHeight)
+	public void layout(int drawableSize, int totalSize)
 	{
 		float iconScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
 
 		final float VIEW_SCALE = 1.045f;
-		int c = (int) (containerWidth * iconScale);
+		int newIconSize = (int) (drawableSize * iconScale);
 
-		if (iconSize != c || this.containerHeight != containerHeight)
+		if (iconSize != newIconSize || lastTotalSize != totalSize)
 		{
-			LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
 
-			this.iconSize = c;
-			this.containerHeight = containerHeight;
+			this.iconSize = newIconSize;
+			lastTotalSize = totalSize;
 
 			int rowWidth = CellSizes.cellWidth;
 			int rowPadding = CellSizes.cellPadding;
@@ -93,8 +93,8 @@ final class FolderPreviewStack extends FolderPreviewBase
 			itemSpacing = itemWidth * 0.18f;
 
 
-			// Centering uses the container height as the span.
-			offsetX = (int) ((this.containerHeight - containerSize - itemWidth * 0.35f) / 2f);
+			// Centering uses totalSize as the span.
+			offsetX = (int) ((lastTotalSize - containerSize - itemWidth * 0.35f) / 2f);
 			offsetY = (int) (iconScale * (rowPadding * 1.7f * iconScale));
 			startOffset = itemSpacing * 0.5f + itemWidth * (1.0f - 0.80f);
 		}
@@ -150,14 +150,14 @@ final class FolderPreviewStack extends FolderPreviewBase
 		prepareDrawingParams(drawable);
 
 		final DrawSlot to = computeItemTransform(0, null);
-		final float fromA = (containerSize - drawable.getIntrinsicWidth()) / 2;
+		final float startX = (containerSize - drawable.getIntrinsicWidth()) / 2;
 		// The start includes the full top padding.
-		final float fromB = (containerSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop();
+		final float startY = (containerSize - drawable.getIntrinsicHeight()) / 2 + folderIcon.getPaddingTop();
 
 		animTransform.drawable = drawable;
 
 		ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-		a.addUpdateListener(new FolderPreviewStackUpdateListener(this, fromA, to, fromB));
+		a.addUpdateListener(new FolderPreviewStackUpdateListener(this, startX, to, startY));
 		a.addListener(new FolderPreviewStackAnimatorListener(this, listener));
 		a.setDuration(duration);
 		a.start();
@@ -183,13 +183,13 @@ final class FolderPreviewStack extends FolderPreviewBase
 		loc[1] = Math.round(y);
 		float itemScale = itemTransform.scale;
 
-		loc[0] = (int) Math.round(loc[0] * finalScale);
-		loc[1] = (int) Math.round(loc[1] * finalScale);
+		loc[0] = Math.round(loc[0] * finalScale);
+		loc[1] = Math.round(loc[1] * finalScale);
 		to.offset(loc[0] - dragView.getMeasuredWidth() / 2, loc[1]
 				- dragView.getMeasuredHeight() / 2);
 
-		Interpolator interpolator = new DecelerateInterpolator(2f);
-		Interpolator interpolator2 = new AccelerateInterpolator(2f);
+		Interpolator motionInterpolator = new DecelerateInterpolator(2f);
+		Interpolator alphaInterpolator = new AccelerateInterpolator(2f);
 
 		float finalAlpha;
 		// Items beyond the three visible ones fade out fully as they land.
@@ -200,8 +200,8 @@ final class FolderPreviewStack extends FolderPreviewBase
 
 		finalScale *= itemScale;
 		dragLayer.animateView(dragView, from, to, finalAlpha, finalScale,
-				finalScale, 400, interpolator,
-				interpolator2, onCompleteRunnable,
+				finalScale, 400, motionInterpolator,
+				alphaInterpolator, onCompleteRunnable,
 				0, null);
 
 	}

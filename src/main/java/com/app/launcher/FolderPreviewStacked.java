@@ -21,7 +21,7 @@ import java.util.Collections;
 
 /**
  * Draws the folder preview as a stack with the front item at index 0, and getStyle reports -1. The
- * cached layout values stay valid until the icon size or the height changes.
+ * cached layout values stay valid until the icon size or the total size changes.
  */
 final class FolderPreviewStacked extends FolderPreviewBase {
     private static final DrawFilter antialiasFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG
@@ -38,30 +38,30 @@ final class FolderPreviewStacked extends FolderPreviewBase {
     DrawSlot overlaySlot = new DrawSlot(0, 0, 0, 0);
     private int iconSize;
     /**
-     * Starts at -1 so the first layout call always computes, because no real height equals it.
+     * Starts at -1 so the first layout call always computes, because no real size equals it.
      */
-    private int lastHeight = -1;
+    private int lastTotalSize = -1;
 
-    private FolderPreviewStacked(FolderIcon folder) {
-        super(folder);
+    private FolderPreviewStacked(FolderIcon folderIcon) {
+        super(folderIcon);
     }
 
-    FolderPreviewStacked(FolderIcon folder, byte b) {
-        this(folder);
+    FolderPreviewStacked(FolderIcon folderIcon, byte marker) {
+        this(folderIcon);
     }
 
     @Override
-    public final void layout(int matchWidth,int matchHeight) {
+    public final void layout(int drawableSize, int totalSize) {
         float itemScale = FolderIcon.getScale(folderIcon.getContext(), folderIcon.getFolderInfo());
-        int newIconSize = (int) (matchWidth * itemScale);
-        // Recomputes only when the icon size or height has changed; otherwise the cached sizes are
-        // kept.
-        if (iconSize != newIconSize || lastHeight != matchHeight) {
-            LauncherAppState.getInstance().getGridConfig().getProfile();
+        int newIconSize = (int) (drawableSize * itemScale);
+        // Recomputes only when the icon size or total size has changed; otherwise the cached sizes
+        // are kept.
+        if (iconSize != newIconSize || lastTotalSize != totalSize) {
+            LauncherAppState.getInstance().getDynamicGrid().getProfile();
             iconSize = newIconSize;
-            lastHeight = matchHeight;
+            lastTotalSize = totalSize;
 
-            previewSize = (int) ((CellSizes.cellWidth - 2 * (int) CellSizes.cellPadding) * itemScale);
+            previewSize = (int) ((CellSizes.cellWidth - 2 * CellSizes.cellPadding) * itemScale);
             
             // Each step truncates to int. With previewSize 100 and iconSize 96: (int)(50 * 0.5) =
             // 25, (int)(100.32) = 100, so scale is 0.25.
@@ -69,10 +69,10 @@ final class FolderPreviewStacked extends FolderPreviewBase {
             itemSize = (int) (iconSize * scale);
             spacing = itemSize * 0.18f;
           
-            // The horizontal offset is taken from matchHeight, less the preview and 35% of an
+            // The horizontal offset is taken from totalSize, less the preview and 35% of an
             // item, then halved.
-            offsetX = (int) ((lastHeight - previewSize - itemSize * 0.35f) / 2);
-            offsetY = (int) (itemScale * ((int) CellSizes.cellPadding * 0.2f * itemScale));
+            offsetX = (int) ((lastTotalSize - previewSize - itemSize * 0.35f) / 2);
+            offsetY = (int) (itemScale * (CellSizes.cellPadding * 0.2f * itemScale));
            
             topOffset = (0.5f * spacing) * 34.5f + 0.19999999f * itemSize;
         }
@@ -80,27 +80,28 @@ final class FolderPreviewStacked extends FolderPreviewBase {
 
     // Position, scale and tint of the preview item at the given stack index
     private DrawSlot computeSlot(int i, DrawSlot drawSlot) {
-        // depth is 1, 0.5 and 0 for i = 0, 1, 2, and -0.5 for i = 3. Deeper items shrink (f = 1,
-        // 0.8, 0.6, 0.4) and get a stronger white tint (alpha 0, 40, 80, 120).
+        // depth is 1, 0.5 and 0 for i = 0, 1, 2, and -0.5 for i = 3. Deeper items shrink
+        // (relativeScale = 1, 0.8, 0.6, 0.4) and get a stronger white tint (alpha 0, 40, 80, 120).
         float depth = (3 - i - 1) * 1.0f / 2.0f;
-        float f = 1.0f - 0.4f * (1.0f - depth);
-        float f2 = (1.0f - depth) * spacing;
-        float f3 = itemSize * f;
-        float f4 = (1.0f - f) * itemSize;
-        // f3 + f4 always equals itemSize, so each step back moves the item up by half of spacing.
-        float top = previewSize - (f2 + f3 + f4) + folderIcon.getPaddingTop();
-        float left = (itemSize - f3) / 2.0f + topOffset;
-        float slotScale = f * scale;
-        int i2 = (int) ((1.0f - depth) * 80.0f);
+        float relativeScale = 1.0f - 0.4f * (1.0f - depth);
+        float totalSpacing = (1.0f - depth) * spacing;
+        float totalSize = itemSize * relativeScale;
+        float diff = (1.0f - relativeScale) * itemSize;
+        // totalSize + diff always equals itemSize, so each step back moves the item up by half of
+        // spacing.
+        float top = previewSize - (totalSpacing + totalSize + diff) + folderIcon.getPaddingTop();
+        float left = (itemSize - totalSize) / 2.0f + topOffset;
+        float slotScale = relativeScale * scale;
+        int alpha = (int) ((1.0f - depth) * 80.0f);
         // A null slot gets a new object. Otherwise the given one is overwritten and returned, so
         // draw allocates no slot.
         if (drawSlot == null) {
-            return new DrawSlot(left, top, slotScale, i2);
+            return new DrawSlot(left, top, slotScale, alpha);
         }
         drawSlot.x = left;
         drawSlot.y = top;
         drawSlot.scale = slotScale;
-        drawSlot.alpha = i2;
+        drawSlot.alpha = alpha;
         return drawSlot;
     }
 
@@ -123,8 +124,8 @@ final class FolderPreviewStacked extends FolderPreviewBase {
     }
 
     @Override
-    public final void animateDrop(DragLayer dragLayer, DragView d, Rect from, Rect to, float scaleRelativeToDragLayer,
-            int index, Runnable onCompleteRunnable) {
+    public final void animateDrop(DragLayer dragLayer, DragView dragView, Rect from, Rect to,
+            float scaleRelativeToDragLayer, int index, Runnable onCompleteRunnable) {
         int[] center = new int[2];
         // Indexes past 3 are clamped to slot 3, which sits behind the visible three at 0.4 of the
         // item size.
@@ -138,14 +139,14 @@ final class FolderPreviewStacked extends FolderPreviewBase {
         center[0] = Math.round(lastXOffset);
         center[1] = Math.round(lastYOffset);
         // lastXOffset is reused here to carry the slot scale into finalScale.
-        lastXOffset = (float) tempSlot.scale;
+        lastXOffset = tempSlot.scale;
         center[0] = Math.round(center[0] * scaleRelativeToDragLayer);
         center[1] = Math.round(center[1] * scaleRelativeToDragLayer);
         // Shifts to so that the drag view's centre lands on the slot centre.
-        to.offset(center[0] - d.getMeasuredWidth() / 2, center[1] - d.getMeasuredHeight() / 2);
+        to.offset(center[0] - dragView.getMeasuredWidth() / 2, center[1] - dragView.getMeasuredHeight() / 2);
         float finalScale = scaleRelativeToDragLayer * lastXOffset;
         // Drops at index 3 or beyond pass 0 here instead of 0.5.
-        dragLayer.animateView(d, from, to, index < 3 ? 0.5f
+        dragLayer.animateView(dragView, from, to, index < 3 ? 0.5f
                 : 0.0f, finalScale, finalScale, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f),
                 onCompleteRunnable, 0, null);
     }
@@ -195,7 +196,7 @@ final class FolderPreviewStacked extends FolderPreviewBase {
     private void drawSlot(Canvas canvas, DrawSlot currentDrawSlot) {
         // save and restore keep this slot's translate and scale off the caller's canvas.
         canvas.save();
-        canvas.translate(currentDrawSlot.x+ (float) offsetX, currentDrawSlot.y+ (float) offsetY);
+        canvas.translate(currentDrawSlot.x + offsetX, currentDrawSlot.y + offsetY);
         canvas.scale(currentDrawSlot.scale, currentDrawSlot.scale);
         Drawable iconDrawable = currentDrawSlot.drawable;
         canvas.setDrawFilter(antialiasFilter);

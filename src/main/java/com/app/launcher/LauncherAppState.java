@@ -74,16 +74,8 @@ public class LauncherAppState {
         return sContext;
     }
 
-    public static Context getContext() {
-        return getLauncherContext();
-    }
-
     public static LauncherProvider getProvider() {
         return sProvider;
-    }
-
-    public static LauncherProvider getLauncherProvider() {
-        return getProvider();
     }
 
     static void setLauncherProvider(LauncherProvider provider) {
@@ -96,14 +88,6 @@ public class LauncherAppState {
 
     public AppIconCache getIconCache() {
         return iconCache;
-    }
-
-    public AppIconCache getIconProvider() {
-        return getIconCache();
-    }
-
-    public AppIconCache getAppListCallbacks() {
-        return getIconCache();
     }
 
     public void onTerminate() {
@@ -134,21 +118,5 @@ public class LauncherAppState {
             deviceProfile.availableHeight = deviceProfile.screenBottom = dm.heightPixels;
         }
         return deviceProfile;
-    }
-
-    public DeviceProfile getGrid() {
-        return getDynamicGrid();
-    }
-
-    public DeviceProfile getGridConfig() {
-        return getDynamicGrid();
-    }
-
-    public DeviceProfile getDeviceProvider() {
-        return getDynamicGrid();
-    }
-
-    public DeviceProfile getInvariantProfile() {
-        return getDynamicGrid();
     }
 }

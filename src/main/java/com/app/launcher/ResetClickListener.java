@@ -1,15 +1,14 @@
 package com.app.launcher;
 
-import android.content.Context;
 import android.preference.Preference;
 
 final class ResetClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    ResetClickListener(LauncherSetting launchersetting)
+    ResetClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     /**
@@ -20,7 +19,7 @@ final class ResetClickListener
     public final boolean onPreferenceClick(Preference preference)
     {
         LauncherSetting.recordClick(preference);
-        LauncherSetting.reset((Context)settings);
+        LauncherSetting.reset(settings);
         return false;
     }
 

@@ -23,8 +23,8 @@ final class SearchActionListener implements QuickActionListener
      * other id is ignored.
      */
     @Override
-    public void onActionSelected(final int n, final View view, final Object o) {
-        switch (n) {
+    public void onActionSelected(final int actionId, final View view, final Object tag) {
+        switch (actionId) {
             default: {
                 return;
             }
@@ -38,7 +38,6 @@ final class SearchActionListener implements QuickActionListener
                 return;
             }
             case 109: {
-                new StringBuilder("location app -- ").append(this.appInfo.toString());
                 // Locating the app works only when the view lives inside a Launcher activity;
                 // otherwise the click is ignored.
                 if (this.view.getContext() instanceof Launcher) {

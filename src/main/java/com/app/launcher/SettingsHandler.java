@@ -14,31 +14,31 @@ import com.i.launcher.theme.ThemeItem;
 final class SettingsHandler extends Handler
 {
 
-    SettingsHandler(LauncherSetting launchersetting)
+    SettingsHandler(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     @Override
-    public final void handleMessage(Message message1)
+    public final void handleMessage(Message message)
     {
-        switch(message1.what)
+        switch(message.what)
         {
         case 0:
             {
-                ThemeItem themeitem = (ThemeItem)message1.obj;
-                ImageView imageview = new ImageView(settings);
-                imageview.setImageDrawable(themeitem.getIcon());
-                settings.themePreview.addPreview(imageview);
-                String s = themeitem.getPackageName();
-                if(!s.equals("native") && !s.equals("com.i.launcher.androidL") && !s.equals("com.i.launcher.colortheme"))
-                    (new ThemeLoaderThread(this, s)).start();
+                ThemeItem themeItem = (ThemeItem)message.obj;
+                ImageView imageView = new ImageView(settings);
+                imageView.setImageDrawable(themeItem.getIcon());
+                settings.themePreview.addPreview(imageView);
+                String packageName = themeItem.getPackageName();
+                if(!packageName.equals("native") && !packageName.equals("com.i.launcher.androidL") && !packageName.equals("com.i.launcher.colortheme"))
+                    (new ThemeLoaderThread(this, packageName)).start();
                 break;
             }
 
         case 1:
             {
-                LauncherSetting.openPackage(LauncherApplication.getContext(), "com.gau.go.launcherex.theme");
+                LauncherSetting.openPackage(LauncherApplication.getAppContext(), "com.gau.go.launcherex.theme");
                 break;
             }
 

@@ -8,15 +8,8 @@ final class ShoveGestureListener extends DragGestureListener {
     private float currentX;
     final Workspace workspace;
 
-    private ShoveGestureListener(Workspace workspace2) {
-        workspace = workspace2;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    ShoveGestureListener(Workspace workspace2, byte b) {
-        this(workspace2);
+    ShoveGestureListener(Workspace workspace) {
+        this.workspace = workspace;
     }
 
     @Override
@@ -42,7 +35,6 @@ final class ShoveGestureListener extends DragGestureListener {
         } else if (currentX - startX < -200.0f) {
             Workspace.handleGesture(10);
         }
-        new StringBuilder("shove=").append(currentX - startX).toString();
         super.onGestureEnd(dragEvent);
     }
 }

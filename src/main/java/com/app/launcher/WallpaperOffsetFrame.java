@@ -23,16 +23,14 @@ final class WallpaperOffsetFrame implements Choreographer.FrameCallback {
     float targetOffset;
     Interpolator interpolator;
 
-    public WallpaperOffsetFrame(Workspace workspace2) {
-        workspace = workspace2;
+    public WallpaperOffsetFrame(Workspace workspace) {
+        this.workspace = workspace;
         targetOffset = 0.0f;
         // 0.5 only serves as the previous value on the first update. That update snaps to the
         // target because lastPageCount is still 0.
         currentOffset = 0.5f;
-        int duration2 = 250;
-        this.duration = duration2;
-        int steps2 = 3;
-        this.steps = steps2;
+        this.duration = 250;
+        this.steps = 3;
         choreographer = Choreographer.getInstance();
         interpolator = new DecelerateInterpolator(1.5f);
     }
@@ -51,9 +49,9 @@ final class WallpaperOffsetFrame implements Choreographer.FrameCallback {
                 long timeElapsed = System.currentTimeMillis() - startTime;
                 // t is elapsed time over 250 ms. For example, 125 ms gives t = 0.5. The animation
                 // stops on the first step at or after 250 ms.
-                float t = ((float) timeElapsed) / ((float) duration);
+                float t = ((float) timeElapsed) / duration;
                 currentOffset = (interpolator.getInterpolation(t) * (targetOffset - startOffset)) + startOffset;
-                animating = timeElapsed < ((long) duration);
+                animating = timeElapsed < duration;
             } else {
                 currentOffset = targetOffset;
             }

@@ -1,6 +1,5 @@
 package com.i.afastwidget;
 
-import android.content.Context;
 import android.view.View;
 
 import com.app.launcher.AppNameResolver;
@@ -12,21 +11,21 @@ final class PickItemClickListener implements android.view.View.OnClickListener {
 	final PicksAdapter adapter;
 	private final PicksItem item;
 
-	PickItemClickListener(PicksAdapter adapter, PicksItem adapterItem) {
+	PickItemClickListener(PicksAdapter adapter, PicksItem item) {
 		super();
 		this.adapter = adapter;
-		item = adapterItem;
+		this.item = item;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// Opens the package resolved from the market URL, or falls back to the item's package name
 		// when the resolver returns null.
-		String pkg = AppNameResolver.buildReferrerUrl(item.dataA);
+		String pkg = AppNameResolver.buildReferrerUrl(item.marketUrl);
 		if (pkg != null)
-			SystemUtils.openGooglePlay((Context) adapter.activity, pkg);
+			SystemUtils.openGooglePlay(adapter.activity, pkg);
 		else
-			SystemUtils.openGooglePlay((Context) adapter.activity, item.dataB);
+			SystemUtils.openGooglePlay(adapter.activity, item.packageName);
 		LauncherSetting.logEvent("clickInsideItem", item.title);
 	}
 }

@@ -34,13 +34,12 @@ public class PicksShowAllActivity extends Activity {
 		for (int i = 0; i < picks.size(); i++) {
 			AppInfo appInfo = (AppInfo) picks.get(i);
 			PicksItem item = new PicksItem(this, appInfo.title,
-					appInfo.iconName, appInfo.type, appInfo.summary,
-					appInfo.target);
+					appInfo.iconName, appInfo.summaryName, appInfo.marketUrl,
+					appInfo.packageName);
 			pickItems.add(item);
 		}
 
-		// The byte argument only picks the package-visible constructor.
-		picklist.setAdapter(new PicksAdapter(this, (byte) 0));
+		picklist.setAdapter(new PicksAdapter(this));
 		setContentView(view);
 	}
 

@@ -1,27 +1,28 @@
 package com.i.afastwidget;
 
 import android.os.Build;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.welrovan.tools.NotificationService;
 
-final class ToastAnimationListener
+final class ToastHideAnimationListener
   implements Animation.AnimationListener
 {
-  ToastAnimationListener(CleanToastView paramCleanToastView)
+  ToastHideAnimationListener(CleanToastView view)
   {
-    this.view = paramCleanToastView;
+    this.view = view;
   }
 
   /**
    * Hides the toast views, then asks the handler to reset; below API 21 also refreshes the
    * notification.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
-    this.view.messageText.setVisibility(4);
-    this.view.rootLayout.setVisibility(4);
-    this.view.toastIcon.setVisibility(4);
+    this.view.messageText.setVisibility(View.INVISIBLE);
+    this.view.rootLayout.setVisibility(View.INVISIBLE);
+    this.view.toastIcon.setVisibility(View.INVISIBLE);
     this.view.handler.sendEmptyMessage(3);
     if (Build.VERSION.SDK_INT < 21)
     {
@@ -29,11 +30,11 @@ final class ToastAnimationListener
     }
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 
