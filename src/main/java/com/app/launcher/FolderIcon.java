@@ -283,9 +283,9 @@ public class FolderIcon extends LinearLayout implements FolderListener {
 
     public final void animateFromView(View view, Runnable onCompleteRunnable) {
         TextView tv = (TextView) view;
-        Drawable child = tv.getCompoundDrawables()[1];
-        layoutPreview(child.getIntrinsicWidth(), view.getMeasuredWidth());
-        animatePreviewIn(child, 200, onCompleteRunnable);
+        Drawable initialDrawable = tv.getCompoundDrawables()[1];
+        layoutPreview(initialDrawable.getIntrinsicWidth(), view.getMeasuredWidth());
+        animatePreviewIn(initialDrawable, 200, onCompleteRunnable);
     }
 
     public final void resetPressedState() {
@@ -333,8 +333,8 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         animateItemIntoFolder(si, dragInfo.dragView, null, 1.0f, this.info.contents.size(), dragInfo.postAnimationRunnable);
     }
 
-    private void layoutPreview(int cellWidth, int cellHeight) {
-        getPreviewStyleProvider().computePreviewParams(cellWidth, cellHeight);
+    private void layoutPreview(int drawableSize, int totalSize) {
+        getPreviewStyleProvider().computePreviewParams(drawableSize, totalSize);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
                         provider = new FolderPreviewFanned(this, (byte) 0);
                         break;
                     case 1:
-                        provider = new SquarePreviewStyle(this, (byte) 0);
+                        provider = new SquarePreviewStyle(this);
                         break;
                     case 2:
                         provider = new FolderPreview2x2(this, (byte) 0);

@@ -75,10 +75,10 @@ public class LauncherSetting extends PreferenceActivity {
         setPreferenceScreen(null);
         addPreferencesFromResource(R.xml.launcher_settings);
         click("pref_screen_desktop", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_desktop")));
-        click("pref_screen_dock", new OpenScreenListener2(this, (PreferenceScreen) find("pref_screen_dock")));
-        click("pref_screen_folder", new OpenScreenListener3(this, (PreferenceScreen) find("pref_screen_folder")));
-        click("pref_screen_notifier", new OpenScreenListener4(this, (PreferenceScreen) find("pref_screen_notifier")));
-        click("pref_screen_more", new OpenScreenListener5(this, (PreferenceScreen) find("pref_screen_more")));
+        click("pref_screen_dock", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_dock")));
+        click("pref_screen_folder", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_folder")));
+        click("pref_screen_notifier", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_notifier")));
+        click("pref_screen_more", new OpenScreenListener(this, (PreferenceScreen) find("pref_screen_more")));
 
         globalIconScalePref = click("pref_global_icon_scale", new PreferenceClickListener(this));
         desktopIconScalePref = click("pref_desktop_icon_scale", new DesktopIconScaleClickListener(this));
@@ -108,7 +108,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_set_default_launcher", new ToggleLauncherClickListener(this));
         click("pref_system_settings", new OpenSettingClickListener(this));
         click("pref_app_info", new ShowSettingClickListener(this));
-        click("pref_save_log", new ToggleSettingClickListener(this));
+        click("pref_save_log", new PreferenceClickListener(this));
         click("pref_help_to_debug", new LogPreferenceClickListener(this));
         click("pref_help", new OpenHelpClickListener(this));
         click("pref_feedback", new FeedbackClickListener(this));
@@ -246,7 +246,7 @@ public class LauncherSetting extends PreferenceActivity {
         } else if ("pref_dock_icon_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getDockIconSize(this) * 100) - 50;
             SeekBar bar = seekDialog(preference, p, 100, p + 50);
-            bar.setOnSeekBarChangeListener(new SeekBarOffsetLabelListener2(this, label(bar)));
+            bar.setOnSeekBarChangeListener(new SeekBarOffsetLabelListener(this, label(bar)));
             positive(bar, new ApplyDockIconSizeDialogListener(this, this, bar));
         } else if ("pref_desktop_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getDesktopTextSize(this) * 100);
@@ -256,12 +256,12 @@ public class LauncherSetting extends PreferenceActivity {
         } else if ("pref_theme_all_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getThemeAllTextSize(this) * 100);
             SeekBar bar = seekDialog(preference, p, 150, p);
-            bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener2(this, label(bar)));
+            bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener(this, label(bar)));
             positive(bar, new ApplyThemeTextSizeDialogListener(this, this, bar));
         } else if ("pref_folder_text_size".equals(key)) {
             int p = Math.round(LauncherPreferences.getFolderTextSize(this) * 100);
             SeekBar bar = seekDialog(preference, p, 150, p);
-            bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener3(this, label(bar)));
+            bar.setOnSeekBarChangeListener(new ProgressPercentLabelListener(this, label(bar)));
             positive(bar, new ApplyFolderTextSizeDialogListener(this, this, bar));
         } else if ("pref_folder_icon_scale".equals(key)) {
             showScaleDialog(this, this, preference);

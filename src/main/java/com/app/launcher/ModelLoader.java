@@ -41,7 +41,7 @@ final class ModelLoader implements Runnable {
         this.isLaunching = isLaunching;
     }
 
-    boolean hasPendingLoad() {
+    boolean isLaunching() {
         return isLaunching;
     }
 
@@ -196,7 +196,7 @@ final class ModelLoader implements Runnable {
         final PackageManager pm = context.getPackageManager();
         // Reading the screens opens (and on a first start creates) the database.
         java.util.TreeMap ranks = LauncherModel.loadScreenRanks(context);
-        if (context.getSharedPreferences("com.i.launcher.prefs", 0).getBoolean("EMPTY_DATABASE_CREATED", false)) {
+        if (context.getSharedPreferences("com.i.launcher.prefs", Context.MODE_PRIVATE).getBoolean("EMPTY_DATABASE_CREATED", false)) {
             populateDefaultWorkspace();
         }
         ArrayList<Long> screenIds = new ArrayList<Long>((java.util.Collection<Long>) ranks.values());
@@ -400,10 +400,10 @@ final class ModelLoader implements Runnable {
         }
         for (ItemInfo widget : widgets) {
             (currentScreen >= 0 && widget.screenId == screenId ? now : later)
-                    .add(new BindFolderTask(this, callbacks, (LauncherAppWidgetInfo) widget));
+                    .add(new BindWidgetTask(this, callbacks, (LauncherAppWidgetInfo) widget));
         }
         if (!removedItems.isEmpty()) {
-            later.add(new BindItemsTask(this, callbacks, new ArrayList<ItemInfo>(removedItems)));
+            later.add(new BindAppsRemovedTask(this, callbacks, new ArrayList<ItemInfo>(removedItems)));
         }
         if (currentScreen >= 0) {
             now.add(new SetCurrentScreenTask(this, callbacks, currentScreen));

@@ -8,14 +8,13 @@ import com.i.launcher.util.HelpActivity;
 final class OpenHelpClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    OpenHelpClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    OpenHelpClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.recordClick(preference);
-        LauncherSetting launcherSetting = this.settings;
         // The extras carry the values 101 and 202 under the keys the help screen reads.
         Intent intent = new Intent(this.settings, HelpActivity.class);
         intent.putExtra("show_or_hide_title", 101);

@@ -1,6 +1,5 @@
 package com.app.launcher;
 
-import android.content.Context;
 import android.preference.Preference;
 
 import com.i.launcher.util.SystemUtils;
@@ -9,9 +8,9 @@ final class UtilClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    UtilClickListener(LauncherSetting launchersetting)
+    UtilClickListener(LauncherSetting settings)
     {
-        settings = launchersetting;
+        this.settings = settings;
     }
 
     /**
@@ -22,7 +21,7 @@ final class UtilClickListener
     public final boolean onPreferenceClick(Preference preference)
     {
         LauncherSetting.recordClick(preference);
-        SystemUtils.shareApp((Context)settings);
+        SystemUtils.shareApp(settings);
         return false;
     }
 

@@ -2,6 +2,7 @@ package com.app.launcher;
 
 import android.app.WallpaperManager;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -16,15 +17,15 @@ final class WallpaperSuggestThread extends Thread {
     private final Resources resources;
     private final WallpaperManager wallpaperManager;
 
-    WallpaperSuggestThread(String str, SharedPreferences sharedPreferences, Point point, Resources resources, WallpaperManager wallpaperManager) {
-        super(str);
-        this.preferences = sharedPreferences;
-        this.defaultSize = point;
+    WallpaperSuggestThread(String name, SharedPreferences preferences, Point defaultSize, Resources resources, WallpaperManager wallpaperManager) {
+        super(name);
+        this.preferences = preferences;
+        this.defaultSize = defaultSize;
         this.resources = resources;
         this.wallpaperManager = wallpaperManager;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         int width;
         int height;
@@ -34,14 +35,13 @@ final class WallpaperSuggestThread extends Thread {
             width = this.preferences.getInt("wallpaper.width", this.defaultSize.x);
             height = this.preferences.getInt("wallpaper.height", this.defaultSize.y);
             // in landscape the saved width is never smaller than the default width
-            if (this.resources.getConfiguration().orientation == 2 && width < this.defaultSize.x) {
+            if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && width < this.defaultSize.x) {
                 width = this.defaultSize.x;
             }
         } else {
             width = this.defaultSize.x;
             height = this.defaultSize.y;
         }
-        new StringBuilder("in suggestWallpaperDimension,savedWidth : ").append(width).append("savedHeight: ").append(height);
         this.wallpaperManager.suggestDesiredDimensions(width, height);
     }
 }

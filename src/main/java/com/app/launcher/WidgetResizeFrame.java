@@ -6,7 +6,6 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -74,12 +73,12 @@ public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 	/**
 	 * The item's cells are marked free at once, so the resize can grow into its own current cells.
 	 */
-	public WidgetResizeFrame(Context context, BaseWidgetLayout item, CellLayout cellLayout, DragLayer dragLayout) {
+	public WidgetResizeFrame(Context context, BaseWidgetLayout item, CellLayout cellLayout, DragLayer dragLayer) {
 		super(context);
 		launcher = (Launcher) context;
 		this.cellLayout = cellLayout;
 		this.itemView = item;
-		this.dragLayer = dragLayout;
+		this.dragLayer = dragLayer;
 
 		// Without readable minimum spans for the provider, the widget may shrink to a single cell.
 		try {
@@ -238,10 +237,10 @@ public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 		int dX = 0;
 		int dY = 0;
 
-		int cellXRemainder, cellYRemainder;
+		int countX, countY;
 
-		cellXRemainder = cellLayout.getCountX();
-		cellYRemainder = cellLayout.getCountY();
+		countX = cellLayout.getCountX();
+		countY = cellLayout.getCountY();
 
 		if (Math.abs(xFraction) > snapThreshold) {
 			dX = Math.round(xFraction);
@@ -279,7 +278,7 @@ public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 			} else if (atRightEdge) {
 				// For right or bottom the span may not pass the last column or row, nor drop below
 				// the minimum span.
-				dX = Math.min(cellXRemainder - (cellX + spanX), dX);
+				dX = Math.min(countX - (cellX + spanX), dX);
 				dX = Math.max(-(lp.spanX - minCellWidth), dX);
 				spanXChange = dX;
 			}
@@ -290,7 +289,7 @@ public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 				dY = Math.max(-(lp.spanY - minCellHeight), dY);
 				spanYChange = -dY;
 			} else if (atBottomEdge) {
-				dY = Math.min(cellYRemainder - (cellY + spanY), dY);
+				dY = Math.min(countY - (cellY + spanY), dY);
 				dY = Math.max(-(lp.spanY - minCellHeight), dY);
 				spanYChange = dY;
 			}
@@ -370,15 +369,6 @@ public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 				(int) ((lastIconPadding.bottom * (spanY - 1) + lastIconPadding.top * spanY) / density),
 				(int) ((lastIconPadding.left * spanX + lastIconPadding.right * (spanX - 1)) / density),
 				(int) ((firstIconPadding.bottom * (spanY - 1) + firstIconPadding.top * spanY) / density));
-
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-			try {
-				int insetLeft = tmpRect.left;
-				int insetTop = tmpRect.top;
-				int insetRight = tmpRect.right;
-				int insetBottom = tmpRect.bottom;
-			} catch (Exception e) {
-			}
 	}
 
 	@Override
@@ -400,9 +390,7 @@ public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 		deltaX = 0;
 		deltaY = 0;
 
-		Runnable r = new LayoutRefreshRunnable(this);
-
-		post(r);
+		post(new LayoutRefreshRunnable(this));
 	}
 
 	/**
@@ -465,7 +453,6 @@ public final class WidgetResizeFrame extends AppWidgetResizeFrame {
 
 		oa.addUpdateListener(new LayoutAnimationUpdateListener(this));
 		AnimatorSet ab = AnimatorFactory.createAnimatorSet();
-		int api = android.os.Build.VERSION.SDK_INT;
 		ab.playTogether(oa, leftOa, rightOa, topOa, bottomOa);
 		ab.setDuration(animDuration);
 		ab.start();
