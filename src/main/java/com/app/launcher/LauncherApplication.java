@@ -66,8 +66,7 @@ public class LauncherApplication extends Application {
         // Runs on the loader thread, not the main thread.
         post(new LauncherInitTask(this));
         
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
-        if (p.getBoolean("pref_help_to_debug", false)) {
+        if (preferences.getBoolean("pref_help_to_debug", false)) {
             if (!DebugLogger.isRunning()) {
                 try {
                     DebugLogger.start(this);
