@@ -3,7 +3,7 @@ package com.app.launcher;
 import android.view.View;
 
 final class LayoutRunnable implements LayoutTask {
-    DragOptions callback;
+    DragOptions dragOptions;
     int endX;
     int endY;
     float[] values;
@@ -20,7 +20,7 @@ final class LayoutRunnable implements LayoutTask {
         endX = x;
         endY = y;
         view = v;
-        callback = dragOptions;
+        this.dragOptions = dragOptions;
     }
 
     @Override
@@ -42,6 +42,6 @@ final class LayoutRunnable implements LayoutTask {
         // The drop is flagged as a resize when the granted span differs from endX/endY. For
         // example, asking for 2x2 and getting 2x1.
         boolean resize = resultSpan[0] != endX || resultSpan[1] != endY;
-        workspace.dragTargetLayout.showDropOutline(view, workspace.dragOutline, workspace.targetCell[0], workspace.targetCell[1], resultSpan[0], resultSpan[1], resize, callback.getOffsetX(), callback.getOffsetY());
+        workspace.dragTargetLayout.showDropOutline(view, workspace.dragOutline, workspace.targetCell[0], workspace.targetCell[1], resultSpan[0], resultSpan[1], resize, dragOptions.getOffsetX(), dragOptions.getOffsetY());
     }
 }
