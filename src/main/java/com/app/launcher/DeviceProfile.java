@@ -319,7 +319,7 @@ final class DeviceProfile
     return padding;
   }
 
-  /** The one grid profile, reached through AppState under several names. */
+  /** This profile itself: the grid is its own device profile. */
   final DeviceProfile getDeviceProfile() {
     return this;
   }
