@@ -20,7 +20,7 @@ final class ApplyDesktopTextSizeDialogListener implements DialogInterface.OnClic
     public void onClick(DialogInterface dialog, int which) {
         // Progress is stored as a fraction, for example 80 stores 0.8, and the summary shows
         // "80%".
-        LauncherPreferences.setDesktopTextSize(this.activity, (float) (((double) this.seekBar.getProgress()) / 100.0d));
+        LauncherPreferences.setDesktopTextSize(this.activity, (float) (this.seekBar.getProgress() / 100.0d));
         this.settings.desktopTextSizePref.setSummary(this.seekBar.getProgress() + "%");
     }
 }

@@ -19,7 +19,7 @@ final class ApplyDockIconSizeDialogListener implements DialogInterface.OnClickLi
 
     public void onClick(DialogInterface dialog, int which) {
         // The 50 offset maps progress 0 to 0.5, and progress 70 stores 1.2 and shows "120%".
-        LauncherPreferences.setDockIconSize(this.activity, (float) (((double) (this.seekBar.getProgress() + 50)) / 100.0d));
+        LauncherPreferences.setDockIconSize(this.activity, (float) ((this.seekBar.getProgress() + 50) / 100.0d));
         this.settings.dockIconSizePref.setSummary((this.seekBar.getProgress() + 50) + "%");
     }
 }

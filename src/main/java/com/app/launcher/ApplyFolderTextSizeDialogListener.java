@@ -19,7 +19,7 @@ final class ApplyFolderTextSizeDialogListener implements DialogInterface.OnClick
 
     public void onClick(DialogInterface dialog, int which) {
         // Progress is stored as a fraction, for example 120 stores 1.2.
-        LauncherPreferences.setFolderTextSize(this.activity, (float) (((double) this.seekBar.getProgress()) / 100.0d));
+        LauncherPreferences.setFolderTextSize(this.activity, (float) (this.seekBar.getProgress() / 100.0d));
         this.settings.folderTextSizePref.setSummary(this.seekBar.getProgress() + "%");
     }
 }

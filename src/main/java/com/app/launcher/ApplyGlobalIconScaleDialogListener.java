@@ -19,7 +19,7 @@ final class ApplyGlobalIconScaleDialogListener implements DialogInterface.OnClic
 
     public void onClick(DialogInterface dialog, int which) {
         // The 50 offset maps progress 0 to 0.5; progress 50 stores 1.0.
-        LauncherPreferences.setGlobalIconScale(this.activity, (float) (((double) (this.seekBar.getProgress() + 50)) / 100.0d));
+        LauncherPreferences.setGlobalIconScale(this.activity, (float) ((this.seekBar.getProgress() + 50) / 100.0d));
         this.settings.globalIconScalePref.setSummary((this.seekBar.getProgress() + 50) + "%");
     }
 }

@@ -25,9 +25,9 @@ final class ApplyIconScaleDialogListener implements DialogInterface.OnClickListe
         // summary updated.
         if (this.preference == this.settings.desktopIconScalePref) {
             // Progress 30 stores 0.8 and shows "80%".
-            LauncherPreferences.setDesktopIconScale(this.activity, (float) (((double) (this.seekBar.getProgress() + 50)) / 100.0d));
+            LauncherPreferences.setDesktopIconScale(this.activity, (float) ((this.seekBar.getProgress() + 50) / 100.0d));
         } else if (this.preference == this.settings.folderIconScalePref) {
-            LauncherPreferences.setFolderIconScale(this.activity, (float) (((double) (this.seekBar.getProgress() + 50)) / 100.0d));
+            LauncherPreferences.setFolderIconScale(this.activity, (float) ((this.seekBar.getProgress() + 50) / 100.0d));
         }
         this.preference.setSummary((this.seekBar.getProgress() + 50) + "%");
     }

@@ -19,7 +19,7 @@ final class ApplyThemeTextSizeDialogListener implements DialogInterface.OnClickL
 
     public void onClick(DialogInterface dialog, int which) {
         // Progress is divided by 100 before storing, for example 90 stores 0.9.
-        LauncherPreferences.setThemeAllTextSize(this.activity, (float) (((double) this.seekBar.getProgress()) / 100.0d));
+        LauncherPreferences.setThemeAllTextSize(this.activity, (float) (this.seekBar.getProgress() / 100.0d));
         this.settings.themeAllTextSizePref.setSummary(this.seekBar.getProgress() + "%");
     }
 }
