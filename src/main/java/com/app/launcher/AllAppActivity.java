@@ -77,8 +77,8 @@ public class AllAppActivity extends Activity {
 
     // Collects all launchable activities and tells the handler once they are loaded.
     static void loadApps(AllAppActivity activity) {
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> list = activity.packageManager.queryIntentActivities(intent, 0);
         // An empty or null query result sends no message, so the handler is never told loading
         // finished.

@@ -196,8 +196,8 @@ public final class AppListModel {
     static List queryLauncherActivities(Context context, String packageName) {
         List activities;
         PackageManager manager = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setPackage(packageName);
         activities = manager.queryIntentActivities(intent, 0);
         if (activities == null) {

@@ -20,7 +20,7 @@ final class ClockReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        if ("android.intent.action.SCREEN_ON".equals(intent.getAction()))
+        if (Intent.ACTION_SCREEN_ON.equals(intent.getAction()))
         {
             this.clock.skipNextTick = true;
             // Creates the handler and ticker first if they do not exist yet.

@@ -1,6 +1,7 @@
 package com.app.launcher;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.provider.Settings;
@@ -42,7 +43,7 @@ public class DigitalClock extends TextView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		paused = false;
-		getContext().registerReceiver(receiver, new IntentFilter("android.intent.action.SCREEN_ON"));
+		getContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 		getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.TIME_12_24), true, observer);
 		initTicker();
 		ticker.run();
