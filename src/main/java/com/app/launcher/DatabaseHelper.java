@@ -64,7 +64,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void setFlagEmptyDb(boolean empty) {
-        context.getSharedPreferences("com.i.launcher.prefs", 0).edit()
+        context.getSharedPreferences("com.i.launcher.prefs", Context.MODE_PRIVATE).edit()
                 .putBoolean("EMPTY_DATABASE_CREATED", empty).commit();
     }
 
