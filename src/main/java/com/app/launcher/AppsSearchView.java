@@ -282,7 +282,7 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener 
                 // The runnable runs 100 ms after release. Any failure reaching the window handler
                 // is swallowed, for example when the context is not an Activity or the view is
                 // detached.
-                final Runnable runnable = new AppsSearchRunnable(this);
+                final Runnable runnable = new EnableTouchRunnable(this);
                 v.startAnimation(animUp);
                 try {
                     ((Activity) getContext()).getWindow().getDecorView().getHandler()

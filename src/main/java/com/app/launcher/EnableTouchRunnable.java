@@ -3,10 +3,10 @@ package com.app.launcher;
 /**
  * Runs 100 ms after a press is released and lets the next press animate.
  */
-final class AppsSearchRunnable implements Runnable {
+final class EnableTouchRunnable implements Runnable {
     final AppsSearchView view;
 
-    AppsSearchRunnable(AppsSearchView view) {
+    EnableTouchRunnable(AppsSearchView view) {
         this.view = view;
     }
 
