@@ -15,7 +15,7 @@ final class OpenNotificationSettingsListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialogInterface, int i) {
         // From API 18 the notification listener settings open; older versions get accessibility
         // settings instead.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.settings.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         } else {
             this.settings.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));

@@ -41,7 +41,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             this.launcher.userPresent = true;
             // Below API 21 the launcher is brought to the front again after unlock.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 NotificationService.bringLauncherToFront(this.launcher);
             }
 

@@ -130,7 +130,7 @@ final class WallpaperOffsetController {
             try {
                 // From API 16 the offset and steps come from the workspace's WallpaperOffsetFrame,
                 // not this controller. Below 16 this controller's own offset is used.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     compat.workspace.wallpaperManager.setWallpaperOffsets(compat.workspace.windowToken, compat.workspace.wallpaperOffset.getCurrentOffset(), 0.5f);
                     compat.workspace.wallpaperOffset.updateWallpaperSteps();
                 } else {

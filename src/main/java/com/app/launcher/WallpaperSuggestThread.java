@@ -31,7 +31,7 @@ final class WallpaperSuggestThread extends Thread {
         int height;
         // Only on SDK above 16 are the saved sizes read; older versions always use the default
         // size.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             width = this.preferences.getInt("wallpaper.width", this.defaultSize.x);
             height = this.preferences.getInt("wallpaper.height", this.defaultSize.y);
             // in landscape the saved width is never smaller than the default width
