@@ -155,10 +155,6 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- click records, analytics
 
     public static void recordClick(Preference preference) {
-        onPreferenceClicked(preference);
-    }
-
-    public static void onPreferenceClicked(Preference preference) {
         EventLogger.logEvent("KKSetting", preference.getKey());
     }
 
@@ -172,10 +168,6 @@ public class LauncherSetting extends PreferenceActivity {
 
     public static void logEvent(String category, String action) {
         EventLogger.logEvent(category, action);
-    }
-
-    public static void logEventWithLabel(String category, String label) {
-        EventLogger.logEvent(category, label);
     }
 
     /** Stores a string setting; the settings screen must have been opened once. */
