@@ -16,7 +16,7 @@ final class BindWidgetTask implements Runnable {
 	public void run() {
 		final ModelCallbacks current = this.loader.tryGetCallbacks(this.callbacks);
 		if (current != null) {
-			current.bindFolder(this.widget);
+			current.bindAppWidget(this.widget);
 		}
 	}
 }

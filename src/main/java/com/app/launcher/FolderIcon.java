@@ -496,7 +496,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
                         provider = new FolderPreviewFanned(this, (byte) 0);
                         break;
                     case 1:
-                        provider = new SquarePreviewStyle(this, (byte) 0);
+                        provider = new SquarePreviewStyle(this);
                         break;
                     case 2:
                         provider = new FolderPreview2x2(this, (byte) 0);

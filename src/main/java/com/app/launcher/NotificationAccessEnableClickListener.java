@@ -7,12 +7,12 @@ import com.i.accessibility.NotificationAccessibilityService;
 final class NotificationAccessEnableClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    NotificationAccessEnableClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    NotificationAccessEnableClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Unchecking disables the service; any exception from disabling is swallowed so the click
         // still completes.
         if (!this.settings.unreadNotificationPref.isChecked()) {

@@ -10,9 +10,9 @@ final class OpenAppClickListener implements View.OnClickListener {
     final AppsSearchListAdapter adapter;
     private final AppInfo info;
 
-    OpenAppClickListener(AppsSearchListAdapter appsSearchAdapter2, AppInfo appInfo) {
-        this.adapter = appsSearchAdapter2;
-        this.info = appInfo;
+    OpenAppClickListener(AppsSearchListAdapter adapter, AppInfo info) {
+        this.adapter = adapter;
+        this.info = info;
     }
 
     public final void onClick(View v) {

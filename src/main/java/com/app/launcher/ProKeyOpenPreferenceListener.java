@@ -8,12 +8,12 @@ import com.i.launcher.util.SystemUtils;
 final class ProKeyOpenPreferenceListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    ProKeyOpenPreferenceListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ProKeyOpenPreferenceListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Records the click, then opens the store listing for the pro key package.
         SystemUtils.openGooglePlay((Context) this.settings, "com.i.launcher.prokey");
         return false;

@@ -5,13 +5,13 @@ import android.preference.Preference;
 final class ShowSettingClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    ShowSettingClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ShowSettingClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // The same activity serves as both arguments of the static helper.
         LauncherSetting.showSetting(this.settings, this.settings);
         return false;

@@ -5,13 +5,13 @@ import android.preference.Preference;
 final class ToggleLauncherClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    ToggleLauncherClickListener(LauncherSetting settings2) {
-        this.settings = settings2;
+    ToggleLauncherClickListener(LauncherSetting settings) {
+        this.settings = settings;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.recordClick(preference);
         // Delegates the toggle to the static helper after recording the click.
         LauncherSetting.toggleLauncher(this.settings);
         return false;
