@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 1-4 and 6 of issue 8: all apps in both styles, search, open, long-press menu, hidden apps. */
+/** All apps in both styles, search, open, long-press menu, hidden apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class AllappsAllAppsTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5 of issue 8: the apps pickers. */
+/** The apps pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class AllappsPickersTest {
 

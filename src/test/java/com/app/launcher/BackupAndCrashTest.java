@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.BackupDataOutputFactory;
 
-/** Issue 13 jobs 4 and 5: the manifest's backup agent runs its backup; a crash opens ACRA's dialog. */
+/** The manifest's backup agent runs its backup; a crash opens ACRA's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupAndCrashTest {
 

@@ -55,7 +55,7 @@ public class FoldersOpenCloseTest {
         assertSame(icon, launcher.getWorkspace().getViewForInfo(icon.getFolderInfo()));
     }
 
-    /** Issue 18 job 3: the open folder lies within the screen, and a touch outside it closes it. */
+    /** The open folder lies within the screen, and a touch outside it closes it. */
     @Test
     public void openFolderFitsTheScreenAndATouchOutsideClosesIt() {
         Launcher launcher = startLauncher();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 4 job 6: the first draw runs the deferred start-up; the edit-mode buttons reach the launcher. */
+/** The first draw runs the deferred start-up; the edit-mode buttons reach the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class HomeEditModeTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 4 job 4: pinch, shove and twist on the desktop run the actions set for them. */
+/** Pinch, shove and twist on the desktop run the actions set for them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class HomeGesturesTest {
@@ -80,7 +80,7 @@ public class HomeGesturesTest {
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
-    /** Issue 18 job 1: pinching in opens edit mode, and the last finger lifting does not close it as a tap. */
+    /** Pinching in opens edit mode, and the last finger lifting does not close it as a tap. */
     @Test
     public void pinchInOpensEditMode() throws Exception {
         ComponentName game = ModelTestSupport.installApp(RuntimeEnvironment.getApplication(), "com.test.game", "Game", false);

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Issue 4 job 3: swiping turns pages, the indicator and the wallpaper follow, home returns to the home page. */
+/** Swiping turns pages, the indicator and the wallpaper follow, home returns to the home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class HomePagesTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Issue 4 job 1: the home activity starts, loads the default desktop and binds it, again after a restart. */
+/** The home activity starts, loads the default desktop and binds it, again after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class HomeStartTest {
@@ -95,7 +95,7 @@ public class HomeStartTest {
         assertNotNull(iconOf(again.get(), game));
     }
 
-    /** Issue 17 job 5: hidden apps stay off the desktop on a reload and after a restart; their rows stay. */
+    /** Hidden apps stay off the desktop on a reload and after a restart; their rows stay. */
     @Test
     public void hiddenAppsStayHiddenOnReloadAndRestart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 2: tapping an icon starts its app and records the launch; a missing app is reported. */
+/** Tapping an icon starts its app and records the launch; a missing app is reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class HomeTapTest {

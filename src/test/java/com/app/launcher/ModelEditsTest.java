@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Issue 3 job 4: adding, moving, updating and deleting items and folders reach the database. */
+/** Adding, moving, updating and deleting items and folders reach the database. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelEditsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.HashSet;
 
-/** Issue 3 jobs 2 and 3: a first start writes the default desktop, and every start loads and binds it. */
+/** A first start writes the default desktop, and every start loads and binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelLoadTest {
     Context context;

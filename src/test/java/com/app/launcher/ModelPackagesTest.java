@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 3 job 5: installed and removed apps reach the app list, the database, the bound items and the usage records;
- *  issue 17 jobs 1-3: and the started launcher's desktop. */
+/** Installed and removed apps reach the app list, the database, the bound items and the usage records;
+ *  and the started launcher's desktop. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelPackagesTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3 job 6: the provider's calls on content://com.i.launcher.settings/table[/id][?notify=]. */
+/** The provider's calls on content://com.i.launcher.settings/table[/id][?notify=]. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelProviderTest {
 

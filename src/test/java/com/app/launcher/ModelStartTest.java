@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Issue 3 job 1: the application starts through the manifest, first and later starts. */
+/** The application starts through the manifest, first and later starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelStartTest {
 
@@ -52,7 +52,7 @@ public class ModelStartTest {
         assertFalse(prefs.getBoolean("key_new_install", true));
     }
 
-    /** Issue 17 job 6: a first start fills the default tools folder; "Hide apps" opens its list, the lock nothing answers is reported. */
+    /** A first start fills the default tools folder; "Hide apps" opens its list, the lock nothing answers is reported. */
     @Test
     @Config(shadows = HomeStartTest.Wallpaper.class)
     public void firstStartFillsTheToolsFolderWhoseHideAppsOpensItsList() throws Exception {

@@ -111,7 +111,7 @@ public class SettingsValuesTest {
         assertEquals(1.2f * settings.getResources().getInteger(R.integer.config_icon_size), LauncherAppState.getInstance().getDynamicGrid().iconSize, 0.01f);
     }
 
-    /** Issue 18 job 5: with "hide the notification bar" checked the launcher's window is full screen, and not once unchecked. */
+    /** With "hide the notification bar" checked the launcher's window is full screen, and not once unchecked. */
     @Test
     @org.robolectric.annotation.Config(shadows = HomeStartTest.Wallpaper.class)
     public void hidingTheNotificationBarMakesTheLauncherFullScreen() {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12 job 1: the launcher's start posts the notification toolbar while its setting is on. */
+/** The launcher's start posts the notification toolbar while its setting is on. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsToolbarStartTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 13 job 2: a notification event marks the app's icon on the launcher, a window event clears it. */
+/** A notification event marks the app's icon on the launcher, a window event clears it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class UnreadBadgeTest {

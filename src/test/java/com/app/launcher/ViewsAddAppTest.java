@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5 job 5: a long press on the desktop lists the apps; the chosen one goes to the first free cell of the page; a full page takes none. */
+/** A long press on the desktop lists the apps; the chosen one goes to the first free cell of the page; a full page takes none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class ViewsAddAppTest {
@@ -66,7 +66,7 @@ public class ViewsAddAppTest {
         assertEquals(count, page.getShortcutsAndWidgets().getChildCount());
     }
 
-    /** Issue 17 job 4: the chosen app shows its label and its icon from the icon cache, and its row keeps the title. */
+    /** The chosen app shows its label and its icon from the icon cache, and its row keeps the title. */
     @Test
     public void chosenAppShowsItsLabelAndIconAndSavesItsTitle() {
         android.content.Context context = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import com.i.launcher.setting.prefs.LauncherPreferences;
 
 import java.time.Duration;
 
-/** Issue 5: moving desktop items by drag and drop, the app-info target, the locked desktop. */
+/** Moving desktop items by drag and drop, the app-info target, the locked desktop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class ViewsDragTest {

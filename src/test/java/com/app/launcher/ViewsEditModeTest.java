@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 5 job 3: in edit mode the chosen home page is where the home button goes; a long press on settings opens the system's. */
+/** In edit mode the chosen home page is where the home button goes; a long press on settings opens the system's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeStartTest.Wallpaper.class)
 public class ViewsEditModeTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 7 job 1: a widget from the widget list (own or system) is placed, saved, and back after a restart. */
+/** A widget from the widget list (own or system) is placed, saved, and back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsAddTest {
 

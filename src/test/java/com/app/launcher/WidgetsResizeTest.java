@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 7 job 2: a dropped widget shows the resize frame; dragging its edge widens the widget, which is saved.
+ * A dropped widget shows the resize frame; dragging its edge widens the widget, which is saved.
  * A widget dropped on the remove target leaves with its row and frees its id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class WidgetsResizeTest {
         assertEquals(2, c.getInt(0));
         c.close();
 
-        // Issue 18 job 2: with the frame still shown, dragging its bottom edge makes the widget taller.
+        // With the frame still shown, dragging its bottom edge makes the widget taller.
         x = (frame.getLeft() + frame.getRight()) / 2;
         y = frame.getBottom() - 4;
         cell = page.getCellHeight() + page.getHeightGap();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 job 6: the cleaner shows the memory in use, cleans and tells what it freed; the battery tile opens the battery saver. */
+/** The cleaner shows the memory in use, cleans and tells what it freed; the battery tile opens the battery saver. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarCleanerTest {
 

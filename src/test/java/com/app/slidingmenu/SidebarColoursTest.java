@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11 job 7: the menu takes the colour wallpaper's colour, and the frame the sidebar colour unless it is the default grey. */
+/** The menu takes the colour wallpaper's colour, and the frame the sidebar colour unless it is the default grey. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarColoursTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 11 job 5: "+" opens the app picker; the app chosen is stored and shown, also after a restart. */
+/** "+" opens the app picker; the app chosen is stored and shown, also after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarFavoritesTest {
 

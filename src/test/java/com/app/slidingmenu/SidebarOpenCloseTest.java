@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 11 job 1: a swipe from the edge opens the sidebar and refreshes its sections; closing it, or a launch from it, closes them. */
+/** A swipe from the edge opens the sidebar and refreshes its sections; closing it, or a launch from it, closes them. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarOpenCloseTest {
 

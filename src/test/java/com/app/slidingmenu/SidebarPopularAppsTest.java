@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 11 job 3: the popular-app buttons open their apps and the torch; a long press gives a button another app. */
+/** The popular-app buttons open their apps and the torch; a long press gives a button another app. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarPopularAppsTest {
 

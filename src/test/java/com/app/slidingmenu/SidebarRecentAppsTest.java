@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 11 job 4: recent and smart apps come from the recorded launches; the tips button explains them. */
+/** Recent and smart apps come from the recorded launches; the tips button explains them. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarRecentAppsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11 job 2: the quick toggles show the device's state, follow it, and a tap changes it. */
+/** The quick toggles show the device's state, follow it, and a tap changes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarTogglesTest {
 

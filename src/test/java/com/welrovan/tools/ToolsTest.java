@@ -112,7 +112,7 @@ public class ToolsTest {
         }
     }
 
-    /** Issue 28: "never" reaches the screen-off timeout even where the secure setting beside it can't be written. */
+    /** "never" reaches the screen-off timeout even where the secure setting beside it can't be written. */
     @Test
     @Config(shadows = ShadowSecureWithoutWriteRights.class)
     public void switcherSetsNeverWithoutTheRightToWriteSecureSettings() {
@@ -216,7 +216,7 @@ public class ToolsTest {
         assertTrue(red != ((ColorDrawable) adapter.getView(1, null, null).getBackground()).getColor());
     }
 
-    /** Issue 28: an app whose label is styled text gets its row in the CPU and hibernate lists. */
+    /** An app whose label is styled text gets its row in the CPU and hibernate lists. */
     @Test
     public void rowsTakeAStyledAppLabel() {
         ApplicationInfo info = new ApplicationInfo();
@@ -253,7 +253,7 @@ public class ToolsTest {
         HibernateActivity.isHibernating = false;
     }
 
-    /** Issue 28: below API 16 the first tap shows the help; hibernation starts from its OK alone, once. */
+    /** Below API 16 the first tap shows the help; hibernation starts from its OK alone, once. */
     @Test
     public void hibernateOnAnOldPhoneStartsFromTheHelpsOkOnly() throws Exception {
         installUserApp("com.example.running", "Running");

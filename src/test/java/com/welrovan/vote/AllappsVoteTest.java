@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 8 job 7: the uninstall survey shows its choices and submits the picked one with the typed text. */
+/** The uninstall survey shows its choices and submits the picked one with the typed text. */
 @RunWith(RobolectricTestRunner.class)
 public class AllappsVoteTest {
 

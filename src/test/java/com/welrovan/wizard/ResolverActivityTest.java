@@ -81,7 +81,7 @@ public class ResolverActivityTest {
         assertTrue(preferred.isEmpty());
     }
 
-    /** Issue 19 job 3: the guide, hidden and placed again by a later layout pass, stays until its fade ends. */
+    /** The guide, hidden and placed again by a later layout pass, stays until its fade ends. */
     @Test
     public void theGuidePlacedAgainStaysUntilItsFadeEnds() {
         ShadowChoreographer.setPaused(true); // frames follow the clock, so the fade keeps its 10 s delay

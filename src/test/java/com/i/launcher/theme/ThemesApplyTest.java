@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Issue 10 job 3: a theme app asks the launcher to apply its theme. */
+/** A theme app asks the launcher to apply its theme. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ThemesTestSupport.PackContexts.class, ThemesTestSupport.Wallpapers.class})

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10 jobs 1 and 4: the icon theme is chosen in the settings. */
+/** The icon theme is chosen in the settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ThemesTestSupport.PackContexts.class, ThemesTestSupport.Wallpapers.class})

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 10 job 2: the icon cache draws app icons from the saved icon theme's filter. */
+/** The icon cache draws app icons from the saved icon theme's filter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ThemesTestSupport.PackContexts.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3 job 1: the update check at start asks the update server (the stand-in) and tells of a newer version. */
+/** The update check at start asks the update server (the stand-in) and tells of a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelUpdateCheckTest {
     Context context;

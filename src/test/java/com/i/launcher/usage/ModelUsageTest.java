@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** Issue 3 job 1: the usage records read by the recent, favourite and folder-preview orderings. */
+/** The usage records read by the recent, favourite and folder-preview orderings. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelUsageTest {
 

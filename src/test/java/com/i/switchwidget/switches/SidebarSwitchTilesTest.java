@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 11 job 9: the quick-switch screen shows each tile's state; a tap toggles it and the tile follows. */
+/** The quick-switch screen shows each tile's state; a tap toggles it and the tile follows. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarSwitchTilesTest {
 	ViewGroup grid;

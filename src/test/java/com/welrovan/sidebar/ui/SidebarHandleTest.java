@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 11 job 8: the sidebar service shows the edge handle; it guides once, opens its sections on a tap and hides itself. */
+/** The sidebar service shows the edge handle; it guides once, opens its sections on a tap and hides itself. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarHandleTest {
 
@@ -98,7 +98,7 @@ public class SidebarHandleTest {
 		assertTrue(overlay.collapsed);
 	}
 
-	/** Issue 28: with overlays on, the dim view lies over the selected section, the bottom one included. */
+	/** With overlays on, the dim view lies over the selected section, the bottom one included. */
 	@Test
 	public void theDimOverlayCoversTheSelectedBottomSection() {
 		HandleOverlay overlay = new HandleOverlay(RuntimeEnvironment.getApplication());
@@ -109,7 +109,7 @@ public class SidebarHandleTest {
 		assertEquals(210, ((ViewGroup.MarginLayoutParams) overlay.sectionOverlay.getLayoutParams()).topMargin);
 	}
 
-	/** Issue 19 job 4: the settings screen's checkbox turns the handle on, with the opacity chosen beside it. */
+	/** The settings screen's checkbox turns the handle on, with the opacity chosen beside it. */
 	@Test
 	public void theSettingsScreenTurnsTheHandleOnWithItsOpacity() {
 		SidebarService service = Robolectric.buildService(SidebarService.class).create().get();

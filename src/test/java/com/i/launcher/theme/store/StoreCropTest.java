@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 10 job 6: an image picked from the gallery is cropped and set as the wallpaper. */
+/** An image picked from the gallery is cropped and set as the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoreTestSupport.Wallpaper.class)
 public class StoreCropTest {
@@ -74,7 +74,7 @@ public class StoreCropTest {
         assertTrue(WallpaperFiles.listThumbs().toString().contains("thumb/beach.png"));
     }
 
-    /** Issue 19 job 5: an image that can't be read ends the crop without a crash; the spinner goes, nothing is set. */
+    /** An image that can't be read ends the crop without a crash; the spinner goes, nothing is set. */
     @Test
     public void unreadableImageEndsTheCropWithoutAWallpaper() throws Exception {
         Uri gone = Uri.fromFile(new File(context.getCacheDir(), "gone.png"));
@@ -86,7 +86,7 @@ public class StoreCropTest {
         assertNull(StoreTestSupport.Wallpaper.bitmap);
     }
 
-    /** Job 6, local list: a kept wallpaper opens in the viewer, is set, and is deleted with a long press. */
+    /** Local list: a kept wallpaper opens in the viewer, is set, and is deleted with a long press. */
     @Test
     public void keptWallpaperIsOpenedSetAndDeleted() throws Exception {
         WallpaperCropperActivity.onWallpaperApplied(context, image());
@@ -113,7 +113,7 @@ public class StoreCropTest {
         assertEquals(WallpaperFiles.listThumbs().size() + 1, local.getAdapter().getCount());
     }
 
-    /** Job 6, local list: scrolling recycles the choose cell and the wallpaper cells, and each keeps its own layout. */
+    /** Local list: scrolling recycles the choose cell and the wallpaper cells, and each keeps its own layout. */
     @Test
     public void recycledCellsOfTheLocalListKeepTheirOwnLayout() throws Exception {
         WallpaperCropperActivity.onWallpaperApplied(context, image());

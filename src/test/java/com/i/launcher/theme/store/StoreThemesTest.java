@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10 job 5: the store opens from the launcher's wallpaper button and applies an installed theme. */
+/** The store opens from the launcher's wallpaper button and applies an installed theme. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreThemesTest {
     static final String PKG = "com.kk.launcher.theme.sea";

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 10 job 6: the wallpapers the server lists are shown, and the one opened is set as the wallpaper. */
+/** The wallpapers the server lists are shown, and the one opened is set as the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoreTestSupport.Wallpaper.class)
 public class StoreWallpapersTest {
